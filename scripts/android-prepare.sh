@@ -55,4 +55,6 @@ aapt package -f -m --auto-add-overlay \
   -I "$FRAMEWORK" \
   -J "$GEN" --custom-package com.BririVik "${extra[@]}" "${assets[@]}" \
   -F "$TARGET/resources.ap_"
+# the project keeps its own com.BririVik.Manifest (the C2D_MESSAGE permission name): drop aapt's copy
+rm -f "$GEN/com/BririVik/Manifest.java"
 echo "android-prepare: R.java for app + ${#pkgs[@]} library packages (${pkgs[*]}); resources in $TARGET/resources.ap_"
