@@ -145,16 +145,11 @@ public class QBChatService {
     }
 
     /**
-     * Stops receiving; the next getInstance() makes a new service with no chats or listeners.
+     * Stops receiving. The chats and their listeners stay, for the next login.
      */
     public void destroy() {
         loggedIn = false;
         stopPoller();
-        synchronized (QBChatService.class) {
-            if (instance == this) {
-                instance = null;
-            }
-        }
     }
 
     /**

@@ -18,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A one-to-one chat with the user whose chat id is the participant. Messages, typing
- * notifications and read receipts are sent through the backend's "send" call.
+ * notifications and read receipts are sent through the backend's "send" call; a message goes to
+ * its recipient id when it has one, else to the participant.
  */
 public class QBPrivateChat extends QBChat {
     private final int participant;
@@ -60,8 +61,10 @@ public class QBPrivateChat extends QBChat {
         if (message.getSenderId() == null) {
             message.setSenderId(me);
         }
-        message.setRecipientId(participant);
-        message.setDialogId(QBChatService.privateDialogId(me, participant));
+        if (message.getRecipientId() == null) {
+            message.setRecipientId(participant);
+        }
+        message.setDialogId(QBChatService.privateDialogId(me, message.getRecipientId()));
         QBChatService.send(message, new QBEntityCallback<Void>() {
             @Override
             public void onSuccess(Void result, Bundle params) {

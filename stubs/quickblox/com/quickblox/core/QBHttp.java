@@ -36,8 +36,6 @@ public final class QBHttp {
         }
     });
 
-    private static Handler mainHandler;
-
     /**
      * Session token and user id from the last successful "session" call.
      */
@@ -64,11 +62,11 @@ public final class QBHttp {
         userId = sessionUserId;
     }
 
-    public static synchronized Handler getMainHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
+    /**
+     * A new handler each time, so it always posts to the current main looper's queue.
+     */
+    public static Handler getMainHandler() {
+        return new Handler(Looper.getMainLooper());
     }
 
     /**
