@@ -1,0 +1,38 @@
+/* Part of the stand-in backend (see Main): §V app data, and the help pages (data file help.json). */
+package com.BririVik.backend;
+
+import org.json.JSONObject;
+
+public class MiscApi {
+
+	public static void register(Router r, Store s) {
+		r.on("get_all_data_for_app_id", q -> {
+			JSONObject app = new JSONObject(Store.data("app.json"));
+			if (!q.s("bundleId").equals(app.getString("bundleId"))) {
+				throw new Fail("Application not found.");
+			}
+			User u = q.userOrNull();
+			String invite = u == null ? q.st.baseUrl + "invite" : q.st.invitationUrl(u);
+			return J.o("bodytemplate", app.getString("bodytemplate").replace("{invitationUrl}", invite), "email", app.getString("email"),
+					"subject", app.getString("subject"), "appLogoUrl", app.getString("appLogoUrl"));
+		});
+		r.page("getHelpIconPageonWS.html", query -> {
+			JSONObject help = new JSONObject(Store.data("help.json"));
+			String page = query.getOrDefault("referencePage", "");
+			JSONObject p = help.optJSONObject(query.getOrDefault("langId", "1")) == null ? null
+					: help.getJSONObject(query.getOrDefault("langId", "1")).optJSONObject(page);
+			if (p == null) {
+				p = help.getJSONObject("pages").optJSONObject(page);
+			}
+			String title = p == null ? "Help" : p.getString("title");
+			String body = p == null ? "<p>No help is written for this page yet.</p>" : p.getString("body");
+			return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+					+ "<title>" + esc(title) + "</title></head><body data-help-type=\"" + esc(query.getOrDefault("helpType", "")) + "\"><h2>"
+					+ esc(title) + "</h2>" + body + "</body></html>";
+		});
+	}
+
+	static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+}
