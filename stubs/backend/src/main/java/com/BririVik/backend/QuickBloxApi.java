@@ -22,6 +22,8 @@ public class QuickBloxApi {
 			JSONObject u = users.first(x -> x.getString("login").equals(login));
 			if (u == null) {
 				u = users.add(J.o("login", login, "password", q.s("password"), "fullName", fullName(q.st, login)));
+			} else if (u.getString("password").isEmpty()) {
+				u.put("password", q.s("password"));
 			} else if (!u.getString("password").equals(q.s("password"))) {
 				throw new Fail(401, "wrong password");
 			}
@@ -158,5 +160,15 @@ public class QuickBloxApi {
 			}
 		}
 		return n;
+	}
+
+	/** The chat user id of a login (the app logs in to chat with its user id); the chat user is made when new. */
+	static int chatIdOf(Store st, Object login) {
+		String l = String.valueOf(login);
+		JSONObject u = st.table("qbUsers").first(x -> x.getString("login").equals(l));
+		if (u == null) {
+			u = st.table("qbUsers").add(J.o("login", l, "password", "", "fullName", fullName(st, l)));
+		}
+		return u.getInt("id");
 	}
 }
