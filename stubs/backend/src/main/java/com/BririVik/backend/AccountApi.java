@@ -286,6 +286,7 @@ public class AccountApi {
 		if (code != null) {
 			useCode(code, u);
 		}
+		NotificationApi.welcome(q.st, u);
 		return J.o("errormessage", "Registration successful.", "isFromSocialMedia", u.fromSocialMedia);
 	}
 
