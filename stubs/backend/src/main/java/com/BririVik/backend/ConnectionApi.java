@@ -218,19 +218,28 @@ public class ConnectionApi {
 				return "Request sent successfully.";
 			}
 			case "accepted": {
-				if (link == null) {
-					throw new Fail("There is no request to accept.");
-				}
-				link.put("status", "Accepted").put("updatedDate", Store.now());
-				if (kind.equals("network")) {
+				boolean invited = false;
+				if (kind.equals("network") && iAmUser) {
+					// an invitation of one of my businesses to the network
 					for (JSONObject b : st.table("links").where(x -> x.getString("fromType").equals("business") && x.getString("toType").equals("network")
 							&& J.same(x.get("toId"), sentTo) && x.getString("status").equals("Pending"))) {
 						JSONObject e = st.table("enterprises").get(b.getString("fromId"));
-						if (e != null && J.same(e.optInt("ownerId"), sendBy)) {
-							b.put("status", "Accepted");
+						if (e != null && e.optInt("ownerId") == me.id && !J.same(b.get("sendBy"), me.id)) {
+							b.put("status", "Accepted").put("updatedDate", Store.now());
+							invited = true;
 						}
 					}
+					if (invited && link == null) {
+						link = st.setLink("user", sendBy, kind, sentTo, "Accepted", targetOwner);
+					}
 				}
+				if (link == null) {
+					throw new Fail("There is no request to accept.");
+				}
+				if (!invited && J.same(link.get("sendBy"), me.id)) {
+					throw new Fail("Your request is waiting to be accepted.");
+				}
+				link.put("status", "Accepted").put("updatedDate", Store.now());
 				User u = st.user(sendBy);
 				int tellUser = J.same(link.get("sendBy"), u.id) ? targetOwner : u.id;
 				String type = kind.equals("group") ? "Group Joined" : kind.equals("network") ? "Network Member Joined" : "Friend Request Accepted";
