@@ -163,7 +163,8 @@ public class Router {
 
 	void serveFile(HttpExchange ex) throws IOException {
 		try {
-			String name = ex.getRequestURI().getPath().substring("/files/".length());
+			// the app asks for thumbnails as /files/thumb_small/<name> (also thumb_medium, medium): the same file
+			String name = ex.getRequestURI().getPath().substring("/files/".length()).replaceFirst("^(thumb_small|thumb_medium|medium)/", "");
 			File f = new File(store.filesDir, name);
 			if (name.isEmpty() || name.contains("/") || name.contains("..") || !f.isFile()) {
 				send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
