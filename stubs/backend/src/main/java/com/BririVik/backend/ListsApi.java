@@ -46,7 +46,7 @@ public class ListsApi {
 			for (JSONObject i : q.st.table("industries").all()) {
 				if (i.getLong("added") >= from) {
 					out.put(J.o("industryId", String.valueOf(i.getInt("id")), "industry_name", i.getString("industry_name"),
-							"by_user_id", String.valueOf(i.optInt("by_user_id"))));
+							"by_user_id", i.optInt("by_user_id") == 0 ? "" : String.valueOf(i.optInt("by_user_id"))));
 				}
 			}
 			return J.o("industry_list", out, "syncTime", Store.format(SYNC_FORMAT, new Date(System.currentTimeMillis() + 1000)));
