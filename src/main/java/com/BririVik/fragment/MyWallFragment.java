@@ -147,7 +147,7 @@ public class MyWallFragment extends Fragment implements SwipeListener {
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // Image loading pauses only during a fling and resumes on idle or touch
                     // scrolling, so images scrolled past quickly are not loaded.
-                    if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                         ((MainActivity) getActivity()).imageLoader.pause();
                     } else {
                         ((MainActivity) getActivity()).imageLoader.resume();

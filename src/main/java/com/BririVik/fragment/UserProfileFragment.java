@@ -228,7 +228,7 @@ public class UserProfileFragment extends Fragment {
         if (!model.getBlock() && !TextUtils.isEmpty(model.getImagePath())) {
             ((MainActivity) getActivity()).imageLoader.displayImage(CommonUtils.getThumbImg(getActivity(), model.getImagePath()), mMainImageView, ((MainActivity) getActivity()).optionsPerson);
         } else {
-            ((MainActivity) getActivity()).imageLoader.displayImage("http://images.example/default/default_person_image.png", mMainImageView, ((MainActivity) getActivity()).optionsPerson);
+            mMainImageView.setImageResource(R.drawable.ic_default_person_image);
         }
 
         mBusinessesTextView.setText(translate("Businesses") + " (" + model.getConnectedToMyBusinessCount() + ")");

@@ -85,8 +85,16 @@ public class EventListModel {
         this.latitude = latitude;
     }
 
+    public String getLatitude() {
+        return latitude;
+    }
+
     public void setLongitude(String longitude) {
         this.longitude = longitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
     }
 
     public String getName() {

@@ -180,6 +180,10 @@ public class EventModel {
         this.isSearchFromPublic = isSearchFromPublic;
     }
 
+    public String getIsSearchFromPublic() {
+        return isSearchFromPublic;
+    }
+
     public int getJabberID() {
         return jabberID;
     }

@@ -182,6 +182,10 @@ public class ProfileModel {
         this.connectedToMyGroupCount = connectedToMyGroupCount;
     }
 
+    public int getConnectedToMyGroupCount() {
+        return connectedToMyGroupCount;
+    }
+
     public int getConnectedToMyNetworkCount() {
         return connectedToMyNetworkCount;
     }
@@ -722,6 +726,10 @@ public class ProfileModel {
         this.skillArrayList = skillArrayList;
     }
 
+    public ArrayList<EducationAndSkillModel> getSkillArrayList() {
+        return skillArrayList;
+    }
+
     public void setSkype(String skype) {
         this.skype = skype;
     }
@@ -740,6 +748,10 @@ public class ProfileModel {
 
     public void setuFriendsCount(int uFriendsCount) {
         this.uFriendsCount = uFriendsCount;
+    }
+
+    public int getuFriendsCount() {
+        return uFriendsCount;
     }
 
     public void setUpdatedDate(String updatedDate) {
