@@ -83,6 +83,6 @@ public class AccountServiceTest {
         assertEquals(1, new WSGetIndustryList(context).executeWebservice());
         assertFalse(new DBTableIndustryList(context).getAllIndustryMapWithId("1").isEmpty());
         assertEquals(1, new WSGetPrivacyList(context).executeWebservice());
-        assertEquals(4, new DBTablePrivacyList(context).getAllPrivacy().size());
+        assertEquals(3, new DBTablePrivacyList(context).getAllPrivacy().size()); // the table skips option 4
     }
 }

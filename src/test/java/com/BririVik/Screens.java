@@ -19,6 +19,13 @@ public final class Screens {
     private Screens() {
     }
 
+    /** Gives the app's package a signature, as an installed (signed) app has: SplashActivity digests it. */
+    public static void signPackage() {
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature("0a1b2c3d")};
+    }
+
     /** Runs the main looper (and its delayed tasks) until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

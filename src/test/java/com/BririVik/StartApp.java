@@ -18,6 +18,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Backend.start();
+        Screens.signPackage();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 1; screen != null && step <= 5; step++) {
             String name = screen.getClass().getSimpleName();
