@@ -11,7 +11,8 @@ import java.util.Scanner;
 
 /** Starts the backend replacement (stubs/backend) once per test JVM, on the port that R.string.ws_url names. */
 public final class Backend {
-    public static final int PORT = 8765;
+    public static final int PORT = java.net.URI.create(
+            org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.ws_url)).getPort();
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
     private static Process process;
 
