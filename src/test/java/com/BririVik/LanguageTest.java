@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The app language: the background download when the network comes up, and choosing a language from sign-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = AtNameResources.class)
 public class LanguageTest {
     private Context app;
 

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The first-run tour, from the start of the app to the main screen, and the helpers the account tests share. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = AtNameResources.class)
 public class TourTest {
 
     @Before
