@@ -71,8 +71,16 @@ public class TourTest {
         return email;
     }
 
-    /** Waits a little more than the app's one-second click guard, then clicks. */
-    static void click(View v) throws InterruptedException {
+    /**
+     * Waits a little more than the app's one-second click guard, then clicks. The guard's last-click time is static
+     * and the test clock starts again in each test, so a time left by an earlier test is cleared first.
+     */
+    static void click(View v) throws Exception {
+        java.lang.reflect.Field last = com.BririVik.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        if (last.getLong(null) > android.os.SystemClock.elapsedRealtime()) {
+            last.setLong(null, 0L);
+        }
         Screens.waitFor(() -> false, 1100);
         assertTrue("click not handled", v.performClick());
     }

@@ -76,9 +76,9 @@ public class WSGetLatestWebSaysCount {
                 // next line.
                 Preferences.setPreference(context, context.getString(R.string.pref_key_app_id), jsObjectMain.getString(context.getString(R.string.pref_key_app_id)));
                 Preferences.setPreference(context, context.getString(R.string.pref_key_is_club_manager), jsObjectMain.getBoolean(context.getString(R.string.pref_key_is_club_manager)));
-                // These two flags are set on every success, whatever the response holds.
-                Preferences.setPreference(context, context.getString(R.string.pref_key_is_paid_user), true);
-                Preferences.setPreference(context, context.getString(R.string.pref_key_is_on_grace_period), false);
+                // The membership flags, under their preference keys too; an absent flag is false.
+                Preferences.setPreference(context, context.getString(R.string.pref_key_is_paid_user), jsObjectMain.optBoolean(context.getString(R.string.pref_key_is_paid_user)));
+                Preferences.setPreference(context, context.getString(R.string.pref_key_is_on_grace_period), jsObjectMain.optBoolean(context.getString(R.string.pref_key_is_on_grace_period)));
 
                 // A missing array leaves imageList untouched, possibly null. A present one
                 // replaces it with a new list.

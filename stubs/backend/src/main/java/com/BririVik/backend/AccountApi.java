@@ -14,6 +14,9 @@ public class AccountApi {
 	static final String APP_BLOCKED = "User is block for this application. You may use activation code get permission to access this application.";
 	static final String BAD_SPONSOR = "Invalid sponsor ID.";
 	static final String BAD_CODE = "Invalid activation code.";
+	static final String MEMBERSHIP_EXPIRED = "Your membership is not activated/expired. Do you want to active/renew it now?";
+	static final String EXPIRED_TEXT = "Your membership has expired. Please ask your club manager to renew it.";
+	static final String GRACE_TEXT = "Your membership has expired and is in its grace period. Please renew it soon.";
 
 	public static void register(Router r, Store s) {
 		r.on("login", q -> login(q));
@@ -123,7 +126,7 @@ public class AccountApi {
 			User u = q.user();
 			return J.o("ispasswordexists", !u.password.isEmpty(), "count", String.valueOf(QuickBloxApi.unreadFor(q.st, u)),
 					"profile_image_path", u.imagePath, "isContributor", String.valueOf(u.contributor), "name", u.name,
-					"app_id", u.appId, "is_club_manager", u.clubManager, "is_paid_user", u.paidUser, "theme_color", u.themeColor,
+					"app_id", u.appId, "is_club_manager", u.clubManager, "is_paid_user", u.paidUser, "is_on_grace_period", u.onGracePeriod, "theme_color", u.themeColor,
 					"image_details", new JSONArray());
 		});
 		r.on("required_to_create_net_ent", q -> {
@@ -165,7 +168,7 @@ public class AccountApi {
 			return null;
 		});
 
-		// Test-only (never called by the app): sets a member's paid or club-manager flag.
+		// Test-only (never called by the app): sets a member's paid, club-manager or membership flag.
 		r.test("set_flag", q -> {
 			User u = q.st.userByLogin(q.s("email"));
 			if (u == null) {
@@ -179,6 +182,12 @@ public class AccountApi {
 				case "is_club_manager":
 					u.clubManager = v;
 					u.appId = v ? new JSONObject(Store.data("app.json")).getString("appId") : "";
+					break;
+				case "is_on_grace_period":
+					u.onGracePeriod = v;
+					break;
+				case "is_membership_expired":
+					u.membershipExpired = v;
 					break;
 				default:
 					throw new Fail(400, "unknown flag");
@@ -204,6 +213,9 @@ public class AccountApi {
 		if (u.blockedApps.contains(bundle)) {
 			throw new Fail(APP_BLOCKED);
 		}
+		if (u.membershipExpired) {
+			throw new Fail(0, MEMBERSHIP_EXPIRED, J.o("errorDisplayMessage", EXPIRED_TEXT));
+		}
 		Store.Session ss = q.st.newSession(u);
 		ss.deviceId = q.s("deviceId");
 		ss.deviceType = q.s("deviceType");
@@ -216,7 +228,7 @@ public class AccountApi {
 		for (JSONObject st : q.st.table("stickers").where(x -> x.optInt("userId") == u.id)) {
 			custom.put(J.o("id", st.getInt("id"), "userId", u.id, "categoryId", st.optString("categoryId"), "stickerImageUrl", st.getString("stickerImageUrl")));
 		}
-		return J.o("isFromSocialMedia", u.fromSocialMedia, "user_login_id", login, "authToken", ss.token, "userId", String.valueOf(u.id),
+		return J.o("errorDisplayMessage", u.onGracePeriod ? GRACE_TEXT : "", "isFromSocialMedia", u.fromSocialMedia, "user_login_id", login, "authToken", ss.token, "userId", String.valueOf(u.id),
 				"emailAddress", u.email, "ibnid", u.ibnId, "currentUtcDateTime", Store.now(), "is_contributer", u.contributor,
 				"show_tutorial", u.showTutorial, "notificationcount", String.valueOf(unread), "is_paid_user", u.paidUser,
 				"user_information", J.o("qrCode", QrCode.url(q.st, "U#" + u.id), "login_user_name", u.name, "imagePath", u.imagePath,

@@ -29,6 +29,9 @@ public class User {
 	public boolean paidUser;
 	public boolean clubManager;
 	public boolean contributor;
+	/** Membership past its end: still open during the grace period, closed once expired. Only a test sets these. */
+	public boolean onGracePeriod;
+	public boolean membershipExpired;
 	/** The branded app whose codes this member manages (club manager screens). */
 	public String appId = "";
 	/** Bundle ids of the apps this member may not use. */
