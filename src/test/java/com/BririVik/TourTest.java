@@ -72,6 +72,18 @@ public class TourTest {
     }
 
     /**
+     * The language download a device does on its first start (LanguageService, started when the network comes up):
+     * the default language's labels land in the local table.
+     */
+    static void downloadLanguages() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(com.BririVik.service.LanguageService.class).create().startCommand(0, 1);
+        assertTrue(Screens.waitFor(() -> !Preferences.getPreference(app, app.getString(R.string.pref_key_language_id)).isEmpty()
+                && new com.BririVik.database.DBTableLangTranslation(app).getTranslateLanguageMap(
+                        Preferences.getPreference(app, app.getString(R.string.pref_key_language_id))) != null, 10000));
+    }
+
+    /**
      * Waits a little more than the app's one-second click guard, then clicks. The guard's last-click time is static
      * and the test clock starts again in each test, so a time left by an earlier test is cleared first.
      */
