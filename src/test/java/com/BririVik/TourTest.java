@@ -80,7 +80,7 @@ public class TourTest {
         Robolectric.buildService(com.BririVik.service.LanguageService.class).create().startCommand(0, 1);
         assertTrue(Screens.waitFor(() -> !Preferences.getPreference(app, app.getString(R.string.pref_key_language_id)).isEmpty()
                 && new com.BririVik.database.DBTableLangTranslation(app).getTranslateLanguageMap(
-                        Preferences.getPreference(app, app.getString(R.string.pref_key_language_id))) != null, 10000));
+                        Preferences.getPreference(app, app.getString(R.string.pref_key_language_id))).isEmpty() == false, 10000));
     }
 
     /**

@@ -159,11 +159,11 @@ public class DBTableLangTranslation extends DBAdapter {
 
 
     /**
-     * Builds the label-to-translation map for one language. It returns null, not an empty map,
-     * when the language has no rows. A label that repeats keeps the last row's translation.
+     * Builds the label-to-translation map for one language; it is empty when the language has no
+     * rows, so the lookups fall back to the label. A label that repeats keeps the last row's translation.
      */
     public HashMap<String, String> getTranslateLanguageMap(String languageID) {
-        HashMap<String, String> languageMap = null;
+        HashMap<String, String> languageMap = new HashMap<>();
         Cursor languageCursor = null;
         try {
 
