@@ -1,6 +1,7 @@
-/* Part of the stand-in backend (see Main): §V app data, and the help pages (data file help.json). */
+/* Part of the stand-in backend (see Main): §V app data, the daily guide, and the help pages (data file help.json). */
 package com.BririVik.backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MiscApi {
@@ -15,6 +16,31 @@ public class MiscApi {
 			String invite = u == null ? q.st.baseUrl + "invite" : q.st.invitationUrl(u);
 			return J.o("bodytemplate", app.getString("bodytemplate").replace("{invitationUrl}", invite), "email", app.getString("email"),
 					"subject", app.getString("subject"), "appLogoUrl", app.getString("appLogoUrl"));
+		});
+		r.on("daily_guide", q -> {
+			User me = q.user();
+			JSONArray referral = new JSONArray(), recommended = new JSONArray();
+			int businesses = 0;
+			for (JSONObject e : q.st.table("enterprises").all()) {
+				if (e.optInt("ownerId") == me.id) {
+					continue;
+				}
+				businesses++;
+				String id = String.valueOf(e.getInt("id"));
+				JSONObject b = J.o("business_id", id, "enterpriseId", e.getInt("id"), "enterpriseName", e.optString("name"),
+						"industry_name", e.optString("industry_name"), "region", e.optString("region"), "country", e.optString("country"),
+						"imagePath", e.optString("imagePath"), "profileType", "business", "enterprise_user_id", String.valueOf(e.optInt("ownerId")),
+						"enterpriseIbnId", e.optString("ibnId"), "qrcode", QrCode.url(q.st, "B#" + id));
+				// a connected business can be sent a referral; the others are recommended
+				(q.st.linked("user", me.id, "business", id) ? referral : recommended).put(b);
+			}
+			int networks = q.st.table("networks").where(n -> n.optInt("ownerId") != me.id).size();
+			return J.o("isBusinessAvailable", q.st.table("enterprises").first(e -> e.optInt("ownerId") == me.id) != null,
+					"isNetworkAvailable", q.st.table("networks").first(n -> n.optInt("ownerId") == me.id) != null,
+					"isGroupAvailable", q.st.table("groups").first(g -> g.optInt("ownerId") == me.id) != null,
+					"isRadarAvailable", q.st.table("walls").first(w -> w.optInt("ownerId") == me.id) != null,
+					"businessCount", String.valueOf(businesses), "networkCount", String.valueOf(networks),
+					"sendReferralBusinessList", referral, "recommendedBusinessList", recommended);
 		});
 		r.page("getHelpIconPageonWS.html", query -> {
 			JSONObject help = new JSONObject(Store.data("help.json"));
