@@ -93,6 +93,14 @@ public class PostTest {
                     + (sort == null ? "" : " order by " + sort), args);
         }
 
+        /** A file handed to the camera app stays that file (the media scan finds nothing to index yet). */
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
         @Override
         public String getType(Uri uri) {
             return null;
@@ -120,8 +128,23 @@ public class PostTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        freshProcess();
         Media.reset();
         Robolectric.setupContentProvider(Media.class, "media");
+    }
+
+    /**
+     * Each test is a new start of the app, but the JVM keeps the app's static state: the last accepted tap
+     * (compared with a clock that starts again at each test) and the favourites lists are cleared as a new process has them.
+     */
+    static void freshProcess() throws Exception {
+        java.lang.reflect.Field last = com.BririVik.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        com.BririVik.utils.Global.mUserFavouriteArrayList.clear();
+        com.BririVik.utils.Global.mBusinessFavouriteArrayList.clear();
+        com.BririVik.utils.Global.mNetworkFavouriteArrayList.clear();
+        com.BririVik.utils.Global.mGroupFavouriteArrayList.clear();
     }
 
     /** A picture on the device (a small PNG) and a 3 s clip, in the media store. */
@@ -150,8 +173,10 @@ public class PostTest {
         return s;
     }
 
+    /** Lets 1.1 s of the device's clock pass: the app ignores a tap within a second of the last one. */
     static void pause() throws InterruptedException {
-        Screens.waitFor(() -> false, 1100);
+        Screens.waitFor(() -> false, 500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
     }
 
     static Fragment top(MainActivity main) {
@@ -232,6 +257,111 @@ public class PostTest {
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
     }
 
+    /** Takes a photo with the camera app (the test writes the picture where the app asked for it). */
+    static void takePhoto(MainActivity main, View addImage) throws Exception {
+        pause();
+        addImage.performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        pause();
+        choose.findViewById(R.id.tv_camera_dialog_camera).performClick();
+        Intent capture = Screens.nextStarted(main, 2000);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** Records a clip through VideoCaptionCameraActivity (the camera app's recording is written by the test). */
+    static void recordClip(MainActivity main, View addVideo) throws Exception {
+        pause();
+        addVideo.performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        pause();
+        choose.findViewById(R.id.tv_camera_dialog_camera).performClick();
+        Intent open = Screens.nextStarted(main, 2000);
+        assertEquals(VideoCaptionCameraActivity.class.getName(), open.getComponent().getClassName());
+        Activity recorder = Robolectric.buildActivity(VideoCaptionCameraActivity.class, open).setup().get();
+        Intent capture = Screens.nextStarted(recorder, 2000);
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            o.write("recorded clip".getBytes("UTF-8"));
+        }
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, null);
+        pause();
+        recorder.findViewById(R.id.tv_done_activity_video_caption_gallery).performClick();
+        assertTrue(recorder.isFinishing());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+    }
+
+    /** Opens a gallery the way a scanned QR code does ("B#12" opens business 12). */
+    static void scan(MainActivity main, String code) throws Exception {
+        pause();
+        main.findViewById(R.id.iv_scan_qrcode_activity_main).performClick();
+        Intent scan = Screens.nextStarted(main, 2000);
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        Screens.waitFor(() -> false, 1500);
+    }
+
+    /** Fills the new display's title and description, submits, and answers the success dialog; returns its text. */
+    static String submit(MainActivity main, View form, String title, String description) throws Exception {
+        ((EditText) form.findViewById(R.id.et_title_fragment_add_new_post)).setText(title);
+        ((EditText) form.findViewById(R.id.et_description_fragment_add_new_post)).setText(description);
+        pause();
+        form.findViewById(R.id.tv_submit_fragment_add_new_post).performClick();
+        assertTrue(Screens.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_ok_dialog_okcancel) != null;
+        }, 10000));
+        Dialog done = ShadowDialog.getLatestDialog();
+        String text = ((TextView) done.findViewById(R.id.tv_text_dialog_okcancel)).getText().toString();
+        pause();
+        done.findViewById(R.id.tv_ok_dialog_okcancel).performClick();
+        return text;
+    }
+
+    /** The published displays of a gallery, as the backend lists them. */
+    static JSONArray displays(String type, String id) {
+        WSGetGalleryDetail gallery = new WSGetGalleryDetail(RuntimeEnvironment.getApplication());
+        assertEquals(1, gallery.executeWebservice(id, "publish", type, "0", ""));
+        return gallery.getJsonPostArray() == null ? new JSONArray() : gallery.getJsonPostArray();
+    }
+
+    /** A business of the signed-in member, created as the business screen does. */
+    static String newBusiness(String name) {
+        com.BririVik.model.ProfileModel m = new com.BririVik.model.ProfileModel();
+        m.setEnterpriseName(name);
+        m.setCountry("Malaysia");
+        m.setMessengerIdArrayList(new java.util.ArrayList<>());
+        com.BririVik.webservice.WSAddOrUpdateBusiness ws = new com.BririVik.webservice.WSAddOrUpdateBusiness(RuntimeEnvironment.getApplication());
+        assertEquals(1, ws.executeWebservice(m, false));
+        return ws.getEnterpriseId();
+    }
+
+    /** A network owned by one of the member's businesses, created as the network screen does. */
+    static String newNetwork(String businessId, String name) throws Exception {
+        com.BririVik.model.ProfileModel m = new com.BririVik.model.ProfileModel();
+        m.setEnterpriseId(businessId);
+        m.setNetworkName(name);
+        m.setCountry("Malaysia");
+        m.setMessengerIdArrayList(new java.util.ArrayList<>());
+        com.BririVik.webservice.WSAddOrUpdateNetwork ws = new com.BririVik.webservice.WSAddOrUpdateNetwork(RuntimeEnvironment.getApplication());
+        assertEquals(1, ws.executeWebservice(m, false));
+        return String.valueOf(ws.getNetworkJsonObject().getJSONObject("network_master").getInt("club_id"));
+    }
+
+    /** A group of the member, created as the group screen does. */
+    static String newGroup(String name) throws Exception {
+        com.BririVik.model.ProfileModel m = new com.BririVik.model.ProfileModel();
+        m.setGroupName(name);
+        m.setCountry("Malaysia");
+        com.BririVik.webservice.WSAddOrEditGroup ws = new com.BririVik.webservice.WSAddOrEditGroup(RuntimeEnvironment.getApplication());
+        assertEquals(1, ws.executeWebservice(m, false));
+        return ws.getGroupJsonObject().getJSONObject("groupMaster").getString("groupId");
+    }
+
     @Test
     public void userAddsADisplayWithAPictureAndAClip() throws Exception {
         Session me = member("Amina");
@@ -269,5 +399,89 @@ public class PostTest {
         assertEquals(1, post.getJSONArray("image_list").length());
         assertEquals(40, post.getJSONArray("image_list").getJSONObject(0).getInt("image_width"));
         assertEquals(1, post.getJSONArray("video_list").length());
+    }
+
+    @Test
+    public void businessAddsADisplayWithACameraPhotoAndARecordedClip() throws Exception {
+        Session me = member("Bilal");
+        MainActivity main = me.openMain();
+        String business = newBusiness("Bilal Dates");
+        scan(main, "B#" + business);
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.BusinessGalleryFragment, 3000));
+        pause();
+        top(main).getView().findViewById(R.id.tv_post_display_fragment_business_gallery).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof AddNewPostFragment, 3000));
+        View form = top(main).getView();
+        takePhoto(main, form.findViewById(R.id.iv_add_image_fragment_add_new_post));
+        recordClip(main, form.findViewById(R.id.iv_add_video_fragment_add_new_post));
+        assertTrue(Screens.waitFor(() -> ((android.view.ViewGroup) form.findViewById(R.id.ll_images_fragment_add_new_post)).getChildCount() == 1, 3000));
+        assertEquals("Display posted successfully.", submit(main, form, "Fresh dates", "Harvest of the week."));
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.BusinessGalleryFragment, 3000));
+
+        JSONArray posts = displays("business", business);
+        assertEquals(1, posts.length());
+        assertEquals("Bilal Dates", posts.getJSONObject(0).getString("enterpriseName"));
+        assertEquals(64, posts.getJSONObject(0).getJSONArray("image_list").getJSONObject(0).getInt("image_width"));
+        assertEquals(1, posts.getJSONObject(0).getJSONArray("video_list").length());
+        assertEquals(0, displays("user", me.userId).length());
+    }
+
+    @Test
+    public void networkAndGroupAddDisplaysWithVideoLinks() throws Exception {
+        Session me = member("Chadia");
+        MainActivity main = me.openMain();
+        String network = newNetwork(newBusiness("Chadia Crafts"), "Makers Circle");
+        String group = newGroup("Book Club");
+
+        scan(main, "N#" + network);
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.NetworkGalleryFragment, 3000));
+        pause();
+        top(main).getView().findViewById(R.id.tv_post_both_display_fragment_netowrk_gallery).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof AddNewPostFragment, 3000));
+        View form = top(main).getView();
+        ((EditText) form.findViewById(R.id.et_video_url1_fragment_add_new_post)).setText("https://www.youtube.com/watch?v=a1B2c3D4e5F");
+        assertEquals("Display posted successfully.", submit(main, form, "Meet-up", "First Friday."));
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.NetworkGalleryFragment, 3000));
+
+        scan(main, "G#" + group);
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.GroupGalleryFragment, 3000));
+        pause();
+        top(main).getView().findViewById(R.id.tv_post_both_display_fragment_group_gallery).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof AddNewPostFragment, 3000));
+        assertEquals("Display posted successfully.", submit(main, top(main).getView(), "Next book", "We read in June."));
+
+        JSONObject n = displays("network", network).getJSONObject(0);
+        assertEquals("Meet-up", n.getString("post_title"));
+        assertEquals("https://www.youtube.com/watch?v=a1B2c3D4e5F", n.getString("vurl_1"));
+        assertEquals("Makers Circle", n.getString("network_name"));
+        JSONObject g = displays("group", group).getJSONObject(0);
+        assertEquals("Next book", g.getString("post_title"));
+        assertEquals("Book Club", g.getString("group_name"));
+    }
+
+    /** The form refuses an empty title, then an empty description, then a link that is not a YouTube one; nothing is sent. */
+    @Test
+    public void incompleteDisplayIsRefused() throws Exception {
+        Session me = member("Dawud");
+        MainActivity main = me.openMain();
+        pause();
+        main.findViewById(R.id.tv_post_display_fragment_user_gallery).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof AddNewPostFragment, 3000));
+        View form = top(main).getView();
+        String[][] cases = {{"  ", "About it", "", "Please enter post title."}, {"Title", "", "", "Please enter post Details"},
+                {"Title", "About it", "https://example.com/clip", "Please enter valid youtube video url."}};
+        for (String[] c : cases) {
+            ((EditText) form.findViewById(R.id.et_title_fragment_add_new_post)).setText(c[0]);
+            ((EditText) form.findViewById(R.id.et_description_fragment_add_new_post)).setText(c[1]);
+            ((EditText) form.findViewById(R.id.et_video_url1_fragment_add_new_post)).setText(c[2]);
+            pause();
+            form.findViewById(R.id.tv_submit_fragment_add_new_post).performClick();
+            Screens.waitFor(() -> false, 300);
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertEquals(c[3], ((TextView) d.findViewById(R.id.tv_text_dialog_okcancel)).getText().toString());
+            d.dismiss();
+        }
+        assertTrue(top(main) instanceof AddNewPostFragment);
+        assertEquals(0, displays("user", me.userId).length());
     }
 }
