@@ -201,6 +201,25 @@ public class PostTest {
         return false;
     }
 
+    /** The visible text view of the tree that shows exactly this text, or null. */
+    static TextView text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = text(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
     /** True when a row of the list (built as the list builds it, scrolled into view or not) shows the text. */
     static boolean listShows(View list, String text) {
         android.widget.ListAdapter a = ((android.widget.AbsListView) list).getAdapter();
@@ -362,6 +381,68 @@ public class PostTest {
         return ws.getGroupJsonObject().getJSONObject("groupMaster").getString("groupId");
     }
 
+    /** A published display with pictures and clips, sent as the post screens send it (WSAddPost); returns its id. */
+    static String newDisplay(String type, String byId, String title, int pictures, int clips) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload");
+        dir.mkdirs();
+        java.util.ArrayList<com.BririVik.model.PostImageListModel> images = new java.util.ArrayList<>(), videos = new java.util.ArrayList<>();
+        for (int i = 1; i <= pictures; i++) {
+            com.BririVik.model.PostImageListModel m = new com.BririVik.model.PostImageListModel();
+            m.id = "image" + i;
+            m.imageUrl = new File(dir, "p" + i + ".png").getPath();
+            try (FileOutputStream o = new FileOutputStream(m.imageUrl)) {
+                Bitmap.createBitmap(10 * i, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+            }
+            images.add(m);
+        }
+        for (int i = 1; i <= clips; i++) {
+            com.BririVik.model.PostImageListModel m = new com.BririVik.model.PostImageListModel();
+            m.id = "video" + i;
+            m.videoUrl = new File(dir, "v" + i + ".mp4").getPath();
+            try (FileOutputStream o = new FileOutputStream(m.videoUrl)) {
+                o.write(("clip " + i).getBytes("UTF-8"));
+            }
+            videos.add(m);
+        }
+        com.BririVik.model.PostDetailModel post = new com.BririVik.model.PostDetailModel();
+        post.setPostTitle(title);
+        post.setDescription("About " + title);
+        post.setPublish(true);
+        assertEquals(1, new com.BririVik.webservice.WSAddPost(RuntimeEnvironment.getApplication())
+                .executeWebservice(post, byId, type, images, videos, false, "", ""));
+        JSONArray all = displays(type, byId);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("post_title").equals(title)) {
+                return String.valueOf(all.getJSONObject(i).getInt("post_id"));
+            }
+        }
+        throw new AssertionError("display not listed: " + title);
+    }
+
+    /** The display as the detail screen reads it from the backend (WSGetPostDetail). */
+    static JSONObject detail(String type, String byId, String postId) {
+        com.BririVik.webservice.WSGetPostDetail ws = new com.BririVik.webservice.WSGetPostDetail(RuntimeEnvironment.getApplication());
+        int code = ws.executeWebservice(byId, postId, type);
+        return code == 1 ? ws.getPostDetailJson() : null;
+    }
+
+    /** Taps the title of a display in the gallery on top (the row built as the gallery's list builds it). */
+    static void openFromGallery(MainActivity main, int listId, String title) throws Exception {
+        pause();
+        android.widget.ListView list = top(main).getView().findViewById(listId);
+        assertTrue(Screens.waitFor(() -> listShows(list, title), 5000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView titleView = text(row, title);
+            if (titleView != null) {
+                titleView.performClick(); // the row's title view (the adapter renumbers its id)
+                break;
+            }
+        }
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.PostDetailFragment
+                && shows(top(main).getView(), title), 5000));
+    }
+
     @Test
     public void userAddsADisplayWithAPictureAndAClip() throws Exception {
         Session me = member("Amina");
@@ -483,5 +564,62 @@ public class PostTest {
         }
         assertTrue(top(main) instanceof AddNewPostFragment);
         assertEquals(0, displays("user", me.userId).length());
+    }
+
+    /** The owner edits a display (new title, one picture replaced, the clip re-recorded) from its detail screen, then deletes it. */
+    @Test
+    public void ownerEditsThenDeletesADisplay() throws Exception {
+        Session me = member("Elif");
+        deviceMedia();
+        String id = newDisplay("user", me.userId, "Old title", 2, 1);
+        JSONObject before = detail("user", me.userId, id);
+        MainActivity main = me.openMain();
+        openFromGallery(main, R.id.lv_fragment_user_gallery, "Old title");
+        pause();
+        top(main).getView().findViewById(R.id.f_btn_edit_fragment_post_detail).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.EditPostFragment, 3000));
+        View form = top(main).getView();
+        android.view.ViewGroup images = form.findViewById(R.id.ll_images_fragment_edit_post);
+        android.view.ViewGroup videos = form.findViewById(R.id.ll_videos_fragment_edit_post);
+        EditText title = form.findViewById(R.id.et_title_fragment_edit_post);
+        assertTrue(Screens.waitFor(() -> title.getText().toString().equals("Old title") && images.getChildCount() == 2, 5000));
+        assertEquals(1, videos.getChildCount());
+
+        title.setText("New title");
+        pause();
+        images.getChildAt(1).findViewById(R.id.iv_delete_row_post_image).performClick();
+        pause();
+        videos.getChildAt(0).findViewById(R.id.iv_delete_row_post_video).performClick();
+        pickPicture(main, form.findViewById(R.id.iv_add_image_fragment_edit_post));
+        recordClip(main, form.findViewById(R.id.iv_add_video_fragment_edit_post));
+        assertEquals(2, images.getChildCount());
+        pause();
+        form.findViewById(R.id.tv_submit_fragment_edit_post).performClick();
+        assertTrue(Screens.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tv_ok_dialog_okcancel) != null;
+        }, 10000));
+        assertEquals("Display updated successfully.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text_dialog_okcancel)).getText().toString());
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog_okcancel).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.PostDetailFragment && shows(top(main).getView(), "New title"), 5000));
+
+        JSONObject after = detail("user", me.userId, id);
+        JSONArray oldImages = before.getJSONArray("image_list"), newImages = after.getJSONArray("image_list");
+        assertEquals(2, newImages.length());
+        assertEquals(oldImages.getJSONObject(0).toString(), newImages.getJSONObject(0).toString());
+        assertEquals(oldImages.getJSONObject(1).getString("image_id"), newImages.getJSONObject(1).getString("image_id"));
+        assertEquals(40, newImages.getJSONObject(1).getInt("image_width"));
+        assertEquals(1, after.getJSONArray("video_list").length());
+        assertTrue(!before.getJSONArray("video_list").getJSONObject(0).getString("video_url")
+                .equals(after.getJSONArray("video_list").getJSONObject(0).getString("video_url")));
+
+        pause();
+        top(main).getView().findViewById(R.id.f_btn_delete_fragment_post_detail).performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.UserGalleryFragment, 5000));
+        assertEquals(0, displays("user", me.userId).length());
+        assertEquals(null, detail("user", me.userId, id));
     }
 }

@@ -153,6 +153,20 @@ public class PostApi {
 					"date", Store.now()));
 			return J.o("errormessage", "Thank you. Your report has been sent.");
 		});
+		r.page("display", query -> {
+			JSONObject p = s.table("posts").get(query.getOrDefault("post_id", ""));
+			if (p == null || !p.getBoolean("publish")) {
+				return "<!DOCTYPE html><html><body><p>This display is not available.</p></body></html>";
+			}
+			StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+					.append(MiscApi.esc(p.getString("title"))).append("</title></head><body><h2>").append(MiscApi.esc(p.getString("title")))
+					.append("</h2><p>").append(MiscApi.esc(p.getString("description"))).append("</p>");
+			JSONArray images = p.getJSONArray("images");
+			for (int i = 0; i < images.length(); i++) {
+				html.append("<img src=\"").append(MiscApi.esc(images.getJSONObject(i).getString("image_url"))).append("\">");
+			}
+			return html.append("</body></html>").toString();
+		});
 		r.on("get_admin_profile_data", q -> adminFeed(q));
 		r.on("get_all_country_state_list", q -> {
 			q.user();
@@ -198,12 +212,15 @@ public class PostApi {
 				.put("vurl1", q.s("vurl_1")).put("vurl2", q.s("vurl_2")).put("vurl3", q.s("vurl_3")).put("updated", Store.now());
 	}
 
-	/** File parts: "image<k>"/"video<k>" add media; a part named with an existing media id replaces it. */
+	/**
+	 * File parts: "image<k>"/"video<k>" add media; a part named with an existing media id replaces it
+	 * (a compressed clip that takes a freed id comes as "video_<id>").
+	 */
 	static void addMedia(Req q, JSONObject p, boolean edit) {
 		for (Map.Entry<String, Req.Upload> e : q.files.entrySet()) {
 			String name = e.getKey();
 			String url = q.st.saveFile(e.getValue().fileName, e.getValue().data);
-			JSONObject existing = edit ? findMedia(p, name) : null;
+			JSONObject existing = edit ? findMedia(p, name.startsWith("video_") ? name.substring(6) : name) : null;
 			if (existing != null) {
 				int[] wh = q.st.imageSize(url);
 				if (existing.has("video_url")) {
@@ -255,6 +272,11 @@ public class PostApi {
 				"isCommentUserBlock", a != null && viewer != null && Views.blocked(st, "user", viewer.id, a.id, "BLOCK"));
 	}
 
+	/** The web page of a published display (GET ibn/display); unpublished displays have none to share. */
+	static String shareLink(Store st, JSONObject p) {
+		return p.getBoolean("publish") ? st.baseUrl + "ibn/display?post_id=" + p.getInt("id") : "";
+	}
+
 	/** Details of a post for wall timelines. */
 	static JSONObject detailsOf(Store st, JSONObject p) {
 		return J.o("byId", p.getString("byId"), "postId", String.valueOf(p.getInt("id")), "postTitle", p.getString("title"),
@@ -276,7 +298,7 @@ public class PostApi {
 				"vurl_3", p.getString("vurl3"), "type", kind, "publish", p.getBoolean("publish"),
 				"total_comment_count", String.valueOf(comments(st, p.getInt("id")).size()),
 				"copy_post_status", p.optString("copyStatus"), "copy_post_id", p.optString("copyPostId"), "updated_date", p.getString("updated"),
-				"shared_link", "", "postLikeStatus", J.contains(p.getJSONArray("likes"), viewer.id) ? 1 : 0, "likesCount", p.getJSONArray("likes").length(),
+				"shared_link", shareLink(st, p), "postLikeStatus", J.contains(p.getJSONArray("likes"), viewer.id) ? 1 : 0, "likesCount", p.getJSONArray("likes").length(),
 				"image_list", new JSONArray(p.getJSONArray("images").toString()), "video_list", new JSONArray(p.getJSONArray("videos").toString()));
 		String ent = "", net = "", grp = "";
 		if (kind.equals("business")) {
