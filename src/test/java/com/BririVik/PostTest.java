@@ -622,4 +622,97 @@ public class PostTest {
         assertEquals(0, displays("user", me.userId).length());
         assertEquals(null, detail("user", me.userId, id));
     }
+
+    /** The view of the tree whose tag is this value (the comment rows tag their delete button with the comment id). */
+    static View tagged(View v, Object tag) {
+        if (tag.equals(v.getTag()) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View t = tagged(((android.view.ViewGroup) v).getChildAt(i), tag);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Another member's display: like and unlike, favourite, share, comment and delete the comment, report. */
+    @Test
+    public void readerLikesFavouritesSharesCommentsAndReportsADisplay() throws Exception {
+        Session author = member("Farid");
+        String id = newDisplay("user", author.userId, "Olive harvest", 1, 0);
+        Session reader = member("Gul");
+        MainActivity main = reader.openMain();
+        scan(main, "U#" + author.userId);
+        openFromGallery(main, R.id.lv_fragment_user_gallery, "Olive harvest");
+        View d = top(main).getView();
+
+        TextView likes = d.findViewById(R.id.tv_like_count_row_header_post_detail);
+        pause();
+        likes.performClick();
+        assertTrue(Screens.waitFor(() -> likes.getText().toString().equals("1"), 5000));
+        assertEquals(1, detail("user", author.userId, id).getInt("likesCount"));
+        pause();
+        likes.performClick();
+        assertTrue(Screens.waitFor(() -> likes.getText().toString().equals("0"), 5000));
+        assertEquals(0, detail("user", author.userId, id).getInt("likesCount"));
+
+        pause();
+        d.findViewById(R.id.cb_favourite_row_header_post_detail).performClick();
+        assertTrue(main.dbTablePostDetail.isPostFavourite(id, "user"));
+        assertTrue(com.BririVik.utils.Global.mUserFavouriteArrayList.contains(id));
+        assertEquals("UnFavourite", ((com.floatingmenulib.FloatingActionButton) d.findViewById(R.id.f_btn_edit_fragment_post_detail)).getLabelText());
+
+        pause();
+        d.findViewById(R.id.tv_share_row_header_post_detail).performClick();
+        Intent share = Screens.nextStarted(main, 2000);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String[] shared = share.getStringExtra(Intent.EXTRA_TEXT).split("\n");
+        assertEquals("Olive harvest", shared[0]);
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(shared[1]).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(page.next().contains("<h2>Olive harvest</h2>"));
+        }
+
+        pause();
+        d.findViewById(R.id.iv_add_comment_row_header_post_detail).performClick();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_footer_fragment_post_detail).getVisibility());
+        ((EditText) d.findViewById(R.id.et_comment_fragment_post_detail)).setText("Lovely trees");
+        pause();
+        d.findViewById(R.id.iv_add_comment_post_detail).performClick();
+        View comments = d.findViewById(R.id.lv_fragment_post_detail);
+        assertTrue(Screens.waitFor(() -> listShows(comments, "Lovely trees"), 5000));
+        JSONObject commented = detail("user", author.userId, id);
+        assertEquals("1", commented.getString("total_comment_count"));
+        String commentId = String.valueOf(commented.getJSONArray("comments_details").getJSONObject(0).getInt("comment_id"));
+        pause();
+        android.widget.ListAdapter rows = ((android.widget.ListView) comments).getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View delete = tagged(rows.getView(i, null, (android.view.ViewGroup) comments), commentId);
+            if (delete != null) {
+                delete.performClick();
+                break;
+            }
+        }
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> !listShows(comments, "Lovely trees"), 5000));
+        assertEquals("0", detail("user", author.userId, id).getString("total_comment_count"));
+
+        pause();
+        d.findViewById(R.id.iv_report_row_header_post_detail).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.PostReportFragment, 3000));
+        View r = top(main).getView();
+        ((EditText) r.findViewById(R.id.et_name_fragment_post_report)).setText("Gul");
+        ((EditText) r.findViewById(R.id.et_document_number_fragment_post_report)).setText("A1234567");
+        ((EditText) r.findViewById(R.id.et_contact_number_fragment_post_report)).setText("5551234");
+        ((EditText) r.findViewById(R.id.et_email_fragment_post_report)).setText("gul@example.com");
+        ((EditText) r.findViewById(R.id.et_remark_fragment_post_report)).setText("Copied from my page.");
+        r.findViewById(R.id.iv_flag_1_fragment_post_report).performClick();
+        pause();
+        r.findViewById(R.id.tv_submit_fragment_post_report).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.PostDetailFragment, 5000));
+    }
 }

@@ -4,7 +4,6 @@ package com.BririVik.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -127,21 +126,21 @@ public class PostApi {
 				throw new Fail(0, "Display not found.", J.o("currentUtcDateTime", Store.now()));
 			}
 			List<JSONObject> all = comments(q.st, p.getInt("id"));
+			// the client's count of comments when it loaded the display ("0": none yet, it takes all there are now)
 			int last = q.i("last_total_comment_count");
+			int known = last <= 0 ? all.size() : Math.min(last, all.size());
 			JSONArray fresh = new JSONArray();
-			for (int i = Math.max(0, last); i < all.size(); i++) {
+			for (int i = known; i < all.size(); i++) {
 				fresh.put(commentJson(q.st, all.get(i), u));
 			}
-			// pages count back from the newest comment known to the client
-			List<JSONObject> known = new ArrayList<>(all.subList(0, Math.min(Math.max(0, last), all.size())));
-			Collections.reverse(known);
+			// pages count back from the newest known comment; each page is in the order written (the app turns it round)
 			int page = Math.max(0, q.i("page"));
 			JSONArray list = new JSONArray();
-			for (int i = page * COMMENTS_PAGE; i < known.size() && i < (page + 1) * COMMENTS_PAGE; i++) {
-				list.put(commentJson(q.st, known.get(i), u));
+			for (int i = Math.max(0, known - (page + 1) * COMMENTS_PAGE); i < known - page * COMMENTS_PAGE; i++) {
+				list.put(commentJson(q.st, all.get(i), u));
 			}
 			return J.o("currentUtcDateTime", Store.now(), "total_comment_count", all.size(),
-					"last_comment_page_no", Math.max(0, (known.size() - 1) / COMMENTS_PAGE), "comments_list", list, "new_comment_list", fresh);
+					"last_comment_page_no", Math.max(0, (known - 1) / COMMENTS_PAGE), "comments_list", list, "new_comment_list", fresh);
 		});
 		r.on("set_flag_report_for_display", q -> {
 			User u = q.user();
@@ -322,7 +321,7 @@ public class PostApi {
 		List<JSONObject> cs = comments(st, p.getInt("id"));
 		JSONArray cj = new JSONArray();
 		if (detail) {
-			for (int i = cs.size() - 1; i >= 0 && cj.length() < COMMENTS_PAGE; i--) {
+			for (int i = Math.max(0, cs.size() - COMMENTS_PAGE); i < cs.size(); i++) {
 				cj.put(commentJson(st, cs.get(i), viewer));
 			}
 			o.put("enterprise_image_path", e == null ? "" : e.getString("imagePath")).put("isPublishGlobally", p.getBoolean("publishGlobally"))
