@@ -124,6 +124,11 @@ public class PostTest {
 
     @Before
     public void setUp() throws Exception {
+        prepare();
+    }
+
+    /** Backend up, permissions granted, a fresh start of the app and an empty media store. */
+    static void prepare() throws Exception {
         Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
