@@ -387,7 +387,7 @@ public class PostTest {
     }
 
     /** A published display with pictures and clips, sent as the post screens send it (WSAddPost); returns its id. */
-    static String newDisplay(String type, String byId, String title, int pictures, int clips) throws Exception {
+    static String newDisplay(String type, String byId, String title, int pictures, int clips, String... links) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload");
         dir.mkdirs();
         java.util.ArrayList<com.BririVik.model.PostImageListModel> images = new java.util.ArrayList<>(), videos = new java.util.ArrayList<>();
@@ -413,6 +413,7 @@ public class PostTest {
         post.setPostTitle(title);
         post.setDescription("About " + title);
         post.setPublish(true);
+        post.setVideoUrl1(links.length > 0 ? links[0] : "");
         assertEquals(1, new com.BririVik.webservice.WSAddPost(RuntimeEnvironment.getApplication())
                 .executeWebservice(post, byId, type, images, videos, false, "", ""));
         JSONArray all = displays(type, byId);
