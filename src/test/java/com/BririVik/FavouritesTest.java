@@ -129,4 +129,19 @@ public class FavouritesTest {
         assertFalse(main.dbTablePostDetail.isPostFavourite(parts, "business"));
         assertFalse(com.BririVik.utils.Global.mBusinessFavouriteArrayList.contains(parts));
     }
+
+    /** Without favourites the list says so and the filter has nothing to offer. */
+    @Test
+    public void noFavouritesNoFilter() throws Exception {
+        Session me = member("Qasim");
+        MainActivity main = me.openMain();
+        pause();
+        main.findViewById(R.id.ll_favourites_activity_main).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof FavouritesFragment, 3000));
+        View f = top(main).getView();
+        assertEquals(View.VISIBLE, f.findViewById(R.id.tv_no_record_fragment_favourites).getVisibility());
+        pause();
+        f.findViewById(R.id.tv_filter_fragment_favourites).performClick();
+        assertEquals("No filter list available.", PostTest.dialogText());
+    }
 }

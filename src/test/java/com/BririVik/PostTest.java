@@ -132,7 +132,6 @@ public class PostTest {
         Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         freshProcess();
         Media.reset();
         Robolectric.setupContentProvider(Media.class, "media");
@@ -140,9 +139,11 @@ public class PostTest {
 
     /**
      * Each test is a new start of the app, but the JVM keeps the app's static state: the last accepted tap
-     * (compared with a clock that starts again at each test) and the favourites lists are cleared as a new process has them.
+     * (compared with a clock that starts again at each test), the favourites lists and the open database helper
+     * (the database file of an earlier test) are cleared as a new process has them.
      */
     static void freshProcess() throws Exception {
+        com.BririVik.database.DBAdapter.mDBHelper = null;
         java.lang.reflect.Field last = com.BririVik.utils.CommonUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -720,5 +721,82 @@ public class PostTest {
         pause();
         r.findViewById(R.id.tv_submit_fragment_post_report).performClick();
         assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.PostDetailFragment, 5000));
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() || d.findViewById(R.id.tv_text_dialog_okcancel) == null ? ""
+                : ((TextView) d.findViewById(R.id.tv_text_dialog_okcancel)).getText().toString();
+    }
+
+    /**
+     * A reader gets no owner controls and cannot change the author's display or comment (the backend refuses
+     * too); an empty comment and a report without its category are refused.
+     */
+    @Test
+    public void readerCannotChangeTheAuthorsDisplayAndIncompleteInputIsRefused() throws Exception {
+        Session author = member("Nadia");
+        String id = newDisplay("user", author.userId, "Notice", 0, 0);
+        assertEquals(1, new com.BririVik.webservice.WSAddComment(RuntimeEnvironment.getApplication()).executeWebservice("Author note", id));
+        String commentId = String.valueOf(detail("user", author.userId, id).getJSONArray("comments_details").getJSONObject(0).getInt("comment_id"));
+        Session reader = member("Omar");
+        MainActivity main = reader.openMain();
+        scan(main, "U#" + author.userId);
+        openFromGallery(main, R.id.lv_fragment_user_gallery, "Notice");
+        View d = top(main).getView();
+        assertEquals(View.GONE, d.findViewById(R.id.f_btn_delete_fragment_post_detail).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.iv_edit_row_header_post_detail).getVisibility());
+        View comments = d.findViewById(R.id.lv_fragment_post_detail);
+        assertTrue(listShows(comments, "Author note"));
+        for (int i = 0; i < ((android.widget.ListView) comments).getAdapter().getCount(); i++) {
+            assertEquals(null, tagged(((android.widget.ListView) comments).getAdapter().getView(i, null, (android.view.ViewGroup) comments), commentId));
+        }
+        assertEquals(0, new com.BririVik.webservice.WSDeleteComment(main).executeWebservice(id, commentId));
+        assertEquals(0, new com.BririVik.webservice.WSDeletePost(main).executeWebservice("user", id, author.userId));
+        assertEquals("1", detail("user", author.userId, id).getString("total_comment_count"));
+
+        pause();
+        d.findViewById(R.id.iv_add_comment_row_header_post_detail).performClick();
+        ((EditText) d.findViewById(R.id.et_comment_fragment_post_detail)).setText("   ");
+        pause();
+        d.findViewById(R.id.iv_add_comment_post_detail).performClick();
+        assertEquals("Please enter text to comment", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pause();
+        d.findViewById(R.id.iv_report_row_header_post_detail).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.PostReportFragment, 3000));
+        View r = top(main).getView();
+        ((EditText) r.findViewById(R.id.et_name_fragment_post_report)).setText("Omar");
+        ((EditText) r.findViewById(R.id.et_document_number_fragment_post_report)).setText("B7654321");
+        ((EditText) r.findViewById(R.id.et_contact_number_fragment_post_report)).setText("5554321");
+        ((EditText) r.findViewById(R.id.et_email_fragment_post_report)).setText("omar@example.com");
+        ((EditText) r.findViewById(R.id.et_remark_fragment_post_report)).setText("Misleading.");
+        pause();
+        r.findViewById(R.id.tv_submit_fragment_post_report).performClick();
+        assertEquals("Please select report category", dialogText());
+        assertTrue(top(main) instanceof com.BririVik.fragment.PostReportFragment);
+    }
+
+    /** An unpublished display, opened by its owner from his unpublished list, has no link to share. */
+    @Test
+    public void unpublishedDisplayCannotBeShared() throws Exception {
+        Session me = member("Parveen");
+        String id = newDisplay("user", me.userId, "Draft plan", 0, 0);
+        com.BririVik.model.PostDetailModel draft = new com.BririVik.model.PostDetailModel();
+        draft.setPostId(id);
+        draft.setPostTitle("Draft plan");
+        draft.setDescription("Not ready.");
+        draft.setPublish(false);
+        assertEquals(1, new com.BririVik.webservice.WSAddPost(RuntimeEnvironment.getApplication())
+                .executeWebservice(draft, me.userId, "user", new java.util.ArrayList<>(), new java.util.ArrayList<>(), true, "", ""));
+        MainActivity main = me.openMain();
+        pause();
+        main.findViewById(R.id.f_btn_unpublish_fragment_user_gallery).performClick();
+        openFromGallery(main, R.id.lv_fragment_user_gallery, "Draft plan");
+        pause();
+        top(main).getView().findViewById(R.id.tv_share_row_header_post_detail).performClick();
+        assertEquals("This display can not be shared !", dialogText());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }
