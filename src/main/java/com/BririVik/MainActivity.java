@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Registered before super.onCreate, so fragments restored there are held too.
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
@@ -247,6 +247,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
                 heldFragments.remove(f);
             }
         }, false);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // This static field always points to the most recently created MainActivity. Snackbar
         // clicks are routed through it rather than through the activity that registered the

@@ -487,6 +487,10 @@ public class PostTest {
         assertEquals(1, post.getJSONArray("image_list").length());
         assertEquals(40, post.getJSONArray("image_list").getJSONObject(0).getInt("image_width"));
         assertEquals(1, post.getJSONArray("video_list").length());
+        // the clip went through MediaController's compression step (a copy here) and up unchanged
+        try (java.io.InputStream in = new java.net.URL(post.getJSONArray("video_list").getJSONObject(0).getString("video_url")).openStream()) {
+            assertEquals("not really a movie", new String(in.readAllBytes(), "UTF-8"));
+        }
     }
 
     @Test
