@@ -4,7 +4,6 @@ package com.BririVik.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -127,21 +126,21 @@ public class PostApi {
 				throw new Fail(0, "Display not found.", J.o("currentUtcDateTime", Store.now()));
 			}
 			List<JSONObject> all = comments(q.st, p.getInt("id"));
+			// the client's count of comments when it loaded the display ("0": none yet, it takes all there are now)
 			int last = q.i("last_total_comment_count");
+			int known = last <= 0 ? all.size() : Math.min(last, all.size());
 			JSONArray fresh = new JSONArray();
-			for (int i = Math.max(0, last); i < all.size(); i++) {
+			for (int i = known; i < all.size(); i++) {
 				fresh.put(commentJson(q.st, all.get(i), u));
 			}
-			// pages count back from the newest comment known to the client
-			List<JSONObject> known = new ArrayList<>(all.subList(0, Math.min(Math.max(0, last), all.size())));
-			Collections.reverse(known);
+			// pages count back from the newest known comment; each page is in the order written (the app turns it round)
 			int page = Math.max(0, q.i("page"));
 			JSONArray list = new JSONArray();
-			for (int i = page * COMMENTS_PAGE; i < known.size() && i < (page + 1) * COMMENTS_PAGE; i++) {
-				list.put(commentJson(q.st, known.get(i), u));
+			for (int i = Math.max(0, known - (page + 1) * COMMENTS_PAGE); i < known - page * COMMENTS_PAGE; i++) {
+				list.put(commentJson(q.st, all.get(i), u));
 			}
 			return J.o("currentUtcDateTime", Store.now(), "total_comment_count", all.size(),
-					"last_comment_page_no", Math.max(0, (known.size() - 1) / COMMENTS_PAGE), "comments_list", list, "new_comment_list", fresh);
+					"last_comment_page_no", Math.max(0, (known - 1) / COMMENTS_PAGE), "comments_list", list, "new_comment_list", fresh);
 		});
 		r.on("set_flag_report_for_display", q -> {
 			User u = q.user();
@@ -152,6 +151,20 @@ public class PostApi {
 					"documentNumber", q.s("documentNumber"), "reportCategory", q.i("reportCategory"), "email", q.s("email"), "name", q.s("name"),
 					"date", Store.now()));
 			return J.o("errormessage", "Thank you. Your report has been sent.");
+		});
+		r.page("display", query -> {
+			JSONObject p = s.table("posts").get(query.getOrDefault("post_id", ""));
+			if (p == null || !p.getBoolean("publish")) {
+				return "<!DOCTYPE html><html><body><p>This display is not available.</p></body></html>";
+			}
+			StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+					.append(MiscApi.esc(p.getString("title"))).append("</title></head><body><h2>").append(MiscApi.esc(p.getString("title")))
+					.append("</h2><p>").append(MiscApi.esc(p.getString("description"))).append("</p>");
+			JSONArray images = p.getJSONArray("images");
+			for (int i = 0; i < images.length(); i++) {
+				html.append("<img src=\"").append(MiscApi.esc(images.getJSONObject(i).getString("image_url"))).append("\">");
+			}
+			return html.append("</body></html>").toString();
 		});
 		r.on("get_admin_profile_data", q -> adminFeed(q));
 		r.on("get_all_country_state_list", q -> {
@@ -198,12 +211,15 @@ public class PostApi {
 				.put("vurl1", q.s("vurl_1")).put("vurl2", q.s("vurl_2")).put("vurl3", q.s("vurl_3")).put("updated", Store.now());
 	}
 
-	/** File parts: "image<k>"/"video<k>" add media; a part named with an existing media id replaces it. */
+	/**
+	 * File parts: "image<k>"/"video<k>" add media; a part named with an existing media id replaces it
+	 * (a compressed clip that takes a freed id comes as "video_<id>").
+	 */
 	static void addMedia(Req q, JSONObject p, boolean edit) {
 		for (Map.Entry<String, Req.Upload> e : q.files.entrySet()) {
 			String name = e.getKey();
 			String url = q.st.saveFile(e.getValue().fileName, e.getValue().data);
-			JSONObject existing = edit ? findMedia(p, name) : null;
+			JSONObject existing = edit ? findMedia(p, name.startsWith("video_") ? name.substring(6) : name) : null;
 			if (existing != null) {
 				int[] wh = q.st.imageSize(url);
 				if (existing.has("video_url")) {
@@ -255,6 +271,11 @@ public class PostApi {
 				"isCommentUserBlock", a != null && viewer != null && Views.blocked(st, "user", viewer.id, a.id, "BLOCK"));
 	}
 
+	/** The web page of a published display (GET ibn/display); unpublished displays have none to share. */
+	static String shareLink(Store st, JSONObject p) {
+		return p.getBoolean("publish") ? st.baseUrl + "ibn/display?post_id=" + p.getInt("id") : "";
+	}
+
 	/** Details of a post for wall timelines. */
 	static JSONObject detailsOf(Store st, JSONObject p) {
 		return J.o("byId", p.getString("byId"), "postId", String.valueOf(p.getInt("id")), "postTitle", p.getString("title"),
@@ -276,7 +297,7 @@ public class PostApi {
 				"vurl_3", p.getString("vurl3"), "type", kind, "publish", p.getBoolean("publish"),
 				"total_comment_count", String.valueOf(comments(st, p.getInt("id")).size()),
 				"copy_post_status", p.optString("copyStatus"), "copy_post_id", p.optString("copyPostId"), "updated_date", p.getString("updated"),
-				"shared_link", "", "postLikeStatus", J.contains(p.getJSONArray("likes"), viewer.id) ? 1 : 0, "likesCount", p.getJSONArray("likes").length(),
+				"shared_link", shareLink(st, p), "postLikeStatus", J.contains(p.getJSONArray("likes"), viewer.id) ? 1 : 0, "likesCount", p.getJSONArray("likes").length(),
 				"image_list", new JSONArray(p.getJSONArray("images").toString()), "video_list", new JSONArray(p.getJSONArray("videos").toString()));
 		String ent = "", net = "", grp = "";
 		if (kind.equals("business")) {
@@ -300,7 +321,7 @@ public class PostApi {
 		List<JSONObject> cs = comments(st, p.getInt("id"));
 		JSONArray cj = new JSONArray();
 		if (detail) {
-			for (int i = cs.size() - 1; i >= 0 && cj.length() < COMMENTS_PAGE; i--) {
+			for (int i = Math.max(0, cs.size() - COMMENTS_PAGE); i < cs.size(); i++) {
 				cj.put(commentJson(st, cs.get(i), viewer));
 			}
 			o.put("enterprise_image_path", e == null ? "" : e.getString("imagePath")).put("isPublishGlobally", p.getBoolean("publishGlobally"))
