@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §K events: create, view, calendar, forwarding, RSVP, attendance list, PDF and ticket check. */
+/* Part of the stand-in backend (see Main): §K events: create, view, calendar, search, forwarding, RSVP, attendance list, PDF and ticket check. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;
@@ -63,12 +63,31 @@ public class EventApi {
 					JSONArray im = e.getJSONArray("images");
 					out.put(J.o("eventId", String.valueOf(e.getInt("id")), "venue", e.getString("venue"), "eventTitle", e.getString("title"),
 							"ownerId", String.valueOf(e.getInt("ownerId")), "eventStartDate", e.getString("start"), "eventEndDate", e.getString("end"),
-							"isPublish", e.getBoolean("isPublish"), "publishGlobally", e.getBoolean("publishGlobally"), "eventType", e.getString("eventTypeText"),
+							"isPublish", e.getBoolean("isPublish"), "publishGlobally", e.getBoolean("publishGlobally"), "eventType", Views.letter(e.getString("eventType")),
 							"image_url", im.length() > 0 ? im.getJSONObject(0).getString("url") : "", "name", owner == null ? "" : owner.getString("name"),
 							"id", e.getString("personalId")));
 				}
 			}
 			return J.o("eventlist", out);
+		});
+		r.on("search_event", q -> {
+			User me = q.user();
+			String text = q.s("searchString").toLowerCase();
+			JSONArray out = new JSONArray();
+			for (JSONObject e : q.st.table("events").all()) {
+				String all = (e.getString("title") + " " + e.getString("venue") + " " + e.getString("details")).toLowerCase();
+				if (visible(q.st, me, e) && all.contains(text)) {
+					JSONObject owner = q.st.profile(e.getString("eventType"), e.getString("personalId"));
+					JSONArray im = e.getJSONArray("images");
+					out.put(J.o("eventId", String.valueOf(e.getInt("id")), "venue", e.getString("venue"), "eventTitle", e.getString("title"),
+							"ownerId", String.valueOf(e.getInt("ownerId")), "eventStartDate", e.getString("start"), "eventEndDate", e.getString("end"),
+							"publishGlobally", e.getBoolean("publishGlobally"), "eventType", Views.letter(e.getString("eventType")),
+							"image_url", im.length() > 0 ? im.getJSONObject(0).getString("url") : "", "name", owner == null ? "" : owner.getString("name"),
+							"id", e.getString("personalId"), "latitude", e.getString("latitude"), "longitude", e.getString("longitude"),
+							"isPublish", e.getBoolean("isPublish") ? 1 : 0));
+				}
+			}
+			return J.o("eventList", out);
 		});
 		r.on("forward_event", q -> forward(q, true));
 		r.on("un_forward_event", q -> forward(q, false));
@@ -110,7 +129,7 @@ public class EventApi {
 				JSONObject a = rows.get(i);
 				User u = q.st.users.get(a.getInt("userId"));
 				out.put(J.o("userId", a.getInt("userId"), "id", a.getInt("id"), "isAttend", a.getBoolean("isAttend"),
-						"qrCode", owner || a.getInt("userId") == me.id ? QrCode.url(q.st, a.getString("qrCode")) : "", "status", a.getString("status"),
+						"qrCode", owner || a.getInt("userId") == me.id ? a.getString("qrCode") : "", "status", a.getString("status"),
 						"userCountry", u == null ? "" : u.country(), "userEmail", u == null ? "" : u.email, "userName", u == null ? "" : u.name,
 						"userProfileImageUrl", u == null ? "" : u.imagePath));
 			}
@@ -270,11 +289,11 @@ public class EventApi {
 					"image_width", im.optInt("image_width")));
 		}
 		JSONObject row = st.row(e.getString("eventType"), e.getString("personalId"));
-		return J.o("eventTitle", e.getString("title"), "eventCategoryName", e.getString("eventTypeText"), "eventDetails", e.getString("details"),
+		return J.o("eventTitle", e.getString("title"), "eventCategoryName", owner == null ? "" : owner.getString("name"), "eventDetails", e.getString("details"),
 				"eventEndDate", e.getString("end"), "eventStartDate", e.getString("start"), "personalId", Integer.parseInt(e.getString("personalId")),
-				"ownerId", String.valueOf(e.getInt("ownerId")), "userBusinessId", mine == null ? "" : mine.optString("userBusinessId"),
+				"ownerId", String.valueOf(e.getInt("ownerId")), "userBusinessId", memberBusiness(st, me, e),
 				"isPublish", String.valueOf(e.getBoolean("isPublish")), "isSearchFromPublic", String.valueOf(e.getBoolean("isSearchFromPublic")),
-				"publishGlobally", String.valueOf(e.getBoolean("publishGlobally")), "isForwarded", String.valueOf(forwarded),
+				"publishGlobally", String.valueOf(e.getBoolean("publishGlobally")), "isForwarded", forwarded ? "yes" : "no",
 				"isRsvp", e.getBoolean("isRsvp"), "isRsvpForward", e.getBoolean("isRsvpForward"), "attendanceCountForMayBe", count(st, e, "Maybe"),
 				"attendanceCountForYes", count(st, e, "Yes"), "attendanceLimit", e.optInt("attendanceLimit"),
 				"attendanceStatus", mine == null ? "" : mine.getString("status"), "venue", e.getString("venue"),
@@ -285,6 +304,20 @@ public class EventApi {
 				"industry", row == null ? "" : row.optString("industry_name", row.optString("industry_wanted")),
 				"dialogId", e.getString("dialogId"), "jabberId", QuickBloxApi.chatIdOf(st, e.getInt("ownerId")), "isJoined", mine != null && mine.getString("status").equals("Yes"),
 				"latitude", e.getString("latitude"), "longitude", e.getString("longitude"), "imageMasterLst", imgs);
+	}
+
+	/** For a network event: the viewer's business that belongs to the network ("0" when none); "" for other events. */
+	static String memberBusiness(Store st, User me, JSONObject e) {
+		JSONObject n = e.getString("eventType").equals("network") ? st.row("network", e.getString("personalId")) : null;
+		if (n == null) {
+			return "";
+		}
+		for (String id : st.networkBusinesses(n)) {
+			if (st.table("enterprises").get(id).optInt("ownerId") == me.id) {
+				return id;
+			}
+		}
+		return "0";
 	}
 
 	static JSONObject forward(Req q, boolean on) {

@@ -12,8 +12,8 @@ public class ReferralApi {
 	public static void register(Router r, Store s) {
 		r.on("getSendReferralDetails", q -> {
 			q.user();
-			JSONObject n = q.st.table("networks").get(q.s("network_id"));
 			JSONObject to = q.st.table("enterprises").get(q.s("tobusinessId"));
+			JSONObject n = network(q, to);
 			if (n == null || to == null) {
 				throw new Fail("Business not found.");
 			}
@@ -26,8 +26,8 @@ public class ReferralApi {
 		});
 		r.on("sendReferral", q -> {
 			User me = q.user();
-			JSONObject n = q.st.table("networks").get(q.s("network_id"));
 			JSONObject to = q.st.table("enterprises").get(q.s("tobusinessId"));
+			JSONObject n = network(q, to);
 			if (n == null || to == null || !q.st.networkBusinesses(n).contains(String.valueOf(to.getInt("id")))) {
 				throw new Fail("Business not found.");
 			}
@@ -135,6 +135,22 @@ public class ReferralApi {
 			x.put("readStatus", true);
 			return null;
 		});
+	}
+
+	/** The network of the request; network id "0" (sent from a business gallery or a post) means one the business shares with one of mine. */
+	static JSONObject network(Req q, JSONObject to) {
+		if (!q.s("network_id").equals("0")) {
+			return q.st.table("networks").get(q.s("network_id"));
+		}
+		User me = q.user();
+		for (JSONObject n : q.st.table("networks").all()) {
+			List<String> members = q.st.networkBusinesses(n);
+			if (to != null && members.contains(String.valueOf(to.getInt("id")))
+					&& members.stream().anyMatch(id -> q.st.table("enterprises").get(id).optInt("ownerId") == me.id && !id.equals(String.valueOf(to.getInt("id"))))) {
+				return n;
+			}
+		}
+		return null;
 	}
 
 	static JSONObject item(Store st, JSONObject x) {
