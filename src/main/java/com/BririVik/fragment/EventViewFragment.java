@@ -1137,7 +1137,7 @@ public class EventViewFragment extends Fragment {
         if (model.getOwnerId().equalsIgnoreCase(loginUserId) && !model.getEventType().equalsIgnoreCase("Group")) {
             mChatTextView.setVisibility(View.GONE);
         } else {
-            mChatTextView.setVisibility(View.GONE);
+            mChatTextView.setVisibility(View.VISIBLE);
         }
 
         // Sharing is offered only when RSVP forwarding is on and the end day is today or later.

@@ -302,7 +302,7 @@ public class EventApi {
 				"ownerImagePath", ou == null ? "" : ou.imagePath, "ibnId", owner == null ? "" : owner.getString("ibnId"),
 				"country", owner == null ? "" : owner.getString("country"), "region", owner == null ? "" : owner.getString("region"),
 				"industry", row == null ? "" : row.optString("industry_name", row.optString("industry_wanted")),
-				"dialogId", e.getString("dialogId"), "jabberId", QuickBloxApi.chatIdOf(st, e.getInt("ownerId")), "isJoined", mine != null && mine.getString("status").equals("Yes"),
+				"dialogId", e.getString("dialogId"), "jabberId", QuickBloxApi.chatIdOf(st, e.getInt("ownerId")), "isJoined", row != null && e.getString("eventType").equals("group") && st.groupMembers(row).contains(String.valueOf(me.id)),
 				"latitude", e.getString("latitude"), "longitude", e.getString("longitude"), "imageMasterLst", imgs);
 	}
 

@@ -1,0 +1,165 @@
+package com.BririVik;
+
+import static com.BririVik.EventsTest.answer;
+import static com.BririVik.EventsTest.app;
+import static com.BririVik.EventsTest.business;
+import static com.BririVik.EventsTest.click;
+import static com.BririVik.EventsTest.day;
+import static com.BririVik.EventsTest.find;
+import static com.BririVik.EventsTest.join;
+import static com.BririVik.EventsTest.message;
+import static com.BririVik.EventsTest.network;
+import static com.BririVik.EventsTest.open;
+import static com.BririVik.EventsTest.post;
+import static com.BririVik.EventsTest.row;
+import static com.BririVik.EventsTest.shows;
+import static com.BririVik.EventsTest.text;
+import static com.BririVik.EventsTest.use;
+import static com.BririVik.EventsTest.waitTop;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import com.BririVik.fragment.ChatDetailFragment;
+import com.BririVik.fragment.EventViewFragment;
+import com.BririVik.fragment.EventsFragment;
+import com.BririVik.model.EventListModel;
+import com.BririVik.model.EventModel;
+import com.BririVik.webservice.WSGetEventInfo;
+import java.util.Calendar;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Viewing an event: answering going or maybe, forwarding it, chatting with its owner, its place; the owner deletes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EventsTest.ResourcesAsOnADevice.class)
+public class EventViewTest {
+    Session omar;
+    Session lina;
+    Calendar tomorrow;
+
+    @Before
+    public void aNetworkEventOfOmarsThatLinasBusinessBelongsTo() throws Exception {
+        new EventsTest().asOnADevice();
+        lina = Session.signIn("Lina");
+        String linaShop = business("Lina Spices");
+        omar = Session.signIn("Omar");
+        String omarShop = business("Omar Traders");
+        String net = network("Coast Traders", omarShop);
+        join(omar, omarShop, net, lina, linaShop);
+        use(omar);
+        tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        post("Network", net, "Harvest fair", day(tomorrow.get(Calendar.DAY_OF_MONTH), 10), day(tomorrow.get(Calendar.DAY_OF_MONTH), 12), true, 2);
+    }
+
+    @After
+    public void spinnersBack() {
+        new EventsTest().spinnersBack();
+    }
+
+    /** Opens the event from the member's events screen (the day it is on, then its row). */
+    static EventViewFragment openFromEvents(MainActivity main, Calendar when, String title) throws Exception {
+        main.findViewById(R.id.ll_events_activity_main).performClick();
+        EventsFragment events = waitTop(main, EventsFragment.class);
+        View root = events.getView();
+        assertTrue(Screens.waitFor(() -> text(root, R.id.tv_month_fragment_events).startsWith("Month ("), 10000));
+        click(root.findViewById(R.id.tv_month_fragment_events));
+        ListView list = root.findViewById(R.id.lv_events_fragment_events);
+        View row = row(list, r -> shows(r, title));
+        assertNotNull(title + " is not listed", row);
+        click(row.findViewById(R.id.event_list_row_layout));
+        return waitTop(main, EventViewFragment.class);
+    }
+
+    static EventModel info(String eventId) {
+        WSGetEventInfo ws = new WSGetEventInfo(app());
+        assertEquals(ws.getMessage(), 1, ws.executeWebservice(eventId));
+        return ws.getModel();
+    }
+
+    @Test
+    public void memberAnswersMaybeThenGoingForwardsChatsWithTheOwnerAndOpensTheMap() throws Exception {
+        use(lina);
+        String eventId = find(tomorrow, "Harvest fair").getEventId();
+        MainActivity main = open(lina);
+        EventViewFragment view = openFromEvents(main, tomorrow, "Harvest fair");
+        View v = view.getView();
+        assertTrue(Screens.waitFor(() -> text(v, R.id.tv_event_title_fragment_event_view).equals("Harvest fair"), 10000));
+        assertEquals("Coast Traders", text(v, R.id.tv_name_fragment_event_view));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.event_view_activity_ll_all_buttons).getVisibility());
+
+        // maybe goes at once; then only yes or no are offered
+        click(v.findViewById(R.id.event_view_activity_ll_maybe_other));
+        assertTrue(Screens.waitFor(() -> v.findViewById(R.id.event_view_activity_ll_two_buttons).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("Maybe", info(eventId).getAttendanceStatus());
+        click(v.findViewById(R.id.event_view_activity_ll_yes2));
+        answer(true);
+        assertTrue(Screens.waitFor(() -> text(v, R.id.event_view_activity_tv_attendance_message).equals("I am attending"), 10000));
+        EventModel mine = info(eventId);
+        assertEquals("Yes", mine.getAttendanceStatus());
+        assertEquals(1, mine.getAttendanceCountForYes());
+        assertEquals(0, mine.getAttendanceCountForMayBe());
+
+        // forwarding is offered (RSVP forward on) and then shows as shared
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_share_fragment_event_view).getVisibility());
+        click(v.findViewById(R.id.tv_share_fragment_event_view));
+        answer(true);
+        assertTrue(Screens.waitFor(() -> text(v, R.id.tv_share_fragment_event_view).equals("Shared"), 10000));
+        assertEquals("yes", info(eventId).isForwarded());
+
+        // the place opens on the map screen
+        click(v.findViewById(R.id.iv_map_fragment_event_view));
+        Intent map = shadowOf(main).getNextStartedActivity();
+        while (map != null && !ViewMapActivity.class.getName().equals(map.getComponent().getClassName())) {
+            map = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(map);
+        assertEquals("Town Hall", map.getStringExtra(main.getString(R.string.param_address)));
+        assertEquals("51.5", map.getStringExtra(main.getString(R.string.param_latitude)));
+        Robolectric.buildActivity(ViewMapActivity.class, map).setup();
+
+        // chat with the owner
+        click(v.findViewById(R.id.tv_chat_fragment_event_view));
+        ChatDetailFragment chat = waitTop(main, ChatDetailFragment.class);
+        assertEquals(omar.userId, chat.getArguments().getString(main.getString(R.string.param_receiverId)));
+        assertEquals("network", chat.getArguments().getString(main.getString(R.string.param_displayReceivedType)));
+    }
+
+    @Test
+    public void ownerSeesTheCountsAndDeletesTheEvent() throws Exception {
+        use(lina);
+        String eventId = find(tomorrow, "Harvest fair").getEventId();
+        Backend.post("test/set_flag", "{\"email\":\"" + omar.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
+        use(omar);
+        MainActivity main = open(omar);
+        EventViewFragment view = openFromEvents(main, tomorrow, "Harvest fair");
+        View v = view.getView();
+        assertTrue(Screens.waitFor(() -> text(v, R.id.tv_event_title_fragment_event_view).equals("Harvest fair"), 10000));
+        // the owner gets counts, not answers, and no chat with himself
+        assertEquals(View.VISIBLE, v.findViewById(R.id.event_view_activity_tv_tag_images).getVisibility());
+        assertEquals("0", text(v, R.id.tv_going_count_fragment_event_view));
+        assertEquals(View.GONE, v.findViewById(R.id.event_view_activity_ll_all_buttons).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.tv_chat_fragment_event_view).getVisibility());
+
+        click(v.findViewById(R.id.f_btn_delete_fragment_event_view));
+        assertTrue(Screens.waitFor(() -> message().equals("Event deleted successfully."), 10000));
+        // OK goes back to the events screen, which no longer lists it
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog_okcancel));
+        EventsFragment events = waitTop(main, EventsFragment.class);
+        assertTrue(Screens.waitFor(() -> text(events.getView(), R.id.tv_month_fragment_events).equals("Month (0)"), 10000));
+        WSGetEventInfo gone = new WSGetEventInfo(app());
+        assertEquals(0, gone.executeWebservice(eventId));
+        assertEquals("Event not available.", gone.getMessage());
+    }
+}
