@@ -14,6 +14,7 @@ import static com.BririVik.EventsTest.post;
 import static com.BririVik.EventsTest.row;
 import static com.BririVik.EventsTest.shows;
 import static com.BririVik.EventsTest.text;
+import static com.BririVik.EventsTest.top;
 import static com.BririVik.EventsTest.use;
 import static com.BririVik.EventsTest.waitTop;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import com.BririVik.fragment.EditEventFragment;
+import org.robolectric.RuntimeEnvironment;
 import android.view.View;
 import android.widget.ListView;
 import com.BririVik.fragment.ChatDetailFragment;
@@ -60,7 +67,8 @@ public class EventViewTest {
         use(omar);
         tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        post("Network", net, "Harvest fair", day(tomorrow.get(Calendar.DAY_OF_MONTH), 10), day(tomorrow.get(Calendar.DAY_OF_MONTH), 12), true, 2);
+        post("Network", net, "Harvest fair", day(tomorrow.get(Calendar.DAY_OF_MONTH), 10), day(tomorrow.get(Calendar.DAY_OF_MONTH), 12), true, 2,
+                EventsTest.picture("poster"));
     }
 
     @After
@@ -161,5 +169,55 @@ public class EventViewTest {
         WSGetEventInfo gone = new WSGetEventInfo(app());
         assertEquals(0, gone.executeWebservice(eventId));
         assertEquals("Event not available.", gone.getMessage());
+    }
+
+    @Test
+    public void ownerEditsTheEventFromItsView() throws Exception {
+        use(omar);
+        String eventId = find(tomorrow, "Harvest fair").getEventId();
+        Backend.post("test/set_flag", "{\"email\":\"" + omar.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
+        MainActivity main = open(omar);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EventViewFragment view = openFromEvents(main, tomorrow, "Harvest fair");
+        View v = view.getView();
+        assertTrue(Screens.waitFor(() -> text(v, R.id.tv_event_title_fragment_event_view).equals("Harvest fair"), 10000));
+
+        click(v.findViewById(R.id.f_btn_edit_fragment_event_view));
+        EditEventFragment edit = waitTop(main, EditEventFragment.class);
+        View f = edit.getView();
+        EditText title = f.findViewById(R.id.et_title_fragment_edit_event);
+        assertTrue(Screens.waitFor(() -> title.getText().toString().equals("Harvest fair"), 10000));
+        assertEquals("Town Hall", text(f, R.id.tv_venue_fragment_edit_event));
+        assertEquals("10:00", text(f, R.id.tv_start_time_fragment_edit_event));
+        assertTrue(((CheckBox) f.findViewById(R.id.cb_rsvp_fragment_edit_event)).isChecked());
+        LinearLayout images = f.findViewById(R.id.ll_images_fragment_edit_event);
+        assertEquals(1, images.getChildCount());
+
+        title.setText("");
+        click(f.findViewById(R.id.tv_save_fragment_edit_event));
+        assertEquals("Please enter title.", message());
+
+        title.setText("Harvest fair and market");
+        EventsTest.pickTime(f.findViewById(R.id.tv_end_time_fragment_edit_event), 15, 0);
+        click(f.findViewById(R.id.tv_venue_fragment_edit_event));
+        EventsTest.answerStarted(main, MapActivity.class, new Intent().putExtra(main.getString(R.string.param_latitude), -1.28)
+                .putExtra(main.getString(R.string.param_longitude), 36.82).putExtra(main.getString(R.string.param_address), "City Market, Nairobi"));
+        // the stored poster goes, a new picture comes
+        click(images.getChildAt(0).findViewById(R.id.iv_delete_row_post_image));
+        click(f.findViewById(R.id.iv_plus_fragment_edit_event));
+        EventsTest.answerStarted(main, CustomPhotoGallery.class, new Intent().putExtra("all_path", new String[] {EventsTest.picture("stalls")}));
+        assertEquals(1, images.getChildCount());
+
+        click(f.findViewById(R.id.tv_save_fragment_edit_event));
+        // back on the event, which reloads
+        assertTrue(Screens.waitFor(() -> top(main) == view && text(v, R.id.tv_event_title_fragment_event_view).equals("Harvest fair and market"), 10000));
+        assertEquals("City Market, Nairobi", text(v, R.id.tv_venue_fragment_event_view));
+        EventModel saved = info(eventId);
+        assertTrue(saved.getEventEndDate().endsWith("15:00:00"));
+        assertEquals(-1.28, Double.parseDouble(saved.getLatitude()), 1e-9);
+        assertEquals(1, saved.getImageList().size());
+        assertTrue(saved.getImageList().get(0).imageUrl.contains("stalls"));
+        assertEquals(2, saved.getAttendanceLimit());
+        assertEquals("Network", saved.getEventType());
     }
 }

@@ -139,7 +139,7 @@ public class EventsTest {
     }
 
     /** Posts an event as the signed-in member through the app's own service, as the add-event screen does. */
-    static void post(String type, String personalId, String title, Calendar start, Calendar end, boolean rsvp, int limit) {
+    static void post(String type, String personalId, String title, Calendar start, Calendar end, boolean rsvp, int limit, String... pictures) {
         EventPostModel m = new EventPostModel();
         m.setEventType(type);
         m.setPersonalId(personalId);
@@ -158,7 +158,13 @@ public class EventsTest {
         m.setVideoLink1("");
         m.setVideoLink2("");
         m.setVideoLink3("");
-        m.setImgList(new ArrayList<PostImageListModel>());
+        ArrayList<PostImageListModel> images = new ArrayList<PostImageListModel>();
+        for (String p : pictures) {
+            PostImageListModel i = new PostImageListModel();
+            i.imageUrl = android.net.Uri.parse(p).getPath();
+            images.add(i);
+        }
+        m.setImgList(images);
         WSEventPost ws = new WSEventPost(app());
         assertEquals(ws.getMessage(), 1, ws.executeWebservice(m, true, ""));
     }
@@ -342,11 +348,13 @@ public class EventsTest {
     }
 
     /** A small picture on the device, as the gallery returns it. */
-    static String picture(String name) throws Exception {
+    static String picture(String name) {
         java.io.File f = new java.io.File(app().getCacheDir(), name + ".png");
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
             b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
         return "file:///" + f.getAbsolutePath();
     }

@@ -247,7 +247,6 @@ public class EventApi {
 				.put("videoLink1", q.s("videoLink1")).put("videoLink2", q.s("videoLink2")).put("videoLink3", q.s("videoLink3"));
 		JSONArray images = e.getJSONArray("images");
 		for (String id : q.list("deleteImageIds")) {
-			PostApi.removeMedia(images, id);
 			for (int i = images.length() - 1; i >= 0; i--) {
 				if (J.same(images.getJSONObject(i).get("imageId"), id)) {
 					images.remove(i);
