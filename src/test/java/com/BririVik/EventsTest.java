@@ -140,6 +140,10 @@ public class EventsTest {
 
     /** Posts an event as the signed-in member through the app's own service, as the add-event screen does. */
     static void post(String type, String personalId, String title, Calendar start, Calendar end, boolean rsvp, int limit, String... pictures) {
+        save(event(type, personalId, title, start, end, rsvp, limit, pictures));
+    }
+
+    static EventPostModel event(String type, String personalId, String title, Calendar start, Calendar end, boolean rsvp, int limit, String... pictures) {
         EventPostModel m = new EventPostModel();
         m.setEventType(type);
         m.setPersonalId(personalId);
@@ -165,6 +169,10 @@ public class EventsTest {
             images.add(i);
         }
         m.setImgList(images);
+        return m;
+    }
+
+    static void save(EventPostModel m) {
         WSEventPost ws = new WSEventPost(app());
         assertEquals(ws.getMessage(), 1, ws.executeWebservice(m, true, ""));
     }
