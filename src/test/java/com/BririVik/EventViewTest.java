@@ -12,6 +12,7 @@ import static com.BririVik.EventsTest.network;
 import static com.BririVik.EventsTest.open;
 import static com.BririVik.EventsTest.post;
 import static com.BririVik.EventsTest.row;
+import static com.BririVik.EventsTest.rows;
 import static com.BririVik.EventsTest.shows;
 import static com.BririVik.EventsTest.text;
 import static com.BririVik.EventsTest.top;
@@ -28,6 +29,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import com.BririVik.fragment.EditEventFragment;
+import com.BririVik.fragment.EventAttendanceFragment;
+import com.BririVik.webservice.WSAddEventAttendance;
+import com.BririVik.webservice.WSGetEventAttendanceList;
 import org.robolectric.RuntimeEnvironment;
 import android.view.View;
 import android.widget.ListView;
@@ -219,5 +223,64 @@ public class EventViewTest {
         assertTrue(saved.getImageList().get(0).imageUrl.contains("stalls"));
         assertEquals(2, saved.getAttendanceLimit());
         assertEquals("Network", saved.getEventType());
+    }
+
+    @Test
+    public void ownerListsWhoIsGoingVerifiesATicketAsTheScannerAppAndMailsThePdf() throws Exception {
+        use(lina);
+        String eventId = find(tomorrow, "Harvest fair").getEventId();
+        WSAddEventAttendance going = new WSAddEventAttendance(app());
+        assertEquals(going.getMessage(), 1, going.executeWebservice(eventId, info(eventId).getUserBusinessId(), "Yes"));
+        WSGetEventAttendanceList mine = new WSGetEventAttendanceList(app());
+        assertEquals(1, mine.executeWebservice(eventId, "Yes", "0"));
+        String ticket = mine.getEventAttendeeList().get(0).getQrCode(); // what the attendee's QR code holds
+
+        use(omar);
+        MainActivity main = open(omar);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View v = openFromEvents(main, tomorrow, "Harvest fair").getView();
+        assertTrue(Screens.waitFor(() -> text(v, R.id.tv_going_count_fragment_event_view).equals("1"), 10000));
+        click(v.findViewById(R.id.event_view_activity_ll_going));
+        EventAttendanceFragment attendance = waitTop(main, EventAttendanceFragment.class);
+        View a = attendance.getView();
+        ListView list = a.findViewById(R.id.event_attendee_activity_lv_member_list);
+        assertTrue(Screens.waitFor(() -> rows(list).size() == 1, 10000));
+        assertTrue(shows(rows(list).get(0), "Lina"));
+        assertEquals(View.GONE, rows(list).get(0).findViewById(R.id.row_event_attendee_iv_checked).getVisibility());
+
+        // a code that is no ticket of the list is refused on the device
+        click(a.findViewById(R.id.f_btn_scan_fragment_event_attendance));
+        EventsTest.answerStarted(main, "com.google.zxing.client.android.SCAN", new Intent().putExtra("SCAN_RESULT", "U#" + lina.userId));
+        assertEquals(main.getString(R.string.alert_qr_code_not_valid), message());
+
+        click(a.findViewById(R.id.f_btn_scan_fragment_event_attendance));
+        EventsTest.answerStarted(main, "com.google.zxing.client.android.SCAN", new Intent().putExtra("SCAN_RESULT", ticket));
+        assertTrue(Screens.waitFor(() -> rows(list).get(0).findViewById(R.id.row_event_attendee_iv_checked).getVisibility() == View.VISIBLE, 10000));
+        WSGetEventAttendanceList stored = new WSGetEventAttendanceList(app());
+        assertEquals(1, stored.executeWebservice(eventId, "Yes", "0"));
+        assertTrue(stored.getEventAttendeeList().get(0).getAttend());
+
+        // the same ticket a second time
+        click(a.findViewById(R.id.f_btn_scan_fragment_event_attendance));
+        EventsTest.answerStarted(main, "com.google.zxing.client.android.SCAN", new Intent().putExtra("SCAN_RESULT", ticket));
+        assertTrue(Screens.waitFor(() -> message().equals("This ticket has already been used."), 10000));
+
+        // send mail: the backend's PDF of the list is saved and offered to a mail app
+        click(a.findViewById(R.id.f_btn_send_mail_fragment_event_attendance));
+        Intent chooser = null;
+        for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end; ) {
+            Screens.waitFor(() -> false, 200);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                chooser = next;
+            }
+        }
+        assertNotNull("no mail app offered", chooser);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        java.io.File pdf = new java.io.File(((android.net.Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        String content = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(content.startsWith("%PDF"));
+        assertTrue(content.contains("Lina"));
+        assertTrue(content.contains("attended"));
     }
 }

@@ -369,13 +369,17 @@ public class EventsTest {
 
     /** Answers the activity the screen started last, which must be of that class, with RESULT_OK and that data. */
     static void answerStarted(MainActivity main, Class<?> started, Intent data) {
+        answerStarted(main, started.getName(), data);
+    }
+
+    /** As above, for the started activity's class name or, for an implicit intent, its action. */
+    static void answerStarted(MainActivity main, String started, Intent data) {
         // the started list is the application's: earlier screens' starts come first
         ShadowActivity.IntentForResult r = shadowOf(main).getNextStartedActivityForResult();
-        while (r != null && !r.intent.getComponent().getClassName().equals(started.getName())) {
+        while (r != null && !started.equals(r.intent.getComponent() == null ? r.intent.getAction() : r.intent.getComponent().getClassName())) {
             r = shadowOf(main).getNextStartedActivityForResult();
         }
         assertNotNull("nothing started for a result", r);
-        assertEquals(started.getName(), r.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(r.intent, Activity.RESULT_OK, data);
     }
 

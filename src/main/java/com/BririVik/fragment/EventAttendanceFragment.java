@@ -512,14 +512,14 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
                 + File.separator + "Pdf";
         File folder = new File(storageFolder);
         if (!folder.exists()) {
-            folder.mkdir();
+            folder.mkdirs();
 
         }
         // savePdf and printList share the file field, and the background tasks read it when they
         // run, so the most recent call decides which file is used.
         file = null;
         // The file lives under external storage in IBN/Pdf and is named from the event title and
-        // status, e.g. "Meetup_Going.pdf". mkdir creates only the last folder level.
+        // status, e.g. "Meetup_Going.pdf".
         file = new File(folder, eventTitle + "_" + attendanceStatus + ".pdf");
         try {
             file.createNewFile();
@@ -537,7 +537,7 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
                 + File.separator + "Pdf";
         File folder = new File(storageFolder);
         if (!folder.exists()) {
-            folder.mkdir();
+            folder.mkdirs();
 
         }
         file = null;
