@@ -117,9 +117,10 @@ public class EventsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Opens the app for the member signed in last, with the language labels the language screen loads on a first start. */
+    /** Opens the app for that member (signed in on the device), with the language labels the language screen loads on a first start. */
     static MainActivity open(Session s) throws Exception {
         Context app = app();
+        use(s);
         if (Preferences.getPreference(app, app.getString(R.string.pref_key_language_id)).isEmpty()) {
             Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
         }
