@@ -50,7 +50,7 @@ public class SearchEventTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         int d = tomorrow.get(Calendar.DAY_OF_MONTH);
-        EventPostModel fair = event("Personal", "", "Harvest fair " + omar.userId, day(d, 10), day(d, 12), false, 0);
+        EventPostModel fair = event("Personal", "", "Lantern walk " + omar.userId, day(d, 10), day(d, 12), false, 0);
         fair.setIsSearchFromPublic(true);
         save(fair);
         save(event("Personal", "", "Private supper " + omar.userId, day(d, 19), day(d, 21), false, 0)); // not searchable by others
@@ -64,10 +64,10 @@ public class SearchEventTest {
         View v = search.getView();
         ListView list = v.findViewById(R.id.lv_fragment_search_event);
 
-        ((EditText) v.findViewById(R.id.et_search_fragment_search_event)).setText("fair " + omar.userId);
+        ((EditText) v.findViewById(R.id.et_search_fragment_search_event)).setText("walk " + omar.userId);
         click(v.findViewById(R.id.tv_search_fragment_search_event));
         assertTrue(Screens.waitFor(() -> list.getVisibility() == View.VISIBLE && rows(list).size() == 1, 10000));
-        assertTrue(shows(rows(list).get(0), "Harvest fair"));
+        assertTrue(shows(rows(list).get(0), "Lantern walk"));
 
         ((EditText) v.findViewById(R.id.et_search_fragment_search_event)).setText("supper " + omar.userId);
         click(v.findViewById(R.id.tv_search_fragment_search_event));
@@ -87,11 +87,11 @@ public class SearchEventTest {
         assertEquals(View.GONE, v.findViewById(R.id.rl_map_fragment_search_event).getVisibility());
 
         // a row opens the event
-        View fairRow = row(list, r -> shows(r, "Harvest fair"));
+        View fairRow = row(list, r -> shows(r, "Lantern walk"));
         assertNotNull(fairRow);
         assertEquals(View.GONE, fairRow.findViewById(R.id.event_list_row_iv_delet).getVisibility());
         click(fairRow.findViewById(R.id.event_list_row_layout));
         EventViewFragment view = waitTop(main, EventViewFragment.class);
-        assertTrue(Screens.waitFor(() -> EventsTest.text(view.getView(), R.id.tv_event_title_fragment_event_view).startsWith("Harvest fair"), 10000));
+        assertTrue(Screens.waitFor(() -> EventsTest.text(view.getView(), R.id.tv_event_title_fragment_event_view).startsWith("Lantern walk"), 10000));
     }
 }

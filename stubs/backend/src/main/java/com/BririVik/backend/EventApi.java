@@ -36,7 +36,7 @@ public class EventApi {
 		r.on("getEventsById", q -> {
 			User me = q.user();
 			JSONObject e = q.st.table("events").get(q.s("eventId"));
-			if (e == null || !visible(q.st, me, e)) {
+			if (e == null || !findable(q.st, me, e)) {
 				throw new Fail(NOT_AVAILABLE);
 			}
 			return info(q.st, me, e);
@@ -76,7 +76,7 @@ public class EventApi {
 			JSONArray out = new JSONArray();
 			for (JSONObject e : q.st.table("events").all()) {
 				String all = (e.getString("title") + " " + e.getString("venue") + " " + e.getString("details")).toLowerCase();
-				if (visible(q.st, me, e) && all.contains(text)) {
+				if (findable(q.st, me, e) && all.contains(text)) {
 					JSONObject owner = q.st.profile(e.getString("eventType"), e.getString("personalId"));
 					JSONArray im = e.getJSONArray("images");
 					out.put(J.o("eventId", String.valueOf(e.getInt("id")), "venue", e.getString("venue"), "eventTitle", e.getString("title"),
@@ -94,7 +94,7 @@ public class EventApi {
 		r.on("add_event_attendance", q -> {
 			User me = q.user();
 			JSONObject e = q.st.table("events").get(q.s("eventId"));
-			if (e == null || !visible(q.st, me, e)) {
+			if (e == null || !findable(q.st, me, e)) {
 				throw new Fail(NOT_AVAILABLE);
 			}
 			String status = q.s("attendanceStatus");
@@ -189,7 +189,12 @@ public class EventApi {
 		return st.table("attendance").where(a -> a.getInt("eventId") == e.getInt("id") && a.getString("status").equals(status)).size();
 	}
 
-	/** The owner sees his events; others see published ones of profiles they belong to, global ones, and ones forwarded by their connections. */
+	/** Events that anyone may find by search and open: the visible ones and the published ones open to a public search. */
+	static boolean findable(Store st, User me, JSONObject e) {
+		return visible(st, me, e) || (e.getBoolean("isPublish") && e.getBoolean("isSearchFromPublic"));
+	}
+
+	/** The calendar's events. The owner sees his events; others see published ones of profiles they belong to, global ones, and ones forwarded by their connections. */
 	static boolean visible(Store st, User me, JSONObject e) {
 		if (e.getInt("ownerId") == me.id) {
 			return true;
@@ -197,7 +202,7 @@ public class EventApi {
 		if (!e.getBoolean("isPublish")) {
 			return false;
 		}
-		if (e.getBoolean("publishGlobally") || e.getBoolean("isSearchFromPublic")) {
+		if (e.getBoolean("publishGlobally")) {
 			return true;
 		}
 		String kind = e.getString("eventType");
@@ -322,7 +327,7 @@ public class EventApi {
 	static JSONObject forward(Req q, boolean on) {
 		User me = q.user();
 		JSONObject e = q.st.table("events").get(q.s("eventId"));
-		if (e == null || !visible(q.st, me, e)) {
+		if (e == null || !findable(q.st, me, e)) {
 			throw new Fail(0, NOT_AVAILABLE, J.o("eventId", q.i("eventId")));
 		}
 		if (on && !e.getBoolean("isRsvpForward") && e.getInt("ownerId") != me.id) {
