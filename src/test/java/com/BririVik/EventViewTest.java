@@ -283,4 +283,30 @@ public class EventViewTest {
         assertTrue(content.contains("Lina"));
         assertTrue(content.contains("attended"));
     }
+
+    @Test
+    public void aFullEventOffersNoAnswerAndRefusesOneMore() throws Exception {
+        use(omar);
+        String net = info(find(tomorrow, "Harvest fair").getEventId()).getPersonalId();
+        String omarShop = info(find(tomorrow, "Harvest fair").getEventId()).getUserBusinessId();
+        int d = tomorrow.get(Calendar.DAY_OF_MONTH);
+        post("Network", net, "Small tasting", day(d, 16), day(d, 17), true, 1);
+        String eventId = find(tomorrow, "Small tasting").getEventId();
+        Session sami = Session.signIn("Sami");
+        String samiShop = business("Sami Salts");
+        join(omar, omarShop, net, sami, samiShop);
+        WSAddEventAttendance taken = new WSAddEventAttendance(app());
+        assertEquals(taken.getMessage(), 1, taken.executeWebservice(eventId, samiShop, "Yes"));
+
+        use(lina);
+        WSAddEventAttendance more = new WSAddEventAttendance(app());
+        assertEquals(0, more.executeWebservice(eventId, info(eventId).getUserBusinessId(), "Yes"));
+        assertEquals("The event is full.", more.getMessage());
+        MainActivity main = open(lina);
+        View v = openFromEvents(main, tomorrow, "Small tasting").getView();
+        assertTrue(Screens.waitFor(() -> text(v, R.id.tv_event_title_fragment_event_view).equals("Small tasting"), 10000));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_bottom_attendance_fragment_event_view).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.event_view_activity_ll_all_buttons).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.event_view_activity_tv_attend_this_network).getVisibility());
+    }
 }
