@@ -27,6 +27,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.BririVik.fragment.BusinessGalleryFragment;
+import com.BririVik.fragment.NetworkGalleryFragment;
+import com.BririVik.fragment.NetworkProfileFragment;
 import com.BririVik.fragment.ReferralInfoFragment;
 import com.BririVik.fragment.ReferralListFragment;
 import com.BririVik.fragment.ReferralSendFragment;
@@ -191,5 +193,40 @@ public class ReferralTest {
         assertTrue(Screens.waitFor(() -> rows(rows).size() == 1 && shows(rows(rows).get(0), "A school wants pepper"), 10000));
         assertEquals("Closed", received("Closed").get(0).getStatus());
         assertFalse(received("unread").isEmpty());
+    }
+
+    @Test
+    public void networkListShowsEveryReferralPassedInTheNetwork() throws Exception {
+        Session sami = Session.signIn("Sami");
+        String samiShop = business("Sami Salts");
+        join(omar, omarShop, net, sami, samiShop);
+        use(sami);
+        send("Pepper for a caterer", linaShop, net, "2", "0"); // between two members, not Omar
+        use(omar);
+        send("A hotel needs spices", linaShop, net, "3", "0");
+        MainActivity main = open(omar);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(main.findViewById(R.id.iv_scan_qrcode_activity_main));
+        answerStarted(main, "com.google.zxing.client.android.SCAN", new Intent().putExtra("SCAN_RESULT", "N#" + net));
+        View g = waitTop(main, NetworkGalleryFragment.class).getView();
+        click(g.findViewById(R.id.f_btn_view_profile_fragment_network_gallery));
+        View p = waitTop(main, NetworkProfileFragment.class).getView();
+        Screens.waitFor(() -> false, 3000); // the profile loads
+        click(p.findViewById(R.id.tv_good_referral_fragment_network_profile));
+        View l = waitTop(main, ReferralListFragment.class).getView();
+        ListView rows = l.findViewById(R.id.lv_list_fragment_referral_list);
+        assertTrue(Screens.waitFor(() -> rows.getVisibility() == View.VISIBLE && rows(rows).size() == 2, 10000));
+        click(l.findViewById(R.id.tv_thru_network_tab_fragment_referral_list)); // by receiver
+        assertTrue(Screens.waitFor(() -> rows(rows).size() == 2, 10000));
+        click(row(rows, r -> shows(r, "A hotel needs spices"))); // on this side only the receiver opens it
+        assertTrue(EventsTest.top(main) instanceof ReferralListFragment);
+
+        // by sender: only the sender's row opens
+        click(l.findViewById(R.id.tv_received_from_tab_fragment_referral_list));
+        assertTrue(Screens.waitFor(() -> rows(rows).size() == 2, 10000));
+        click(row(rows, r -> shows(r, "Pepper for a caterer")));
+        assertTrue(EventsTest.top(main) instanceof ReferralListFragment);
+        click(row(rows, r -> shows(r, "A hotel needs spices")));
+        waitTop(main, ReferralInfoFragment.class);
     }
 }

@@ -65,10 +65,11 @@ public class ReferralApi {
 			for (JSONObject x : all) {
 				boolean mineSent = x.getInt("fromUserId") == me.id, mineReceived = x.getInt("toUserId") == me.id;
 				if (type.equalsIgnoreCase("NETWORK")) {
+					// a network's members see every referral passed in it, by its sender and by its receiver
 					JSONObject n = q.st.table("networks").get(net);
 					boolean inNet = J.same(x.get("networkId"), net) && n != null && (n.optInt("ownerId") == me.id || NetworkApi.ownerIds(q.st, n).contains(String.valueOf(me.id)));
-					mineSent &= inNet;
-					mineReceived &= inNet;
+					mineSent = inNet;
+					mineReceived = inNet;
 				} else if (type.equalsIgnoreCase("business")) {
 					mineSent &= !from.equals("0") && J.same(x.get("fromBusinessId"), from) && (to.equals("0") || J.same(x.get("toBusinessId"), to));
 					mineReceived &= !to.equals("0") && J.same(x.get("toBusinessId"), to) && (from.equals("0") || J.same(x.get("fromBusinessId"), from));
