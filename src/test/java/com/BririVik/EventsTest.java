@@ -3,61 +3,51 @@ package com.BririVik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.content.res.Resources;
-import android.os.Looper;
-import java.time.Duration;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowResources;
-import org.robolectric.util.reflector.ForType;
-
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 import com.BririVik.fragment.AddNewEventFragment;
+import com.BririVik.fragment.EventsFragment;
+import com.BririVik.model.EventListModel;
+import com.BririVik.model.EventModel;
+import com.BririVik.model.EventPostModel;
 import com.BririVik.model.MessengerModel;
+import com.BririVik.model.PostImageListModel;
 import com.BririVik.model.ProfileModel;
+import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
 import com.BririVik.webservice.WSAddOrEditGroup;
 import com.BririVik.webservice.WSAddOrUpdateBusiness;
 import com.BririVik.webservice.WSAddOrUpdateNetwork;
-import com.BririVik.webservice.WSGetEventInfo;
-import com.BririVik.webservice.WSInviteEnterpriseToJoinNetwork;
-import com.BririVik.model.EventModel;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
-import android.widget.TextView;
-import com.BririVik.fragment.EventsFragment;
-import com.BririVik.model.EventListModel;
-import com.BririVik.model.EventPostModel;
-import com.BririVik.model.PostImageListModel;
-import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSEventPost;
 import com.BririVik.webservice.WSGetEventDateList;
+import com.BririVik.webservice.WSGetEventInfo;
 import com.BririVik.webservice.WSGetEventList;
 import com.BririVik.webservice.WSGetLanguageLabels;
+import com.BririVik.webservice.WSInviteEnterpriseToJoinNetwork;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.Predicate;
@@ -67,9 +57,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.ForType;
 
-/** Events: the calendar with its day, week and month lists, and deleting from the list. */
+/**
+ * Events: the calendar with its day, week and month lists and deleting from the list; adding an event and the form's
+ * refusals. Also the helpers the other event, referral and mind-map tests share.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EventsTest.ResourcesAsOnADevice.class)
 public class EventsTest {
