@@ -12,8 +12,8 @@ public class ReferralApi {
 	public static void register(Router r, Store s) {
 		r.on("getSendReferralDetails", q -> {
 			q.user();
-			JSONObject n = q.st.table("networks").get(q.s("network_id"));
 			JSONObject to = q.st.table("enterprises").get(q.s("tobusinessId"));
+			JSONObject n = network(q, to);
 			if (n == null || to == null) {
 				throw new Fail("Business not found.");
 			}
@@ -26,8 +26,8 @@ public class ReferralApi {
 		});
 		r.on("sendReferral", q -> {
 			User me = q.user();
-			JSONObject n = q.st.table("networks").get(q.s("network_id"));
 			JSONObject to = q.st.table("enterprises").get(q.s("tobusinessId"));
+			JSONObject n = network(q, to);
 			if (n == null || to == null || !q.st.networkBusinesses(n).contains(String.valueOf(to.getInt("id")))) {
 				throw new Fail("Business not found.");
 			}
@@ -65,10 +65,11 @@ public class ReferralApi {
 			for (JSONObject x : all) {
 				boolean mineSent = x.getInt("fromUserId") == me.id, mineReceived = x.getInt("toUserId") == me.id;
 				if (type.equalsIgnoreCase("NETWORK")) {
+					// a network's members see every referral passed in it, by its sender and by its receiver
 					JSONObject n = q.st.table("networks").get(net);
 					boolean inNet = J.same(x.get("networkId"), net) && n != null && (n.optInt("ownerId") == me.id || NetworkApi.ownerIds(q.st, n).contains(String.valueOf(me.id)));
-					mineSent &= inNet;
-					mineReceived &= inNet;
+					mineSent = inNet;
+					mineReceived = inNet;
 				} else if (type.equalsIgnoreCase("business")) {
 					mineSent &= !from.equals("0") && J.same(x.get("fromBusinessId"), from) && (to.equals("0") || J.same(x.get("toBusinessId"), to));
 					mineReceived &= !to.equals("0") && J.same(x.get("toBusinessId"), to) && (from.equals("0") || J.same(x.get("fromBusinessId"), from));
@@ -135,6 +136,22 @@ public class ReferralApi {
 			x.put("readStatus", true);
 			return null;
 		});
+	}
+
+	/** The network of the request; network id "0" (sent from a business gallery or a post) means one the business shares with one of mine. */
+	static JSONObject network(Req q, JSONObject to) {
+		if (!q.s("network_id").equals("0")) {
+			return q.st.table("networks").get(q.s("network_id"));
+		}
+		User me = q.user();
+		for (JSONObject n : q.st.table("networks").all()) {
+			List<String> members = q.st.networkBusinesses(n);
+			if (to != null && members.contains(String.valueOf(to.getInt("id")))
+					&& members.stream().anyMatch(id -> q.st.table("enterprises").get(id).optInt("ownerId") == me.id && !id.equals(String.valueOf(to.getInt("id"))))) {
+				return n;
+			}
+		}
+		return null;
 	}
 
 	static JSONObject item(Store st, JSONObject x) {
