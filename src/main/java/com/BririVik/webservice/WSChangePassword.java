@@ -32,7 +32,7 @@ public class WSChangePassword
         JSONObject jsonObject = new JSONObject ();
         try
         {
-            jsonObject.put (context.getString (R.string.pref_key_userId), Preferences.getPreference (context, context.getString (R.string.param_userId)));
+            jsonObject.put (context.getString (R.string.param_userId), Preferences.getPreference (context, context.getString (R.string.pref_key_userId)));
             jsonObject.put (context.getString (R.string.param_authToken), Preferences.getPreference (context, context.getString (R.string.pref_key_authToken)));
             // Both flags are read from preferences and sent as JSON booleans.
             jsonObject.put (context.getString (R.string.param_is_from_social_media), Preferences.getPreference_boolean (context, context.getString (R.string.pref_key_isfromsocialmedia)));

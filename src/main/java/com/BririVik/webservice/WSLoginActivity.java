@@ -36,8 +36,8 @@ public class WSLoginActivity {
 	public String generateJSON() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put(context.getString(R.string.pref_key_userId),
-					Preferences.getPreference(context, context.getString(R.string.param_userId)));
+			jsonObject.put(context.getString(R.string.param_userId),
+					Preferences.getPreference(context, context.getString(R.string.pref_key_userId)));
 			jsonObject.put(context.getString(R.string.param_authToken),
 					Preferences.getPreference(context, context.getString(R.string.pref_key_authToken)));
 			jsonObject.put("bundle_identifier", "com.IBNISLAMIC");
