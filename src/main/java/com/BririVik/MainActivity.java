@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             }
         } else {
             // re-attach the previous fragment, remove the current one and pop the back stack
-            List<Fragment> list = fragmentManager.getFragments();
+            List<Fragment> list = android.support.v4.app.ActiveFragments.of(fragmentManager);
             // Back navigation relies on onDetachPreviousFragment having detached the screen below
             // the top one. Before indexing, null slots in getFragments are filtered out, so
             // "size() - 2" and "size() - 1" count only live fragments. This branch needs at least
