@@ -89,8 +89,17 @@ public class SettingsTest {
         return s.openMain();
     }
 
-    /** Taps a view as the user does: the app ignores a tap within a second of the last one. */
+    /**
+     * Taps a view as the user does: the app ignores a tap within a second of the last one. Its guard keeps the
+     * last tap's clock time, and Robolectric starts each test's clock again, so a tap of an earlier test is
+     * forgotten first.
+     */
     static void tap(View v) throws Exception {
+        java.lang.reflect.Field last = com.BririVik.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        if (last.getLong(null) > android.os.SystemClock.elapsedRealtime()) {
+            last.setLong(null, 0);
+        }
         Screens.waitFor(() -> false, 1100);
         assertTrue("not clickable: " + v, v.performClick());
     }
@@ -125,6 +134,15 @@ public class SettingsTest {
         }
         TextView t = d.findViewById(R.id.tv_text_dialog_okcancel);
         return t == null ? null : t.getText().toString();
+    }
+
+    /** The row the list shows at the adapter position, once the list has it (laid out as on a screen). */
+    static View row(android.widget.ListView list, int position) throws Exception {
+        await("no row " + position + " in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static View view(Fragment f, int id) {
@@ -164,5 +182,204 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, admin.getVisibility());
         tap(admin);
         await(main, AdministrationFragment.class);
+    }
+
+    /** The drawable resource an image view shows. */
+    static int art(android.widget.ImageView v) {
+        return org.robolectric.Shadows.shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aChosenThemeColoursTheHeaderAndIconsAndABackgroundImageIsSetThenRemoved() throws Exception {
+        Session s = Session.signIn("Tariq");
+        useLanguage(0);
+        MainActivity main = s.openMain();
+        tap(view(settings(main), R.id.ll_theme_shop_fragment_settings));
+        ThemeShopFragment shop = await(main, ThemeShopFragment.class);
+        tap(view(shop, R.id.change_theme_activity_fl_theme3));
+        assertEquals(R.drawable.ic_checked_me, art((android.widget.ImageView) view(shop, R.id.change_theme_activity_img_set_theme3)));
+        assertEquals(R.drawable.ic_unchecke, art((android.widget.ImageView) view(shop, R.id.change_theme_activity_img_set_theme1)));
+        tap(view(shop, R.id.tv_change_theme_fragment_themeshop));
+        SettingsFragment settings = await(main, SettingsFragment.class);
+        int third = main.getResources().getColor(R.color.action_bar_color_3);
+        assertEquals(third, ((android.graphics.drawable.ColorDrawable) main.mMainHeaderLayout.getBackground()).getColor());
+        assertEquals(R.drawable.icon_header_settings_theme_3, art(main.mTitleIconImageView));
+        assertEquals(3, Preferences.getPreference_int(main, main.getString(R.string.pref_key_theme_id)));
+
+        // the backend keeps it: a start with another theme on the device comes back with the third
+        Preferences.setPreference_int(main, main.getString(R.string.pref_key_theme_id), 1);
+        Preferences.setPreference_int(main, main.getString(R.string.pref_key_theme_color), main.getResources().getColor(R.color.action_bar_color));
+        main = s.openMain();
+        assertEquals(3, Preferences.getPreference_int(main, main.getString(R.string.pref_key_theme_id)));
+
+        // a background image from the gallery, then removed
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        tap(view(settings(main), R.id.ll_theme_shop_fragment_settings));
+        shop = await(main, ThemeShopFragment.class);
+        tap(view(shop, R.id.tv_upload_background_fragment_themeshop));
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, choose.findViewById(R.id.tv_remove_dialog_camera).getVisibility());
+        tap(choose.findViewById(R.id.tv_gallery_dialog_camera));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
+        java.io.File picture = java.io.File.createTempFile("beach", ".png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/7");
+        org.robolectric.Shadows.shadowOf(main.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(picture));
+        org.robolectric.Shadows.shadowOf(main).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        MainActivity m = main;
+        await("the background is stored", () -> !Preferences.getPreference(m, m.getString(R.string.pref_key_bg_image_path)).isEmpty());
+        java.io.File stored = new java.io.File(Preferences.getPreference(main, main.getString(R.string.pref_key_bg_image_path)));
+        assertEquals(picture.length(), stored.length());
+        assertEquals(android.net.Uri.fromFile(stored).toString(), main.getmGlobalBG());
+
+        tap(view(shop, R.id.tv_upload_background_fragment_themeshop));
+        choose = ShadowDialog.getLatestDialog();
+        tap(choose.findViewById(R.id.tv_remove_dialog_camera));
+        assertEquals("", Preferences.getPreference(main, main.getString(R.string.pref_key_bg_image_path)));
+        assertFalse(main.getmGlobalBG().startsWith("file:"));
+    }
+
+    @Test
+    public void notificationSwitchesLoadFromTheBackendAndAChangeIsKept() throws Exception {
+        MainActivity main = main("Yara");
+        tap(view(settings(main), R.id.ll_notifications_fragment_settings));
+        NotificationsFragment f = await(main, NotificationsFragment.class);
+        TextView events = (TextView) view(f, R.id.tv_events_on_off_fragment_notifications);
+        TextView group = (TextView) view(f, R.id.tv_group_on_off_fragment_notifications);
+        await("the settings load", () -> "on".equals(events.getText().toString()));
+        assertEquals("on", group.getText().toString());
+        tap(events);
+        assertEquals("off", events.getText().toString());
+        Screens.waitFor(() -> false, 1500);
+
+        // opened again, the screen shows what the backend stored
+        tap(view(settings(main), R.id.ll_notifications_fragment_settings));
+        NotificationsFragment again = await(main, NotificationsFragment.class);
+        assertTrue(again != f);
+        TextView eventsAgain = (TextView) view(again, R.id.tv_events_on_off_fragment_notifications);
+        await("events stay off", () -> "off".equals(eventsAgain.getText().toString()));
+        assertEquals("on", ((TextView) view(again, R.id.tv_group_on_off_fragment_notifications)).getText().toString());
+        assertEquals("on", ((TextView) view(again, R.id.tv_announcement_on_off_fragment_notifications)).getText().toString());
+    }
+
+    /** The devices the backend lists for the member signed in on this device. */
+    static int devices() {
+        com.BririVik.webservice.WSGetLoggedInDevice ws = new com.BririVik.webservice.WSGetLoggedInDevice(RuntimeEnvironment.getApplication());
+        assertEquals(1, ws.executeWebservice());
+        return ws.getmDeviceList().size();
+    }
+
+    @Test
+    public void loggedInDevicesAreListedAndOneOrAllOthersAreLoggedOut() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Session s = Session.signIn("Omar");
+        useLanguage(0);
+        // two more devices of the same member; this device keeps the last session
+        assertEquals(1, new com.BririVik.webservice.WSLogin(app).executeWebservice(s.email, "secret1", "1", false));
+        assertEquals(1, new com.BririVik.webservice.WSLogin(app).executeWebservice(s.email, "secret1", "1", false));
+        MainActivity main = s.openMain();
+        tap(view(settings(main), R.id.ll_logged_in_devices_fragment_settings));
+        LoggedInDeviceFragment f = await(main, LoggedInDeviceFragment.class);
+        android.widget.ListView list = (android.widget.ListView) view(f, R.id.lv_list_fragment_logged_in_device);
+        await("three devices listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 1);
+        // this device told the backend its name when the app started; another one has none
+        int other = -1;
+        for (int i = 0; i < 3; i++) {
+            if (((com.BririVik.model.DeviceDetailModel) list.getAdapter().getItem(i)).getDeviceName().isEmpty()) {
+                other = i;
+            }
+        }
+        assertTrue(other >= 0);
+        tap(row(list, other));
+        android.app.AlertDialog sure = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await("two devices listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 1);
+        assertEquals(2, devices());
+
+        tap(view(f, R.id.rl_main_footer_device_list));
+        sure = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        sure.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await("only this device listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 1);
+        assertEquals(1, devices());
+    }
+
+    /** The page the screen's web view was told to load, as the backend serves it (the web view encodes spaces). */
+    static String page(Fragment f, int webViewId) throws Exception {
+        android.webkit.WebView web = (android.webkit.WebView) view(f, webViewId);
+        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertNotNull("nothing loaded", url);
+        assertTrue(url, url.startsWith(main(f).getString(R.string.ws_url)));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url.replace(" ", "%20")).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.next();
+        }
+    }
+
+    static MainActivity main(Fragment f) {
+        return (MainActivity) f.getActivity();
+    }
+
+    @Test
+    public void aboutSupportFaqTermsAndPrivacyPagesComeFromTheBackend() throws Exception {
+        MainActivity main = main("Huda");
+        tap(view(settings(main), R.id.ll_about_ibn_fragment_settings));
+        assertTrue(page(await(main, AboutIBNFragment.class), R.id.webview_fragment_aboutibn).contains("<h2>About</h2>"));
+        main.mBackImageView.performClick();
+
+        tap(view(await(main, SettingsFragment.class), R.id.ll_support_fragment_settings));
+        SupportFragment support = await(main, SupportFragment.class);
+        Screens.waitFor(() -> false, 1500); // the support address loads from the backend
+        tap(view(support, R.id.ll_contact_us_fragment_support));
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent mail = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("support@example.com", mail.getData().getSchemeSpecificPart());
+
+        int[] rows = {R.id.ll_faq_fragment_support, R.id.ll_terms_of_use_fragment_support, R.id.ll_privacy_policy_fragment_support};
+        int[] webs = {R.id.wv_fragment_faq, R.id.wv_fragment_terms_of_use, R.id.wv_fragment_privacy_policy};
+        String[] titles = {"Questions and answers", "Terms of use", "Privacy policy"};
+        for (int i = 0; i < rows.length; i++) {
+            tap(view(support, rows[i]));
+            await("page " + titles[i], () -> top(main) != support);
+            assertTrue(titles[i], page(top(main), webs[i]).contains("<h2>" + titles[i] + "</h2>"));
+            main.mBackImageView.performClick();
+            await(main, SupportFragment.class);
+        }
+    }
+
+    @Test
+    public void choosingALanguageDownloadsItsLabelsAndTheMenuShowsThem() throws Exception {
+        MainActivity main = main("Lina");
+        assertEquals("Events", main.mEventsTextView.getText().toString());
+        tap(view(settings(main), R.id.ll_language_settings_fragment_settings));
+        LanguageSettingsFragment f = await(main, LanguageSettingsFragment.class);
+        android.widget.ListView list = (android.widget.ListView) view(f, R.id.lv_language_settings_fragment);
+        View second = row(list, 1);
+        assertEquals("Français", ((TextView) second.findViewById(R.id.tv_name_row_language_settings)).getText().toString());
+        Screens.waitFor(() -> false, 1500); // the confirmation texts of every language load first
+        tap(second);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        // the question is asked in the chosen language, with its own buttons
+        assertEquals("Voulez-vous vraiment télécharger cette langue ?",
+                ((TextView) ask.findViewById(R.id.tv_second_text_dialog_change_language)).getText().toString());
+        assertEquals("Annuler", ((TextView) ask.findViewById(R.id.tv_cancel_dialog_change_language)).getText().toString());
+        tap(ask.findViewById(R.id.ll_ok_dialog_change_language));
+        await("the menu shows the French labels", () -> "Événements".equals(main.mEventsTextView.getText().toString()));
+        assertEquals("Paramètres", main.mSettingsTextView.getText().toString());
+        assertEquals("Déconnexion", main.mLogoutTextView.getText().toString());
+        String french = new DBTableLangList(main).getLanguageId("Français");
+        assertEquals(french, Preferences.getPreference(main, main.getString(R.string.pref_key_language_id)));
+        assertEquals(1, Preferences.getPreference_int(main, main.getString(R.string.pref_key_languagePreviousPosition)));
+        // back on Settings, its title is in the new language too
+        main.mBackImageView.performClick();
+        await(main, SettingsFragment.class);
+        assertEquals("Paramètres", main.mTitleTextView.getText().toString());
     }
 }

@@ -60,8 +60,8 @@ public class AccountApi {
 			User u = q.user();
 			String mine = q.s("authToken");
 			boolean all = q.b("logOutFromAllDevice");
-			String device = q.s("deviceId");
-			q.st.sessions.values().removeIf(ss -> ss.userId == u.id && !ss.token.equals(mine) && (all || ss.deviceId.equals(device)));
+			String device = q.s("deviceId"); // the "id" of a logged_in_device row
+			q.st.sessions.values().removeIf(ss -> ss.userId == u.id && !ss.token.equals(mine) && (all || String.valueOf(ss.id).equals(device)));
 			return J.o("errormessage", "Logged out from the device.");
 		});
 		r.on("registration", q -> registration(q));
