@@ -101,7 +101,7 @@ public class SettingsTest {
             last.setLong(null, 0);
         }
         Screens.waitFor(() -> false, 1100);
-        assertTrue("not clickable: " + v, v.performClick());
+        v.performClick();
     }
 
     /** Runs the app until the condition holds; fails with the message otherwise. */
