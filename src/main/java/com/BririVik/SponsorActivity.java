@@ -134,9 +134,10 @@ public class SponsorActivity extends Activity {
         // Change label text according to the private brand access
         if (bundle != null) {
             // Runs after the mode branch above, so the "permission" title replaces the one set
-            // there. A missing key reads as false.
+            // there and Next checks an activation code. A missing key reads as false.
             isPrivateBrandAllowAccess = bundle.getBoolean("isPrivateBrandAllowAccess");
             if (isPrivateBrandAllowAccess) {
+                isSponsorScreen = false;
                 mNextButton.setText(dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.submit)));
                 mTitleTextView.setText(dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.permission)));
             } else {

@@ -6,7 +6,6 @@ import static com.BririVik.SettingsTest.tap;
 import static com.BririVik.SettingsTest.useLanguage;
 import static com.BririVik.SettingsTest.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import com.BririVik.fragment.ChangePasswordFragment;
 import com.BririVik.fragment.SettingsFragment;
-import com.BririVik.webservice.WSGetLoggedInDevice;
 import com.BririVik.webservice.WSLogin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +35,14 @@ public class ChangePasswordTest {
         ((EditText) view(f, R.id.et_confirm_password_fragment_changepassword)).setText(confirm);
     }
 
-    private static int devices(Context app) {
-        WSGetLoggedInDevice ws = new WSGetLoggedInDevice(app);
-        assertEquals(1, ws.executeWebservice());
-        return ws.getmDeviceList().size();
+    private static boolean isQuestion(Intent i) {
+        return i.getComponent() != null && i.getComponent().getClassName().equals(ChangePasswordLogoutActivity.class.getName());
     }
 
-    /** Opens Change password from Settings, for a member also signed in on a second device. */
-    private static ChangePasswordFragment open(Session s, MainActivity[] main) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        main[0] = s.openMain();
-        tap(view(settings(main[0]), R.id.ll_change_password_fragment_settings));
-        return await(main[0], ChangePasswordFragment.class);
+    /** Opens Change password from Settings. */
+    private static ChangePasswordFragment open(MainActivity main) throws Exception {
+        tap(view(settings(main), R.id.ll_change_password_fragment_settings));
+        return await(main, ChangePasswordFragment.class);
     }
 
     @Test
@@ -58,9 +52,9 @@ public class ChangePasswordTest {
         useLanguage(0);
         // the same member on another device: a second sign-in; this device keeps the last session
         assertEquals(1, new WSLogin(app).executeWebservice(s.email, "secret1", "1", false));
-        MainActivity[] main = new MainActivity[1];
-        ChangePasswordFragment f = open(s, main);
-        assertEquals(2, devices(app));
+        MainActivity main = s.openMain();
+        ChangePasswordFragment f = open(main);
+        assertEquals(2, SettingsTest.devices());
 
         fill(f, "secret1", "newpass1", "newpass2");
         tap(view(f, R.id.tv_confirm_changes_fragment_changepassword));
@@ -73,18 +67,15 @@ public class ChangePasswordTest {
 
         fill(f, "secret1", "newpass1", "newpass1");
         tap(view(f, R.id.tv_confirm_changes_fragment_changepassword));
-        ShadowActivity shadow = shadowOf(main[0]);
-        await("the logout question opens", () -> shadow.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
-        assertEquals(ChangePasswordLogoutActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult asked = SettingsTest.startedForResult(main, ChangePasswordTest::isQuestion);
 
         // "Yes": every other device is logged out, this one stays
         Activity question = Robolectric.buildActivity(ChangePasswordLogoutActivity.class, asked.intent).setup().get();
         tap(question.findViewById(R.id.tv_yes_activity_change_password_logout));
         await("the question closes", question::isFinishing);
-        assertEquals(1, devices(app));
-        shadow.receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
-        await(main[0], SettingsFragment.class);
+        assertEquals(1, SettingsTest.devices());
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        await(main, SettingsFragment.class);
 
         assertEquals(0, new WSLogin(app).executeWebservice(s.email, "secret1", "1", false));
         assertEquals(1, new WSLogin(app).executeWebservice(s.email, "newpass1", "1", false));
@@ -96,16 +87,14 @@ public class ChangePasswordTest {
         Session s = Session.signIn("Nadia");
         useLanguage(0);
         assertEquals(1, new WSLogin(app).executeWebservice(s.email, "secret1", "1", false));
-        MainActivity[] main = new MainActivity[1];
-        ChangePasswordFragment f = open(s, main);
+        MainActivity main = s.openMain();
+        ChangePasswordFragment f = open(main);
         fill(f, "secret1", "another1", "another1");
         tap(view(f, R.id.tv_confirm_changes_fragment_changepassword));
-        ShadowActivity shadow = shadowOf(main[0]);
-        await("the logout question opens", () -> shadow.peekNextStartedActivityForResult() != null);
-        Intent intent = shadow.getNextStartedActivityForResult().intent;
+        Intent intent = SettingsTest.startedForResult(main, ChangePasswordTest::isQuestion).intent;
         Activity question = Robolectric.buildActivity(ChangePasswordLogoutActivity.class, intent).setup().get();
         tap(question.findViewById(R.id.tv_no_activity_change_password_logout));
         assertTrue(question.isFinishing());
-        assertEquals(2, devices(app));
+        assertEquals(2, SettingsTest.devices());
     }
 }

@@ -109,6 +109,35 @@ public class SettingsTest {
         assertTrue(what, Screens.waitFor(condition, 15000));
     }
 
+    /**
+     * The next activity started for a result whose intent passes the check: Robolectric keeps one queue of
+     * started activities for the whole app, so earlier starts (the splash opening the main screen) are passed over.
+     */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult startedForResult(android.app.Activity a,
+            java.util.function.Predicate<android.content.Intent> check) throws Exception {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(a);
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        await("no such activity started for a result", () -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+                if (check.test(next.intent)) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Forgets the activities started so far (Robolectric keeps them in one queue for the whole app). */
+    static void forgetStarts(android.app.Activity a) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(a);
+        while (shadow.getNextStartedActivity() != null) {
+        }
+        while (shadow.getNextStartedActivityForResult() != null) {
+        }
+    }
+
     /** The screen on top of the main screen's body. */
     static Fragment top(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
@@ -157,7 +186,8 @@ public class SettingsTest {
         useLanguage(0);
         MainActivity main = s.openMain();
         SettingsFragment settings = settings(main);
-        assertEquals(View.GONE, view(settings, R.id.ll_administration_fragment_settings).getVisibility());
+        // (the app also shows it to the one account whose id is 208, whoever holds that id in this backend)
+        assertEquals(s.userId.equals("208") ? View.VISIBLE : View.GONE, view(settings, R.id.ll_administration_fragment_settings).getVisibility());
         int[] rows = {R.id.ll_change_password_fragment_settings, R.id.ll_theme_shop_fragment_settings,
                 R.id.ll_language_settings_fragment_settings, R.id.ll_notifications_fragment_settings,
                 R.id.ll_logged_in_devices_fragment_settings, R.id.ll_about_ibn_fragment_settings,
@@ -221,8 +251,8 @@ public class SettingsTest {
         Dialog choose = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, choose.findViewById(R.id.tv_remove_dialog_camera).getVisibility());
         tap(choose.findViewById(R.id.tv_gallery_dialog_camera));
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(android.content.Intent.ACTION_PICK, pick.intent.getAction());
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = startedForResult(main,
+                i -> android.content.Intent.ACTION_PICK.equals(i.getAction()));
         java.io.File picture = java.io.File.createTempFile("beach", ".png");
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {

@@ -22,8 +22,8 @@ public class AdminApi {
 			User u = manager(q);
 			JSONObject app = app(q.s("applicationId"));
 			int count = q.i("count");
-			if (count < 1 || count > 100) {
-				throw new Fail("Please enter a count from 1 to 100.");
+			if (count < 1 || count > 1000) {
+				throw new Fail("Maximum number up to 1000");
 			}
 			for (int i = 0; i < count; i++) {
 				q.st.table("activationCodes").add(J.o("activationCode", newCode(q.st), "appId", app.getString("appId"), "issuerUserId", u.id,
@@ -63,7 +63,7 @@ public class AdminApi {
 					if (sdate.length() >= 4 && d.startsWith(sdate.substring(0, 4))) {
 						counts.merge(d.substring(5, 7), 1, Integer::sum);
 					}
-				} else if ((sdate.isEmpty() || d.compareTo(sdate) >= 0) && (edate.isEmpty() || d.compareTo(edate) <= 0)) {
+				} else if ((sdate.isEmpty() || d.compareTo(day(sdate)) >= 0) && (edate.isEmpty() || d.compareTo(day(edate)) <= 0)) {
 					counts.merge(d.substring(8, 10), 1, Integer::sum);
 				}
 			}
@@ -81,6 +81,12 @@ public class AdminApi {
 			}
 			return J.o("yearList", years, "monthList", months, "dayList", days);
 		});
+	}
+
+	/** A date sent as year-month-day, the month without its leading zero ("2024-3-31"), as yyyy-MM-dd. */
+	static String day(String ymd) {
+		String[] p = ymd.split("-");
+		return String.format("%04d-%02d-%02d", Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()), Integer.parseInt(p[2].trim()));
 	}
 
 	static User manager(Req q) {
