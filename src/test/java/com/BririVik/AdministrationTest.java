@@ -269,4 +269,17 @@ public class AdministrationTest {
         }
         assertEquals(perMonth, perDay);
     }
+
+    @Test
+    public void aMemberWhoManagesNoClubCanNeitherIssueNorListCodesNorRemoveAccess() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Session other = Session.signIn("Amir");
+        Session.signIn("Sami"); // the member signed in on this device
+        WSGenerateActivationCode generate = new WSGenerateActivationCode(app);
+        assertEquals(0, generate.executeWebservice("1", "2", false));
+        assertEquals("Only a club manager can do this.", generate.getMessage());
+        assertEquals(0, new WSGetListOfUsedActivationCode(app).executeWebservice("1"));
+        assertEquals(0, new WSRemoveAccessForApp(app).executeWebservice("", "1", other.email));
+        assertEquals(1, new WSLogin(app).executeWebservice(other.email, "secret1", "1", false));
+    }
 }
