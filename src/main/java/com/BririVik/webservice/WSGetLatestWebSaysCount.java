@@ -76,8 +76,8 @@ public class WSGetLatestWebSaysCount {
                 // next line.
                 Preferences.setPreference(context, context.getString(R.string.pref_key_app_id), jsObjectMain.getString(context.getString(R.string.pref_key_app_id)));
                 Preferences.setPreference(context, context.getString(R.string.pref_key_is_club_manager), jsObjectMain.getBoolean(context.getString(R.string.pref_key_is_club_manager)));
-                // These two flags are set on every success, whatever the response holds.
-                Preferences.setPreference(context, context.getString(R.string.pref_key_is_paid_user), true);
+                // The paid flag comes from the response (same key); the grace flag is cleared on every success.
+                Preferences.setPreference(context, context.getString(R.string.pref_key_is_paid_user), jsObjectMain.getBoolean(context.getString(R.string.pref_key_is_paid_user)));
                 Preferences.setPreference(context, context.getString(R.string.pref_key_is_on_grace_period), false);
 
                 // A missing array leaves imageList untouched, possibly null. A present one

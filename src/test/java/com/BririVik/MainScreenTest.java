@@ -1,0 +1,103 @@
+package com.BririVik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.content.Context;
+import com.BririVik.fragment.*;
+import com.BririVik.utils.Preferences;
+import com.BririVik.webservice.WSGetLanguageLabels;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 5, job 1: the drawer opens each root screen, paid-only entries, the header search and Back. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    static Fragment top(MainActivity m) {
+        return m.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /** A signed-in member whose device holds the labels of language 1 (as the language screen stores them). */
+    static Session member(String name) throws Exception {
+        Session s = Session.signIn(name);
+        Context app = RuntimeEnvironment.getApplication();
+        Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
+        assertEquals(1, new WSGetLanguageLabels(app).executeWebservice("1"));
+        return s;
+    }
+
+    /** Taps the drawer toggle; the slide runs frame by frame (computeScroll, as each drawn frame does). */
+    static void openDrawer(MainActivity m) throws Exception {
+        DrawerLayout d = m.findViewById(R.id.DrawerLayout);
+        m.findViewById(R.id.rowIcon).performClick();
+        assertTrue(Screens.waitFor(() -> {
+            d.computeScroll();
+            return d.isDrawerOpen(Gravity.RIGHT);
+        }, 3000));
+    }
+
+    /** Opens the drawer, clicks the entry and waits until the screen of that class is on top. */
+    static void open(MainActivity m, int entry, Class<?> screen) throws Exception {
+        Screens.waitFor(() -> false, 1100);
+        openDrawer(m);
+        m.findViewById(entry).performClick();
+        assertTrue(screen.getSimpleName() + " not opened, top is " + top(m),
+                Screens.waitFor(() -> screen.isInstance(top(m)), 5000));
+        Screens.waitFor(() -> false, 800);
+    }
+
+    @Test
+    public void drawerOpensEachRootScreen() throws Exception {
+        MainActivity m = member("Drawer").openMain();
+        openDrawer(m);
+        assertEquals(View.GONE, m.findViewById(R.id.ll_business_activity_main).getVisibility());
+        assertEquals(View.GONE, m.findViewById(R.id.ll_networks_activity_main).getVisibility());
+        assertEquals(View.GONE, m.findViewById(R.id.ll_mind_map_activity_main).getVisibility());
+        open(m, R.id.ll_home_activity_main, HomeFragment.class);
+        open(m, R.id.ll_dashboard_activity_main, DashBoardFragment.class);
+        open(m, R.id.ll_events_activity_main, EventsFragment.class);
+        open(m, R.id.ll_groups_activity_main, GroupsFragment.class);
+        open(m, R.id.ll_connections_activity_main, ConnectionsFragment.class);
+        open(m, R.id.ll_wall_activity_main, MyWallFragment.class);
+        open(m, R.id.ll_favourites_activity_main, FavouritesFragment.class);
+        open(m, R.id.ll_inbox_activity_main, InboxFragment.class);
+        open(m, R.id.ll_chat_activity_main, ChatFragment.class);
+        open(m, R.id.ll_settings_activity_main, SettingsFragment.class);
+        open(m, R.id.ll_help_activity_main, HelpFragment.class);
+        m.onBackPressed();
+        assertTrue(Screens.waitFor(() -> top(m) instanceof UserGalleryFragment, 5000));
+    }
+
+    @Test
+    public void paidUserSeesBusinessNetworksAndMindMap() throws Exception {
+        Session s = member("Paid");
+        Backend.post("test/set_flag", "{\"email\":\"" + s.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
+        MainActivity m = s.openMain();
+        openDrawer(m);
+        assertEquals(View.VISIBLE, m.findViewById(R.id.ll_business_activity_main).getVisibility());
+        open(m, R.id.ll_business_activity_main, MyBusinessFragment.class);
+        open(m, R.id.ll_networks_activity_main, NetworksFragment.class);
+        open(m, R.id.ll_mind_map_activity_main, MindMapLevel1Fragment.class);
+    }
+
+    @Test
+    public void headerSearchOpensSearchAndBackReturnsToGallery() throws Exception {
+        MainActivity m = member("Seeker").openMain();
+        EditText box = m.findViewById(R.id.et_search_activity_main);
+        box.setText("first");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.waitFor(() -> top(m) instanceof SearchFragment, 5000));
+        assertEquals("", box.getText().toString());
+        Screens.waitFor(() -> false, 1500);
+        m.onBackPressed();
+        assertTrue(Screens.waitFor(() -> top(m) instanceof UserGalleryFragment, 5000));
+    }
+}
