@@ -11,7 +11,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.content.Context;
 import com.BririVik.fragment.*;
+import com.BririVik.model.PostDetailModel;
 import com.BririVik.utils.Preferences;
+import com.BririVik.webservice.WSAddPost;
+import java.util.ArrayList;
 import com.BririVik.webservice.WSGetLanguageLabels;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
@@ -32,6 +35,20 @@ public class MainScreenTest {
         Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
         assertEquals(1, new WSGetLanguageLabels(app).executeWebservice("1"));
         return s;
+    }
+
+    /** The signed-in member adds a post through the app's WS class (byId "" = himself). */
+    static void post(String title, String byId, String type, boolean publish, boolean global) {
+        PostDetailModel p = new PostDetailModel();
+        p.setPostTitle(title);
+        p.setDescription(title + ", the text");
+        p.setPublish(publish);
+        p.setPublishGlobally(global);
+        p.setVideoUrl1("");
+        p.setVideoUrl2("");
+        p.setVideoUrl3("");
+        assertEquals(1, new WSAddPost(RuntimeEnvironment.getApplication())
+                .executeWebservice(p, byId, type, new ArrayList<>(), new ArrayList<>(), false, "", ""));
     }
 
     /** Taps the drawer toggle; the slide runs frame by frame (computeScroll, as each drawn frame does). */

@@ -319,6 +319,10 @@ public class HomeFragment extends Fragment implements RefreshListener,
 			setLanguageText();
 			setThemeColor();
 			apiCallForFirstTime();
+			// Opened from the header's change-country icon: the country and state choice comes up.
+			if (getArguments() != null && "Yes".equals(getArguments().getString("forChangeCountry"))) {
+				apiCallGalleryForAllCountryList();
+			}
 
 			settingGoogleApiClient();
 		}
