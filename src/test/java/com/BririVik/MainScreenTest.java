@@ -47,8 +47,9 @@ public class MainScreenTest {
         p.setVideoUrl1("");
         p.setVideoUrl2("");
         p.setVideoUrl3("");
-        assertEquals(1, new WSAddPost(RuntimeEnvironment.getApplication())
-                .executeWebservice(p, byId, type, new ArrayList<>(), new ArrayList<>(), false, "", ""));
+        WSAddPost ws = new WSAddPost(RuntimeEnvironment.getApplication());
+        int code = ws.executeWebservice(p, byId, type, new ArrayList<>(), new ArrayList<>(), false, "", "");
+        assertEquals(ws.getMessage(), 1, code);
     }
 
     /** Taps the drawer toggle; the slide runs frame by frame (computeScroll, as each drawn frame does). */

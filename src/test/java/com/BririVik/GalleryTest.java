@@ -1,0 +1,124 @@
+package com.BririVik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.BririVik.MainScreenTest.open;
+import static com.BririVik.MainScreenTest.top;
+
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.BririVik.fragment.BusinessGalleryFragment;
+import com.BririVik.fragment.GroupGalleryFragment;
+import com.BririVik.fragment.GroupsFragment;
+import com.BririVik.fragment.MyBusinessFragment;
+import com.BririVik.fragment.NetworkGalleryFragment;
+import com.BririVik.fragment.NetworksFragment;
+import com.BririVik.fragment.UserGalleryFragment;
+import com.BririVik.model.ProfileModel;
+import com.BririVik.webservice.WSAddOrEditGroup;
+import com.BririVik.webservice.WSAddOrUpdateBusiness;
+import com.BririVik.webservice.WSAddOrUpdateNetwork;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 5, job 3: the own gallery (the default screen) and the business, network and group galleries. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    static ProfileModel profile() {
+        ProfileModel p = new ProfileModel();
+        p.setMessengerIdArrayList(new ArrayList<>());
+        p.setPrivacyId("1");
+        return p;
+    }
+
+    /** The signed-in member adds a business, a network on it and a group, as the add screens send them. */
+    static String[] profiles(String tag) {
+        Context app = RuntimeEnvironment.getApplication();
+        ProfileModel b = profile();
+        b.setEnterpriseName("Bakery" + tag);
+        b.setIndustryName("Food");
+        WSAddOrUpdateBusiness business = new WSAddOrUpdateBusiness(app);
+        assertEquals(1, business.executeWebservice(b, false));
+        ProfileModel n = profile();
+        n.setNetworkName("Bakers" + tag);
+        n.setEnterpriseId(business.getEnterpriseId());
+        WSAddOrUpdateNetwork network = new WSAddOrUpdateNetwork(app);
+        assertEquals(1, network.executeWebservice(n, false));
+        ProfileModel g = profile();
+        g.setGroupName("Readers" + tag);
+        WSAddOrEditGroup group = new WSAddOrEditGroup(app);
+        assertEquals(1, group.executeWebservice(g, false));
+        return new String[] {business.getEnterpriseId(), network.getNetworkJsonObject().optJSONObject("network_master").optString("club_id"),
+                group.getGroupJsonObject().optJSONObject("groupMaster").optString("groupId")};
+    }
+
+    /** Waits until the list (by id, in the screen on top) shows a post with that title. */
+    static boolean shows(MainActivity m, int list, String title) throws Exception {
+        return Screens.waitFor(() -> {
+            ListView lv = m.findViewById(list);
+            return lv != null && HomeFeedTest.titles(lv).contains(title);
+        }, 8000);
+    }
+
+    /** Taps the picture of the row whose item is the profile with that id, in the list on top. */
+    static void tapRow(MainActivity m, int list, int picture, java.util.function.Function<Object, String> id, String wanted) throws Exception {
+        ListView lv = m.findViewById(list);
+        assertTrue(Screens.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 8000));
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (wanted.equals(id.apply(lv.getAdapter().getItem(i)))) {
+                Screens.waitFor(() -> false, 1100);
+                lv.getAdapter().getView(i, null, lv).findViewById(picture).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(wanted + " not listed");
+    }
+
+    @Test
+    public void ownGalleryIsTheDefaultScreenWithTheMembersPosts() throws Exception {
+        String tag = " " + System.nanoTime();
+        Session s = MainScreenTest.member("Painter");
+        MainScreenTest.post("Sunrise" + tag, "", "user", true, false);
+        MainScreenTest.post("Sketch" + tag, "", "user", false, false);
+        MainActivity m = s.openMain();
+        assertTrue(top(m) instanceof UserGalleryFragment);
+        assertTrue(shows(m, R.id.lv_fragment_user_gallery, "Sunrise" + tag));
+        assertFalse(HomeFeedTest.titles(m.findViewById(R.id.lv_fragment_user_gallery)).contains("Sketch" + tag));
+        assertEquals("Painter", ((TextView) m.findViewById(R.id.tvtitle)).getText().toString());
+    }
+
+    @Test
+    public void businessNetworkAndGroupGalleriesOpenFromTheirLists() throws Exception {
+        String tag = " " + System.nanoTime();
+        Session s = MainScreenTest.member("Baker");
+        Backend.post("test/set_flag", "{\"email\":\"" + s.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
+        String[] ids = profiles(tag);
+        MainScreenTest.post("Fresh bread" + tag, ids[0], "business", true, false);
+        MainScreenTest.post("Guild meeting" + tag, ids[1], "network", true, false);
+        MainScreenTest.post("Book club" + tag, ids[2], "group", true, false);
+        MainActivity m = s.openMain();
+
+        open(m, R.id.ll_business_activity_main, MyBusinessFragment.class);
+        tapRow(m, R.id.lv_mybusiness_fragment_mybusiness, R.id.iv_main_row_my_business_list,
+                o -> ((com.BririVik.model.EnterpriseModel) o).getEnterpriseId(), ids[0]);
+        assertTrue(Screens.waitFor(() -> top(m) instanceof BusinessGalleryFragment, 5000));
+        assertTrue(shows(m, R.id.lv_fragment_business_gallery, "Fresh bread" + tag));
+
+        open(m, R.id.ll_networks_activity_main, NetworksFragment.class);
+        tapRow(m, R.id.lv_list_fragment_networks, R.id.iv_main_row_network_list,
+                o -> ((com.BririVik.model.NetworkModel) o).getClubId(), ids[1]);
+        assertTrue(Screens.waitFor(() -> top(m) instanceof NetworkGalleryFragment, 5000));
+        assertTrue(shows(m, R.id.lv_fragment_network_gallery, "Guild meeting" + tag));
+
+        open(m, R.id.ll_groups_activity_main, GroupsFragment.class);
+        tapRow(m, R.id.lv_list_fragment_groups, R.id.iv_main_row_group_list,
+                o -> ((com.BririVik.model.GroupModel) o).getGroupId(), ids[2]);
+        assertTrue(Screens.waitFor(() -> top(m) instanceof GroupGalleryFragment, 5000));
+        assertTrue(shows(m, R.id.lv_fragment_group_gallery, "Book club" + tag));
+    }
+}
