@@ -30,6 +30,10 @@ public class MainScreenTest {
 
     /** A signed-in member whose device holds the labels of language 1 (as the language screen stores them). */
     static Session member(String name) throws Exception {
+        // each test starts the device clock again, while the app's last-click time (static) would carry over
+        java.lang.reflect.Field last = com.BririVik.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         Session s = Session.signIn(name);
         Context app = RuntimeEnvironment.getApplication();
         Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
