@@ -7,6 +7,7 @@ import static com.BririVik.MainScreenTest.open;
 import static com.BririVik.MainScreenTest.top;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.BririVik.fragment.BusinessGalleryFragment;
@@ -20,6 +21,7 @@ import com.BririVik.model.ProfileModel;
 import com.BririVik.webservice.WSAddOrEditGroup;
 import com.BririVik.webservice.WSAddOrUpdateBusiness;
 import com.BririVik.webservice.WSAddOrUpdateNetwork;
+import com.BririVik.webservice.WSGetGalleryDetail;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +122,49 @@ public class GalleryTest {
                 o -> ((com.BririVik.model.GroupModel) o).getGroupId(), ids[2]);
         assertTrue(Screens.waitFor(() -> top(m) instanceof GroupGalleryFragment, 5000));
         assertTrue(shows(m, R.id.lv_fragment_group_gallery, "Book club" + tag));
+    }
+
+    @Test
+    public void shareCarriesTheGalleryLink() throws Exception {
+        String tag = " " + System.nanoTime();
+        Session s = MainScreenTest.member("Sharer");
+        MainScreenTest.post("Open house" + tag, "", "user", true, false);
+        MainScreenTest.post("Not yet" + tag, "", "user", false, false);
+        MainActivity m = s.openMain();
+        assertTrue(shows(m, R.id.lv_fragment_user_gallery, "Open house" + tag));
+        Screens.waitFor(() -> false, 1100);
+        m.findViewById(R.id.f_btn_share_fragment_user_gallery).performClick();
+        Intent share = Screens.nextStarted(m, 3000);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String[] text = share.getStringExtra(Intent.EXTRA_TEXT).split("\n");
+        assertEquals("Sharer", text[0]);
+        // the link opens the gallery's page: its published posts, not the drafts
+        String page = new java.util.Scanner(new java.net.URL(text[1]).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("Open house" + tag));
+        assertFalse(page.contains("Not yet" + tag));
+    }
+
+    @Test
+    public void ownerSwitchesBetweenPublishedAndUnpublishedPosts() throws Exception {
+        String tag = " " + System.nanoTime();
+        Session s = MainScreenTest.member("Editor");
+        MainScreenTest.post("Printed" + tag, "", "user", true, false);
+        MainScreenTest.post("Proof" + tag, "", "user", false, false);
+        MainActivity m = s.openMain();
+        assertTrue(shows(m, R.id.lv_fragment_user_gallery, "Printed" + tag));
+        Screens.waitFor(() -> false, 1100);
+        m.findViewById(R.id.f_btn_unpublish_fragment_user_gallery).performClick();
+        assertTrue(shows(m, R.id.lv_fragment_user_gallery, "Proof" + tag));
+        assertFalse(HomeFeedTest.titles(m.findViewById(R.id.lv_fragment_user_gallery)).contains("Printed" + tag));
+        Screens.waitFor(() -> false, 1100);
+        m.findViewById(R.id.f_btn_view_display_list_fragment_user_gallery).performClick();
+        assertTrue(shows(m, R.id.lv_fragment_user_gallery, "Printed" + tag));
+        assertFalse(HomeFeedTest.titles(m.findViewById(R.id.lv_fragment_user_gallery)).contains("Proof" + tag));
+
+        // a visitor asking for the unpublished posts gets none of them
+        MainScreenTest.member("Visitor");
+        WSGetGalleryDetail visit = new WSGetGalleryDetail(RuntimeEnvironment.getApplication());
+        assertEquals(1, visit.executeWebservice(s.userId, "unpublish", "user", "0", ""));
+        assertEquals(0, visit.getGalleryDetailModel().getPostDetailModelList().size());
     }
 }

@@ -14,6 +14,23 @@ public class GalleryApi {
 
 	public static void register(Router r, Store s) {
 		r.on("view_gallery", q -> gallery(q));
+		// The shared gallery link: a page with the gallery's name and its published posts.
+		r.page("gallery", query -> {
+			String kind = Store.kind(query.getOrDefault("type", ""));
+			String id = query.getOrDefault("id", "");
+			JSONObject prof = s.profile(kind, id);
+			if (prof == null) {
+				return "<!DOCTYPE html><html><body><p>Gallery not found.</p></body></html>";
+			}
+			StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+					.append(MiscApi.esc(prof.getString("name"))).append("</title></head><body><h2>").append(MiscApi.esc(prof.getString("name"))).append("</h2>");
+			List<JSONObject> posts = s.table("posts").where(p -> p.getString("byType").equals(kind) && J.same(p.get("byId"), id) && p.getBoolean("publish"));
+			Collections.reverse(posts);
+			for (JSONObject p : posts) {
+				b.append("<h3>").append(MiscApi.esc(p.getString("title"))).append("</h3><p>").append(MiscApi.esc(p.getString("description"))).append("</p>");
+			}
+			return b.append("</body></html>").toString();
+		});
 		cover(r, "user_cover_image", "user", null);
 		cover(r, "enterprise_cover_image", "business", "enterpriseId");
 		cover(r, "network_cover_image", "network", "club_id");
@@ -109,7 +126,7 @@ public class GalleryApi {
 		String status = link == null ? "" : link.getString("status");
 		boolean byYou = link != null && J.same(link.get("sendBy"), me.id);
 		JSONObject o = J.o("currentUtcDateTime", Store.now(), "region", prof.getString("region"), "country", prof.getString("country"),
-				"shared_gallery_link", q.st.baseUrl + "ibn/view_gallery", "cover_image", prof.getString("coverImage"),
+				"shared_gallery_link", q.st.baseUrl + "ibn/gallery?type=" + kind + "&id=" + id, "cover_image", prof.getString("coverImage"),
 				"imagePath", prof.getString("imagePath"), "name", prof.getString("name"), "total_post_count", posts.size(),
 				"work", kind.equals("user") && ownerUser != null ? ownerUser.work() : "", "id", id,
 				"userId", String.valueOf(prof.optInt("ownerId")), "ownerId", String.valueOf(prof.optInt("ownerId")),
