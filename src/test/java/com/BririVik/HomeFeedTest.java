@@ -53,8 +53,11 @@ public class HomeFeedTest {
         return out;
     }
 
-    /** The text view showing that text (rows rename their views' ids to the row position). */
+    /** The shown text view with that text (rows rename their views' ids to the row position). */
     static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
