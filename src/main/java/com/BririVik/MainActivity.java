@@ -689,9 +689,8 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             // re-attach the previous fragment, remove the current one and pop the back stack
             List<Fragment> list = fragmentManager.getFragments();
             // Back navigation relies on onDetachPreviousFragment having detached the screen below
-            // the top one. Before indexing, null slots in getFragments are filtered out, so
-            // "size() - 2" and "size() - 1" count only live fragments. This branch needs at least
-            // two of them: the previous screen and the current one.
+            // the top one; getFragments lists only attached screens, so the screen to show again is
+            // the latest one onDetachPreviousFragment kept. The current screen is the last listed.
             List<Fragment> listActualFragment = new ArrayList<Fragment>();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) != null) {
@@ -702,7 +701,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             // Both steps use commitNow so the previous fragment is attached and the current one
             // removed before popBackStackImmediate runs. With a queued commit, the pop would act
             // on the old fragment state.
-            fragmentTransaction.attach(listActualFragment.get(listActualFragment.size() - 2)).commitNow();
+            fragmentTransaction.attach(detachedFragments.remove(detachedFragments.size() - 1)).commitNow();
             fragmentManager.beginTransaction().remove(listActualFragment.get(listActualFragment.size() - 1)).commitNow();
             fragmentManager.popBackStackImmediate();
         }
@@ -2974,6 +2973,9 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         imageLoader.displayImage("https://assets.example/default/ic_shadow_theme_" + themeId + ".png", mShadowBgImageView, optionsBackGround);
     }
 
+    // The screens onDetachPreviousFragment detached, latest last (getFragments leaves detached ones out).
+    private List<Fragment> detachedFragments = new ArrayList<Fragment>();
+
     public void onDetachPreviousFragment() {
         // getFragments can hold null slots, so they are skipped before counting.
         List<Fragment> list = fragmentManager.getFragments();
@@ -2986,6 +2988,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         if (listActualFragment != null && listActualFragment.size() > 1) {
             // Detaches the screen under the top one so only the top stays attached. onBackPressed
             // re-attaches it, and with one live fragment or none nothing changes.
+            detachedFragments.add(listActualFragment.get(listActualFragment.size() - 2));
             fragmentManager.beginTransaction().detach(listActualFragment.get(listActualFragment.size() - 2)).commit();
         }
     }

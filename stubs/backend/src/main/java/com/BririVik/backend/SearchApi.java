@@ -56,29 +56,35 @@ public class SearchApi {
 		JSONArray users = new JSONArray(), ents = new JSONArray(), nets = new JSONArray(), groups = new JSONArray();
 		for (User u : st.users.values()) {
 			if (u.id != me.id && um.test(u) && !Views.blocked(st, "user", u.id, me.id, "BLOCK")) {
-				users.put(userItem(st, me, u).put("is_follow", follows(wall, "user", u.id)));
+				users.put(offered(userItem(st, me, u)).put("is_follow", follows(wall, "user", u.id)));
 			}
 		}
 		if (entities) {
 			for (JSONObject e : st.table("enterprises").all()) {
 				if (m.test(e.optString("name")) || m.test(e.optString("ibnId"))) {
-					ents.put(businessItem(st, me, e).put("is_follow", follows(wall, "business", e.getInt("id"))));
+					ents.put(offered(businessItem(st, me, e)).put("is_follow", follows(wall, "business", e.getInt("id"))));
 				}
 			}
 			for (JSONObject n : st.table("networks").all()) {
 				if (m.test(n.optString("name")) || m.test(n.optString("ibnId"))) {
-					nets.put(networkItem(st, me, n).put("is_follow", follows(wall, "network", n.getInt("id"))));
+					nets.put(offered(networkItem(st, me, n)).put("is_follow", follows(wall, "network", n.getInt("id"))));
 				}
 			}
 			for (JSONObject g : st.table("groups").all()) {
 				if (m.test(g.optString("name")) || m.test(g.optString("ibnId"))) {
-					groups.put(groupItem(st, me, g).put("is_follow", follows(wall, "group", g.getInt("id"))));
+					groups.put(offered(groupItem(st, me, g)).put("is_follow", follows(wall, "group", g.getInt("id"))));
 				}
 			}
 		}
 		return J.o("uFriendsCount", String.valueOf(users.length()), "eFriendsCount", String.valueOf(ents.length()),
 				"nFriendsCount", String.valueOf(nets.length()), "gFriendsCount", String.valueOf(groups.length()),
 				"user_list", users, "enterprise_list", ents, "network_list", nets, "group_list", groups);
+	}
+
+	/** In search results a profile without a live link ("", Rejected, Removed) is offered for connecting: "derived". */
+	static JSONObject offered(JSONObject item) {
+		String st = item.getString("status");
+		return st.equalsIgnoreCase("Pending") || st.equalsIgnoreCase("Accepted") ? item : item.put("status", "derived");
 	}
 
 	/** Does the wall follow that profile? */

@@ -1,0 +1,138 @@
+package com.BririVik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.BririVik.MainScreenTest.top;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.BririVik.fragment.BusinessGalleryFragment;
+import com.BririVik.fragment.GroupGalleryFragment;
+import com.BririVik.fragment.NetworkGalleryFragment;
+import com.BririVik.fragment.SearchFragment;
+import com.BririVik.fragment.UserGalleryFragment;
+import com.BririVik.model.EnterpriseModel;
+import com.BririVik.model.UserModel;
+import java.util.function.Function;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 5, job 12: the global search by text, connecting from its results, by phone contacts and by QR codes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AtResourceNames.class)
+public class SearchTest {
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    /** Types the text in the header's search box and presses the keyboard's search key. */
+    static void search(MainActivity m, int box, String text) throws Exception {
+        EditText e = m.findViewById(box);
+        e.setText(text);
+        e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.waitFor(() -> top(m) instanceof SearchFragment, 5000));
+    }
+
+    /** The row (a fresh view from the list's adapter) whose item the key names, once the list shows it. */
+    static View row(MainActivity m, Function<Object, String> key, String wanted) throws Exception {
+        View[] found = new View[1];
+        assertTrue(wanted + " not found", Screens.waitFor(() -> {
+            ListView lv = m.findViewById(R.id.lv_searchlist_fragment_search);
+            for (int i = 0; lv != null && lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+                if (wanted.equals(key.apply(lv.getAdapter().getItem(i)))) {
+                    found[0] = lv.getAdapter().getView(i, null, lv);
+                    return true;
+                }
+            }
+            return false;
+        }, 8000));
+        return found[0];
+    }
+
+    static final Function<Object, String> USER = o -> ((UserModel) o).getUserName();
+
+    @Test
+    public void byTextThenConnectFromTheResults() throws Exception {
+        String name = "Zara" + System.nanoTime();
+        Session zara = MainScreenTest.member(name);
+        GalleryTest.profiles(" " + name);
+        MainActivity m = MainScreenTest.member("Seeker").openMain();
+        search(m, R.id.et_search_activity_main, name);
+        View zaraRow = row(m, USER, name);
+        assertEquals("(1)", ((TextView) m.findViewById(R.id.tv_business_count_fragment_search)).getText().toString());
+        assertEquals(View.GONE, zaraRow.findViewById(R.id.ll_pending_row_search_list_personal).getVisibility());
+        Screens.waitFor(() -> false, 1100);
+        zaraRow.findViewById(R.id.ll_connect_row_search_list_personal).performClick();
+        // the results load again: Zara's row now shows the request going out
+        assertTrue(Screens.waitFor(() -> {
+            try {
+                return row(m, USER, name).findViewById(R.id.ll_pending_row_search_list_personal).getVisibility() == View.VISIBLE;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 8000));
+        assertEquals("Pending", ProfileTest.friendStatus(zara.userId));
+
+        Screens.waitFor(() -> false, 1100);
+        m.findViewById(R.id.ll_business_fragment_search).performClick();
+        row(m, o -> ((EnterpriseModel) o).getEnterpriseName(), "Bakery " + name);
+    }
+
+    /** Scans a code with the search screen's scan icon. */
+    static void scanInSearch(MainActivity m, String code) throws Exception {
+        Screens.waitFor(() -> false, 1100);
+        m.findViewById(R.id.iv_scan_qrcode_fragment_search).performClick();
+        Intent scanner = shadowOf(m).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scanner.getAction());
+        shadowOf(m).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+    }
+
+    @Test
+    public void scannedCodesOpenTheirGalleries() throws Exception {
+        String tag = " " + System.nanoTime();
+        Session owner = MainScreenTest.member("Keeper");
+        String[] ids = GalleryTest.profiles(tag);
+        MainScreenTest.post("Loaves" + tag, ids[0], "business", true, false);
+        MainScreenTest.post("Guild news" + tag, ids[1], "network", true, false);
+        MainScreenTest.post("Chapter one" + tag, ids[2], "group", true, false);
+        MainScreenTest.post("Keeper's day" + tag, "", "user", true, false);
+        MainActivity m = MainScreenTest.member("Scanner").openMain();
+        search(m, R.id.et_search_activity_main, "Keeper");
+
+        scanInSearch(m, "U#" + owner.userId);
+        assertTrue(Screens.waitFor(() -> top(m) instanceof UserGalleryFragment, 5000));
+        assertTrue(GalleryTest.shows(m, R.id.lv_fragment_user_gallery, "Keeper's day" + tag));
+        m.onBackPressed();
+        scanInSearch(m, "B#" + ids[0]);
+        assertTrue(Screens.waitFor(() -> top(m) instanceof BusinessGalleryFragment, 5000));
+        assertTrue(GalleryTest.shows(m, R.id.lv_fragment_business_gallery, "Loaves" + tag));
+        m.onBackPressed();
+        scanInSearch(m, "N#" + ids[1]);
+        assertTrue(Screens.waitFor(() -> top(m) instanceof NetworkGalleryFragment, 5000));
+        assertTrue(GalleryTest.shows(m, R.id.lv_fragment_network_gallery, "Guild news" + tag));
+        m.onBackPressed();
+        scanInSearch(m, "G#" + ids[2]);
+        assertTrue(Screens.waitFor(() -> top(m) instanceof GroupGalleryFragment, 5000));
+        assertTrue(GalleryTest.shows(m, R.id.lv_fragment_group_gallery, "Chapter one" + tag));
+        m.onBackPressed();
+
+        // a code without an id is refused
+        scanInSearch(m, "U#");
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertTrue(top(m) instanceof SearchFragment);
+    }
+}
