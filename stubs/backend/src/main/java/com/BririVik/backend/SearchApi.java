@@ -9,6 +9,7 @@ import java.util.List;
 public class SearchApi {
 
 	public static void register(Router r, Store s) {
+		r.on("search_near_by", q -> nearBy(q));
 		r.on("search_result", q -> {
 			User me = q.user();
 			String needle = q.s("search_string").toLowerCase();
@@ -31,6 +32,74 @@ public class SearchApi {
 				return false;
 			});
 		});
+	}
+
+	static final double NEAR_MILES = 50;
+
+	/** Miles between two points (haversine). */
+	static double miles(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	static double num(String s) {
+		try {
+			return s == null || s.trim().isEmpty() ? Double.NaN : Double.parseDouble(s.trim());
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
+	}
+
+	/** Adds the item when its place is known and near, with the distance in miles; the lists end up nearest first. */
+	static void near(List<JSONObject> out, JSONObject item, String lat, String lng, double fromLat, double fromLng) {
+		double la = num(lat), lo = num(lng);
+		if (Double.isNaN(la) || Double.isNaN(lo)) {
+			return;
+		}
+		double d = miles(fromLat, fromLng, la, lo);
+		if (d <= NEAR_MILES) {
+			out.add(item.put("latitude", String.valueOf(la)).put("longitude", String.valueOf(lo)).put("distance", String.format(java.util.Locale.ROOT, "%.2f", d)));
+		}
+	}
+
+	static JSONArray nearest(List<JSONObject> items) {
+		items.sort((a, b) -> Double.compare(a.getDouble("distance"), b.getDouble("distance")));
+		return new JSONArray(items);
+	}
+
+	/** Members (by their last GPS fix), businesses and networks (by their address) near the given point. */
+	static JSONObject nearBy(Req q) {
+		User me = q.user();
+		double lat = num(q.s("latitude")), lng = num(q.s("longitude"));
+		String needle = q.s("searchString").toLowerCase();
+		List<JSONObject> users = new java.util.ArrayList<>(), ents = new java.util.ArrayList<>(), nets = new java.util.ArrayList<>();
+		for (User u : q.st.users.values()) {
+			if (u.id != me.id && u.name.toLowerCase().contains(needle) && !Views.blocked(q.st, "user", u.id, me.id, "BLOCK")) {
+				near(users, J.o("userId", String.valueOf(u.id), "userName", u.name, "imagePath", u.imagePath, "ibnId", u.ibnId,
+						"country", u.country(), "updatedDate", u.createdDate), u.latitude, u.longitude, lat, lng);
+			}
+		}
+		for (JSONObject e : q.st.table("enterprises").all()) {
+			User owner = q.st.users.get(e.optInt("ownerId"));
+			if (e.optString("name").toLowerCase().contains(needle)) {
+				near(ents, J.o("userId", String.valueOf(e.optInt("ownerId")), "userImage", owner == null ? "" : owner.imagePath,
+						"imagePath", e.optString("imagePath"), "enterpriseId", String.valueOf(e.getInt("id")), "enterpriseName", e.optString("name"),
+						"enterpriseIBNId", e.optString("ibnId"), "country", e.optString("country"), "updatedDate", e.optString("updated_date")),
+						e.optString("latitude"), e.optString("longitude"), lat, lng);
+			}
+		}
+		for (JSONObject n : q.st.table("networks").all()) {
+			User owner = q.st.users.get(n.optInt("ownerId"));
+			if (n.optString("name").toLowerCase().contains(needle)) {
+				near(nets, J.o("userId", String.valueOf(n.optInt("ownerId")), "userImage", owner == null ? "" : owner.imagePath,
+						"imagePath", n.optString("imagePath"), "cId", String.valueOf(n.getInt("id")), "networkName", n.optString("name"),
+						"networkIbnId", n.optString("ibnId"), "country", n.optString("country"), "updatedDate", n.optString("updated_date")),
+						n.optString("latitude"), n.optString("longitude"), lat, lng);
+			}
+		}
+		return J.o("currentUtcDateTime", Store.now(), "userList", nearest(users), "businessList", nearest(ents), "networkList", nearest(nets));
 	}
 
 	interface Match {
