@@ -9,7 +9,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import com.BririVik.fragment.*;
 import com.BririVik.model.PostDetailModel;
 import com.BririVik.utils.Preferences;
@@ -121,5 +128,26 @@ public class MainScreenTest {
         Screens.waitFor(() -> false, 1500);
         m.onBackPressed();
         assertTrue(Screens.waitFor(() -> top(m) instanceof UserGalleryFragment, 5000));
+    }
+
+    @Test
+    public void headerShowsTheMembersQrCode() throws Exception {
+        Session s = member("Qamar");
+        MainActivity m = s.openMain();
+        m.findViewById(R.id.ll_qrcode_activity_main).performClick();
+        Intent shown = Screens.nextStarted(m, 3000);
+        assertEquals(FullScreenImageActivity.class.getName(), shown.getComponent().getClassName());
+        String qr = shown.getStringExtra(m.getString(R.string.intent_image_path));
+        assertTrue(qr, qr.startsWith("http://127.0.0.1:" + Backend.PORT + "/qr/U%23" + s.userId + ".png"));
+        Activity full = Screens.launch(shown);
+        assertEquals("Qamar", ((TextView) full.findViewById(R.id.tv_user_name_activity_full_screen_image)).getText().toString());
+        // the backend draws the member's code: a PNG picture
+        HttpURLConnection c = (HttpURLConnection) new URL(qr).openConnection();
+        assertEquals("image/png", c.getContentType());
+        byte[] head = new byte[4];
+        try (InputStream in = c.getInputStream()) {
+            assertEquals(4, in.read(head));
+        }
+        assertEquals("\u0089PNG", new String(head, StandardCharsets.ISO_8859_1));
     }
 }

@@ -95,8 +95,8 @@ public class DashBoardFragment extends Fragment {
      */
     private void loadUrl() {
         if (CommonUtils.isNetworkAvailable(getActivity())) {
-            AppLog.e("dashboard_url::", "http://203.0.113.10/ibn_landing/" + "?userID=" + loginUserId + "&authToken=***" + "&webApiUrl=" + getString(R.string.ws_url));
-            mWebView.loadUrl("http://203.0.113.10/ibn_landing/" + "?userID=" + loginUserId + "&authToken=" + authToken + "&webApiUrl=" + getString(R.string.ws_url));
+            AppLog.e("dashboard_url::", getString(R.string.dashboard_url, getString(R.string.ws_url)) + "?userID=" + loginUserId + "&authToken=***" + "&webApiUrl=" + getString(R.string.ws_url));
+            mWebView.loadUrl(getString(R.string.dashboard_url, getString(R.string.ws_url)) + "?userID=" + loginUserId + "&authToken=" + authToken + "&webApiUrl=" + getString(R.string.ws_url));
         } else {
             CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_internet)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
         }

@@ -12,6 +12,27 @@ public class ProfileApi {
 			"user_facebook", "user_twitter"};
 
 	public static void register(Router r, Store s) {
+		// The dashboard (DashBoardFragment's web page): the signed-in member's figures; userID and authToken must match a session.
+		r.page("ibn_landing/", query -> {
+			Store.Session ss = s.sessions.get(query.getOrDefault("authToken", ""));
+			User u = ss == null ? null : s.users.get(ss.userId);
+			if (u == null || !String.valueOf(u.id).equals(query.getOrDefault("userID", ""))) {
+				return "<!DOCTYPE html><html><body><p>Please sign in again.</p></body></html>";
+			}
+			String[][] rows = {{"Connections", String.valueOf(s.friends(u.id).size())},
+					{"Displays", String.valueOf(s.table("posts").where(p -> p.getString("byType").equals("user") && J.same(p.get("byId"), u.id)).size())},
+					{"Businesses", String.valueOf(s.table("enterprises").where(e -> e.optInt("ownerId") == u.id).size())},
+					{"Networks", String.valueOf(s.table("networks").where(n -> n.optInt("ownerId") == u.id).size())},
+					{"Groups", String.valueOf(s.table("groups").where(g -> g.optInt("ownerId") == u.id).size())},
+					{"Referrals sent", String.valueOf(ReferralApi.sentByUser(s, u.id))},
+					{"Referrals received", String.valueOf(ReferralApi.receivedByUser(s, u.id))}};
+			StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+					+ "<title>Dashboard</title></head><body><h2>").append(MiscApi.esc(u.name)).append("</h2><p>ID: ").append(MiscApi.esc(u.ibnId)).append("</p><table>");
+			for (String[] row : rows) {
+				b.append("<tr><td>").append(row[0]).append("</td><td id=\"").append(row[0].toLowerCase().replace(' ', '_')).append("\">").append(row[1]).append("</td></tr>");
+			}
+			return b.append("</table></body></html>").toString();
+		});
 		r.on("get_user_profile", q -> {
 			User me = q.user();
 			User u = q.s("friend_user_id").isEmpty() ? me : q.st.user(q.s("friend_user_id"));
