@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 5, job 3: the own gallery (the default screen) and the business, network and group galleries. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = AtResourceNames.class)
 public class GalleryTest {
     static ProfileModel profile() {
         ProfileModel p = new ProfileModel();
@@ -166,5 +167,39 @@ public class GalleryTest {
         WSGetGalleryDetail visit = new WSGetGalleryDetail(RuntimeEnvironment.getApplication());
         assertEquals(1, visit.executeWebservice(s.userId, "unpublish", "user", "0", ""));
         assertEquals(0, visit.getGalleryDetailModel().getPostDetailModelList().size());
+    }
+
+    /** The text of the dialog on display, once one with that text shows. */
+    static boolean dialogSays(String text) throws Exception {
+        return Screens.waitFor(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_text_dialog_okcancel);
+            return t != null && t.getText().toString().contains(text);
+        }, 8000);
+    }
+
+    @Test
+    public void galleriesKeepTheirRules() throws Exception {
+        String tag = " " + System.nanoTime();
+        // a member who shares his gallery with nobody: a visitor gets the "not shared" notice and no posts
+        Session hermit = MainScreenTest.member("Hermit");
+        MainScreenTest.post("Secret garden" + tag, "", "user", true, false);
+        ProfileModel only = profile();
+        only.setPrivacyId("3");
+        only.setEducationArrayList(new ArrayList<>());
+        only.setWorkModelArrayList(new ArrayList<>());
+        assertEquals(1, new com.BririVik.webservice.WSUpdateUserProfile(RuntimeEnvironment.getApplication()).executeWebservice(only));
+        MainActivity visitor = MainScreenTest.member("Nosy").openMain();
+        ProfileTest.scan(visitor, "U#" + hermit.userId);
+        assertTrue(dialogSays("This profile is not shared by user"));
+        assertFalse(HomeFeedTest.titles(visitor.findViewById(R.id.lv_fragment_user_gallery)).contains("Secret garden" + tag));
+
+        // an unpaid owner opening his business gallery is told it is for members only
+        Session owner = MainScreenTest.member("Unpaid");
+        String[] ids = profiles(tag);
+        MainActivity m = owner.openMain();
+        ProfileTest.scan(m, "B#" + ids[0]);
+        assertTrue(Screens.waitFor(() -> MainScreenTest.top(m) instanceof BusinessGalleryFragment, 5000));
+        assertTrue(dialogSays(m.getString(R.string.alert_membership)));
     }
 }

@@ -19,7 +19,6 @@ import com.BririVik.model.PushNotification;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
 import com.BririVik.webservice.WSGetUserProfile;
 import com.BririVik.webservice.WSLogin;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +30,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AtResourceNames.class)
 public class ProfileTest {
-    @Before
-    public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
     /** Scans a QR code with the header's scan icon; the scanner app answers with that text. */
     static void scan(MainActivity m, String code) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Screens.waitFor(() -> false, 1100);
         m.findViewById(R.id.iv_scan_qrcode_activity_main).performClick();
         Intent scanner = shadowOf(m).getNextStartedActivityForResult().intent;
