@@ -123,7 +123,7 @@ public class EventsTest {
         Context app = app();
         use(s);
         if (Preferences.getPreference(app, app.getString(R.string.pref_key_language_id)).isEmpty()) {
-            Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
+            Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "39");
         }
         assertEquals(1, new WSGetLanguageLabels(app).executeWebservice(Preferences.getPreference(app, app.getString(R.string.pref_key_language_id))));
         return s.openMain();

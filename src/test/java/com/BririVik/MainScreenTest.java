@@ -43,8 +43,8 @@ public class MainScreenTest {
         last.setLong(null, 0L);
         Session s = Session.signIn(name);
         Context app = RuntimeEnvironment.getApplication();
-        Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
-        assertEquals(1, new WSGetLanguageLabels(app).executeWebservice("1"));
+        Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "39");
+        assertEquals(1, new WSGetLanguageLabels(app).executeWebservice("39"));
         return s;
     }
 

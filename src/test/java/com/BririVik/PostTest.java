@@ -174,8 +174,8 @@ public class PostTest {
     static Session member(String name) throws Exception {
         Session s = Session.signIn(name);
         android.content.Context app = RuntimeEnvironment.getApplication();
-        com.BririVik.utils.Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
-        assertEquals(1, new com.BririVik.webservice.WSGetLanguageLabels(app).executeWebservice("1"));
+        com.BririVik.utils.Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "39");
+        assertEquals(1, new com.BririVik.webservice.WSGetLanguageLabels(app).executeWebservice("39"));
         return s;
     }
 
