@@ -1,0 +1,160 @@
+package com.BririVik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.BririVik.model.ProfileModel;
+import com.BririVik.model.UserModel;
+import com.BririVik.webservice.WSAddFriendsByIdAndType;
+import com.BririVik.webservice.WSAddOrEditGroup;
+import com.BririVik.webservice.WSGetFriends;
+import com.BririVik.utils.Preferences;
+import com.BririVik.webservice.WSGetLanguageLabels;
+import com.BririVik.webservice.WSLogin;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Connections, recommendations and invitations (issue 7, jobs 1 to 5), with two or more members. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConnectionsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Signs the member in again on the device (the stored login is his). */
+    static Session as(Session s) {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(1, new WSLogin(app).executeWebservice(s.email, "secret1", "1", false));
+        // the language chosen on the first run, with its labels, as LanguageSettingsActivity leaves them
+        Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
+        assertEquals(1, new WSGetLanguageLabels(app).executeWebservice("1"));
+        return s;
+    }
+
+    /** Lays the window out, as a frame on the screen would, so that list rows exist. */
+    static void layout(android.app.Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
+    static void click(View v) throws InterruptedException {
+        Screens.waitFor(() -> false, 1100); // the app ignores a click within a second of the last one
+        v.performClick();
+    }
+
+    /** The names on the rows the list shows. */
+    static List<String> names(android.app.Activity a, ListView list, int nameId) {
+        layout(a);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(nameId);
+            if (t != null) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The member's connections as the backend keeps them: name -> status. */
+    List<String> stored(Session me) {
+        as(me);
+        WSGetFriends ws = new WSGetFriends(app);
+        assertEquals(1, ws.executeWebservice(me.userId));
+        List<String> out = new ArrayList<>();
+        for (UserModel u : ws.getUserModelList()) {
+            out.add(u.getUserName() + ":" + u.getStatus());
+        }
+        return out;
+    }
+
+    static void yes() throws InterruptedException {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void acceptThenRemoveFromTheRows() throws Exception {
+        Session amina = Session.signIn("Amina");
+        Session bilal = Session.signIn("Bilal");
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Pending", "FROM"));
+
+        MainActivity main = as(amina).openMain();
+        click(main.findViewById(R.id.ll_connections_activity_main));
+        ListView list = main.findViewById(R.id.lv_connectionslist_fragment_connections);
+        assertTrue(Screens.waitFor(() -> names(main, list, R.id.tv_name_row_connections_list_personal).contains("Bilal"), 10000));
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_accept_row_connections_list_personal).getVisibility());
+
+        click(row.findViewById(R.id.ll_accept_row_connections_list_personal));
+        assertTrue(Screens.waitFor(() -> {
+            layout(main);
+            return list.getChildAt(0).findViewById(R.id.ll_disconnect_row_connections_list_personal).getVisibility() == View.VISIBLE;
+        }, 10000));
+        Screens.save(main, "connections-accepted");
+        assertEquals(List.of("Bilal:Accepted"), stored(amina));
+
+        click(list.getChildAt(0).findViewById(R.id.ll_disconnect_row_connections_list_personal));
+        yes();
+        TextView none = main.findViewById(R.id.tv_no_record_fragment_connections);
+        assertTrue(Screens.waitFor(() -> none.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(List.of(), stored(amina));
+    }
+
+    /** A group of the member signed in on the device; gives its id. */
+    static String group(String name) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ProfileModel m = new ProfileModel();
+        m.setGroupName(name);
+        m.setPrivacyId("1");
+        m.setCountry("Morocco");
+        WSAddOrEditGroup ws = new WSAddOrEditGroup(app);
+        assertEquals(1, ws.executeWebservice(m, false));
+        return ws.getGroupJsonObject().getJSONObject("groupMaster").optString("groupId");
+    }
+
+    @Test
+    public void rejectSortAndTabs() throws Exception {
+        Session amina = Session.signIn("Amina");
+        Session bilal = Session.signIn("Bilal");
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Pending", "FROM"));
+        Session.signIn("Hamza");
+        String garden = group("Garden Club");
+        Session zara = Session.signIn("Zara");
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", zara.userId, amina.userId, "Pending", "FROM"));
+        as(amina);
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("G", amina.userId, garden, "Pending", "FROM"));
+
+        MainActivity main = amina.openMain();
+        click(main.findViewById(R.id.ll_connections_activity_main));
+        ListView list = main.findViewById(R.id.lv_connectionslist_fragment_connections);
+        int name = R.id.tv_name_row_connections_list_personal;
+        assertTrue(Screens.waitFor(() -> names(main, list, name).equals(List.of("Bilal", "Zara")), 10000));
+        assertEquals("(1)", ((TextView) main.findViewById(R.id.tv_group_count_fragment_connections)).getText().toString());
+
+        click(main.findViewById(R.id.f_btn_sort_by_date_fragment_connections));
+        assertEquals(List.of("Zara", "Bilal"), names(main, list, name)); // the latest request first
+        click(main.findViewById(R.id.f_btn_sort_by_name_fragment_connections));
+        assertEquals(List.of("Bilal", "Zara"), names(main, list, name));
+
+        click(list.getChildAt(1).findViewById(R.id.ll_reject_row_connections_list_personal));
+        yes();
+        assertTrue(Screens.waitFor(() -> names(main, list, name).equals(List.of("Bilal")), 10000));
+        assertEquals(List.of("Bilal:Pending"), stored(amina));
+
+        click(main.findViewById(R.id.ll_group_fragment_connections));
+        assertEquals(List.of("Garden Club"), names(main, list, R.id.tv_name_row_connections_list));
+        Screens.save(main, "connections-groups");
+    }
+}
