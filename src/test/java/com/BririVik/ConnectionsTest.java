@@ -7,8 +7,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.BririVik.fragment.ConnectionsFragment;
+import com.BririVik.fragment.RecommendedFriendsFragment;
 import com.BririVik.model.ProfileModel;
 import com.BririVik.model.UserModel;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
@@ -47,6 +51,13 @@ public class ConnectionsTest {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 1600);
+    }
+
+    /** Waits until the screen of the given class is on top of the main screen; gives its view. */
+    static View screen(MainActivity main, Class<?> cls) throws InterruptedException {
+        assertTrue(cls.getSimpleName(), Screens.waitFor(() -> cls.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container_body))
+                && main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView() != null, 10000));
+        return main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
     }
 
     static void click(View v) throws InterruptedException {
@@ -156,5 +167,33 @@ public class ConnectionsTest {
         click(main.findViewById(R.id.ll_group_fragment_connections));
         assertEquals(List.of("Garden Club"), names(main, list, R.id.tv_name_row_connections_list));
         Screens.save(main, "connections-groups");
+    }
+
+    @Test
+    public void connectToARecommendedMember() throws Exception {
+        Session.signIn("Yasmin Recommended");
+        Session amina = Session.signIn("Amina");
+        MainActivity main = as(amina).openMain();
+        click(main.findViewById(R.id.ll_connections_activity_main));
+        TextView none = main.findViewById(R.id.tv_no_record_fragment_connections);
+        assertTrue(Screens.waitFor(() -> none.getVisibility() == View.VISIBLE, 10000));
+
+        click(main.findViewById(R.id.tv_recommended_fragment_connections));
+        ListView list = screen(main, RecommendedFriendsFragment.class).findViewById(R.id.lv_connectionslist_fragment_connections);
+        int name = R.id.tv_name_row_connections_list_personal;
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
+        EditText search = ((View) list.getParent().getParent()).findViewById(R.id.et_search_fragment_connections);
+        search.setText("yasmin rec");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(List.of("Yasmin Recommended"), names(main, list, name));
+
+        click(list.getChildAt(0).findViewById(R.id.ll_connect_row_connections_list_personal));
+        assertTrue(Screens.waitFor(() -> List.of("Yasmin Recommended:Pending").equals(stored(amina)), 10000));
+        Screens.save(main, "recommended-connected");
+
+        click(main.findViewById(R.id.ll_connections_activity_main)); // the connections again, from the menu
+        ListView connections = screen(main, ConnectionsFragment.class).findViewById(R.id.lv_connectionslist_fragment_connections);
+        assertTrue(Screens.waitFor(() -> names(main, connections, name).equals(List.of("Yasmin Recommended")), 10000));
+        assertEquals(View.VISIBLE, connections.getChildAt(0).findViewById(R.id.ll_pending_row_connections_list_personal).getVisibility());
     }
 }

@@ -5,7 +5,7 @@ public class EnterpriseModel {
     private String associatedNetworksCount;
     private boolean block;
     private boolean canDelete;
-    private String connectionNotificationsCount;
+    private String connectionNotificationsCount = "";
     private String country;
     private String enterpriseIBNId;
     private String enterpriseId;

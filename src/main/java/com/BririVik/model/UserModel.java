@@ -2,9 +2,9 @@ package com.BririVik.model;
 
 public class UserModel {
 
-    private String appId;
+    private String appId = "";
     private boolean block;
-    private String connectionNotificationsCount;
+    private String connectionNotificationsCount = "";
     private String country;
     private boolean follow;
     private boolean fromConnection;
