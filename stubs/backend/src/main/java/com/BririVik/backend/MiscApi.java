@@ -5,6 +5,20 @@ import org.json.JSONObject;
 
 public class MiscApi {
 
+	private static String logoUrl;
+
+	/** The app's logo (a data file) served under /files/, so that shares can show it. */
+	static synchronized String logo(Store st, String file) {
+		if (logoUrl == null) {
+			try (java.io.InputStream in = Store.class.getResourceAsStream("/data/" + file)) {
+				logoUrl = st.saveFile(file, in.readAllBytes());
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+		}
+		return logoUrl;
+	}
+
 	public static void register(Router r, Store s) {
 		r.on("get_all_data_for_app_id", q -> {
 			JSONObject app = new JSONObject(Store.data("app.json"));
@@ -14,7 +28,7 @@ public class MiscApi {
 			User u = q.userOrNull();
 			String invite = u == null ? q.st.baseUrl + "invite" : q.st.invitationUrl(u);
 			return J.o("bodytemplate", app.getString("bodytemplate").replace("{invitationUrl}", invite), "email", app.getString("email"),
-					"subject", app.getString("subject"), "appLogoUrl", app.getString("appLogoUrl"));
+					"subject", app.getString("subject"), "appLogoUrl", logo(q.st, app.getString("appLogoUrl")));
 		});
 		r.page("getHelpIconPageonWS.html", query -> {
 			JSONObject help = new JSONObject(Store.data("help.json"));
