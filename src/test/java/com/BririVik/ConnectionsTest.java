@@ -2,10 +2,14 @@ package com.BririVik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,20 +25,53 @@ import com.BririVik.webservice.WSGetFriends;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSGetLanguageLabels;
 import com.BririVik.webservice.WSLogin;
+import com.BririVik.utils.CommonUtils;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Connections, recommendations and invitations (issue 7, jobs 1 to 5), with two or more members. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ConnectionsTest.AtNames.class)
 public class ConnectionsTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /**
+     * The screens look their theme icons up as getIdentifier("@drawable/name", null, package); a device reads the
+     * leading '@' as the reference mark, Robolectric's port of that look-up does not, so it is dropped here.
+     */
+    @Implements(Resources.class)
+    public static class AtNames extends ShadowResources {
+        @RealObject
+        Resources real;
+
+        @Implementation
+        protected int getIdentifier(String name, String defType, String defPackage) {
+            String n = name != null && name.startsWith("@") ? name.substring(1) : name;
+            return reflector(Direct.class, real).getIdentifier(n, defType, defPackage);
+        }
+
+        @ForType(Resources.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            int getIdentifier(String name, String defType, String defPackage);
+        }
+    }
 
     /** Signs the member in again on the device (the stored login is his). */
     static Session as(Session s) {
@@ -60,9 +97,17 @@ public class ConnectionsTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.container_body).getView();
     }
 
+    /** The app ignores a click within a second (on the device's clock) of the last one: a second passes first. */
     static void click(View v) throws InterruptedException {
-        Screens.waitFor(() -> false, 1100); // the app ignores a click within a second of the last one
+        Screens.waitFor(() -> false, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         v.performClick();
+    }
+
+    /** The last click of a test run before this one in the same JVM, on a clock that starts again, is forgotten. */
+    @Before
+    public void forgetLastClick() {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
     }
 
     /** The names on the rows the list shows. */

@@ -5,6 +5,7 @@ import static com.BririVik.ConnectionsTest.click;
 import static com.BririVik.ConnectionsTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.widget.ListView;
+import android.webkit.WebView;
+import com.BririVik.fragment.GmailFriendListFragment;
 import com.BririVik.fragment.SearchFragment;
+import com.BririVik.fragment.TwitterFriendListFragment;
+import com.BririVik.model.GmailFriendListModel;
+import com.BririVik.utils.GmailConstants;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowDialog;
 import com.BririVik.webservice.WSRegistration;
 import com.facebook.FacebookActivity;
 import java.util.List;
@@ -32,17 +41,25 @@ import android.widget.TextView;
 import com.BririVik.fragment.InviteConnectionFragment;
 import com.BririVik.fragment.UserProfileFragment;
 import com.BririVik.webservice.WSGetUserRegistrationURL;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Inviting connections (issue 7, jobs 3 to 5): the invitation link, e-mail, SMS, QR, phone contacts, Facebook, Twitter, Gmail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ConnectionsTest.AtNames.class)
 public class InviteConnectionTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetLastClick() {
+        new ConnectionsTest().forgetLastClick();
+    }
 
     /** The member's own invitation link, as the backend issues it. */
     String invitationUrl() {
@@ -180,4 +197,89 @@ public class InviteConnectionTest {
         assertTrue(Screens.waitFor(() -> new ConnectionsTest().stored(amina).equals(List.of("Karim Phone:Pending")), 10000));
         Screens.save(main, "invite-phone-book");
     }
+
+    @Test
+    public void twitterFollowersNeedATwitterSignIn() throws Exception {
+        Session amina = Session.signIn("Amina");
+        MainActivity main = as(amina).openMain();
+        String url = invitationUrl();
+        click(main.findViewById(R.id.iv_add_connections_activity_main));
+        click(screen(main, InviteConnectionFragment.class).findViewById(R.id.llAddByTW));
+        View twitter = screen(main, TwitterFriendListFragment.class);
+        assertEquals(url, main.getSupportFragmentManager().findFragmentById(R.id.container_body).getArguments().getString("sharableLink"));
+        // the screen signs in to Twitter by itself; nobody is signed in here, so no follower is listed
+        Screens.waitFor(() -> false, 1000);
+        ListView followers = twitter.findViewById(R.id.lv_twitter_followers_fragment_twitter_friend_list);
+        assertNull(followers.getAdapter());
+        click(twitter.findViewById(R.id.ll_done_twitter_invite_fragment_twitter_friend_list));
+        Screens.waitFor(() -> false, 500);
+        assertNull(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void gmailContactsAreFilteredConnectedAndInvited() throws Exception {
+        Session bilal = Session.signIn("Bilal Gmail");
+        Session amina = Session.signIn("Amina");
+        MainActivity main = as(amina).openMain();
+        String url = invitationUrl();
+        click(main.findViewById(R.id.iv_add_connections_activity_main));
+        View invite = screen(main, InviteConnectionFragment.class);
+        Screens.waitFor(() -> false, 1000); // the app data (mail subject and body) arrive
+        click(invite.findViewById(R.id.llAddByGmail));
+        View gmail = screen(main, GmailFriendListFragment.class);
+        GmailFriendListFragment screen = (GmailFriendListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+
+        // Google's sign-in page opens in a dialog; no Google client is registered in this build
+        WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webv);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(GmailConstants.OAUTH_URL + "?redirect_uri="));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the contacts Google would list, handed in as its contacts feed leaves them
+        ArrayList<GmailFriendListModel> contacts = new ArrayList<>();
+        contacts.add(contact("Bilal G.", bilal.email));
+        contacts.add(contact("Sara Outside", "sara.outside@example.org"));
+        set(screen, "contacList", contacts);
+        set(screen, "mOwnerEmail", amina.email);
+        screen.onRefresh();
+        ListView list = gmail.findViewById(R.id.lv_gmail_contact);
+        int name = R.id.tv_user_name_row_gmail_friend_list;
+        assertTrue(Screens.waitFor(() -> ConnectionsTest.names(main, list, name).equals(List.of("Bilal G.", "Sara Outside")), 10000));
+        View member = list.getChildAt(0);
+        assertEquals(View.VISIBLE, member.findViewById(R.id.tv_ibn_id_row_gmail_friend_list).getVisibility());
+        assertEquals(View.GONE, member.findViewById(R.id.ll_pending_row_gmail_friend_list).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_check_row_gmail_friend_list).getVisibility());
+
+        click(member.findViewById(R.id.ll_connect_row_gmail_friend_list));
+        assertTrue(Screens.waitFor(() -> {
+            ConnectionsTest.layout(main);
+            return list.getChildAt(0).findViewById(R.id.ll_pending_row_gmail_friend_list).getVisibility() == View.VISIBLE;
+        }, 10000));
+        assertEquals(List.of("Bilal Gmail:Pending"), new ConnectionsTest().stored(amina));
+
+        click(list.getChildAt(1));
+        click(gmail.findViewById(R.id.ll_done_gmail_invite));
+        Intent chooser = Screens.nextStarted(main, 10000);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("sara.outside@example.org", mail.getData().getSchemeSpecificPart());
+        String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(body, body.contains(url) && body.contains("Amina"));
+        Screens.save(main, "invite-gmail");
+    }
+
+    static GmailFriendListModel contact(String name, String email) {
+        GmailFriendListModel m = new GmailFriendListModel();
+        m.setName(name);
+        m.setSocialMediaId(email);
+        return m;
+    }
+
+    static void set(Object target, String field, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
 }
+
+
+

@@ -90,7 +90,9 @@ public class ConnectionApi {
 				JSONObject o = J.o("isIBNUser", u != null && u.id != me.id, "socialMediaId", sid, "profileImage", f.optString("profile_image"),
 						"name", f.optString("name_step"));
 				if (u != null && u.id != me.id) {
-					o.put("sender", Views.sender(q.st, me, "user", u.id)).put("status", SearchApi.status(q.st, me, "user", u.id))
+					String status = SearchApi.status(q.st, me, "user", u.id);
+					// a member not connected yet is offered as a recommendation (the rows offer Connect for it)
+					o.put("sender", Views.sender(q.st, me, "user", u.id)).put("status", status.isEmpty() ? "Recommended" : status)
 							.put("imagePath", u.imagePath).put("ibnId", u.ibnId).put("userId", String.valueOf(u.id)).put("country", u.country());
 				}
 				out.put(o);
