@@ -21,7 +21,22 @@ public class ConnectionApi {
 			return J.o("errormessage", request(q.st, me, kind, sendBy, sentTo, q.s("fStatus"), q.s("sender")));
 		});
 		r.on("get_friends_list_of_person", q -> lists(q.st, q.user(), false, false));
-		r.on("get_friends_list_for_wall", q -> lists(q.st, q.user(), false, false));
+		r.on("get_friends_list_for_wall", q -> {
+			// the connections that can go on the wall: those already on it are not offered again
+			JSONObject wall = WallApi.mine(q, q.s("wallId"));
+			JSONObject all = lists(q.st, q.user(), false, false);
+			String[][] lists = {{"userList", "user", "userId"}, {"enterpriseList", "business", "enterpriseId"}, {"networkList", "network", "club_id"},
+					{"groupList", "group", "groupId"}};
+			for (String[] l : lists) {
+				JSONArray a = all.getJSONArray(l[0]);
+				for (int i = a.length() - 1; i >= 0; i--) {
+					if (SearchApi.follows(wall, l[1], a.getJSONObject(i).get(l[2]))) {
+						a.remove(i);
+					}
+				}
+			}
+			return all;
+		});
 		r.on("get_recommended_friends_new", q -> lists(q.st, q.user(), true, false));
 		r.on("get_recommended_person_friends", q -> lists(q.st, q.user(), true, true));
 		r.on("get_friends_list_by_id_and_type", q -> {
