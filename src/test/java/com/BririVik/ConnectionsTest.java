@@ -114,7 +114,7 @@ public class ConnectionsTest {
     static List<String> names(android.app.Activity a, ListView list, int nameId) {
         layout(a);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(nameId);
             if (t != null) {
                 out.add(t.getText().toString());

@@ -23,7 +23,25 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.BririVik.cropimage.CropImage;
+import android.widget.CheckBox;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+import com.BririVik.fragment.AddFollowingFragment;
+import com.BririVik.fragment.GroupProfileFragment;
+import com.BririVik.fragment.TimelineInFollowingFragment;
 import com.BririVik.fragment.AddNewWallFragment;
+import com.BririVik.fragment.MyWallFollowingFragment;
+import com.BririVik.fragment.WallTimelineFragment;
+import com.BririVik.model.MyWallFollow;
+import com.BririVik.model.MyWallTimeline;
+import com.BririVik.model.ProfileLogModel;
+import com.BririVik.webservice.WSAddFriendsByIdAndType;
+import com.BririVik.webservice.WSAddOrEditWall;
+import com.BririVik.webservice.WSAddFollowProfile;
+import com.BririVik.webservice.WSGetAllWallSettingListForProfile;
+import com.BririVik.webservice.WSGetWallAllFollowList;
+import com.BririVik.webservice.WSGetWallTimelineList;
 import com.BririVik.fragment.MyWallFragment;
 import com.BririVik.model.MyWallList;
 import com.BririVik.webservice.WSGetMyWallList;
@@ -124,5 +142,131 @@ public class WallsTest {
         yes();
         assertTrue(Screens.waitFor(() -> stored().isEmpty(), 10000));
         assertTrue(Screens.waitFor(() -> names(main, rows, R.id.tvWallTitle).isEmpty(), 10000));
+    }
+
+    /** A wall of the member signed in on the device; gives it as the backend lists it. */
+    MyWallList wall(String name) {
+        MyWallList m = new MyWallList();
+        m.wallName = name;
+        m.description = "";
+        m.imagePath = "";
+        assertEquals(1, new WSAddOrEditWall(app).executeWebservice(m, false));
+        for (MyWallList w : stored()) {
+            if (w.wallName.equals(name)) {
+                return w;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** The names on a wall, as the backend keeps them. */
+    List<String> following(MyWallList wall) {
+        WSGetWallAllFollowList ws = new WSGetWallAllFollowList(app);
+        assertEquals(1, ws.executeWebservice(wall.wallId));
+        List<String> out = new ArrayList<>();
+        for (MyWallFollow f : ws.getFollowprofileListArray()) {
+            out.add(f.name);
+        }
+        return out;
+    }
+
+    /** Opens the wall's timeline from My radars. */
+    static View timeline(MainActivity main) throws Exception {
+        click(main.findViewById(R.id.ll_wall_activity_main));
+        ListView walls = screen(main, MyWallFragment.class).findViewById(R.id.lv_fragment_my_wall);
+        assertTrue(Screens.waitFor(() -> names(main, walls, R.id.tvWallTitle).size() == 1, 10000));
+        click(walls.getChildAt(0).findViewById(R.id.ivWallMain));
+        return screen(main, WallTimelineFragment.class);
+    }
+
+    @Test
+    public void addAConnectionSeeItsTimelineThenTakeItOff() throws Exception {
+        Session amina = Session.signIn("Amina");
+        Session bilal = Session.signIn("Bilal");
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Pending", "FROM"));
+        as(amina);
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Accepted", "FROM"));
+        MyWallList builders = wall("Builders");
+        MainActivity main = amina.openMain();
+
+        View timeline = timeline(main);
+        assertTrue(Screens.waitFor(() -> timeline.findViewById(R.id.tv_no_record_fragment_wall_timeline).getVisibility() == View.VISIBLE, 10000));
+        click(timeline.findViewById(R.id.ll_add_to_radar_fragment_wall_timeline));
+        View add = screen(main, AddFollowingFragment.class);
+        ListView people = add.findViewById(R.id.lv_connectionslist_fragment_follow_suggestion);
+        int name = R.id.tv_name_row_connections_list_personal;
+        assertTrue(Screens.waitFor(() -> names(main, people, name).equals(List.of("Bilal")), 10000));
+        ((CheckBox) people.getChildAt(0).findViewById(R.id.cbAccept)).setChecked(true);
+        click(add.findViewById(R.id.tv_recommended_fragment_follow_suggestion));
+        assertTrue(Screens.waitFor(() -> following(builders).equals(List.of("Bilal")), 10000));
+        Screens.waitFor(() -> false, 500);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog_okcancel)); // the lists load again
+        assertTrue(Screens.waitFor(() -> names(main, people, name).isEmpty(), 10000)); // Bilal is on the wall already
+
+        View filled = timeline(main);
+        ListView records = filled.findViewById(R.id.lv_fragment_wall_timeline);
+        assertTrue(Screens.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 0, 10000));
+        MyWallTimeline first = (MyWallTimeline) records.getAdapter().getItem(0);
+        assertEquals("Bilal", first.fromName);
+        assertEquals("Friend Request Accepted", first.actionType);
+
+        click(filled.findViewById(R.id.iv_in_radar_fragment_wall_timeline));
+        View on = screen(main, MyWallFollowingFragment.class);
+        ListView onWall = on.findViewById(R.id.lv_fragment_wall_in_radar);
+        assertTrue(Screens.waitFor(() -> names(main, onWall, R.id.tvWallInRadarName).equals(List.of("Bilal")), 10000));
+        click(onWall.getChildAt(0).findViewById(R.id.tvOffRadar));
+        assertTrue(Screens.waitFor(() -> following(builders).isEmpty(), 10000));
+        assertTrue(Screens.waitFor(() -> on.findViewById(R.id.tv_no_record_fragment_wall_in_radar).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    /** The actions of the wall's timeline, as the backend gives them to the wall's owner signed in on the device. */
+    List<String> actions(MyWallList wall) {
+        WSGetWallTimelineList ws = new WSGetWallTimelineList(app);
+        ws.executeWebservice(wall.wallId, 0);
+        List<String> out = new ArrayList<>();
+        for (MyWallTimeline t : ws.getMyWallTimelines() == null ? new ArrayList<MyWallTimeline>() : ws.getMyWallTimelines()) {
+            out.add(t.fromName + ":" + t.actionType);
+        }
+        return out;
+    }
+
+    @Test
+    public void aProfileHidesAnActionFromTheWallsThatFollowIt() throws Exception {
+        Session bilal = Session.signIn("Bilal");
+        String garden = ConnectionsTest.group("Garden Club"); // saving the group is an action of the group
+        Session amina = Session.signIn("Amina");
+        MyWallList gardens = wall("Gardens");
+        assertEquals(1, new WSAddFollowProfile(app).executeWebservice("[" + gardens.wallId + "]", "GROUP", "[" + garden + "]"));
+        assertTrue(actions(gardens).contains("Garden Club:Updated Profile Details"));
+
+        MainActivity main = as(bilal).openMain();
+        Fragment profile = new GroupProfileFragment(); // as the group's gallery opens it
+        Bundle args = new Bundle();
+        args.putString(main.getString(R.string.intent_group_id), garden);
+        profile.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container_body, profile).addToBackStack(null).commit();
+        click(screen(main, GroupProfileFragment.class).findViewById(R.id.f_btn_profile_action_log_fragment_group_profile));
+        ListView log = screen(main, TimelineInFollowingFragment.class).findViewById(R.id.lv_list_fragment_profile_action_log);
+        assertTrue(Screens.waitFor(() -> log.getAdapter() != null && log.getAdapter().getCount() == 15, 10000));
+        int at = 0;
+        while (!((ProfileLogModel) log.getAdapter().getItem(at)).getPassingName().equals("Updated Profile Details")) {
+            at++;
+        }
+        log.setSelection(at); // scrolled to it
+        layout(main);
+        View row = log.getChildAt(at - log.getFirstVisiblePosition());
+        assertEquals("Updated Profile Details", ((TextView) row.findViewById(R.id.tv_name_row_profile_action_log)).getText().toString());
+        TextView value = row.findViewById(R.id.tv_value_row_profile_action_log);
+        assertEquals("on", value.getText().toString());
+        click(value);
+        assertEquals("off", value.getText().toString());
+
+        WSGetAllWallSettingListForProfile settings = new WSGetAllWallSettingListForProfile(app);
+        assertTrue(Screens.waitFor(() -> {
+            assertEquals(1, settings.executeWebservice(garden, "GROUP"));
+            return settings.getArrayList().stream().anyMatch(x -> x.getPassingName().equals("Updated Profile Details") && x.getValue().equals("0"));
+        }, 10000));
+        as(amina);
+        assertEquals(List.of(), actions(gardens));
     }
 }
