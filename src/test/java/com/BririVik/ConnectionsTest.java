@@ -21,6 +21,8 @@ import com.BririVik.model.ProfileModel;
 import com.BririVik.model.UserModel;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
 import com.BririVik.webservice.WSAddOrEditGroup;
+import com.BririVik.webservice.WSAddOrUpdateBusiness;
+import com.BririVik.webservice.WSAddOrUpdateNetwork;
 import com.BririVik.webservice.WSGetFriends;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSGetLanguageLabels;
@@ -180,6 +182,26 @@ public class ConnectionsTest {
         return ws.getGroupJsonObject().getJSONObject("groupMaster").optString("groupId");
     }
 
+    /** A business and a network it owns, of the member signed in on the device; gives their ids. */
+    static String[] businessAndNetwork(String business, String network) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ProfileModel b = new ProfileModel();
+        b.setEnterpriseName(business);
+        b.setCountry("Morocco");
+        b.setMessengerIdArrayList(new ArrayList<>());
+        WSAddOrUpdateBusiness wb = new WSAddOrUpdateBusiness(app);
+        assertEquals(1, wb.executeWebservice(b, false));
+        String businessId = wb.getBusinessJsonObject().getJSONObject("enterprise_master").optString("enterpriseId");
+        ProfileModel n = new ProfileModel();
+        n.setNetworkName(network);
+        n.setEnterpriseId(businessId);
+        n.setCountry("Morocco");
+        n.setMessengerIdArrayList(new ArrayList<>());
+        WSAddOrUpdateNetwork wn = new WSAddOrUpdateNetwork(app);
+        assertEquals(1, wn.executeWebservice(n, false));
+        return new String[] {businessId, wn.getNetworkJsonObject().getJSONObject("network_master").optString("club_id")};
+    }
+
     @Test
     public void rejectSortAndTabs() throws Exception {
         Session amina = Session.signIn("Amina");
@@ -187,10 +209,13 @@ public class ConnectionsTest {
         assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Pending", "FROM"));
         Session.signIn("Hamza");
         String garden = group("Garden Club");
+        String[] bakery = businessAndNetwork("Hamza Bakery", "Bakers Club");
         Session zara = Session.signIn("Zara");
         assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", zara.userId, amina.userId, "Pending", "FROM"));
         as(amina);
         assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("G", amina.userId, garden, "Pending", "FROM"));
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("B", amina.userId, bakery[0], "Pending", "FROM"));
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("N", amina.userId, bakery[1], "Pending", "FROM"));
 
         MainActivity main = amina.openMain();
         click(main.findViewById(R.id.ll_connections_activity_main));
@@ -212,6 +237,10 @@ public class ConnectionsTest {
         click(main.findViewById(R.id.ll_group_fragment_connections));
         assertEquals(List.of("Garden Club"), names(main, list, R.id.tv_name_row_connections_list));
         Screens.save(main, "connections-groups");
+        click(main.findViewById(R.id.ll_business_fragment_connections));
+        assertEquals(List.of("Hamza Bakery"), names(main, list, R.id.tv_name_row_connections_list));
+        click(main.findViewById(R.id.ll_network_fragment_connections));
+        assertEquals(List.of("Bakers Club"), names(main, list, R.id.tv_name_row_connections_list));
     }
 
     @Test

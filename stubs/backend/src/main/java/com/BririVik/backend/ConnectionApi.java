@@ -307,7 +307,7 @@ public class ConnectionApi {
 				boolean linked = st.link("user", me.id, "business", e.getInt("id")) != null;
 				if (e.optInt("ownerId") != me.id && linked != recommend) {
 					JSONObject it = SearchApi.businessItem(st, me, e).put("connection_notifications_count", 0).put("image_details", images(st, "business", e.getInt("id")))
-							.put("total_referral_closed", String.valueOf(ReferralApi.closedAmountOfBusiness(st, e.getInt("id"))))
+							.put("total_referral_closed", String.valueOf(ReferralApi.closedByBusiness(st, e.getInt("id"))))
 							.put("total_referral_received", String.valueOf(ReferralApi.receivedByBusiness(st, e.getInt("id"))));
 					ents.put(recommend ? it.put("status", "Recommended") : it);
 				}
