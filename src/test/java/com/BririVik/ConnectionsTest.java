@@ -246,6 +246,7 @@ public class ConnectionsTest {
     @Test
     public void connectToARecommendedMember() throws Exception {
         Session.signIn("Yasmin Recommended");
+        group("Yasmin Recipe Circle");
         Session amina = Session.signIn("Amina");
         MainActivity main = as(amina).openMain();
         click(main.findViewById(R.id.ll_connections_activity_main));
@@ -259,6 +260,11 @@ public class ConnectionsTest {
         EditText search = ((View) list.getParent().getParent()).findViewById(R.id.et_search_fragment_connections);
         search.setText("yasmin rec");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(List.of("Yasmin Recommended"), names(main, list, name));
+        View recommended = (View) list.getParent().getParent();
+        click(recommended.findViewById(R.id.ll_group_fragment_connections));
+        assertEquals(List.of("Yasmin Recipe Circle"), names(main, list, R.id.tv_name_row_connections_list));
+        click(recommended.findViewById(R.id.ll_personal_fragment_connections));
         assertEquals(List.of("Yasmin Recommended"), names(main, list, name));
 
         click(list.getChildAt(0).findViewById(R.id.ll_connect_row_connections_list_personal));
