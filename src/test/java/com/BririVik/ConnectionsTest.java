@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Connections, recommendations and invitations (issue 7, jobs 1 to 5), with two or more members. */
 @RunWith(RobolectricTestRunner.class)
@@ -275,5 +276,36 @@ public class ConnectionsTest {
         ListView connections = screen(main, ConnectionsFragment.class).findViewById(R.id.lv_connectionslist_fragment_connections);
         assertTrue(Screens.waitFor(() -> names(main, connections, name).equals(List.of("Yasmin Recommended")), 10000));
         assertEquals(View.VISIBLE, connections.getChildAt(0).findViewById(R.id.ll_pending_row_connections_list_personal).getVisibility());
+    }
+
+    /** The text of the app's own message dialog on top. */
+    static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text_dialog_okcancel)).getText().toString();
+    }
+
+    @Test
+    public void onlyTheTwoMembersChangeTheirConnection() throws Exception {
+        Session amina = Session.signIn("Amina");
+        Session zara = Session.signIn("Zara");
+        Session bilal = Session.signIn("Bilal");
+        assertEquals(0, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, bilal.userId, "Pending", "FROM"));
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Pending", "FROM"));
+        assertEquals(0, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Accepted", "FROM")); // his own request
+        as(zara);
+        assertEquals(0, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Accepted", "FROM"));
+        assertEquals(0, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Removed", "FROM"));
+        assertEquals(List.of("Bilal:Pending"), stored(amina));
+
+        // Bilal takes his request back while Amina's screen still offers to accept it
+        MainActivity main = amina.openMain();
+        click(main.findViewById(R.id.ll_connections_activity_main));
+        ListView list = screen(main, ConnectionsFragment.class).findViewById(R.id.lv_connectionslist_fragment_connections);
+        assertTrue(Screens.waitFor(() -> names(main, list, R.id.tv_name_row_connections_list_personal).equals(List.of("Bilal")), 10000));
+        as(bilal);
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Rejected", "FROM"));
+        as(amina);
+        click(list.getChildAt(0).findViewById(R.id.ll_accept_row_connections_list_personal));
+        assertTrue(Screens.waitFor(() -> message().equals("There is no request to accept."), 10000));
+        assertEquals(List.of(), stored(amina));
     }
 }

@@ -16,6 +16,7 @@ import com.BririVik.fragment.MonitoringMyProfilesFragment;
 import com.BririVik.fragment.MyWallFragment;
 import com.BririVik.model.MyWallList;
 import com.BririVik.webservice.WSAddFollowProfile;
+import com.BririVik.webservice.WSGetMonitoringMe;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +77,22 @@ public class MonitoringTest {
         click(again.getChildAt(1));
         ListView groupWatchers = screen(main, MonitoringMeFragment.class).findViewById(R.id.lv_list_fragment_monitoring_me);
         assertTrue(Screens.waitFor(() -> names(main, groupWatchers, name).equals(List.of("Amina")), 10000));
+    }
+
+    @Test
+    public void onlyTheOwnerSeesWhoFollowsAProfile() throws Exception {
+        Session.signIn("Bilal");
+        String garden = ConnectionsTest.group("Garden Club");
+        Session amina = Session.signIn("Amina");
+        follow("Gardens", "GROUP", garden);
+        assertEquals(0, new WSGetMonitoringMe(app).executeWebservice(garden, "GROUP")); // Bilal's group
+
+        MainActivity main = as(amina).openMain();
+        ListView profiles = myProfiles(main);
+        assertTrue(Screens.waitFor(() -> names(main, profiles, R.id.tv_name_row_monitoring_me).equals(List.of("Amina")), 10000));
+        assertEquals("0", ((TextView) profiles.getChildAt(0).findViewById(R.id.tv_notification_row_monitoring_me)).getText().toString());
+        click(profiles.getChildAt(0));
+        View me = screen(main, MonitoringMeFragment.class);
+        assertTrue(Screens.waitFor(() -> me.findViewById(R.id.tv_no_record_fragment_monitoring_me).getVisibility() == View.VISIBLE, 10000));
     }
 }

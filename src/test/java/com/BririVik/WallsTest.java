@@ -39,6 +39,9 @@ import com.BririVik.model.ProfileLogModel;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
 import com.BririVik.webservice.WSAddOrEditWall;
 import com.BririVik.webservice.WSAddFollowProfile;
+import com.BririVik.webservice.WSDeleteWall;
+import com.BririVik.webservice.WSGetWallDetail;
+import com.BririVik.webservice.WSUpdateWallActionSettingForProfile;
 import com.BririVik.webservice.WSGetAllWallSettingListForProfile;
 import com.BririVik.webservice.WSGetWallAllFollowList;
 import com.BririVik.webservice.WSGetWallTimelineList;
@@ -268,5 +271,29 @@ public class WallsTest {
         }, 10000));
         as(amina);
         assertEquals(List.of(), actions(gardens));
+    }
+
+    @Test
+    public void aWallIsItsOwnersAndNeedsATitle() throws Exception {
+        Session bilal = Session.signIn("Bilal");
+        String garden = ConnectionsTest.group("Garden Club");
+        Session amina = Session.signIn("Amina");
+        MainActivity main = as(amina).openMain();
+        click(main.findViewById(R.id.ll_wall_activity_main));
+        click(screen(main, MyWallFragment.class).findViewById(R.id.f_btn_view_profile_fragment_my_wall));
+        click(screen(main, AddNewWallFragment.class).findViewById(R.id.tvSubmit)); // no title
+        assertEquals("Please enter wall title", ConnectionsTest.message());
+        Screens.waitFor(() -> false, 500);
+        assertEquals(List.of(), stored());
+
+        MyWallList mine = wall("Builders");
+        assertEquals(0, new WSUpdateWallActionSettingForProfile(app).executeWebservice(garden, "GROUP", "Follow", "0")); // Bilal's group
+        Session.signIn("Zara");
+        assertEquals(0, new WSGetWallDetail(app).executeWebservice(mine.wallId));
+        assertEquals(0, new WSAddFollowProfile(app).executeWebservice("[" + mine.wallId + "]", "USER", "[" + bilal.userId + "]"));
+        assertEquals(0, new WSDeleteWall(app).executeWebservice(mine.wallId));
+        as(amina);
+        assertEquals(1, stored().size());
+        assertEquals(List.of(), following(mine));
     }
 }
