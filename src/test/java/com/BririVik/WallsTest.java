@@ -136,6 +136,11 @@ public class WallsTest {
         click(edit.findViewById(R.id.tvSubmit));
         assertTrue(Screens.waitFor(() -> stored().get(0).description.equals("People who build houses"), 10000));
         assertEquals(wall.imagePath, stored().get(0).imagePath);
+        click(edit.findViewById(R.id.iv_main_fragment_add_wall));
+        View remove = ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_dialog_camera);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        click(remove);
+        assertTrue(Screens.waitFor(() -> stored().get(0).imagePath.isEmpty(), 10000));
 
         click(main.findViewById(R.id.ll_wall_activity_main));
         View again = screen(main, MyWallFragment.class);
