@@ -19,15 +19,15 @@ import com.BririVik.fragment.ConnectionsFragment;
 import com.BririVik.fragment.RecommendedFriendsFragment;
 import com.BririVik.model.ProfileModel;
 import com.BririVik.model.UserModel;
+import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
 import com.BririVik.webservice.WSAddOrEditGroup;
 import com.BririVik.webservice.WSAddOrUpdateBusiness;
 import com.BririVik.webservice.WSAddOrUpdateNetwork;
 import com.BririVik.webservice.WSGetFriends;
-import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSGetLanguageLabels;
 import com.BririVik.webservice.WSLogin;
-import com.BririVik.utils.CommonUtils;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +41,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.ForType;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Connections, recommendations and invitations (issue 7, jobs 1 to 5), with two or more members. */
 @RunWith(RobolectricTestRunner.class)
