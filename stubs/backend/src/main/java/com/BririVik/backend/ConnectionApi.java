@@ -21,7 +21,22 @@ public class ConnectionApi {
 			return J.o("errormessage", request(q.st, me, kind, sendBy, sentTo, q.s("fStatus"), q.s("sender")));
 		});
 		r.on("get_friends_list_of_person", q -> lists(q.st, q.user(), false, false));
-		r.on("get_friends_list_for_wall", q -> lists(q.st, q.user(), false, false));
+		r.on("get_friends_list_for_wall", q -> {
+			// the connections that can go on the wall: those already on it are not offered again
+			JSONObject wall = WallApi.mine(q, q.s("wallId"));
+			JSONObject all = lists(q.st, q.user(), false, false);
+			String[][] lists = {{"userList", "user", "userId"}, {"enterpriseList", "business", "enterpriseId"}, {"networkList", "network", "club_id"},
+					{"groupList", "group", "groupId"}};
+			for (String[] l : lists) {
+				JSONArray a = all.getJSONArray(l[0]);
+				for (int i = a.length() - 1; i >= 0; i--) {
+					if (SearchApi.follows(wall, l[1], a.getJSONObject(i).get(l[2]))) {
+						a.remove(i);
+					}
+				}
+			}
+			return all;
+		});
 		r.on("get_recommended_friends_new", q -> lists(q.st, q.user(), true, false));
 		r.on("get_recommended_person_friends", q -> lists(q.st, q.user(), true, true));
 		r.on("get_friends_list_by_id_and_type", q -> {
@@ -90,7 +105,9 @@ public class ConnectionApi {
 				JSONObject o = J.o("isIBNUser", u != null && u.id != me.id, "socialMediaId", sid, "profileImage", f.optString("profile_image"),
 						"name", f.optString("name_step"));
 				if (u != null && u.id != me.id) {
-					o.put("sender", Views.sender(q.st, me, "user", u.id)).put("status", SearchApi.status(q.st, me, "user", u.id))
+					String status = SearchApi.status(q.st, me, "user", u.id);
+					// a member not connected yet is offered as a recommendation (the rows offer Connect for it)
+					o.put("sender", Views.sender(q.st, me, "user", u.id)).put("status", status.isEmpty() ? "Recommended" : status)
 							.put("imagePath", u.imagePath).put("ibnId", u.ibnId).put("userId", String.valueOf(u.id)).put("country", u.country());
 				}
 				out.put(o);
@@ -290,7 +307,7 @@ public class ConnectionApi {
 				boolean linked = st.link("user", me.id, "business", e.getInt("id")) != null;
 				if (e.optInt("ownerId") != me.id && linked != recommend) {
 					JSONObject it = SearchApi.businessItem(st, me, e).put("connection_notifications_count", 0).put("image_details", images(st, "business", e.getInt("id")))
-							.put("total_referral_closed", String.valueOf(ReferralApi.closedAmountOfBusiness(st, e.getInt("id"))))
+							.put("total_referral_closed", String.valueOf(ReferralApi.closedByBusiness(st, e.getInt("id"))))
 							.put("total_referral_received", String.valueOf(ReferralApi.receivedByBusiness(st, e.getInt("id"))));
 					ents.put(recommend ? it.put("status", "Recommended") : it);
 				}
