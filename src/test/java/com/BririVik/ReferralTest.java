@@ -68,6 +68,9 @@ public class ReferralTest {
         lina = Session.signIn("Lina");
         linaShop = business("Lina Spices");
         omar = Session.signIn("Omar");
+        for (Session s : new Session[] {lina, omar}) { // referrals are for paid members
+            Backend.post("test/set_flag", "{\"email\":\"" + s.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
+        }
         omarShop = business("Omar Traders");
         net = network("Coast Traders", omarShop);
         join(omar, omarShop, net, lina, linaShop);
