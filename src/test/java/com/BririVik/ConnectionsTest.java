@@ -81,8 +81,8 @@ public class ConnectionsTest {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(1, new WSLogin(app).executeWebservice(s.email, "secret1", "1", false));
         // the language chosen on the first run, with its labels, as LanguageSettingsActivity leaves them
-        Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
-        assertEquals(1, new WSGetLanguageLabels(app).executeWebservice("1"));
+        Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "39");
+        assertEquals(1, new WSGetLanguageLabels(app).executeWebservice("39"));
         return s;
     }
 
