@@ -38,6 +38,11 @@ public class BusinessApi {
 					e.put(k, q.j.get(k));
 				}
 			}
+			// the app sends a listed industry by its id (with an empty name) and a new one by its name
+			JSONObject listed = q.i("industryId") > 0 ? q.st.table("industries").get(q.i("industryId")) : null;
+			if (listed != null) {
+				e.put("industry_name", listed.getString("industry_name"));
+			}
 			e.put("industryId", ListsApi.industryId(q.st, e.optString("industry_name"), me.id)).put("updated_date", Store.now());
 			String img = q.upload("profile_image");
 			if (img != null) {
