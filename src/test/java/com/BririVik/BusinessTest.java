@@ -231,6 +231,16 @@ public class BusinessTest {
         Screens.waitFor(() -> false, 300);
     }
 
+    /** Says yes to the confirmation shown last: an AlertDialog, or the app's OK/Cancel dialog. */
+    static void confirm() throws InterruptedException {
+        android.app.AlertDialog a = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (a != null && a.isShowing()) {
+            answerAlert(true);
+        } else {
+            click(shownDialogView(R.id.tv_ok_dialog_okcancel));
+        }
+    }
+
     /** Swipes a list row to the left with the finger, as the swipe-menu lists expect. */
     static void swipeLeft(android.widget.ListView list, int position) throws InterruptedException {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());

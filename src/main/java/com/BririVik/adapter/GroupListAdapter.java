@@ -561,7 +561,7 @@ public class GroupListAdapter extends BaseAdapter {
 					} else if(application.dbTableGroupGallery.isGalleryAvailable(model.getGroupId())) {
 						Fragment fragment = new GroupGalleryFragment();
 						final Bundle bundle = new Bundle();
-						bundle.putString(mContext.getString(R.string.intent_network_id), model.getGroupId());
+						bundle.putString(mContext.getString(R.string.intent_group_id), model.getGroupId());
 						fragment.setArguments(bundle);
 						String backStateName = this.getClass().getName();
 						FragmentManager fragmentManager = application.getSupportFragmentManager();

@@ -317,7 +317,7 @@ public class InviteMemberInGroupFragment extends Fragment implements
         } else {
             if (((MainActivity) getActivity()).dbTableGroupGallery.isGalleryAvailable(groupId)) {
                 Bundle bundle = new Bundle();
-                bundle.putString(getActivity().getString(R.string.intent_network_id), groupId);
+                bundle.putString(getActivity().getString(R.string.intent_group_id), groupId);
                 fragmentBackStack.setArguments(bundle);
 
                 String backStateName = this.getClass().getName();
