@@ -62,14 +62,33 @@ public class BusinessTest {
         }
     }
 
+    /** The member paidMain signed in last. */
+    static Session last;
+
     /** A new paid member (a test's own switch) on the main screen. */
     static MainActivity paidMain(String name) throws Exception {
+        last = Session.signIn(name);
+        return onDevice(last.email);
+    }
+
+    /** Signs an existing member in on the device (as SignInActivity leaves it), paid by a test's own switch, on the main screen. */
+    static MainActivity onDevice(String email) throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("IBNPreferences", 0).edit().clear().commit();
+        Screens.nextStarted(org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000);
+        assertEquals(1, new com.BririVik.webservice.WSLogin(ctx).executeWebservice(email, "secret1", "1", false));
+        // SignInActivity fetches the privacy options after a sign-in
+        assertEquals(1, new com.BririVik.webservice.WSGetPrivacyList(ctx).executeWebservice());
+        com.BririVik.utils.Preferences.setPreference(ctx, ctx.getString(R.string.pref_key_show_tutorial), false);
+        return mainOf(email);
+    }
+
+    private static MainActivity mainOf(String email) throws Exception {
         // the double-tap guard keeps the last click's clock time in a static field; each test starts a new clock
-        java.lang.reflect.Field last = com.BririVik.utils.CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        Session s = Session.signIn(name);
-        Backend.post("test/set_flag", "{\"email\":\"" + s.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
+        java.lang.reflect.Field guard = com.BririVik.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+        guard.setAccessible(true);
+        guard.setLong(null, 0L);
+        Backend.post("test/set_flag", "{\"email\":\"" + email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -77,7 +96,7 @@ public class BusinessTest {
         android.content.Context app = RuntimeEnvironment.getApplication();
         com.BririVik.utils.Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
         assertEquals(1, new com.BririVik.webservice.WSGetLanguageLabels(app).executeWebservice("1"));
-        return s.openMain();
+        return (MainActivity) Screens.launch(Screens.nextStarted(org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000));
     }
 
     static void click(View v) throws InterruptedException {
@@ -228,6 +247,15 @@ public class BusinessTest {
         assertNotNull("no question asked", a);
         Screens.waitFor(() -> false, 1100);
         a.getButton(yes ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.waitFor(() -> false, 300);
+    }
+
+    /** Chooses a spinner row and lays the screen out, as a frame on the device does, so the row is shown and reported. */
+    static void choose(android.widget.Spinner sp, int position) throws InterruptedException {
+        sp.setSelection(position);
+        View root = sp.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
         Screens.waitFor(() -> false, 300);
     }
 

@@ -37,6 +37,11 @@ public class GroupTest {
         set(add, R.id.et_group_name_fragment_add_new_group, name);
         set(add, R.id.et_about_group_fragment_add_new_group, "About " + name);
         set(add, R.id.act_country_fragment_add_new_group, "Afghanistan");
+        // privacy: the user opens that section and picks Public, the first option, so that other members find it
+        if (!add.getView().findViewById(R.id.spinner_privacy_fragment_add_new_group).isShown()) {
+            click(add.getView().findViewById(R.id.tv_title_privacy_fragment_add_new_group));
+        }
+        BusinessTest.choose(add.getView().findViewById(R.id.spinner_privacy_fragment_add_new_group), 0);
         click(add.getView().findViewById(R.id.tv_save_fragment_add_new_group));
         assertTrue(dialogText(), dialogSays("Group saved successfully.", 10000));
         dismissDialog();
@@ -66,6 +71,7 @@ public class GroupTest {
         JSONObject m = groupProfile(main, id).getJSONObject("groupMaster");
         assertEquals("Readers", m.getString("groupName"));
         assertEquals("About Readers", m.getString("about"));
+        assertEquals("1", m.getString("privacyId"));
         click(main.findViewById(R.id.ll_groups_activity_main));
         list = open(main, GroupsFragment.class);
         ListView lv = list.getView().findViewById(R.id.lv_list_fragment_groups);
@@ -89,5 +95,31 @@ public class GroupTest {
         BusinessTest.confirm();
         assertTrue(dialogText(), dialogSays("Group deleted successfully.", 10000));
         assertEquals(0, groupProfile(main, id).getInt("code"));
+    }
+
+    /** What one member creates another finds: he likes, dislikes, asks to join and withdraws his request on its profile. */
+    @Test
+    public void anotherMemberLikesDislikesConnectsAndCancels() throws Exception {
+        MainActivity owner = BusinessTest.paidMain("Omar");
+        String id = createGroup(owner, "Chess Club");
+        MainActivity main = BusinessTest.paidMain("Bilal");
+        GroupProfileFragment profile = push(main, new GroupProfileFragment(), main.getString(R.string.intent_group_id), id);
+        android.widget.TextView like = profile.getView().findViewById(R.id.tv_like_fragment_group_profile);
+        assertTrue(Screens.waitFor(() -> like.getText().toString().contains("0"), 5000));
+        click(like);
+        assertTrue(Screens.waitFor(() -> like.getText().toString().contains("1"), 5000));
+        assertEquals(1, groupProfile(main, id).getInt("profileLikeOrDislikeStatus"));
+        click(profile.getView().findViewById(R.id.tv_dis_like_fragment_group_profile));
+        assertTrue(Screens.waitFor(() -> { try { return groupProfile(main, id).getInt("profileDislikesCount") == 1; } catch (Exception e) { return false; } }, 5000));
+        assertEquals(0, groupProfile(main, id).getInt("profileLikesCount"));
+        android.view.View connect = profile.getView().findViewById(R.id.tv_connect_fragment_group_profile);
+        assertEquals(android.view.View.VISIBLE, connect.getVisibility());
+        click(connect);
+        assertTrue(Screens.waitFor(() -> { try { return groupProfile(main, id).getJSONObject("friendsStatus").getString("status").equals("Pending"); } catch (Exception e) { return false; } }, 5000));
+        android.view.View cancel = profile.getView().findViewById(R.id.tv_cancel_fragment_group_profile);
+        assertTrue(Screens.waitFor(() -> cancel.getVisibility() == android.view.View.VISIBLE, 5000));
+        click(cancel);
+        BusinessTest.confirm();
+        assertTrue(Screens.waitFor(() -> { try { return !groupProfile(main, id).getJSONObject("friendsStatus").getString("status").equals("Pending"); } catch (Exception e) { return false; } }, 5000));
     }
 }
