@@ -221,6 +221,11 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
     private AsyncGetNetworkDetail asyncGetNetworkDetail;
     private AsyncGetGroupDetail asyncGetGroupDetail;
     private AsyncGetUserDetail asyncGetUserDetail;
+    /**
+     * The fragments of this activity, detached ones included, oldest first: what getFragments()
+     * listed in the support library this code was written for (now it lists attached ones only).
+     */
+    private final List<Fragment> heldFragments = new ArrayList<Fragment>();
 
     //****************************Member Variable End***********************************
     //endregion
@@ -231,6 +236,17 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                heldFragments.add(f);
+            }
+
+            @Override
+            public void onFragmentDetached(FragmentManager fm, Fragment f) {
+                heldFragments.remove(f);
+            }
+        }, false);
         setContentView(R.layout.activity_main);
         // This static field always points to the most recently created MainActivity. Snackbar
         // clicks are routed through it rather than through the activity that registered the
@@ -687,7 +703,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             }
         } else {
             // re-attach the previous fragment, remove the current one and pop the back stack
-            List<Fragment> list = fragmentManager.getFragments();
+            List<Fragment> list = heldFragments;
             // Back navigation relies on onDetachPreviousFragment having detached the screen below
             // the top one. Before indexing, null slots in getFragments are filtered out, so
             // "size() - 2" and "size() - 1" count only live fragments. This branch needs at least
@@ -2976,7 +2992,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
 
     public void onDetachPreviousFragment() {
         // getFragments can hold null slots, so they are skipped before counting.
-        List<Fragment> list = fragmentManager.getFragments();
+        List<Fragment> list = heldFragments;
         List<Fragment> listActualFragment = new ArrayList<Fragment>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) != null) {

@@ -283,6 +283,32 @@ public class BusinessTest {
         Screens.waitFor(() -> false, 300);
     }
 
+    /** The row view at that adapter position (laid out first). */
+    static View row(android.widget.ListView lv, int position) throws InterruptedException {
+        View root = lv.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View r = lv.getChildAt(position + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+        assertNotNull("row " + position + " not shown", r);
+        return r;
+    }
+
+    /** The first view of that class inside a row. */
+    static <V extends View> V inRow(View row, Class<V> cls) {
+        if (cls.isInstance(row)) {
+            return cls.cast(row);
+        }
+        if (row instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+                V v = inRow(((android.view.ViewGroup) row).getChildAt(i), cls);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Rows of a list without its header and footer views. */
     static int rows(android.widget.ListView lv) {
         return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();

@@ -122,4 +122,64 @@ public class GroupTest {
         BusinessTest.confirm();
         assertTrue(Screens.waitFor(() -> { try { return !groupProfile(main, id).getJSONObject("friendsStatus").getString("status").equals("Pending"); } catch (Exception e) { return false; } }, 5000));
     }
+
+    /** Two members who know each other: A asks, B asks back (the backend connects both). Leaves B signed in. */
+    static Session[] friends(String a, String b) throws Exception {
+        MainActivity mb = BusinessTest.paidMain(b);
+        Session sb = BusinessTest.last;
+        MainActivity ma = BusinessTest.paidMain(a);
+        Session sa = BusinessTest.last;
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(ma).executeWebservice("P", sa.userId, sb.userId, "Pending", "FROM"));
+        mb = BusinessTest.onDevice(sb.email);
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(mb).executeWebservice("P", sb.userId, sa.userId, "Pending", "FROM"));
+        return new Session[] {sa, sb};
+    }
+
+    /** The owner invites a connection, who accepts on the group profile; the members list both; the owner hands the group over. */
+    @Test
+    public void inviteJoinMembersAndTransfer() throws Exception {
+        Session[] s = friends("Amal", "Badr");
+        MainActivity a = BusinessTest.onDevice(s[0].email);
+        String id = createGroup(a, "Poets");
+        String[] args = {a.getString(R.string.intent_group_id), id, a.getString(R.string.intent_group_name), "Poets", a.getString(R.string.intent_image_path), ""};
+        // GroupProfileFragment.onClickAddMember opens the invitation list with the group's id, name and picture
+        com.BririVik.fragment.InviteMemberInGroupFragment invite = push(a, new com.BririVik.fragment.InviteMemberInGroupFragment(), args);
+        ListView candidates = invite.getView().findViewById(R.id.lv_list_fragment_invite_member_in_group);
+        assertTrue(Screens.waitFor(() -> rows(candidates) == 1, 5000));
+        click(BusinessTest.inRow(BusinessTest.row(candidates, 0), android.widget.CheckBox.class));
+        click(invite.getView().findViewById(R.id.tv_done_fragment_invite_member_in_group));
+        MainActivity owner = a;
+        assertTrue("the invitation list closes when it is sent", Screens.waitFor(() -> !(BusinessTest.top(owner) instanceof com.BririVik.fragment.InviteMemberInGroupFragment), 10000));
+
+        MainActivity b1 = BusinessTest.onDevice(s[1].email);
+        GroupProfileFragment profile = push(b1, new GroupProfileFragment(), b1.getString(R.string.intent_group_id), id);
+        android.view.View accept = profile.getView().findViewById(R.id.tv_accept_fragment_group_profile);
+        assertTrue(Screens.waitFor(accept::isShown, 5000));
+        click(accept);
+        assertTrue(Screens.waitFor(() -> { try { return groupProfile(b1, id).getJSONObject("profile_status").getBoolean("is_join"); } catch (Exception e) { return false; } }, 5000));
+
+        a = BusinessTest.onDevice(s[0].email);
+        com.BririVik.fragment.GroupMembersFragment members = push(a, new com.BririVik.fragment.GroupMembersFragment(), args);
+        ListView lv = members.getView().findViewById(R.id.lv_list_fragment_group_members);
+        assertTrue(Screens.waitFor(() -> rows(lv) == 2, 5000));
+        com.BririVik.fragment.TransferGroupFragment transfer = push(a, new com.BririVik.fragment.TransferGroupFragment(), args);
+        ListView to = transfer.getView().findViewById(R.id.lv_list_fragment_transfer_network);
+        assertTrue(Screens.waitFor(() -> rows(to) == 1, 5000));
+        click(BusinessTest.inRow(BusinessTest.row(to, 0), android.widget.CheckBox.class));
+        click(transfer.getView().findViewById(R.id.tv_confirm_fragment_transfer_network));
+        BusinessTest.confirm();
+        assertTrue(dialogText(), dialogSays("Transfer request sent successfully.", 10000));
+        com.BririVik.fragment.GroupTransferPendingRequestFragment pending = push(a, new com.BririVik.fragment.GroupTransferPendingRequestFragment(), args);
+        ListView pl = pending.getView().findViewById(R.id.lv_list_fragment_network_transfer_request);
+        assertTrue(Screens.waitFor(() -> rows(pl) == 1, 5000));
+
+        MainActivity b = BusinessTest.onDevice(s[1].email);
+        com.BririVik.fragment.GroupTransferRequestFragment requests = push(b, new com.BririVik.fragment.GroupTransferRequestFragment(),
+                b.getString(R.string.intent_user_name), "Badr", b.getString(R.string.intent_image_path), "");
+        ListView rl = requests.getView().findViewById(R.id.lv_list_fragment_network_transfer_request);
+        assertTrue(Screens.waitFor(() -> rows(rl) == 1, 5000));
+        click(BusinessTest.row(rl, 0).findViewById(R.id.ll_accept_row_network_transfer_request));
+        MainActivity bb = b;
+        assertTrue(Screens.waitFor(() -> { try { return groupProfile(bb, id).getJSONObject("groupMaster").getString("groupOwnerId").equals(s[1].userId); } catch (Exception e) { return false; } }, 10000));
+    }
 }
