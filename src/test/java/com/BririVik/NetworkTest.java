@@ -41,6 +41,11 @@ public class NetworkTest {
         set(add, R.id.act_industry_fragment_add_new_network, "Agriculture");
         set(add, R.id.act_country_fragment_add_new_network, "Afghanistan");
         BusinessTest.pickPlace(main, add.getView().findViewById(R.id.tv_map_location_fragment_add_new_network), 31.6, 65.7);
+        // privacy: the user opens that section and picks Public, the first option, so that other members find it
+        if (!add.getView().findViewById(R.id.spinner_privacy_fragment_add_new_network).isShown()) {
+            click(add.getView().findViewById(R.id.tv_title_privacy_fragment_add_new_network));
+        }
+        BusinessTest.choose(add.getView().findViewById(R.id.spinner_privacy_fragment_add_new_network), 0);
         click(add.getView().findViewById(R.id.tv_save_fragment_add_new_network));
         assertTrue(dialogText(), dialogSays("Network saved successfully.", 10000));
         dismissDialog();
@@ -95,5 +100,70 @@ public class NetworkTest {
         BusinessTest.confirm();
         assertTrue(dialogText(), dialogSays("Network deleted successfully.", 10000));
         assertEquals(0, networkProfile(main, id).getInt("code"));
+    }
+
+    /**
+     * What one member builds another joins: the owner invites the business of a connection, its owner accepts on the
+     * network profile; the members list both; the owner hands the network over to that business, which accepts.
+     */
+    @Test
+    public void inviteABusinessWhichJoinsThenMembersAndTransfer() throws Exception {
+        MainActivity b = BusinessTest.paidMain("Badria");
+        Session sb = BusinessTest.last;
+        String carpets = BusinessTest.createBusiness(b, "Carpets", false);
+        MainActivity a = BusinessTest.paidMain("Adel");
+        Session sa = BusinessTest.last;
+        BusinessTest.createBusiness(a, "Looms", false);
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(a).executeWebservice("P", sa.userId, sb.userId, "Pending", "FROM"));
+        b = BusinessTest.onDevice(sb.email);
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(b).executeWebservice("P", sb.userId, sa.userId, "Pending", "FROM"));
+
+        MainActivity owner = BusinessTest.onDevice(sa.email);
+        String id = createNetwork(owner, "Weavers");
+        String[] args = {owner.getString(R.string.intent_network_id), id, owner.getString(R.string.intent_network_name), "Weavers",
+                owner.getString(R.string.intent_image_path), ""};
+        // NetworkProfileFragment.onClickAddMember opens the invitation list with the network's id, name and picture
+        com.BririVik.fragment.InviteMemberInNetworkFragment invite = push(owner, new com.BririVik.fragment.InviteMemberInNetworkFragment(), args);
+        ListView candidates = invite.getView().findViewById(R.id.lv_list_fragment_invite_member_in_network);
+        assertTrue(Screens.waitFor(() -> rows(candidates) == 1, 5000));
+        click(BusinessTest.inRow(BusinessTest.row(candidates, 0), android.widget.CheckBox.class));
+        click(invite.getView().findViewById(R.id.tv_done_fragment_invite_member_in_network));
+        assertTrue(Screens.waitFor(() -> !(BusinessTest.top(owner) instanceof com.BririVik.fragment.InviteMemberInNetworkFragment), 10000));
+
+        MainActivity joiner = BusinessTest.onDevice(sb.email);
+        NetworkProfileFragment profile = push(joiner, new NetworkProfileFragment(), joiner.getString(R.string.intent_network_id), id);
+        View accept = profile.getView().findViewById(R.id.tv_accept_fragment_network_profile);
+        assertTrue(Screens.waitFor(accept::isShown, 5000));
+        click(accept);
+        assertTrue(Screens.waitFor(() -> { try { return networkProfile(joiner, id).getJSONObject("profile_status").getBoolean("is_join"); } catch (Exception e) { return false; } }, 5000));
+
+        MainActivity a2 = BusinessTest.onDevice(sa.email);
+        com.BririVik.fragment.NetworkMembersFragment members = push(a2, new com.BririVik.fragment.NetworkMembersFragment(), args);
+        ListView lv = members.getView().findViewById(R.id.lv_list_fragment_network_members);
+        assertTrue(Screens.waitFor(() -> rows(lv) == 2, 5000));
+        String ownBusiness = networkProfile(a2, id).getJSONObject("network_master").getString("enterpriseId");
+        // NetworkProfileFragment.onClickTransferNetwork adds the owning business to the network's arguments
+        String[] targs = {a2.getString(R.string.intent_network_id), id, a2.getString(R.string.intent_network_name), "Weavers",
+                a2.getString(R.string.intent_image_path), "", a2.getString(R.string.intent_enterprise_id), ownBusiness};
+        com.BririVik.fragment.TransferNetworkFragment transfer = push(a2, new com.BririVik.fragment.TransferNetworkFragment(), targs);
+        ListView to = transfer.getView().findViewById(R.id.lv_list_fragment_transfer_network);
+        assertTrue(Screens.waitFor(() -> rows(to) == 1, 5000));
+        click(BusinessTest.inRow(BusinessTest.row(to, 0), android.widget.CheckBox.class));
+        click(transfer.getView().findViewById(R.id.tv_confirm_fragment_transfer_network));
+        BusinessTest.confirm();
+        assertTrue(dialogText(), dialogSays("Transfer request sent successfully.", 10000));
+        dismissDialog();
+        com.BririVik.fragment.NetworkTransferPendingRequestFragment pending = push(a2, new com.BririVik.fragment.NetworkTransferPendingRequestFragment(), args);
+        ListView pl = pending.getView().findViewById(R.id.lv_list_fragment_network_transfer_request);
+        assertTrue(Screens.waitFor(() -> rows(pl) == 1, 5000));
+
+        MainActivity b2 = BusinessTest.onDevice(sb.email);
+        // BusinessProfileFragment.onClickNetworkTransferRequest opens the requests of that business
+        com.BririVik.fragment.NetworkTransferRequestFragment requests = push(b2, new com.BririVik.fragment.NetworkTransferRequestFragment(),
+                b2.getString(R.string.intent_enterprise_id), carpets, b2.getString(R.string.intent_enterprise_name), "Carpets", b2.getString(R.string.intent_image_path), "");
+        ListView rl = requests.getView().findViewById(R.id.lv_list_fragment_network_transfer_request);
+        assertTrue(Screens.waitFor(() -> rows(rl) == 1, 5000));
+        click(BusinessTest.row(rl, 0).findViewById(R.id.ll_accept_row_network_transfer_request));
+        assertTrue(Screens.waitFor(() -> { try { return networkProfile(b2, id).getJSONObject("network_master").getString("enterpriseId").equals(carpets); } catch (Exception e) { return false; } }, 10000));
     }
 }

@@ -282,6 +282,13 @@ public class NetworkApi {
 		});
 	}
 
+	/** The invitation of one of my businesses into the network, sent by someone else (the profile offers Accept for it), or null. */
+	static JSONObject invitedBusiness(Store st, User me, int networkId) {
+		return st.table("links").first(x -> x.getString("fromType").equals("business") && x.getString("toType").equals("network")
+				&& J.same(x.get("toId"), networkId) && x.getString("status").equals("Pending") && !J.same(x.get("sendBy"), me.id)
+				&& st.table("enterprises").get(x.getString("fromId")) != null && st.table("enterprises").get(x.getString("fromId")).optInt("ownerId") == me.id);
+	}
+
 	static boolean followsAll(Store st, User me, JSONObject n) {
 		JSONObject f = st.table("networkFollows").first(x -> x.getInt("userId") == me.id && J.same(x.get("networkId"), n.getInt("id")));
 		return f != null && f.getBoolean("all");
@@ -346,7 +353,8 @@ public class NetworkApi {
 				"connected_to_my_business_count", st.networkBusinesses(n).size(), "friendsCount", st.linkedFrom("user", "network", id).size(),
 				"networktransfercount", String.valueOf(transfers), "isBlock", Views.blocked(st, "network", id, me.id, "BLOCK"),
 				"nFriendsCount", st.linkedFrom("user", "network", id).size(), "network_master", m,
-				"friendsStatus", Views.friendsStatus(st, me, "network", id),
+				"friendsStatus", invitedBusiness(st, me, id) != null && link == null ? J.o("status", "Pending", "requestedByYou", false)
+						: Views.friendsStatus(st, me, "network", id),
 				"profile_status", J.o("is_join", ownerIds(st, n).contains(String.valueOf(me.id)), "request_by_you", String.valueOf(link != null && J.same(link.get("sendBy"), me.id)),
 						"join_status", link == null ? "" : link.getString("status")),
 				"messangers_id", ms, "linked_to", new JSONArray());
