@@ -166,4 +166,54 @@ public class NetworkTest {
         click(BusinessTest.row(rl, 0).findViewById(R.id.ll_accept_row_network_transfer_request));
         assertTrue(Screens.waitFor(() -> { try { return networkProfile(b2, id).getJSONObject("network_master").getString("enterpriseId").equals(carpets); } catch (Exception e) { return false; } }, 10000));
     }
+
+    /** A network of one member's business that another member's business has joined: {network, owner, joiner, joiner's business}. */
+    static Object[] joinedNetwork(String ownerName, String joinerName) throws Exception {
+        MainActivity b = BusinessTest.paidMain(joinerName);
+        Session joiner = BusinessTest.last;
+        String business = BusinessTest.createBusiness(b, joinerName + "Co", false);
+        MainActivity a = BusinessTest.paidMain(ownerName);
+        Session owner = BusinessTest.last;
+        BusinessTest.createBusiness(a, ownerName + "Co", false);
+        String id = createNetwork(a, ownerName + " Circle");
+        assertEquals(1, new com.BririVik.webservice.WSInviteEnterpriseToJoinNetwork(a).executeWebservice(business, "", id));
+        b = BusinessTest.onDevice(joiner.email);
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(b).executeWebservice("N", joiner.userId, id, "Accepted", "TO"));
+        return new Object[] {id, owner, joiner, business};
+    }
+
+    /** The joined business's owner chooses whose posts to follow, then withdraws his business from its associated networks. */
+    @Test
+    public void followMembersThenWithdrawFromAssociatedNetworks() throws Exception {
+        Object[] n = joinedNetwork("Faris", "Ghada");
+        String id = (String) n[0], business = (String) n[3];
+        MainActivity b = BusinessTest.onDevice(((Session) n[2]).email);
+        // NetworkGalleryFragment.onClickFilter opens the follow list with the network id
+        com.BririVik.fragment.FollowMembersNetworkListFragment follow = push(b, new com.BririVik.fragment.FollowMembersNetworkListFragment(),
+                b.getString(R.string.intent_network_id), id);
+        ListView fl = follow.getView().findViewById(R.id.lv_list_fragment_follow_members_list);
+        assertTrue(Screens.waitFor(() -> rows(fl) == 2, 5000));
+        click(BusinessTest.row(fl, 0).findViewById(R.id.invite_members_row_img_checked));
+        click(follow.getView().findViewById(R.id.tv_save_fragment_follow_members_list));
+        assertTrue(dialogText(), dialogSays("Saved successfully.", 10000));
+        dismissDialog();
+        com.BririVik.webservice.WSGetFollowMemberList wf = new com.BririVik.webservice.WSGetFollowMemberList(b);
+        assertEquals(1, wf.executeWebservice(id));
+        int followed = 0;
+        for (com.BririVik.model.FollowMemberModel m : wf.getFollowMemberList()) {
+            followed += m.isFollow() ? 1 : 0;
+        }
+        assertEquals(1, followed);
+
+        // BusinessProfileFragment.onClickAssociatedNetworks opens them with the business id, name and picture
+        com.BririVik.fragment.AssociatedNetworksFragment associated = push(b, new com.BririVik.fragment.AssociatedNetworksFragment(),
+                b.getString(R.string.intent_enterprise_id), business, b.getString(R.string.intent_enterprise_name), "GhadaCo", b.getString(R.string.intent_image_path), "");
+        click(associated.getView().findViewById(R.id.ll_joined_network_fragment_associated_networks));
+        ListView al = associated.getView().findViewById(R.id.lv_list_fragment_associated_networks);
+        assertTrue(Screens.waitFor(() -> rows(al) == 1, 5000));
+        click(BusinessTest.row(al, 0).findViewById(R.id.ll_withdraw_row_associated_networks_list));
+        BusinessTest.confirm();
+        assertTrue(Screens.waitFor(() -> { try { return !networkProfile(b, id).getJSONObject("profile_status").getBoolean("is_join"); } catch (Exception e) { return false; } }, 10000));
+        assertEquals("1", networkProfile(b, id).getString("members"));
+    }
 }
