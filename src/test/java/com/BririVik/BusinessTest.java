@@ -216,6 +216,11 @@ public class BusinessTest {
         set(add, R.id.act_industry_fragment_add_new_business, "Agriculture");
         set(add, R.id.act_country_fragment_add_new_business, "Afghanistan");
         set(add, R.id.et_email_address_fragment_add_new_business, "desk@" + name.toLowerCase() + ".example");
+        // privacy: the user opens that section and picks Public, the first option, so that other members find it
+        if (!add.getView().findViewById(R.id.spinner_privacy_fragment_add_new_business).isShown()) {
+            click(add.getView().findViewById(R.id.tv_title_privacy_fragment_add_new_business));
+        }
+        choose(add.getView().findViewById(R.id.spinner_privacy_fragment_add_new_business), 0);
         if (withPhotoAndPlace) {
             pickPhotoAndCrop(main, add.getView().findViewById(R.id.iv_main_fragment_add_new_business));
             pickPlace(main, add.getView().findViewById(R.id.tv_map_location_fragment_add_new_business), 34.5, 69.2);
@@ -417,5 +422,52 @@ public class BusinessTest {
         WSGetEnterpriseList ws = new WSGetEnterpriseList(main);
         assertEquals(1, ws.executeWebservice());
         assertEquals("Spices", ws.getListModels().get(0).getEnterpriseName());
+    }
+
+    /**
+     * The owner finds a member from the business's connections (AddBusinessConnection, opened from BusinessConnections)
+     * and invites him; the member likes the business and accepts on its profile; the owner's list shows him; he disconnects.
+     */
+    @Test
+    public void connectionsOfABusinessAddedFoundAndAccepted() throws Exception {
+        MainActivity c = paidMain("Cyrus");
+        Session member = last;
+        MainActivity a = paidMain("Dina");
+        Session owner = last;
+        String id = createBusiness(a, "Lamps", false);
+        String[] args = {a.getString(R.string.intent_enterprise_id), id, a.getString(R.string.intent_enterprise_name), "Lamps", a.getString(R.string.intent_image_path), ""};
+        // BusinessProfileFragment.onClickConnections opens them with the business id, name and picture
+        com.BririVik.fragment.BusinessConnectionsFragment connections = push(a, new com.BririVik.fragment.BusinessConnectionsFragment(), args);
+        click(connections.getView().findViewById(R.id.tv_add_member_fragment_business_connections));
+        com.BririVik.fragment.AddBusinessConnectionFragment add = open(a, com.BririVik.fragment.AddBusinessConnectionFragment.class);
+        EditText search = add.getView().findViewById(R.id.et_search_fragment_invite_member_in_business);
+        search.setText("Cyrus");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView found = add.getView().findViewById(R.id.lv_list_fragment_invite_member_in_business);
+        assertTrue(Screens.waitFor(() -> rows(found) == 1, 5000));
+        click(row(found, 0).findViewById(R.id.ll_connect_row_invite_member_in_business));
+        assertTrue(dialogText(), dialogSays("Request sent successfully.", 10000));
+
+        MainActivity m = onDevice(member.email);
+        com.BririVik.fragment.BusinessProfileFragment profile = push(m, new com.BririVik.fragment.BusinessProfileFragment(), args[0], id);
+        click(profile.getView().findViewById(R.id.tv_like_fragment_business_profile));
+        assertTrue(Screens.waitFor(() -> { try { return businessProfile(m, id).getInt("profileLikesCount") == 1; } catch (Exception e) { return false; } }, 5000));
+        View accept = profile.getView().findViewById(R.id.tv_accept_fragment_business_profile);
+        assertTrue(Screens.waitFor(accept::isShown, 5000));
+        click(accept);
+        assertTrue(Screens.waitFor(() -> { try { return businessProfile(m, id).getJSONObject("friendsStatus").getString("status").equals("Accepted"); } catch (Exception e) { return false; } }, 5000));
+
+        MainActivity o = onDevice(owner.email);
+        connections = push(o, new com.BririVik.fragment.BusinessConnectionsFragment(), args);
+        android.widget.ListView lv = connections.getView().findViewById(R.id.lv_list_fragment_business_connections);
+        assertTrue(Screens.waitFor(() -> rows(lv) == 1, 5000));
+
+        MainActivity m2 = onDevice(member.email);
+        profile = push(m2, new com.BririVik.fragment.BusinessProfileFragment(), args[0], id);
+        View disconnect = profile.getView().findViewById(R.id.tv_disconnect_fragment_business_profile);
+        assertTrue(Screens.waitFor(disconnect::isShown, 5000));
+        click(disconnect);
+        confirm();
+        assertTrue(Screens.waitFor(() -> { try { return businessProfile(m2, id).getJSONObject("friendsStatus").getString("status").isEmpty(); } catch (Exception e) { return false; } }, 5000));
     }
 }
