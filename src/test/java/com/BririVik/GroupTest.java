@@ -182,4 +182,50 @@ public class GroupTest {
         MainActivity bb = b;
         assertTrue(Screens.waitFor(() -> { try { return groupProfile(bb, id).getJSONObject("groupMaster").getString("groupOwnerId").equals(s[1].userId); } catch (Exception e) { return false; } }, 10000));
     }
+
+    /** A member finds the group among his joined groups and picks whose posts to follow; the owner withdraws him. */
+    @Test
+    public void joinedListFollowMembersAndWithdraw() throws Exception {
+        Session[] s = friends("Hana", "Idris");
+        MainActivity a = BusinessTest.onDevice(s[0].email);
+        String id = createGroup(a, "Gardeners");
+        assertEquals(1, new com.BririVik.webservice.WSInviteUserToJoinGroup(a).executeWebservice(s[1].userId, "", id));
+        MainActivity b = BusinessTest.onDevice(s[1].email);
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(b).executeWebservice("G", s[1].userId, id, "Accepted", "TO"));
+
+        click(b.findViewById(R.id.ll_groups_activity_main));
+        GroupsFragment groups = open(b, GroupsFragment.class);
+        click(groups.getView().findViewById(R.id.ll_joined_group_fragment_groups));
+        ListView joined = groups.getView().findViewById(R.id.lv_list_fragment_groups);
+        assertTrue(Screens.waitFor(() -> rows(joined) == 1, 5000));
+
+        // GroupGalleryFragment.onClickFilter opens the follow list with the group id
+        com.BririVik.fragment.FollowMembersGroupListFragment follow = push(b, new com.BririVik.fragment.FollowMembersGroupListFragment(),
+                b.getString(R.string.intent_group_id), id);
+        ListView fl = follow.getView().findViewById(R.id.lv_list_fragment_follow_members_list);
+        assertTrue(Screens.waitFor(() -> rows(fl) == 1, 5000));
+        click(BusinessTest.row(fl, 0).findViewById(R.id.iv_check_row_follow_member_group));
+        click(follow.getView().findViewById(R.id.tv_save_fragment_follow_members_list));
+        assertTrue(dialogText(), dialogSays("Saved successfully.", 10000));
+        dismissDialog();
+        com.BririVik.webservice.WSGetGroupFollowMemberList wf = new com.BririVik.webservice.WSGetGroupFollowMemberList(b);
+        assertEquals(1, wf.executeWebservice(id));
+        assertTrue(wf.getFollowMemberList().get(0).isFollow());
+
+        MainActivity o = BusinessTest.onDevice(s[0].email);
+        com.BririVik.fragment.GroupMembersFragment members = push(o, new com.BririVik.fragment.GroupMembersFragment(),
+                o.getString(R.string.intent_group_id), id, o.getString(R.string.intent_group_name), "Gardeners", o.getString(R.string.intent_image_path), "");
+        ListView lv = members.getView().findViewById(R.id.lv_list_fragment_group_members);
+        assertTrue(Screens.waitFor(() -> rows(lv) == 2, 5000));
+        android.view.View withdraw = null;
+        for (int i = 0; i < 2; i++) {
+            android.view.View w = BusinessTest.row(lv, i).findViewById(R.id.ll_withdraw_row_group_member_list);
+            if (w.getVisibility() == android.view.View.VISIBLE) {
+                withdraw = w;
+            }
+        }
+        click(withdraw);
+        BusinessTest.confirm();
+        assertTrue(Screens.waitFor(() -> { try { return groupProfile(o, id).getInt("associatedMembers") == 1; } catch (Exception e) { return false; } }, 10000));
+    }
 }

@@ -65,7 +65,8 @@ public class GroupApi {
 		r.on("get_group_list", q -> {
 			User me = q.user();
 			JSONArray out = new JSONArray();
-			for (JSONObject g : q.st.table("groups").where(x -> x.optInt("ownerId") == me.id)) {
+			// the app splits this list by owner into "my" and "joined" groups
+			for (JSONObject g : q.st.table("groups").where(x -> q.st.groupMembers(x).contains(String.valueOf(me.id)))) {
 				out.put(item(q.st, me, g).put("qrcode", QrCode.url(q.st, "G#" + g.getInt("id"))));
 			}
 			if (out.length() == 0) {

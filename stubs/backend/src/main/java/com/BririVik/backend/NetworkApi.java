@@ -74,7 +74,8 @@ public class NetworkApi {
 		r.on("get_network_list", q -> {
 			User me = q.user();
 			JSONArray out = new JSONArray();
-			for (JSONObject n : q.st.table("networks").where(x -> x.optInt("ownerId") == me.id)) {
+			// the app splits this list by owner into "my" networks and those my businesses joined
+			for (JSONObject n : q.st.table("networks").where(x -> x.optInt("ownerId") == me.id || ownerIds(q.st, x).contains(String.valueOf(me.id)))) {
 				out.put(item(q.st, me, n).put("qrcode", QrCode.url(q.st, "N#" + n.getInt("id"))));
 			}
 			if (out.length() == 0) {
