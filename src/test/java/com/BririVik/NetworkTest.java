@@ -216,4 +216,76 @@ public class NetworkTest {
         assertTrue(Screens.waitFor(() -> { try { return !networkProfile(b, id).getJSONObject("profile_status").getBoolean("is_join"); } catch (Exception e) { return false; } }, 10000));
         assertEquals("1", networkProfile(b, id).getString("members"));
     }
+
+    /**
+     * The joined business's owner sees the network among his joined networks and the businesses connected to it; the owner
+     * finds a member through AddNetworkConnection (opened from NetworkConnections), withdraws the joined business, and
+     * deletes the network with a swipe in his list.
+     */
+    @Test
+    public void joinedListConnectionsWithdrawAndSwipeDelete() throws Exception {
+        MainActivity c = BusinessTest.paidMain("Jamal");
+        Object[] n = joinedNetwork("Kamal", "Lina");
+        String id = (String) n[0];
+        MainActivity b = BusinessTest.onDevice(((Session) n[2]).email);
+        click(b.findViewById(R.id.ll_networks_activity_main));
+        NetworksFragment networks = open(b, NetworksFragment.class);
+        click(networks.getView().findViewById(R.id.ll_joined_network_fragment_networks));
+        ListView joined = networks.getView().findViewById(R.id.lv_list_fragment_networks);
+        assertTrue(Screens.waitFor(() -> rows(joined) == 1, 5000));
+        // NetworkProfileFragment.onClickConnectedToMyBusiness lists the member businesses in MyBusiness
+        com.BririVik.fragment.MyBusinessFragment connected = push(b, new com.BririVik.fragment.MyBusinessFragment(),
+                "from", "otherNetworkProfile", b.getString(R.string.intent_network_id), id);
+        ListView cl = connected.getView().findViewById(R.id.lv_mybusiness_fragment_mybusiness);
+        assertTrue(Screens.waitFor(() -> rows(cl) == 2, 5000));
+
+        MainActivity a = BusinessTest.onDevice(((Session) n[1]).email);
+        String[] args = {a.getString(R.string.intent_network_id), id, a.getString(R.string.intent_network_name), "Kamal Circle", a.getString(R.string.intent_image_path), ""};
+        com.BririVik.fragment.NetworkConnectionsFragment connections = push(a, new com.BririVik.fragment.NetworkConnectionsFragment(), args);
+        click(connections.getView().findViewById(R.id.tv_add_member_fragment_network_members));
+        com.BririVik.fragment.AddNetworkConnectionFragment add = open(a, com.BririVik.fragment.AddNetworkConnectionFragment.class);
+        EditText search = add.getView().findViewById(R.id.et_search_fragment_invite_member_in_business);
+        search.setText("Jamal");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView found = add.getView().findViewById(R.id.lv_list_fragment_invite_member_in_business);
+        assertTrue(Screens.waitFor(() -> rows(found) == 1, 5000));
+        click(BusinessTest.row(found, 0).findViewById(R.id.ll_connect_row_invite_member_in_business));
+        assertTrue(dialogText(), dialogSays("Request sent successfully.", 10000));
+        dismissDialog();
+        assertEquals("Pending", friendStatusOf(a, id, "Jamal"));
+
+        com.BririVik.fragment.NetworkMembersFragment members = push(a, new com.BririVik.fragment.NetworkMembersFragment(), args);
+        ListView ml = members.getView().findViewById(R.id.lv_list_fragment_network_members);
+        assertTrue(Screens.waitFor(() -> rows(ml) == 2, 5000));
+        View withdraw = null;
+        for (int i = 0; i < 2; i++) {
+            View w = BusinessTest.row(ml, i).findViewById(R.id.ll_withdraw_row_network_member_list);
+            if (w.getVisibility() == View.VISIBLE) {
+                withdraw = w;
+            }
+        }
+        click(withdraw);
+        BusinessTest.confirm();
+        assertTrue(Screens.waitFor(() -> { try { return networkProfile(a, id).getString("members").equals("1"); } catch (Exception e) { return false; } }, 10000));
+
+        click(a.findViewById(R.id.ll_networks_activity_main));
+        networks = open(a, NetworksFragment.class);
+        ListView mine = networks.getView().findViewById(R.id.lv_list_fragment_networks);
+        assertTrue(Screens.waitFor(() -> rows(mine) == 1, 5000));
+        BusinessTest.swipeLeft(mine, 0);
+        BusinessTest.confirm();
+        assertTrue(Screens.waitFor(() -> { try { return networkProfile(a, id).getInt("code") == 0; } catch (Exception e) { return false; } }, 10000));
+    }
+
+    /** Status of that member's link with the network, as the connections list of the network tells it. */
+    static String friendStatusOf(MainActivity main, String networkId, String name) throws Exception {
+        com.BririVik.webservice.WSGetEntNetFriendList ws = new com.BririVik.webservice.WSGetEntNetFriendList(main);
+        assertEquals(1, ws.executeWebservice("N", networkId));
+        for (com.BririVik.model.BusinessMemberModel m : ws.getFriendList()) {
+            if (name.equals(m.getUserName())) {
+                return m.getStatus();
+            }
+        }
+        return "";
+    }
 }

@@ -2,7 +2,7 @@ package com.BririVik.model;
 
 public class EnterpriseModel {
 
-    private String associatedNetworksCount;
+    private String associatedNetworksCount = "0";
     private boolean block;
     private boolean canDelete;
     private String connectionNotificationsCount;
