@@ -470,4 +470,25 @@ public class BusinessTest {
         confirm();
         assertTrue(Screens.waitFor(() -> { try { return businessProfile(m2, id).getJSONObject("friendsStatus").getString("status").isEmpty(); } catch (Exception e) { return false; } }, 5000));
     }
+
+    /**
+     * ViewMapActivity as EventViewFragment opens it (coordinates as text). The map tiles come from a host these machines
+     * lack, so the map never reports ready; the screen still opens, its button hands the place to a map app, and back closes it.
+     */
+    @Test
+    public void showAPlaceOnTheMap() throws Exception {
+        MainActivity main = paidMain("Mona");
+        Intent show = new Intent(main, ViewMapActivity.class)
+                .putExtra(main.getString(R.string.param_latitude), "34.5")
+                .putExtra(main.getString(R.string.param_longitude), "69.2")
+                .putExtra(main.getString(R.string.param_address), "Market");
+        Activity map = Screens.launch(show);
+        assertEquals("Map", ((TextView) map.findViewById(R.id.tv_title_activity_view_map)).getText().toString());
+        click(map.findViewById(R.id.iv_google_map_activity_view_map));
+        Intent geo = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, geo.getAction());
+        assertEquals("geo", geo.getData().getScheme());
+        click(map.findViewById(R.id.iv_back_activity_view_map));
+        assertTrue(map.isFinishing());
+    }
 }

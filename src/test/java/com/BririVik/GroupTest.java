@@ -228,4 +228,33 @@ public class GroupTest {
         BusinessTest.confirm();
         assertTrue(Screens.waitFor(() -> { try { return groupProfile(o, id).getInt("associatedMembers") == 1; } catch (Exception e) { return false; } }, 10000));
     }
+
+    /** The owner finds a member through AddGroupConnection (opened from GroupConnections) and asks him; he declines on the profile. */
+    @Test
+    public void connectionsAddedThenRejectedOnTheProfile() throws Exception {
+        MainActivity m = BusinessTest.paidMain("Nour");
+        Session member = BusinessTest.last;
+        MainActivity a = BusinessTest.paidMain("Osman");
+        String id = createGroup(a, "Hikers");
+        String[] args = {a.getString(R.string.intent_group_id), id, a.getString(R.string.intent_group_name), "Hikers", a.getString(R.string.intent_image_path), ""};
+        // GroupProfileFragment.onClickConnections opens them with the group's id, name and picture
+        com.BririVik.fragment.GroupConnectionsFragment connections = push(a, new com.BririVik.fragment.GroupConnectionsFragment(), args);
+        click(connections.getView().findViewById(R.id.tv_add_member_fragment_group_members));
+        com.BririVik.fragment.AddGroupConnectionFragment add = open(a, com.BririVik.fragment.AddGroupConnectionFragment.class);
+        EditText search = add.getView().findViewById(R.id.et_search_fragment_invite_member_in_business);
+        search.setText("Nour");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView found = add.getView().findViewById(R.id.lv_list_fragment_invite_member_in_business);
+        assertTrue(Screens.waitFor(() -> rows(found) == 1, 5000));
+        click(BusinessTest.row(found, 0).findViewById(R.id.ll_connect_row_invite_member_in_business));
+        assertTrue(dialogText(), dialogSays("Request sent successfully.", 10000));
+
+        MainActivity n = BusinessTest.onDevice(member.email);
+        GroupProfileFragment profile = push(n, new GroupProfileFragment(), args[0], id);
+        android.view.View reject = profile.getView().findViewById(R.id.tv_reject_fragment_group_profile);
+        assertTrue(Screens.waitFor(reject::isShown, 5000));
+        click(reject);
+        BusinessTest.confirm();
+        assertTrue(Screens.waitFor(() -> { try { return groupProfile(n, id).getJSONObject("friendsStatus").getString("status").isEmpty(); } catch (Exception e) { return false; } }, 5000));
+    }
 }
