@@ -257,4 +257,28 @@ public class GroupTest {
         BusinessTest.confirm();
         assertTrue(Screens.waitFor(() -> { try { return groupProfile(n, id).getJSONObject("friendsStatus").getString("status").isEmpty(); } catch (Exception e) { return false; } }, 5000));
     }
+
+    /** Offline, a group's name in the list opens the gallery kept on the device, handing it the group id. */
+    @Test
+    public void offlineTheListOpensTheKeptGalleryOfThatGroup() throws Exception {
+        MainActivity a = BusinessTest.paidMain("Qasim");
+        String id = createGroup(a, "Bakers");
+        click(a.findViewById(R.id.ll_groups_activity_main));
+        GroupsFragment groups = open(a, GroupsFragment.class);
+        ListView lv = groups.getView().findViewById(R.id.lv_list_fragment_groups);
+        assertTrue(Screens.waitFor(() -> rows(lv) == 1, 5000));
+        click(BusinessTest.row(lv, 0).findViewById(R.id.tv_group_name_row_group_list));
+        open(a, com.BririVik.fragment.GroupGalleryFragment.class);
+        assertTrue(Screens.waitFor(() -> a.dbTableGroupGallery.isGalleryAvailable(id), 5000));
+
+        click(a.findViewById(R.id.ll_groups_activity_main));
+        groups = open(a, GroupsFragment.class);
+        ListView again = groups.getView().findViewById(R.id.lv_list_fragment_groups);
+        assertTrue(Screens.waitFor(() -> rows(again) == 1, 5000));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        click(BusinessTest.row(again, 0).findViewById(R.id.tv_group_name_row_group_list));
+        com.BririVik.fragment.GroupGalleryFragment gallery = open(a, com.BririVik.fragment.GroupGalleryFragment.class);
+        assertEquals(id, gallery.getArguments().getString(a.getString(R.string.intent_group_id)));
+    }
 }
