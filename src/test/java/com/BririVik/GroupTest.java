@@ -281,4 +281,38 @@ public class GroupTest {
         com.BririVik.fragment.GroupGalleryFragment gallery = open(a, com.BririVik.fragment.GroupGalleryFragment.class);
         assertEquals(id, gallery.getArguments().getString(a.getString(R.string.intent_group_id)));
     }
+
+    /** The owner withdraws a pending hand-over from its list; asked again, the member declines it. */
+    @Test
+    public void transferCancelledByTheOwnerThenRejectedByTheMember() throws Exception {
+        Session[] s = friends("Rami", "Sami");
+        MainActivity a = BusinessTest.onDevice(s[0].email);
+        String id = createGroup(a, "Anglers");
+        assertEquals(1, new com.BririVik.webservice.WSInviteUserToJoinGroup(a).executeWebservice(s[1].userId, "", id));
+        MainActivity b = BusinessTest.onDevice(s[1].email);
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(b).executeWebservice("G", s[1].userId, id, "Accepted", "TO"));
+        MainActivity o = BusinessTest.onDevice(s[0].email);
+        assertEquals(1, new com.BririVik.webservice.WSGroupTransferRequest(o).executeWebservice(id, s[1].userId));
+        String[] args = {o.getString(R.string.intent_group_id), id, o.getString(R.string.intent_group_name), "Anglers", o.getString(R.string.intent_image_path), ""};
+        // GroupProfileFragment.onClickGroupTransferRequest opens the owner's pending hand-over
+        com.BririVik.fragment.GroupTransferPendingRequestFragment pending = push(o, new com.BririVik.fragment.GroupTransferPendingRequestFragment(), args);
+        ListView pl = pending.getView().findViewById(R.id.lv_list_fragment_network_transfer_request);
+        assertTrue(Screens.waitFor(() -> rows(pl) == 1, 5000));
+        click(BusinessTest.row(pl, 0).findViewById(R.id.ll_cancel_row_group_transfer_pending_request));
+        BusinessTest.confirm();
+        com.BririVik.webservice.WSGetGroupTransferPendingList left = new com.BririVik.webservice.WSGetGroupTransferPendingList(o);
+        assertTrue(Screens.waitFor(() -> left.executeWebservice(id) == 1 && left.getNetworkPendingRequestList().isEmpty(), 5000));
+
+        assertEquals(1, new com.BririVik.webservice.WSGroupTransferRequest(o).executeWebservice(id, s[1].userId));
+        MainActivity m = BusinessTest.onDevice(s[1].email);
+        com.BririVik.fragment.GroupTransferRequestFragment requests = push(m, new com.BririVik.fragment.GroupTransferRequestFragment(),
+                m.getString(R.string.intent_user_name), "Sami", m.getString(R.string.intent_image_path), "");
+        ListView rl = requests.getView().findViewById(R.id.lv_list_fragment_network_transfer_request);
+        assertTrue(Screens.waitFor(() -> rows(rl) == 1, 5000));
+        click(BusinessTest.row(rl, 0).findViewById(R.id.ll_reject_row_network_transfer_request));
+        BusinessTest.confirm();
+        com.BririVik.webservice.WSGetPendingTransferGroupList mine = new com.BririVik.webservice.WSGetPendingTransferGroupList(m);
+        assertTrue(Screens.waitFor(() -> mine.executeWebservice() == 1 && mine.getArrayList().isEmpty(), 5000));
+        assertEquals(s[0].userId, groupProfile(m, id).getJSONObject("groupMaster").getString("groupOwnerId"));
+    }
 }
