@@ -288,4 +288,36 @@ public class NetworkTest {
         }
         return "";
     }
+
+    /** The owner withdraws a pending hand-over from its list; asked again, the member business declines it ("Reject"). */
+    @Test
+    public void transferCancelledByTheOwnerThenRejectedByTheMember() throws Exception {
+        Object[] n = joinedNetwork("Tariq", "Umar");
+        String id = (String) n[0], business = (String) n[3];
+        Session owner = (Session) n[1], member = (Session) n[2];
+        MainActivity a = BusinessTest.onDevice(owner.email);
+        String own = networkProfile(a, id).getJSONObject("network_master").getString("enterpriseId");
+        assertEquals(1, new com.BririVik.webservice.WSNetworkTransferRequest(a).executeWebservice(id, own, business, member.userId));
+        String[] args = {a.getString(R.string.intent_network_id), id, a.getString(R.string.intent_network_name), "Tariq Circle", a.getString(R.string.intent_image_path), ""};
+        // NetworkProfileFragment.onClickNetworkTransferRequest opens the owner's pending hand-over
+        com.BririVik.fragment.NetworkTransferPendingRequestFragment pending = push(a, new com.BririVik.fragment.NetworkTransferPendingRequestFragment(), args);
+        ListView pl = pending.getView().findViewById(R.id.lv_list_fragment_network_transfer_request);
+        assertTrue(Screens.waitFor(() -> rows(pl) == 1, 5000));
+        click(BusinessTest.row(pl, 0).findViewById(R.id.ll_cancel_row_network_transfer_pending_request));
+        BusinessTest.confirm();
+        com.BririVik.webservice.WSGetNetworkTransferPendingList left = new com.BririVik.webservice.WSGetNetworkTransferPendingList(a);
+        assertTrue(Screens.waitFor(() -> left.executeWebservice(id) == 1 && left.getNetworkPendingRequestList().isEmpty(), 5000));
+
+        assertEquals(1, new com.BririVik.webservice.WSNetworkTransferRequest(a).executeWebservice(id, own, business, member.userId));
+        MainActivity m = BusinessTest.onDevice(member.email);
+        com.BririVik.fragment.NetworkTransferRequestFragment requests = push(m, new com.BririVik.fragment.NetworkTransferRequestFragment(),
+                m.getString(R.string.intent_enterprise_id), business, m.getString(R.string.intent_enterprise_name), "UmarCo", m.getString(R.string.intent_image_path), "");
+        ListView rl = requests.getView().findViewById(R.id.lv_list_fragment_network_transfer_request);
+        assertTrue(Screens.waitFor(() -> rows(rl) == 1, 5000));
+        click(BusinessTest.row(rl, 0).findViewById(R.id.ll_reject_row_network_transfer_request));
+        BusinessTest.confirm();
+        com.BririVik.webservice.WSGetPendingTransferNetworkList mine = new com.BririVik.webservice.WSGetPendingTransferNetworkList(m);
+        assertTrue(Screens.waitFor(() -> mine.executeWebservice(business) == 1 && mine.getNetworkPendingRequestList().isEmpty(), 5000));
+        assertEquals(own, networkProfile(m, id).getJSONObject("network_master").getString("enterpriseId"));
+    }
 }
