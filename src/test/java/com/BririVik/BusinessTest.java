@@ -385,12 +385,16 @@ public class BusinessTest {
         // (under Robolectric the profile-type spinner reports its earlier row late and clears this field)
         set(profile, R.id.et_profile_type_fragment_business_profile, "Family firm");
         set(profile, R.id.et_about_business_fragment_business_profile, "Cold pressed");
+        set(profile, R.id.et_messenger_id_skype_fragment_business_profile, "olives.desk");
+        pickPlace(main, profile.getView().findViewById(R.id.tv_map_location_fragment_business_profile), 36.7, 67.1);
         click(profile.getView().findViewById(R.id.tv_save_fragment_business_profile));
         assertTrue(dialogText(), dialogSays("Business saved successfully.", 10000));
         dismissDialog();
         org.json.JSONObject m = businessProfile(main, id).getJSONObject("enterprise_master");
         assertEquals("Olives and Oil", m.getString("enterpriseName"));
         assertEquals("Cold pressed", m.getString("about"));
+        assertEquals("olives.desk", m.getString("skypeId"));
+        assertEquals("36.7, 67.1", m.getString("address"));
         click(profile.getView().findViewById(R.id.tv_qr_code_fragment_business_profile));
         Intent qr = shadowOf(main).getNextStartedActivity();
         assertEquals(FullScreenImageActivity.class.getName(), qr.getComponent().getClassName());

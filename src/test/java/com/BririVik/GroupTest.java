@@ -30,6 +30,10 @@ public class GroupTest {
 
     /** Opens Groups from the drawer and AddNewGroup from its menu, fills and saves; returns the new id. */
     static String createGroup(MainActivity main, String name) throws Exception {
+        return createGroup(main, name, false);
+    }
+
+    static String createGroup(MainActivity main, String name, boolean withPhoto) throws Exception {
         click(main.findViewById(R.id.ll_groups_activity_main));
         GroupsFragment list = open(main, GroupsFragment.class);
         click(list.getView().findViewById(R.id.f_btn_add_new_group_fragment_groups));
@@ -42,6 +46,9 @@ public class GroupTest {
             click(add.getView().findViewById(R.id.tv_title_privacy_fragment_add_new_group));
         }
         BusinessTest.choose(add.getView().findViewById(R.id.spinner_privacy_fragment_add_new_group), 0);
+        if (withPhoto) {
+            BusinessTest.pickPhotoAndCrop(main, add.getView().findViewById(R.id.iv_main_fragment_add_new_group));
+        }
         click(add.getView().findViewById(R.id.tv_save_fragment_add_new_group));
         assertTrue(dialogText(), dialogSays("Group saved successfully.", 10000));
         dismissDialog();
@@ -67,11 +74,12 @@ public class GroupTest {
         click(add.getView().findViewById(R.id.tv_save_fragment_add_new_group));
         assertEquals("Please enter group name", dialogText());
         dismissDialog();
-        String id = createGroup(main, "Readers");
+        String id = createGroup(main, "Readers", true);
         JSONObject m = groupProfile(main, id).getJSONObject("groupMaster");
         assertEquals("Readers", m.getString("groupName"));
         assertEquals("About Readers", m.getString("about"));
         assertEquals("1", m.getString("privacyId"));
+        assertTrue(m.getString("imagePath").startsWith(Backend.BASE + "files/"));
         click(main.findViewById(R.id.ll_groups_activity_main));
         list = open(main, GroupsFragment.class);
         ListView lv = list.getView().findViewById(R.id.lv_list_fragment_groups);
