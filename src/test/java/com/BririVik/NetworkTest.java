@@ -76,10 +76,14 @@ public class NetworkTest {
         assertEquals("Spice Road", m.getString("network_name"));
         assertEquals(business, m.getString("enterpriseId"));
         assertEquals("31.6, 65.7", m.getString("address"));
+        createNetwork(main, "Amber Road");
         click(main.findViewById(R.id.ll_networks_activity_main));
         list = open(main, NetworksFragment.class);
         ListView lv = list.getView().findViewById(R.id.lv_list_fragment_networks);
-        assertTrue(Screens.waitFor(() -> rows(lv) == 1, 5000));
+        assertTrue(Screens.waitFor(() -> rows(lv) == 2, 5000));
+        click(list.getView().findViewById(R.id.f_btn_sort_by_name_fragment_networks));
+        assertEquals("Amber Road", ((com.BririVik.model.NetworkModel) lv.getItemAtPosition(0)).getNetworkName());
+        assertEquals("Spice Road", ((com.BririVik.model.NetworkModel) lv.getItemAtPosition(1)).getNetworkName());
     }
 
     @Test
