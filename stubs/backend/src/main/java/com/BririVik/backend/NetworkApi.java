@@ -74,7 +74,8 @@ public class NetworkApi {
 		r.on("get_network_list", q -> {
 			User me = q.user();
 			JSONArray out = new JSONArray();
-			for (JSONObject n : q.st.table("networks").where(x -> x.optInt("ownerId") == me.id)) {
+			// the app splits this list by owner into "my" networks and those my businesses joined
+			for (JSONObject n : q.st.table("networks").where(x -> x.optInt("ownerId") == me.id || ownerIds(q.st, x).contains(String.valueOf(me.id)))) {
 				out.put(item(q.st, me, n).put("qrcode", QrCode.url(q.st, "N#" + n.getInt("id"))));
 			}
 			if (out.length() == 0) {
@@ -282,6 +283,13 @@ public class NetworkApi {
 		});
 	}
 
+	/** The invitation of one of my businesses into the network, sent by someone else (the profile offers Accept for it), or null. */
+	static JSONObject invitedBusiness(Store st, User me, int networkId) {
+		return st.table("links").first(x -> x.getString("fromType").equals("business") && x.getString("toType").equals("network")
+				&& J.same(x.get("toId"), networkId) && x.getString("status").equals("Pending") && !J.same(x.get("sendBy"), me.id)
+				&& st.table("enterprises").get(x.getString("fromId")) != null && st.table("enterprises").get(x.getString("fromId")).optInt("ownerId") == me.id);
+	}
+
 	static boolean followsAll(Store st, User me, JSONObject n) {
 		JSONObject f = st.table("networkFollows").first(x -> x.getInt("userId") == me.id && J.same(x.get("networkId"), n.getInt("id")));
 		return f != null && f.getBoolean("all");
@@ -346,7 +354,8 @@ public class NetworkApi {
 				"connected_to_my_business_count", st.networkBusinesses(n).size(), "friendsCount", st.linkedFrom("user", "network", id).size(),
 				"networktransfercount", String.valueOf(transfers), "isBlock", Views.blocked(st, "network", id, me.id, "BLOCK"),
 				"nFriendsCount", st.linkedFrom("user", "network", id).size(), "network_master", m,
-				"friendsStatus", Views.friendsStatus(st, me, "network", id),
+				"friendsStatus", invitedBusiness(st, me, id) != null && link == null ? J.o("status", "Pending", "requestedByYou", false)
+						: Views.friendsStatus(st, me, "network", id),
 				"profile_status", J.o("is_join", ownerIds(st, n).contains(String.valueOf(me.id)), "request_by_you", String.valueOf(link != null && J.same(link.get("sendBy"), me.id)),
 						"join_status", link == null ? "" : link.getString("status")),
 				"messangers_id", ms, "linked_to", new JSONArray());
