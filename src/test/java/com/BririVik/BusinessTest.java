@@ -94,8 +94,8 @@ public class BusinessTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // the device's label table, which the app fills when a language is chosen (LanguageSettingsActivity)
         android.content.Context app = RuntimeEnvironment.getApplication();
-        com.BririVik.utils.Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
-        assertEquals(1, new com.BririVik.webservice.WSGetLanguageLabels(app).executeWebservice("1"));
+        com.BririVik.utils.Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "39");
+        assertEquals(1, new com.BririVik.webservice.WSGetLanguageLabels(app).executeWebservice("39"));
         return (MainActivity) Screens.launch(Screens.nextStarted(org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000));
     }
 
