@@ -248,17 +248,6 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             }
         }, false);
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
-                heldFragments.add(f);
-            }
-
-            @Override
-            public void onFragmentDetached(FragmentManager fm, Fragment f) {
-                heldFragments.remove(f);
-            }
-        }, false);
         setContentView(R.layout.activity_main);
         // This static field always points to the most recently created MainActivity. Snackbar
         // clicks are routed through it rather than through the activity that registered the
