@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.BririVik.service.LanguageService;
+import com.BririVik.service.QuickBloxLoginService;
 import com.BririVik.utils.CommonUtils;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
@@ -31,6 +32,7 @@ public class BaseActivity extends AppCompatActivity {
 				if (info.isConnected()) {
 					if (Preferences.getPreference(BaseActivity.this, getString(R.string.pref_key_userId)).compareTo("") != 0) {
 						if (!Global.doNotRestartChatService) {
+							startService(new Intent(BaseActivity.this, QuickBloxLoginService.class));
 						}
 					}
 

@@ -446,7 +446,7 @@ public class ChatDetailActivity extends Activity {
         IntentFilter intentFilter2 = new IntentFilter("GroupChatManager");
         registerReceiver(groupMessageReceiver, intentFilter2);
 
-        IntentFilter intentFilter3 = new IntentFilter("GCMIntentService");
+        IntentFilter intentFilter3 = new IntentFilter("LEAVE_ROOM");
         registerReceiver(closeScreenReceiver, intentFilter3);
 
         IntentFilter intentFilter4 = new IntentFilter("PrivateChatManager_typing");
@@ -1376,7 +1376,7 @@ public class ChatDetailActivity extends Activity {
 
     private void getDataFromGlobalIntent() {
 
-        dataIntent = Global.dataIntent;
+        dataIntent = getIntent().getParcelableExtra("shareData");
         if (dataIntent != null) {
             String action = dataIntent.getAction();
             String type = dataIntent.getType();
