@@ -51,8 +51,7 @@ public class ChatTest {
 
         /** A one-to-one message with the body ChatDetailFragment composes (Base64 text), as his own app would send it. */
         String send(Session to, String toName, int toChat, String text) throws Exception {
-            String dialog = Integer.parseInt(s.userId) > Integer.parseInt(to.userId) ? s.userId + to.userId : to.userId + s.userId;
-            JSONObject body = new JSONObject().put("dialogue_id", dialog).put("chat_type_for_me", "1").put("chat_type", "1")
+            JSONObject body = new JSONObject().put("dialogue_id", dialogOf(s, to)).put("chat_type_for_me", "1").put("chat_type", "1")
                     .put("chat_type_id", "").put("sender_id", s.userId).put("sender_name", name).put("receiver_id", to.userId)
                     .put("receiver_name", toName).put("chat_message", Base64.encodeToString(text.getBytes("UTF-8"), Base64.NO_WRAP))
                     .put("attachment_type", "1").put("attachment_url", "").put("jabber_user_id", String.valueOf(chatId))
@@ -76,6 +75,11 @@ public class ChatTest {
         JSONArray poll() throws Exception {
             return qb("poll", new JSONObject().put("token", token)).getJSONArray("messages");
         }
+    }
+
+    /** The dialog id of two members' private chat, as ChatDetailFragment makes it. */
+    static String dialogOf(Session a, Session b) {
+        return Integer.parseInt(a.userId) > Integer.parseInt(b.userId) ? a.userId + b.userId : b.userId + a.userId;
     }
 
     static JSONObject qb(String call, JSONObject body) throws Exception {

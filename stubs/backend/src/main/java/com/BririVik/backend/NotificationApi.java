@@ -135,7 +135,7 @@ public class NotificationApi {
 			out.put(J.o("connectionId", n.optString("refId"), "connectionOwnerId", n.optString("fromId"), "connectionUrl", n.optString("fromImageUrl"),
 					"createDate", n.getString("createDate"), "fromId", n.getString("fromId"), "fromImageUrl", n.getString("fromImageUrl"),
 					"msg", n.getString("msg"), "refId", n.getString("refId"), "type", n.getString("type"), "toId", n.getString("toId"),
-					"toImageUrl", n.getString("toImageUrl"), "readStatus", String.valueOf(n.getBoolean("readStatus")), "toType", n.getString("toType"),
+					"toImageUrl", n.getString("toImageUrl"), "readStatus", n.getBoolean("readStatus") ? "1" : "0", "toType", n.getString("toType"),
 					"fromType", n.getString("fromType"), "notificationId", String.valueOf(n.getInt("id"))));
 		}
 		if (out.length() == 0) {
