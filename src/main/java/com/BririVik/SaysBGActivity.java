@@ -208,7 +208,8 @@ public class SaysBGActivity extends Activity {
 		} else {
 			mArrayList.add(new ChatBgModel(R.drawable.ic_chat_bg_4, false));
 		}
-
+		// Set sends and stores the grid index, so a stored 303-based id becomes its index.
+		selectedBgId = selectedBgId.length() == 3 ? "" + (Integer.parseInt(selectedBgId) - 303) : selectedBgId;
 	}
 
 	private void setDefaultLanguageText() {
@@ -290,9 +291,8 @@ public class SaysBGActivity extends Activity {
 						for (int i = 0; i < mArray.size(); i++) {
 							if (i == position) {
 								mArray.get(i).setSelected(true);
-								// From here on, selectedBgId holds the grid index ("0" to "4"),
-								// not the stored 303-based id; the web service receives this
-								// index.
+								// selectedBgId holds the grid index ("0" to "4"); the web
+								// service receives this index.
 								selectedBgId = position + "";
 							} else {
 								mArray.get(i).setSelected(false);

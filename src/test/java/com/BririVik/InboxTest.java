@@ -36,8 +36,8 @@ public class InboxTest {
     }
 
     /** Signs the member in again on this device (the last Session.signIn left another one there). */
-    static void signInAgain(Session s) {
-        assertEquals(1, new WSLogin(RuntimeEnvironment.getApplication()).executeWebservice(s.email, "secret1", "1", false));
+    static void signInAgain(String email) {
+        assertEquals(1, new WSLogin(RuntimeEnvironment.getApplication()).executeWebservice(email, "secret1", "1", false));
     }
 
     /** Taps the drawer's toggle and lets the drawer slide (the frames are drawn) until it is open or shut. */
@@ -62,7 +62,7 @@ public class InboxTest {
         Session amina = Session.signIn("Amina");
         Session bilal = Session.signIn("Bilal");
         assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("user", bilal.userId, amina.userId, "Pending", "BY"));
-        signInAgain(amina);
+        signInAgain(amina.email);
         MainActivity main = amina.openMain();
 
         // the drawer's inbox badge: NotificationCountService stores the total, the next opening shows it
