@@ -32,17 +32,6 @@ public class ChatBackgroundTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Amina in her conversation with Bilal. */
-    static MainActivity inConversation() throws Exception {
-        ChatTest.Peer bilal = new ChatTest.Peer(Session.signIn("Bilal"), "Bilal");
-        Session amina = Session.signIn("Amina");
-        MainActivity main = ChatTest.openOnline(amina);
-        String id = bilal.send(amina, "Amina", com.BririVik.utils.Global.chatService.getUser().getId(), "Salam");
-        assertTrue(Screens.waitFor(() -> main.dbTableChatHistory.isMessageAvailable(id), 10000));
-        ChatTest.openConversation(main, 0);
-        return main;
-    }
-
     static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.next();
@@ -51,7 +40,7 @@ public class ChatBackgroundTest {
 
     @Test
     public void aChosenBackgroundIsStoredAndShownBehindTheChat() throws Exception {
-        MainActivity main = inConversation();
+        MainActivity main = new ChatTest.Conversation().main;
         ChatTest.click(main.findViewById(R.id.f_btn_change_background_fragment_chat_detail));
         Intent toChange = Screens.nextStarted(main, 2000);
         Activity change = Screens.launch(toChange);
@@ -96,7 +85,7 @@ public class ChatBackgroundTest {
 
     @Test
     public void aPictureFromTheGalleryBecomesTheBackground() throws Exception {
-        MainActivity main = inConversation();
+        MainActivity main = new ChatTest.Conversation().main;
         ChatTest.click(main.findViewById(R.id.f_btn_change_background_fragment_chat_detail));
         Intent toChange = Screens.nextStarted(main, 2000);
         Activity change = Screens.launch(toChange);

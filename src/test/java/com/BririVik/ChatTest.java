@@ -126,6 +126,11 @@ public class ChatTest {
     /** Opens the app with the network up: the chat login service runs and finishes its start. */
     static MainActivity openOnline(Session s) throws Exception {
         networkUp();
+        // on an earlier start the member chose English and the app downloaded its labels (LanguageService)
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.BririVik.utils.Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
+        Robolectric.buildService(com.BririVik.service.LanguageService.class).create().startCommand(0, 1);
+        assertTrue("labels", Screens.waitFor(() -> new com.BririVik.database.DBTableLangTranslation(app).getTranslateLanguageMap("1") != null, 10000));
         MainActivity main = s.openMain();
         runStartedServices();
         assertTrue("chat login", Screens.waitFor(() -> Global.chatService != null && Global.chatService.isLoggedIn()
@@ -153,6 +158,43 @@ public class ChatTest {
         ListView msgs = main.findViewById(R.id.lv_chat_fragment_chat_detail);
         Screens.waitFor(() -> msgs.getAdapter() != null && msgs.getAdapter().getCount() > 2, 5000);
         return (ChatDetailFragment) current(main);
+    }
+
+    /** Amina's app open on her conversation with Bilal, who wrote to her first. */
+    static final class Conversation {
+        final Peer bilal;
+        final Session amina;
+        final MainActivity main;
+        final int aminaChat;
+
+        Conversation() throws Exception {
+            bilal = new Peer(Session.signIn("Bilal"), "Bilal");
+            amina = Session.signIn("Amina");
+            main = openOnline(amina);
+            aminaChat = Global.chatService.getUser().getId();
+            String first = bilal.send(amina, "Amina", aminaChat, "Salam Amina");
+            assertTrue(Screens.waitFor(() -> main.dbTableChatHistory.isMessageAvailable(first), 10000));
+            openConversation(main, 0);
+        }
+
+        private final java.util.ArrayDeque<JSONObject> inbox = new java.util.ArrayDeque<>();
+
+        /** The next message with a body that Bilal receives (typing and receipts are skipped). */
+        JSONObject bilalReceives() throws Exception {
+            for (int i = 0; i < 50 && inbox.isEmpty(); i++) {
+                JSONArray in = bilal.poll();
+                for (int j = 0; j < in.length(); j++) {
+                    if (!in.getJSONObject(j).getString("body").isEmpty()) {
+                        inbox.add(in.getJSONObject(j));
+                    }
+                }
+                Screens.waitFor(() -> false, inbox.isEmpty() ? 200 : 0);
+            }
+            if (!inbox.isEmpty()) {
+                return inbox.poll();
+            }
+            throw new AssertionError("Bilal received nothing");
+        }
     }
 
     /** The text rows of the open conversation. */
