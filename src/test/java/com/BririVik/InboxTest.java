@@ -77,8 +77,7 @@ public class InboxTest {
 
         ChatTest.click(main.findViewById(R.id.ll_inbox_activity_main));
         assertTrue(ChatTest.current(main) instanceof InboxFragment);
-        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tv_connections_count_fragment_inbox).getVisibility() == View.VISIBLE, 5000));
-        assertEquals("1", text(main, R.id.tv_connections_count_fragment_inbox));
+        assertTrue(Screens.waitFor(() -> "1".equals(text(main, R.id.tv_connections_count_fragment_inbox)), 5000));
         assertEquals("1", text(main, R.id.tv_announcement_count_fragment_inbox));
         assertEquals(View.GONE, main.findViewById(R.id.tv_events_count_fragment_inbox).getVisibility());
 

@@ -105,13 +105,13 @@ public class ChatApi {
 		});
 		r.on("check_group_member", q -> {
 			User u = q.user();
-			JSONObject g = q.st.table("groups").get(q.s("roomId"));
+			JSONObject g = room(q.st, "groups", q.s("roomId"), q.s("roomId"));
 			boolean member = g != null && q.st.groupMembers(g).contains(String.valueOf(u.id));
 			return member ? J.o("isExist", "true", "dialogId", g.optString("dialogId")) : J.o("isExist", "false");
 		});
 		r.on("check_network_member", q -> {
 			User u = q.user();
-			JSONObject n = q.st.table("networks").get(q.s("networkId", "roomId"));
+			JSONObject n = room(q.st, "networks", q.s("roomId"), q.s("networkId"));
 			if (n != null) {
 				for (String id : q.st.networkBusinesses(n)) {
 					JSONObject e = q.st.table("enterprises").get(id);
@@ -149,6 +149,12 @@ public class ChatApi {
 			u.saysBgId = q.s("says_bg_id");
 			return J.o("errormessage", "Background changed successfully.");
 		});
+	}
+
+	/** The group or network whose chat room is roomId (the app also sends the id itself as the room). */
+	static JSONObject room(Store st, String table, String roomId, String id) {
+		JSONObject byRoom = st.table(table).first(x -> x.optString("dialogId").equals(roomId));
+		return byRoom != null ? byRoom : st.table(table).get(id);
 	}
 
 	/** A chat party by chat type ("1" personal, "2" business, "3" network, "4" group) and id. */

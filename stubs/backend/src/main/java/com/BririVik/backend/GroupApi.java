@@ -25,7 +25,7 @@ public class GroupApi {
 					throw new Fail("Please enter the group name.");
 				}
 				g = t.add(J.o("ownerId", me.id, "created_date", Store.now(), "imagePath", "", "coverImage", ""));
-				g.put("ibnId", String.format("IBNG%04d", g.getInt("id"))).put("dialogId", "group_" + g.getInt("id"));
+				g.put("ibnId", String.format("IBNG%04d", g.getInt("id"))).put("dialogId", "group_" + g.getInt("id") + "@muc.chat.quickblox.com");
 			}
 			if (!q.s("groupName").isEmpty()) {
 				g.put("name", q.s("groupName"));

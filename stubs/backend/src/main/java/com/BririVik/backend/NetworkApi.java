@@ -33,7 +33,7 @@ public class NetworkApi {
 					throw new Fail("Please enter the network name.");
 				}
 				n = t.add(J.o("ownerId", me.id, "enterpriseId", e.getInt("id"), "created_date", Store.now(), "imagePath", "", "coverImage", ""));
-				n.put("ibnId", String.format("IBNN%04d", n.getInt("id"))).put("dialogId", "network_" + n.getInt("id"));
+				n.put("ibnId", String.format("IBNN%04d", n.getInt("id"))).put("dialogId", "network_" + n.getInt("id") + "@muc.chat.quickblox.com");
 			}
 			if (!q.s("network_name").isEmpty()) {
 				n.put("name", q.s("network_name"));
