@@ -117,7 +117,7 @@ public class ChatAttachmentTest {
 
     /** What Bilal receives next: its attachment type, and the file behind its URL is the one sent. */
     static JSONObject received(ChatTest.Conversation c, String type, byte[] sent) throws Exception {
-        JSONObject body = new JSONObject(c.bilalReceives().getString("body"));
+        JSONObject body = new JSONObject(c.bilal.receives().getString("body"));
         assertEquals(type, body.getString("attachment_type"));
         assertArrayEquals(sent, download(body.getString("attachment_url")));
         return body;

@@ -75,6 +75,25 @@ public class ChatTest {
         JSONArray poll() throws Exception {
             return qb("poll", new JSONObject().put("token", token)).getJSONArray("messages");
         }
+
+        private final java.util.ArrayDeque<JSONObject> inbox = new java.util.ArrayDeque<>();
+
+        /** The next message with a body that he receives (typing notifications and receipts are skipped). */
+        JSONObject receives() throws Exception {
+            for (int i = 0; i < 50 && inbox.isEmpty(); i++) {
+                JSONArray in = poll();
+                for (int j = 0; j < in.length(); j++) {
+                    if (!in.getJSONObject(j).getString("body").isEmpty()) {
+                        inbox.add(in.getJSONObject(j));
+                    }
+                }
+                Screens.waitFor(() -> false, inbox.isEmpty() ? 200 : 0);
+            }
+            if (inbox.isEmpty()) {
+                throw new AssertionError(name + " received nothing");
+            }
+            return inbox.poll();
+        }
     }
 
     /** The dialog id of two members' private chat, as ChatDetailFragment makes it. */
@@ -175,25 +194,6 @@ public class ChatTest {
             String first = bilal.send(amina, "Amina", aminaChat, "Salam Amina");
             assertTrue(Screens.waitFor(() -> main.dbTableChatHistory.isMessageAvailable(first), 10000));
             openConversation(main, 0);
-        }
-
-        private final java.util.ArrayDeque<JSONObject> inbox = new java.util.ArrayDeque<>();
-
-        /** The next message with a body that Bilal receives (typing and receipts are skipped). */
-        JSONObject bilalReceives() throws Exception {
-            for (int i = 0; i < 50 && inbox.isEmpty(); i++) {
-                JSONArray in = bilal.poll();
-                for (int j = 0; j < in.length(); j++) {
-                    if (!in.getJSONObject(j).getString("body").isEmpty()) {
-                        inbox.add(in.getJSONObject(j));
-                    }
-                }
-                Screens.waitFor(() -> false, inbox.isEmpty() ? 200 : 0);
-            }
-            if (!inbox.isEmpty()) {
-                return inbox.poll();
-            }
-            throw new AssertionError("Bilal received nothing");
         }
     }
 

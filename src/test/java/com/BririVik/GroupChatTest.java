@@ -64,6 +64,22 @@ public class GroupChatTest {
         return ws.getEnterpriseId();
     }
 
+    /** The owner (signed in on the device) makes a group; the members ask to join and he accepts. Returns {id, room}; the owner stays signed in. */
+    static String[] group(Session owner, String name, Session... members) throws Exception {
+        ProfileModel g = profile();
+        g.setGroupName(name);
+        WSAddOrEditGroup group = new WSAddOrEditGroup(app());
+        assertEquals(1, group.executeWebservice(g, false));
+        String groupId = group.getGroupJsonObject().getJSONObject("groupMaster").getString("groupId");
+        for (Session member : members) {
+            InboxTest.signInAgain(member.email);
+            assertEquals(1, new WSAddFriendsByIdAndType(app()).executeWebservice("G", member.userId, groupId, "Pending", "BY"));
+            InboxTest.signInAgain(owner.email);
+            assertEquals(1, new WSAddFriendsByIdAndType(app()).executeWebservice("G", member.userId, groupId, "Accepted", "TO"));
+        }
+        return new String[] {groupId, group.getGroupJsonObject().getString("dialogId")};
+    }
+
     /** Waits until the chat login has joined Amina to the room. */
     static void joined(String room) throws InterruptedException {
         assertTrue("room joined", Screens.waitFor(() -> {
@@ -134,19 +150,8 @@ public class GroupChatTest {
         ChatTest.Peer bilal = new ChatTest.Peer(Session.signIn("Bilal"), "Bilal");
         Session chen = Session.signIn("Chen");
         Session amina = Session.signIn("Amina");
-        ProfileModel g = profile();
-        g.setGroupName("Readers");
-        WSAddOrEditGroup group = new WSAddOrEditGroup(app());
-        assertEquals(1, group.executeWebservice(g, false));
-        String groupId = group.getGroupJsonObject().getJSONObject("groupMaster").getString("groupId");
-        String room = group.getGroupJsonObject().getString("dialogId");
-        // Bilal and Chen ask to join, Amina accepts them
-        for (Session member : new Session[] {bilal.s, chen}) {
-            InboxTest.signInAgain(member.email);
-            assertEquals(1, new WSAddFriendsByIdAndType(app()).executeWebservice("G", member.userId, groupId, "Pending", "BY"));
-            InboxTest.signInAgain(amina.email);
-            assertEquals(1, new WSAddFriendsByIdAndType(app()).executeWebservice("G", member.userId, groupId, "Accepted", "TO"));
-        }
+        String[] readers = group(amina, "Readers", bilal.s, chen);
+        String groupId = readers[0], room = readers[1];
 
         // the chat login joins Amina to the room of her group; Bilal is in it with his own app
         MainActivity main = ChatTest.openOnline(amina);
