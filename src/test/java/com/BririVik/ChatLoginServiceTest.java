@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
+import com.BririVik.webservice.WSDeleteGroup;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** QuickBloxLoginService: started when the main screen resumes online; chat login, push subscription, history sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +53,40 @@ public class ChatLoginServiceTest {
         assertNotEquals("", Preferences.getPreference(main, main.getString(R.string.pref_key_chat_server_timestamp)));
         assertEquals(2, main.dbTableChatHistory.getSaysDetailCount("1", ChatTest.dialogOf(amina, bilal.s)));
         assertFalse(Global.IsChatServiceConnected);
+    }
+
+    @Test
+    public void theHistoryOfADeletedGroupLeavesTheOpenChatList() throws Exception {
+        ChatTest.Peer bilal = new ChatTest.Peer(Session.signIn("Bilal"), "Bilal");
+        Session amina = Session.signIn("Amina");
+        InboxTest.signInAgain(bilal.s.email);
+        String[] readers = GroupChatTest.group(bilal.s, "Readers", amina);
+        String groupId = readers[0], room = readers[1];
+        InboxTest.signInAgain(amina.email);
+        MainActivity before = ChatTest.openOnline(amina);
+        GroupChatTest.joined(room);
+        ChatTest.qb("join", new JSONObject().put("token", bilal.token).put("dialogId", room));
+        GroupChatTest.sayInRoom(bilal, room, new JSONObject().put("chat_type_for_me", "4").put("chat_type", "4").put("chat_type_id", groupId)
+                .put("receiver_id", bilal.s.userId).put("receiver_name", "Readers").put("admin_id", bilal.s.userId), "Welcome");
+        assertTrue(Screens.waitFor(() -> before.dbTableChatHistory.getSaysDetailCount("4", room) == 1, 10000));
+        before.finish();
+
+        // while Amina's app is closed, Bilal deletes the group
+        ChatTest.newProcess();
+        InboxTest.signInAgain(bilal.s.email);
+        assertEquals(1, new WSDeleteGroup(RuntimeEnvironment.getApplication()).executeWebservice(groupId));
+        InboxTest.signInAgain(amina.email);
+
+        // she opens the app without a connection and looks at her group chats
+        RuntimeEnvironment.getApplication().removeStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity main = amina.openMain();
+        ChatTest.click(main.findViewById(R.id.ll_chat_activity_main));
+        ChatTest.click(main.findViewById(R.id.ll_group_fragment_chat));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lv_chat_fragment_chat).getVisibility());
+        // the connection comes up: the chat sync removes the deleted group's history and the list follows
+        ChatTest.networkUp();
+        ChatTest.runStartedServices();
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tv_no_record_fragment_chat).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(0, main.dbTableChatHistory.getSaysDetailCount("4", room));
     }
 }

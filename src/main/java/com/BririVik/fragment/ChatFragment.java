@@ -259,6 +259,7 @@ public class ChatFragment extends Fragment {
         getActivity().registerReceiver(personalReceiver, personalFilter);
 
         IntentFilter groupFilter = new IntentFilter("GroupChatManager");
+        groupFilter.addAction("HISTORYDELETE");
         getActivity().registerReceiver(groupReceiver, groupFilter);
 
 
