@@ -17,8 +17,8 @@ import com.BririVik.utils.Preferences;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Base for screens that listen for connectivity changes while resumed and start LanguageService
- * once a connection comes up.
+ * Base for screens that listen for connectivity changes while resumed and, once a connection comes
+ * up, start the chat login (QuickBloxLoginService) and LanguageService.
  */
 public class BaseActivity extends AppCompatActivity {
 

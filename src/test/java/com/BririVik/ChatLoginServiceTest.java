@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
@@ -77,14 +75,13 @@ public class ChatLoginServiceTest {
         assertEquals(1, new WSDeleteGroup(RuntimeEnvironment.getApplication()).executeWebservice(groupId));
         InboxTest.signInAgain(amina.email);
 
-        // she opens the app without a connection and looks at her group chats
-        RuntimeEnvironment.getApplication().removeStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // she opens the app and goes to her group chats while the chat login starts
+        ChatTest.networkUp();
         MainActivity main = amina.openMain();
         ChatTest.click(main.findViewById(R.id.ll_chat_activity_main));
         ChatTest.click(main.findViewById(R.id.ll_group_fragment_chat));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lv_chat_fragment_chat).getVisibility());
-        // the connection comes up: the chat sync removes the deleted group's history and the list follows
-        ChatTest.networkUp();
+        // the chat sync removes the deleted group's history, and the open list follows
         ChatTest.runStartedServices();
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tv_no_record_fragment_chat).getVisibility() == View.VISIBLE, 10000));
         assertEquals(0, main.dbTableChatHistory.getSaysDetailCount("4", room));

@@ -128,6 +128,9 @@ public class ChatTest {
         Backend.start();
         Global.IsChatServiceConnected = false;
         Global.doNotRestartChatService = false;
+        Global.isOnChatListingScreen = false;
+        Global.isOnChatDetailScreen = false;
+        Global.ISAPPRUNNING = false;
         if (Global.chatService != null) {
             Global.chatService.destroy();
         }
