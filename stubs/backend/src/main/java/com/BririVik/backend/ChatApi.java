@@ -25,7 +25,8 @@ public class ChatApi {
 			JSONArray history = new JSONArray();
 			for (JSONObject m : q.st.table("qbMessages").all()) {
 				boolean mine = m.getInt("senderId") == me || QuickBloxApi.forMe(q.st, m, me);
-				if (mine && m.getLong("dateSent") > since && history.length() < limit) {
+				// typing notifications and receipts (no body) are not chat history
+				if (mine && !m.getString("body").isEmpty() && m.getLong("dateSent") > since && history.length() < limit) {
 					JSONObject props = m.getJSONObject("properties");
 					String message = props.has("chat_message") ? props.toString() : m.getString("body");
 					history.put(J.o("_id", m.getString("messageId"), "message", message, "date_sent", m.getLong("dateSent"),
