@@ -10,14 +10,15 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.BririVik.service.LanguageService;
+import com.BririVik.service.QuickBloxLoginService;
 import com.BririVik.utils.CommonUtils;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Base for screens that listen for connectivity changes while resumed and start LanguageService
- * once a connection comes up.
+ * Base for screens that listen for connectivity changes while resumed and, once a connection comes
+ * up, start the chat login (QuickBloxLoginService) and LanguageService.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -31,6 +32,7 @@ public class BaseActivity extends AppCompatActivity {
 				if (info.isConnected()) {
 					if (Preferences.getPreference(BaseActivity.this, getString(R.string.pref_key_userId)).compareTo("") != 0) {
 						if (!Global.doNotRestartChatService) {
+							startService(new Intent(BaseActivity.this, QuickBloxLoginService.class));
 						}
 					}
 
