@@ -150,9 +150,9 @@ public class ChatTest {
         networkUp();
         // on an earlier start the member chose English and the app downloaded its labels (LanguageService)
         android.content.Context app = RuntimeEnvironment.getApplication();
-        com.BririVik.utils.Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "1");
+        com.BririVik.utils.Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "39");
         Robolectric.buildService(com.BririVik.service.LanguageService.class).create().startCommand(0, 1);
-        assertTrue("labels", Screens.waitFor(() -> new com.BririVik.database.DBTableLangTranslation(app).getTranslateLanguageMap("1") != null, 10000));
+        assertTrue("labels", Screens.waitFor(() -> !new com.BririVik.database.DBTableLangTranslation(app).getTranslateLanguageMap("39").isEmpty(), 10000));
         MainActivity main = s.openMain();
         runStartedServices();
         assertTrue("chat login", Screens.waitFor(() -> Global.chatService != null && Global.chatService.isLoggedIn()
