@@ -228,7 +228,7 @@ public class NetworkTest {
      */
     @Test
     public void joinedListConnectionsWithdrawAndSwipeDelete() throws Exception {
-        MainActivity c = BusinessTest.paidMain("Jamal");
+        MainActivity c = BusinessTest.paidMain("Jamaludin");
         Object[] n = joinedNetwork("Kamal", "Lina");
         String id = (String) n[0];
         MainActivity b = BusinessTest.onDevice(((Session) n[2]).email);
@@ -249,14 +249,14 @@ public class NetworkTest {
         click(connections.getView().findViewById(R.id.tv_add_member_fragment_network_members));
         com.BririVik.fragment.AddNetworkConnectionFragment add = open(a, com.BririVik.fragment.AddNetworkConnectionFragment.class);
         EditText search = add.getView().findViewById(R.id.et_search_fragment_invite_member_in_business);
-        search.setText("Jamal");
+        search.setText("Jamaludin");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         ListView found = add.getView().findViewById(R.id.lv_list_fragment_invite_member_in_business);
         assertTrue(Screens.waitFor(() -> rows(found) == 1, 5000));
         click(BusinessTest.row(found, 0).findViewById(R.id.ll_connect_row_invite_member_in_business));
         assertTrue(dialogText(), dialogSays("Request sent successfully.", 10000));
         dismissDialog();
-        assertEquals("Pending", friendStatusOf(a, id, "Jamal"));
+        assertEquals("Pending", friendStatusOf(a, id, "Jamaludin"));
 
         com.BririVik.fragment.NetworkMembersFragment members = push(a, new com.BririVik.fragment.NetworkMembersFragment(), args);
         ListView ml = members.getView().findViewById(R.id.lv_list_fragment_network_members);
