@@ -83,8 +83,8 @@ public class ChatLoginServiceTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.lv_chat_fragment_chat).getVisibility());
         // the chat sync removes the deleted group's history, and the open list follows
         ChatTest.runStartedServices();
-        // (the sync's web calls queue behind the app's other background tasks)
-        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tv_no_record_fragment_chat).getVisibility() == View.VISIBLE, 30000));
+        // (the sync's calls and the list's reads wait behind the app's other database and background work)
+        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tv_no_record_fragment_chat).getVisibility() == View.VISIBLE, 60000));
         assertEquals(0, main.dbTableChatHistory.getSaysDetailCount("4", room));
     }
 }

@@ -157,6 +157,9 @@ public class ChatTest {
         runStartedServices();
         assertTrue("chat login", Screens.waitFor(() -> Global.chatService != null && Global.chatService.isLoggedIn()
                 && !Global.IsChatServiceConnected, 15000));
+        // the login's sync ends with the deleted-history check, which stores its time
+        assertTrue("chat sync", Screens.waitFor(() -> !com.BririVik.utils.Preferences.getPreference(app,
+                app.getString(R.string.pref_key_last_chat_delete_time)).isEmpty(), 30000));
         return main;
     }
 
