@@ -128,19 +128,20 @@ public class DailyGuideActivity extends Activity {
 	}
 
 	/**
-	 * What to suggest follows the answer: adding a business, network or radar when the user has
-	 * none yet, building the network when there is one, searching near by when businesses or
-	 * networks are around, a new display always, and a referral to each business the server
-	 * lists.
+	 * What to suggest follows the answer: adding a business or network (paid members only, as the
+	 * drawer shows those parts) or a radar when the user has none yet, building the network when
+	 * there is one (paid members only), searching near by when businesses or networks are around,
+	 * a new display always, and a referral to each business the server lists.
 	 */
 	private void setDataToView(WSDailyGuide guide) {
 		mGuideLayout.removeAllViews();
-		if (!guide.isBusinessAvailable()) {
+		boolean paid = Preferences.getPreference_boolean(this, getString(R.string.pref_key_is_paid_user));
+		if (paid && !guide.isBusinessAvailable()) {
 			addGuideRow(translate("Add your business"), "Add Business", null);
 		}
-		if (!guide.isNetworkAvailable()) {
+		if (paid && !guide.isNetworkAvailable()) {
 			addGuideRow(translate("Create a network"), "Add Network", null);
-		} else {
+		} else if (paid) {
 			addGuideRow(translate("Build your network"), "Build Network", null);
 		}
 		if (!guide.isRadarAvailable()) {

@@ -2029,7 +2029,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
                     // form. For example, "U#42" opens the user gallery for id 42. Content without
                     // '#', or with an empty second part, shows the invalid-code alert.
                     if (contents.contains("#")) {
-                        String[] contentArray = contents.split("#");
+                        String[] contentArray = contents.split("#", -1);
                         if (contentArray[1].toString().compareTo("") != 0) {
                             // For "Q" codes, the second and third parts go to
                             // WSSetQRCodeScanResult. Any other first part is handed to

@@ -134,10 +134,15 @@ public class SponsorActivity extends Activity {
         // Change label text according to the private brand access
         if (bundle != null) {
             // Runs after the mode branch above, so the "permission" title replaces the one set
-            // there and Next checks an activation code. A missing key reads as false.
+            // there and Next checks an activation code, asked for as the activation-code branch
+            // asks. A missing key reads as false.
             isPrivateBrandAllowAccess = bundle.getBoolean("isPrivateBrandAllowAccess");
             if (isPrivateBrandAllowAccess) {
                 isSponsorScreen = false;
+                mQRScannerImageView.setVisibility(View.GONE);
+                mAdminSponsorLayout.setVisibility(View.GONE);
+                mSponsorEditText.setHint(dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.activation_code)));
+                mSponsorTextTextView.setText(dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.sponsor_activation_text)));
                 mNextButton.setText(dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.submit)));
                 mTitleTextView.setText(dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.permission)));
             } else {

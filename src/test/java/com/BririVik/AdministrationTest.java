@@ -95,6 +95,9 @@ public class AdministrationTest {
         GenerateAppsActivationCodeFragment generate = await(main, GenerateAppsActivationCodeFragment.class);
         EditText count = (EditText) view(generate, R.id.et_code_count_fragment_generate_apps_activation_code);
         View submit = view(generate, R.id.tv_submit_fragment_generate_apps_activation_code);
+        count.getText().append("ten"); // typed letters: the field takes numbers only
+        tap(submit);
+        awaitDialog("Please Enter Number to Generate Code");
         count.setText("1001");
         tap(submit);
         awaitDialog("Maximum number up to 1000");

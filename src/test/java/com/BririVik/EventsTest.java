@@ -395,6 +395,7 @@ public class EventsTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void calendarListsByDayWeekMonthAndDeletesFromTheList() throws Exception {
         Session amina = Session.signIn("Amina");
         Calendar today = Calendar.getInstance();
@@ -413,6 +414,9 @@ public class EventsTest {
         ListView list = root.findViewById(R.id.lv_events_fragment_events);
         assertEquals(1, rows(list).size());
         assertTrue(shows(rows(list).get(0), "Tea today"));
+        // on a 480x800 screen the list's row shows below the calendar
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(Screens.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getGlobalVisibleRect(shown) && shown.height() > 0, 5000));
         // the calendar marks both days (the dates the screen asks for)
         WSGetEventDateList dates = new WSGetEventDateList(main);
         assertEquals(1, dates.executeWebservice(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-1"));

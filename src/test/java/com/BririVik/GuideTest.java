@@ -3,6 +3,7 @@ package com.BririVik;
 import static com.BririVik.TourTest.click;
 import static com.BririVik.TourTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,12 +95,21 @@ public class GuideTest {
 
     @Test
     public void theDailyGuideOpensTheChosenScreen() throws Exception {
-        MainActivity main = Session.signIn("Laila").openMain();
+        Session laila = Session.signIn("Laila");
+        laila.openMain();
+        // as the gallery opens it (request 1), with the place it found
+        Intent open = new Intent(app, DailyGuideActivity.class).putExtra("latitude", 3.14).putExtra("longitude", 101.69)
+                .putExtra("country", "Malaysia").putExtra("state", "Selangor").putExtra("city", "Kuala Lumpur");
+        // an unpaid member is offered no business or network, as the drawer hides them
+        android.view.ViewGroup offers = Screens.launch(open).findViewById(R.id.ll_guide_activity_daily_guide);
+        assertTrue(Screens.waitFor(() -> offers.getChildCount() > 0, 10000));
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            assertFalse(((TextView) offers.getChildAt(i)).getText().toString().matches("Add your business|Create a network|Build your network"));
+        }
+        Backend.post("test/set_flag", "{\"email\":\"" + laila.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
+        MainActivity main = laila.openMain();
         Fragment gallery = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
         assertTrue(gallery instanceof UserGalleryFragment);
-        // as the gallery opens it (request 1), with the place it found
-        Intent open = new Intent(main, DailyGuideActivity.class).putExtra("latitude", 3.14).putExtra("longitude", 101.69)
-                .putExtra("country", "Malaysia").putExtra("state", "Selangor").putExtra("city", "Kuala Lumpur");
         DailyGuideActivity guide = (DailyGuideActivity) Screens.launch(open);
         assertEquals("Kuala Lumpur, Selangor, Malaysia",
                 ((TextView) guide.findViewById(R.id.tv_location_activity_daily_guide)).getText().toString());

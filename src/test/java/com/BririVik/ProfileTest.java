@@ -60,6 +60,9 @@ public class ProfileTest {
     public void fromTheGalleryAndConnect() throws Exception {
         Session hana = MainScreenTest.member("Hana");
         MainActivity m = MainScreenTest.member("Omar").openMain();
+        scan(m, "U#"); // a code with no id
+        assertEquals("This QR code is not valid.", EventsTest.message());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         scan(m, "U#" + hana.userId);
         assertTrue(Screens.waitFor(() -> top(m) instanceof UserGalleryFragment
                 && "Hana".equals(((TextView) m.findViewById(R.id.tvtitle)).getText().toString()), 8000));
