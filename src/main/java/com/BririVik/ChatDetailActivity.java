@@ -446,7 +446,7 @@ public class ChatDetailActivity extends Activity {
         IntentFilter intentFilter2 = new IntentFilter("GroupChatManager");
         registerReceiver(groupMessageReceiver, intentFilter2);
 
-        IntentFilter intentFilter3 = new IntentFilter("LEAVE_ROOM");
+        IntentFilter intentFilter3 = new IntentFilter("GCMIntentService");
         registerReceiver(closeScreenReceiver, intentFilter3);
 
         IntentFilter intentFilter4 = new IntentFilter("PrivateChatManager_typing");

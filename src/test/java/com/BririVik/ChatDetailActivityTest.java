@@ -1,6 +1,7 @@
 package com.BririVik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** ChatDetailActivity, opened with the extras ChatListActivityAdapter gives it (nothing else opens either of them). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class ChatDetailActivityTest {
     }
 
     @Test
-    public void leavingAGroupClosesItsRoomScreen() throws Exception {
+    public void aGroupWithdrawalLeavesTheRoomWhileAOneToOneChatIsOpen() throws Exception {
         ChatTest.Peer bilal = new ChatTest.Peer(Session.signIn("Bilal"), "Bilal");
         Session amina = Session.signIn("Amina");
         InboxTest.signInAgain(bilal.s.email);
@@ -88,15 +88,17 @@ public class ChatDetailActivityTest {
         GroupChatTest.sayInRoom(bilal, room, new JSONObject().put("chat_type_for_me", "4").put("chat_type", "4").put("chat_type_id", groupId)
                 .put("receiver_id", bilal.s.userId).put("receiver_name", "Readers").put("admin_id", bilal.s.userId), "Welcome Amina");
         assertTrue(Screens.waitFor(() -> main.dbTableChatHistory.getSaysDetailCount("4", room) == 1, 10000));
+        String first = bilal.send(amina, "Amina", Global.chatService.getUser().getId(), "Are you coming tonight?");
+        assertTrue(Screens.waitFor(() -> main.dbTableChatHistory.isMessageAvailable(first), 10000));
 
-        Activity chat = Screens.launch(tapFirstDialog(main, 4));
+        Activity chat = Screens.launch(tapFirstDialog(main, 1));
         ListView msgs = chat.findViewById(R.id.lv_chat_activity_chat_detail);
         assertTrue(Screens.waitFor(() -> msgs.getAdapter() != null && msgs.getAdapter().getCount() > 2, 5000));
-        // Bilal removes her: the push tells the open room screen
+        // Bilal removes her from the group: the app leaves its room and clears its history; her one-to-one screen stays
         PushTest.push("LogStatus", "Group Widrawal:You were removed from Readers", "cId", groupId, "dialogId", room, "fType", "G", "fId", groupId,
                 "tType", "P", "tId", amina.userId, "rId", groupId);
-        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && "You are not part of this group".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text_dialog_okcancel)).getText()), 5000));
+        assertTrue(Screens.waitFor(() -> !com.quickblox.chat.QBChatService.getInstance().getGroupChatManager().getGroupChat(room).isJoined(), 5000));
+        assertFalse(chat.isFinishing());
         assertEquals(0, main.dbTableChatHistory.getSaysDetailCount("4", room));
     }
 }

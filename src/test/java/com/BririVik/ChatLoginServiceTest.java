@@ -50,6 +50,8 @@ public class ChatLoginServiceTest {
         assertTrue(main.dbTableChatHistory.isMessageAvailable(fromBilal));
         assertNotEquals("", Preferences.getPreference(main, main.getString(R.string.pref_key_chat_server_timestamp)));
         assertEquals(2, main.dbTableChatHistory.getSaysDetailCount("1", ChatTest.dialogOf(amina, bilal.s)));
+        // Bilal's message reached her app at the login, but she has not read it
+        assertEquals(1, main.dbTableChatHistory.getUnReadCount(ChatTest.dialogOf(amina, bilal.s), "0"));
         assertFalse(Global.IsChatServiceConnected);
     }
 

@@ -175,7 +175,8 @@ public class GroupChatTest {
         assertEquals(amina.userId, body.getString("sender_id"));
         // the room hands her own message back: it is kept and shown as hers
         assertTrue(Screens.waitFor(() -> main.dbTableChatHistory.getSaysDetailCount("4", room) == 2, 5000));
-        assertTrue(rows(main).contains("me: Yes, at eight"));
+        // once, though the chat login and the open screen both joined the room
+        assertEquals("[Bilal: Chapter two tonight?, me: Yes, at eight]", rows(main).toString());
     }
 
     @Test

@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A chat room. Joining tells the backend ("join"), which then hands this user the room's
  * messages through "poll". As in a chat room, a message sent here also reaches the sender's own
- * listeners once the backend has stored it.
+ * listeners once the backend has stored it. A room that is joined answers a second join with an
+ * error, so its messages reach the session once.
  */
 public class QBGroupChat extends QBChat {
     private final String jid;
@@ -54,6 +55,9 @@ public class QBGroupChat extends QBChat {
         QBHttp.call(new QBHttp.Request<Void>() {
             @Override
             public Void run() throws QBResponseException {
+                if (joined) {
+                    throw new QBResponseException("Room " + jid + " is already joined");
+                }
                 try {
                     QBHttp.post("join", QBHttp.withToken().put("dialogId", jid));
                 } catch (JSONException e) {

@@ -31,7 +31,7 @@ public class ChatApi {
 					String message = props.has("chat_message") ? props.toString() : m.getString("body");
 					history.put(J.o("_id", m.getString("messageId"), "message", message, "date_sent", m.getLong("dateSent"),
 							"chat_dialog_id", m.getString("dialogId"), "dialog_id", m.getString("dialogId"),
-							"is_read", m.getInt("senderId") == me || J.contains(m.getJSONArray("deliveredTo"), me) ? 1 : 0));
+							"is_read", m.getInt("senderId") == me || readBy(q.st, m, me) ? 1 : 0));
 				}
 			}
 			return J.o("history", history, "currenttimestamp", String.valueOf(System.currentTimeMillis() / 1000));
@@ -150,6 +150,12 @@ public class ChatApi {
 			u.saysBgId = q.s("says_bg_id");
 			return J.o("errormessage", "Background changed successfully.");
 		});
+	}
+
+	/** Whether the chat user sent a read receipt for the message. */
+	static boolean readBy(Store st, JSONObject m, int me) {
+		return st.table("qbMessages").first(r -> r.getInt("senderId") == me && r.getJSONObject("properties").optString("notification_type").equals("read")
+				&& r.getJSONObject("properties").optString("message_id").equals(m.getString("messageId"))) != null;
 	}
 
 	/** The group or network whose chat room is roomId (the app also sends the id itself as the room). */
