@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
+import com.BririVik.model.SaysListModel;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSDeleteGroup;
@@ -82,11 +84,23 @@ public class ChatLoginServiceTest {
         MainActivity main = amina.openMain();
         ChatTest.click(main.findViewById(R.id.ll_chat_activity_main));
         ChatTest.click(main.findViewById(R.id.ll_group_fragment_chat));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.lv_chat_fragment_chat).getVisibility());
+        ListView list = main.findViewById(R.id.lv_chat_fragment_chat);
+        assertTrue(lists(list, room));
         // the chat sync removes the deleted group's history, and the open list follows
         ChatTest.runStartedServices();
-        // (the sync's calls and the list's reads wait behind the app's other database and background work)
-        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.tv_no_record_fragment_chat).getVisibility() == View.VISIBLE, 60000));
+        // (the sync's calls and the list's reads wait behind the app's other database and background work;
+        // an earlier test's groups may still be listed, as the database helper outlives a test)
+        assertTrue(Screens.waitFor(() -> list.getVisibility() != View.VISIBLE || !lists(list, room), 60000));
         assertEquals(0, main.dbTableChatHistory.getSaysDetailCount("4", room));
+    }
+
+    /** Whether the shown chat list has a row of that dialog. */
+    private static boolean lists(ListView list, String dialogId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (dialogId.equals(((SaysListModel) list.getAdapter().getItem(i)).getDialogId())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
