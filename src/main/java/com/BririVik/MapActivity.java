@@ -35,8 +35,9 @@ import java.util.Locale;
 /**
  * Lets the user pick a place: a tap on the map or a searched address moves the marker there, and
  * Done returns it. The extras param_latitude, param_longitude (doubles) and param_address give the
- * starting place; with 0, 0 the map starts at the current location. The result (RESULT_OK) carries
- * the same three extras for the chosen place. Back returns without a result.
+ * starting place; with 0, 0 the map starts at the current location, and a place without an
+ * address has its address looked up. The result (RESULT_OK) carries the same three extras for the
+ * chosen place. Back returns without a result.
  */
 public class MapActivity extends Activity {
 
@@ -219,6 +220,8 @@ public class MapActivity extends Activity {
             if (latitude != 0 || longitude != 0) {
                 new AsyncGetAddress().execute();
             }
+        } else if (address.length() == 0) {
+            new AsyncGetAddress().execute();
         }
     }
 

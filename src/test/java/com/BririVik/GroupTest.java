@@ -220,21 +220,30 @@ public class GroupTest {
         assertEquals(1, wf.executeWebservice(id));
         assertTrue(wf.getFollowMemberList().get(0).isFollow());
 
+        // list -> gallery -> profile -> members: the owner has Remove on the member's row only, and stays on the screen
         MainActivity o = BusinessTest.onDevice(s[0].email);
-        com.BririVik.fragment.GroupMembersFragment members = push(o, new com.BririVik.fragment.GroupMembersFragment(),
-                o.getString(R.string.intent_group_id), id, o.getString(R.string.intent_group_name), "Gardeners", o.getString(R.string.intent_image_path), "");
-        ListView lv = members.getView().findViewById(R.id.lv_list_fragment_group_members);
+        click(o.findViewById(R.id.ll_groups_activity_main));
+        open(o, GroupsFragment.class);
+        GalleryTest.tapRow(o, R.id.lv_list_fragment_groups, R.id.iv_main_row_group_list, x -> ((com.BririVik.model.GroupModel) x).getGroupId(), id);
+        click(open(o, com.BririVik.fragment.GroupGalleryFragment.class).getView().findViewById(R.id.f_btn_view_profile_fragment_group_gallery));
+        android.view.View profile = open(o, GroupProfileFragment.class).getView();
+        android.widget.TextView count = profile.findViewById(R.id.tv_tag_groups_members_count_fragment_group_profile);
+        assertTrue(Screens.waitFor(() -> count.getText().toString().equals("2"), 5000));
+        click(profile.findViewById(R.id.tv_tag_groups_members_fragment_group_profile));
+        ListView lv = open(o, com.BririVik.fragment.GroupMembersFragment.class).getView().findViewById(R.id.lv_list_fragment_group_members);
         assertTrue(Screens.waitFor(() -> rows(lv) == 2, 5000));
         android.view.View withdraw = null;
         for (int i = 0; i < 2; i++) {
             android.view.View w = BusinessTest.row(lv, i).findViewById(R.id.ll_withdraw_row_group_member_list);
-            if (w.getVisibility() == android.view.View.VISIBLE) {
-                withdraw = w;
-            }
+            boolean member = ((com.BririVik.model.GroupMemberModel) lv.getItemAtPosition(i)).getUserId().equals(s[1].userId);
+            assertEquals(member ? android.view.View.VISIBLE : android.view.View.GONE, w.getVisibility());
+            withdraw = member ? w : withdraw;
         }
+        assertEquals("Remove", ((android.widget.TextView) withdraw.findViewById(R.id.tv_withdraw_row_group_member_list)).getText().toString());
         click(withdraw);
         BusinessTest.confirm();
         assertTrue(Screens.waitFor(() -> { try { return groupProfile(o, id).getInt("associatedMembers") == 1; } catch (Exception e) { return false; } }, 10000));
+        assertTrue(BusinessTest.top(o) instanceof com.BririVik.fragment.GroupMembersFragment);
     }
 
     /** The owner finds a member through AddGroupConnection (opened from GroupConnections) and asks him; he declines on the profile. */

@@ -84,6 +84,23 @@ public class NetworkTest {
         click(list.getView().findViewById(R.id.f_btn_sort_by_name_fragment_networks));
         assertEquals("Amber Road", ((com.BririVik.model.NetworkModel) lv.getItemAtPosition(0)).getNetworkName());
         assertEquals("Spice Road", ((com.BririVik.model.NetworkModel) lv.getItemAtPosition(1)).getNetworkName());
+
+        // list -> gallery -> profile -> associated networks: no other business is a member, so a swipe deletes the network
+        click(main.findViewById(R.id.ll_business_activity_main));
+        open(main, com.BririVik.fragment.MyBusinessFragment.class);
+        GalleryTest.tapRow(main, R.id.lv_mybusiness_fragment_mybusiness, R.id.iv_main_row_my_business_list,
+                o -> String.valueOf(((com.BririVik.model.EnterpriseModel) o).getEnterpriseId()), business);
+        click(open(main, com.BririVik.fragment.BusinessGalleryFragment.class).getView().findViewById(R.id.f_btn_view_profile_fragment_business_gallery));
+        View profile = open(main, com.BririVik.fragment.BusinessProfileFragment.class).getView();
+        android.widget.TextView count = profile.findViewById(R.id.tv_tag_associated_networks_count_fragment_business_profile);
+        assertTrue(Screens.waitFor(() -> count.getText().toString().equals("2"), 5000));
+        click(profile.findViewById(R.id.tv_tag_associated_networks_fragment_business_profile));
+        ListView al = open(main, com.BririVik.fragment.AssociatedNetworksFragment.class).getView().findViewById(R.id.lv_list_fragment_associated_networks);
+        assertTrue(Screens.waitFor(() -> rows(al) == 2, 5000));
+        String gone = ((com.BririVik.model.NetworkModel) al.getItemAtPosition(0)).getClubId();
+        BusinessTest.swipeLeft(al, 0);
+        BusinessTest.confirm();
+        assertTrue(dialogText(), Screens.waitFor(() -> { try { return networkProfile(main, gone).getInt("code") == 0; } catch (Exception e) { return false; } }, 10000));
     }
 
     @Test
@@ -222,13 +239,15 @@ public class NetworkTest {
     }
 
     /**
-     * The joined business's owner sees the network among his joined networks and the businesses connected to it; the owner
+     * The joined business's owner sees the network among his joined networks, a member outside it the businesses connected to it; the owner
      * finds a member through AddNetworkConnection (opened from NetworkConnections), withdraws the joined business, and
      * deletes the network with a swipe in his list.
      */
     @Test
     public void joinedListConnectionsWithdrawAndSwipeDelete() throws Exception {
-        MainActivity c = BusinessTest.paidMain("Jamaludin");
+        // the network profile loads for a viewer who has a business of his own
+        BusinessTest.createBusiness(BusinessTest.paidMain("Jamaludin"), "Kilns", false);
+        Session viewer = BusinessTest.last;
         Object[] n = joinedNetwork("Kamal", "Lina");
         String id = (String) n[0];
         MainActivity b = BusinessTest.onDevice(((Session) n[2]).email);
@@ -237,10 +256,18 @@ public class NetworkTest {
         click(networks.getView().findViewById(R.id.ll_joined_network_fragment_networks));
         ListView joined = networks.getView().findViewById(R.id.lv_list_fragment_networks);
         assertTrue(Screens.waitFor(() -> rows(joined) == 1, 5000));
-        // NetworkProfileFragment.onClickConnectedToMyBusiness lists the member businesses in MyBusiness
-        com.BririVik.fragment.MyBusinessFragment connected = push(b, new com.BririVik.fragment.MyBusinessFragment(),
-                "from", "otherNetworkProfile", b.getString(R.string.intent_network_id), id);
-        ListView cl = connected.getView().findViewById(R.id.lv_mybusiness_fragment_mybusiness);
+
+        // a member outside the network: drawer search -> network tab -> row -> gallery -> profile; the members line lists its businesses
+        MainActivity c = BusinessTest.onDevice(viewer.email);
+        SearchTest.search(c, R.id.et_search_activity_main, "Kamal Circle");
+        click(c.findViewById(R.id.ll_network_fragment_search));
+        click(SearchTest.row(c, o -> ((com.BririVik.model.NetworkModel) o).getNetworkName(), "Kamal Circle").findViewById(R.id.tv_username_row_search_list));
+        click(open(c, com.BririVik.fragment.NetworkGalleryFragment.class).getView().findViewById(R.id.f_btn_view_profile_fragment_network_gallery));
+        View profile = open(c, NetworkProfileFragment.class).getView();
+        android.widget.TextView count = profile.findViewById(R.id.tv_tag_networks_members_count_fragment_network_profile);
+        assertTrue(Screens.waitFor(() -> count.getText().toString().equals("2"), 5000));
+        click(profile.findViewById(R.id.tv_tag_networks_members_fragment_network_profile));
+        ListView cl = open(c, com.BririVik.fragment.MyBusinessFragment.class).getView().findViewById(R.id.lv_mybusiness_fragment_mybusiness);
         assertTrue(Screens.waitFor(() -> rows(cl) == 2, 5000));
 
         MainActivity a = BusinessTest.onDevice(((Session) n[1]).email);

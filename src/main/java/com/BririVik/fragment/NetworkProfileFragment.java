@@ -4351,6 +4351,7 @@ public class NetworkProfileFragment extends Fragment {
                     .string.param_user_email)));
             model.setIbnId(jsObjectMain.optString(getString(R
                     .string.param_userIBNId)));
+            model.setConnectedToMyBusinessCount(jsObjectMain.optInt(getString(R.string.param_connected_to_my_business_count)));
             model.setFriendsCount(jsObjectMain.optInt(getString(R
                     .string.param_friendsCount)));
             // An absent or empty transfer count becomes 0. Any other non-numeric text still makes

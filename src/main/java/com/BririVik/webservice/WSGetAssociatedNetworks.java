@@ -73,6 +73,7 @@ public class WSGetAssociatedNetworks {
                         // A missing or non-numeric owner id becomes "0", because optInt defaults
                         // to 0.
                         model.setNetworkOwnerId(object.optInt(context.getString(R.string.param_network_owner_id)) + "");
+                        model.setCanDelete(object.optBoolean(context.getString(R.string.param_can_delete)));
                         networkList.add(model);
                     }
                 }

@@ -167,10 +167,11 @@ public class BusinessApi {
 			}
 		}
 		JSONArray ms = new JSONArray();
+		JSONArray lt = new JSONArray();
 		JSONArray src = e.optJSONArray("messangers_id");
 		for (int i = 0; src != null && i < src.length(); i++) {
 			JSONObject x = src.getJSONObject(i);
-			ms.put(J.o("active", true, "id", i + 1, "enterpriseId", id, "image_url", "", "messanger", x.optString("messanger"), "messanger_url", x.optString("messanger_url")));
+			(x.optString("type").equals("link") ? lt : ms).put(J.o("active", true, "id", i + 1, "enterpriseId", id, "image_url", "", "messanger", x.optString("messanger"), "messanger_url", x.optString("messanger_url")));
 		}
 		int transfers = st.table("networkTransfers").where(t -> J.same(t.get("toBusinessId"), id) && t.optString("status").equals("Pending")).size();
 		JSONObject out = J.o("can_delete", e.optInt("ownerId") == me.id, "total_referral_closed", String.valueOf(ReferralApi.closedByBusiness(st, id)),
@@ -181,7 +182,7 @@ public class BusinessApi {
 				"friendsCount", String.valueOf(st.linkedFrom("user", "business", id).size()),
 				"associated_networks_count", networksOf(st, e).size(), "connected_to_my_networks_count", networksOf(st, e).size(),
 				"isBlock", Views.blocked(st, "business", id, me.id, "BLOCK"), "eFriendsCount", st.linkedFrom("user", "business", id).size(),
-				"enterprise_master", m, "friendsStatus", Views.friendsStatus(st, me, "business", id), "messangers_id", ms, "linked_to", new JSONArray());
+				"enterprise_master", m, "friendsStatus", Views.friendsStatus(st, me, "business", id), "messangers_id", ms, "linked_to", lt);
 		JSONObject likes = Views.likes(st, me, "business", id);
 		for (String k : likes.keySet()) {
 			out.put(k, likes.get(k));

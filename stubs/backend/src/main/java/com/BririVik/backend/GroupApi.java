@@ -239,7 +239,7 @@ public class GroupApi {
 				"canDelete", g.optInt("ownerId") == me.id, "dialogId", g.optString("dialogId"), "chatDialogId", g.optString("dialogId"),
 				"isBlock", Views.blocked(st, "group", id, me.id, "BLOCK"), "gFriendsCount", st.linkedFrom("user", "group", id).size(),
 				"groupMaster", master(st, g), "friendsStatus", Views.friendsStatus(st, me, "group", id),
-				"profile_status", J.o("is_join", members.contains(String.valueOf(me.id)), "request_by_you", String.valueOf(link != null && J.same(link.get("sendBy"), me.id)),
+				"profile_status", J.o("is_join", members.contains(String.valueOf(me.id)) && g.optInt("ownerId") != me.id, "request_by_you", String.valueOf(link != null && J.same(link.get("sendBy"), me.id)),
 						"join_status", link == null ? "" : link.getString("status")));
 		JSONObject likes = Views.likes(st, me, "group", id);
 		for (String k : likes.keySet()) {

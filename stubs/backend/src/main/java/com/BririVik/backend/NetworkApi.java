@@ -113,13 +113,13 @@ public class NetworkApi {
 			return J.o("connected_to_my_networks", out);
 		});
 		r.on("get_associated_networks", q -> {
-			q.user();
+			User me = q.user();
 			JSONObject e = q.st.table("enterprises").get(q.s("enterpriseId"));
 			JSONArray out = new JSONArray();
 			for (JSONObject n : e == null ? new ArrayList<JSONObject>() : BusinessApi.networksOf(q.st, e)) {
 				out.put(J.o("region", n.optString("region"), "club_id", String.valueOf(n.getInt("id")), "imagePath", n.optString("imagePath"),
 						"network_ibn_id", n.optString("ibnId"), "network_name", n.optString("name"), "country", n.optString("country"),
-						"network_owner_id", n.optInt("ownerId")));
+						"network_owner_id", n.optInt("ownerId"), "can_delete", n.optInt("ownerId") == me.id && q.st.networkBusinesses(n).size() <= 1));
 			}
 			if (out.length() == 0) {
 				throw new Fail(0, NO_RECORD, J.o("associated_network_list", out));
@@ -338,10 +338,11 @@ public class NetworkApi {
 			}
 		}
 		JSONArray ms = new JSONArray();
+		JSONArray lt = new JSONArray();
 		JSONArray src = n.optJSONArray("messangers_id");
 		for (int i = 0; src != null && i < src.length(); i++) {
 			JSONObject x = src.getJSONObject(i);
-			ms.put(J.o("active", true, "id", i + 1, "enterpriseId", n.optInt("enterpriseId"), "image_url", "", "messanger", x.optString("messanger"),
+			(x.optString("type").equals("link") ? lt : ms).put(J.o("active", true, "id", i + 1, "enterpriseId", n.optInt("enterpriseId"), "image_url", "", "messanger", x.optString("messanger"),
 					"messanger_url", x.optString("messanger_url")));
 		}
 		JSONObject link = st.link("user", me.id, "network", id);
@@ -358,7 +359,7 @@ public class NetworkApi {
 						: Views.friendsStatus(st, me, "network", id),
 				"profile_status", J.o("is_join", ownerIds(st, n).contains(String.valueOf(me.id)), "request_by_you", String.valueOf(link != null && J.same(link.get("sendBy"), me.id)),
 						"join_status", link == null ? "" : link.getString("status")),
-				"messangers_id", ms, "linked_to", new JSONArray());
+				"messangers_id", ms, "linked_to", lt);
 		JSONObject likes = Views.likes(st, me, "network", id);
 		for (String k : likes.keySet()) {
 			out.put(k, likes.get(k));
