@@ -94,6 +94,15 @@ public class GuideTest {
 
     @Test
     public void theDailyGuideOpensTheChosenScreen() throws Exception {
+        // another member's businesses: one near the place below is counted, one in London is too far
+        Session.signIn("Selim");
+        for (double[] at : new double[][] {{3.15, 101.7}, {51.5, -0.12}}) {
+            com.BririVik.model.ProfileModel shop = GalleryTest.profile();
+            shop.setEnterpriseName("Selim's shop");
+            shop.setLatitude(String.valueOf(at[0]));
+            shop.setLongitude(String.valueOf(at[1]));
+            assertEquals(1, new com.BririVik.webservice.WSAddOrUpdateBusiness(app).executeWebservice(shop, false));
+        }
         MainActivity main = Session.signIn("Laila").openMain();
         Fragment gallery = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
         assertTrue(gallery instanceof UserGalleryFragment);
@@ -106,11 +115,14 @@ public class GuideTest {
         android.view.ViewGroup rows = guide.findViewById(R.id.ll_guide_activity_daily_guide);
         assertTrue(Screens.waitFor(() -> rows.getChildCount() > 0, 10000));
         View addBusiness = null;
+        boolean near = false;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (((TextView) rows.getChildAt(i)).getText().toString().equals("Add your business")) {
                 addBusiness = rows.getChildAt(i);
             }
+            near |= ((TextView) rows.getChildAt(i)).getText().toString().equals("1 Businesses, 0 Networks near you");
         }
+        assertTrue(near);
         click(addBusiness);
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
         Intent chosen = shadowOf(guide).getResultIntent();

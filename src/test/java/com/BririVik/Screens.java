@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
@@ -26,16 +29,24 @@ public final class Screens {
                 new android.content.pm.Signature[] {new android.content.pm.Signature("0a1b2c3d")};
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds or the time is up. */
+    /**
+     * Runs the main looper (and its delayed tasks) until the condition holds or the time is up: millis both of real
+     * time and of the looper's clock (a loaded machine turns the loop slower), and, while an AsyncTask is still at
+     * work (a loaded machine runs the background work slower), up to three times millis of real time. So a pause whose
+     * condition never holds lasts about millis on a machine at rest.
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long spent = 0; spent < millis || SystemClock.uptimeMillis() - clock < millis
+                || tasks.getActiveCount() > 0 && spent < 3 * millis; spent = System.currentTimeMillis() - start) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
     }
 

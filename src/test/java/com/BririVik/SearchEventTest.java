@@ -54,8 +54,14 @@ public class SearchEventTest {
         fair.setIsSearchFromPublic(true);
         save(fair);
         save(event("Personal", "", "Private supper " + omar.userId, day(d, 19), day(d, 21), false, 0)); // not searchable by others
+        EventPostModel far = event("Personal", "", "Harbour walk " + omar.userId, day(d, 10), day(d, 12), false, 0);
+        far.setIsSearchFromPublic(true);
+        far.setLatitude(-33.86); // Sydney: too far from the device to be found
+        far.setLongitude(151.2);
+        save(far);
         Session lina = Session.signIn("Lina");
         MainActivity main = open(lina);
+        SearchNearByTest.deviceAt(51.5074, -0.1278);
 
         main.findViewById(R.id.ll_events_activity_main).performClick();
         waitTop(main, EventsFragment.class);

@@ -73,10 +73,11 @@ public class EventApi {
 		r.on("search_event", q -> {
 			User me = q.user();
 			String text = q.s("searchString").toLowerCase();
+			double lat = SearchApi.num(q.s("latitude")), lng = SearchApi.num(q.s("longitude"));
 			JSONArray out = new JSONArray();
 			for (JSONObject e : q.st.table("events").all()) {
 				String all = (e.getString("title") + " " + e.getString("venue") + " " + e.getString("details")).toLowerCase();
-				if (findable(q.st, me, e) && all.contains(text)) {
+				if (findable(q.st, me, e) && all.contains(text) && SearchApi.isNear(e.getString("latitude"), e.getString("longitude"), lat, lng)) {
 					JSONObject owner = q.st.profile(e.getString("eventType"), e.getString("personalId"));
 					JSONArray im = e.getJSONArray("images");
 					out.put(J.o("eventId", String.valueOf(e.getInt("id")), "venue", e.getString("venue"), "eventTitle", e.getString("title"),

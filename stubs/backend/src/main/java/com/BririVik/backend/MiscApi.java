@@ -33,13 +33,16 @@ public class MiscApi {
 		});
 		r.on("daily_guide", q -> {
 			User me = q.user();
+			double lat = SearchApi.num(q.s("latitude")), lng = SearchApi.num(q.s("longitude"));
 			JSONArray referral = new JSONArray(), recommended = new JSONArray();
 			int businesses = 0;
 			for (JSONObject e : q.st.table("enterprises").all()) {
 				if (e.optInt("ownerId") == me.id) {
 					continue;
 				}
-				businesses++;
+				if (SearchApi.isNear(e.optString("latitude"), e.optString("longitude"), lat, lng)) {
+					businesses++;
+				}
 				String id = String.valueOf(e.getInt("id"));
 				JSONObject b = J.o("business_id", id, "enterpriseId", e.getInt("id"), "enterpriseName", e.optString("name"),
 						"industry_name", e.optString("industry_name"), "region", e.optString("region"), "country", e.optString("country"),
@@ -48,7 +51,8 @@ public class MiscApi {
 				// a connected business can be sent a referral; the others are recommended
 				(q.st.linked("user", me.id, "business", id) ? referral : recommended).put(b);
 			}
-			int networks = q.st.table("networks").where(n -> n.optInt("ownerId") != me.id).size();
+			int networks = q.st.table("networks").where(n -> n.optInt("ownerId") != me.id
+					&& SearchApi.isNear(n.optString("latitude"), n.optString("longitude"), lat, lng)).size();
 			return J.o("isBusinessAvailable", q.st.table("enterprises").first(e -> e.optInt("ownerId") == me.id) != null,
 					"isNetworkAvailable", q.st.table("networks").first(n -> n.optInt("ownerId") == me.id) != null,
 					"isGroupAvailable", q.st.table("groups").first(g -> g.optInt("ownerId") == me.id) != null,

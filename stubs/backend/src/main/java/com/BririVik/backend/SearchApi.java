@@ -52,6 +52,11 @@ public class SearchApi {
 		}
 	}
 
+	/** Whether the place is known and near the point (the daily guide and the event search count and list by it too). */
+	static boolean isNear(String lat, String lng, double fromLat, double fromLng) {
+		return miles(fromLat, fromLng, num(lat), num(lng)) <= NEAR_MILES;
+	}
+
 	/** Adds the item when its place is known and near, with the distance in miles; the lists end up nearest first. */
 	static void near(List<JSONObject> out, JSONObject item, String lat, String lng, double fromLat, double fromLng) {
 		double la = num(lat), lo = num(lng);

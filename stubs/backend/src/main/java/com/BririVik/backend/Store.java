@@ -52,10 +52,12 @@ public class Store {
 		this.filesDir = Files.createTempDirectory("backend-files").toFile();
 		this.filesDir.deleteOnExit();
 		JSONObject seed = new JSONObject(data("seed.json"));
-		JSONObject m = seed.getJSONObject("member");
-		User u = addUser(m.getString("name"), m.getString("email"), m.getString("password"), "");
-		u.ibnId = m.getString("ibnId");
-		u.profile.put("country", m.optString("country"));
+		for (Object o : seed.getJSONArray("members")) {
+			JSONObject m = (JSONObject) o;
+			User u = addUser(m.getString("name"), m.getString("email"), m.getString("password"), "");
+			u.ibnId = m.getString("ibnId");
+			u.profile.put("country", m.optString("country"));
+		}
 	}
 
 	// ---- tables ----
