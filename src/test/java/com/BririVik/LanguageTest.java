@@ -67,11 +67,12 @@ public class LanguageTest {
         goOnline(app);
         runStartedLanguageService(app);
         TextView title = signIn.findViewById(R.id.tvtitle);
-        // the default language (39) is stored, its labels are in the local table, and the screen was told
-        assertTrue(Screens.waitFor(() -> "Sign In".equals(title.getText().toString()), 10000));
-        assertEquals("39", Preferences.getPreference(app, app.getString(R.string.pref_key_language_id)));
+        // the default language (39) is stored, its labels are in the local table, and the screen shows them
+        assertTrue(Screens.waitFor(() -> "39".equals(Preferences.getPreference(app, app.getString(R.string.pref_key_language_id))), 10000));
+        assertTrue(Screens.waitFor(() -> "Sign In".equals(
+                new com.BririVik.database.DBTableLangTranslation(app).getTranslateWordForNotification("39", "Sign In")), 10000));
+        assertEquals("Sign In", title.getText().toString());
         assertTrue(new DBTableLangList(app).getLanguageList().contains("Français"));
-        assertEquals("Sign In", new com.BririVik.database.DBTableLangTranslation(app).getTranslateWordForNotification("39", "Sign In"));
     }
 
     @Test
