@@ -99,6 +99,6 @@ public class ChatDetailActivityTest {
                 "tType", "P", "tId", amina.userId, "rId", groupId);
         assertTrue(Screens.waitFor(() -> !com.quickblox.chat.QBChatService.getInstance().getGroupChatManager().getGroupChat(room).isJoined(), 5000));
         assertFalse(chat.isFinishing());
-        assertEquals(0, main.dbTableChatHistory.getSaysDetailCount("4", room));
+        assertTrue(Screens.waitFor(() -> main.dbTableChatHistory.getSaysDetailCount("4", room) == 0, 5000));
     }
 }

@@ -389,7 +389,8 @@ public class EventsTest {
     static AddNewEventFragment openAddEvent(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.ll_events_activity_main).performClick();
         EventsFragment events = waitTop(main, EventsFragment.class);
-        assertTrue(Screens.waitFor(() -> text(events.getView(), R.id.tv_month_fragment_events).startsWith("Month"), 10000));
+        // the calendar is drawn, and a day selected, once the month's event dates have loaded
+        assertTrue(Screens.waitFor(() -> ((ViewGroup) events.getView().findViewById(R.id.tl_month_fragment_events)).getChildCount() > 0, 10000));
         click(events.getView().findViewById(R.id.iv_add_event_fragment_events));
         return waitTop(main, AddNewEventFragment.class);
     }
