@@ -96,7 +96,10 @@ public class BusinessTest {
         android.content.Context app = RuntimeEnvironment.getApplication();
         com.BririVik.utils.Preferences.setPreference(app, app.getString(R.string.pref_key_language_id), "39");
         assertEquals(1, new com.BririVik.webservice.WSGetLanguageLabels(app).executeWebservice("39"));
-        return (MainActivity) Screens.launch(Screens.nextStarted(org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000));
+        MainActivity main = (MainActivity) Screens.launch(Screens.nextStarted(org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000));
+        // the paid state reaches the device with the main screen's first load (WSGetLatestWebSaysCount); paid-only screens read it
+        assertTrue(Screens.waitFor(() -> com.BririVik.utils.Preferences.getPreference_boolean(app, app.getString(R.string.pref_key_is_paid_user)), 10000));
+        return main;
     }
 
     static void click(View v) throws InterruptedException {
