@@ -25,6 +25,7 @@ import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -278,10 +279,11 @@ public class ChangeBackgroundActivity extends Activity {
 			if (requestCode == 23) {
 				// Copies the picked content into mFileTemp and only then stores its path. Any
 				// exception leaves the screen open with the preference unchanged.
-				InputStream inputStream;
+				InputStream inputStream = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					inputStream = getContentResolver().openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+					fileOutputStream = new FileOutputStream(mFileTemp);
 					copyStream(inputStream, fileOutputStream);
 					fileOutputStream.close();
 					inputStream.close();
@@ -294,6 +296,9 @@ public class ChangeBackgroundActivity extends Activity {
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(fileOutputStream);
+					closeQuietly(inputStream);
 				}
 			}else if(requestCode == 0){
 				setResult(RESULT_OK);
@@ -311,6 +316,17 @@ public class ChangeBackgroundActivity extends Activity {
 		int bytesRead;
 		while ((bytesRead = input.read(buffer)) != -1) {
 			output.write(buffer, 0, bytesRead);
+		}
+	}
+
+	private void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
