@@ -168,8 +168,12 @@ public class ChatAudioRecordActivity extends Activity implements
 					myAudioRecorder.start();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					chronometer.stop();
+					btnStart.setText(dbTableLangTranslation.getTranslateWord(languageId, "Start"));
 				} catch (IOException e) {
 					e.printStackTrace();
+					chronometer.stop();
+					btnStart.setText(dbTableLangTranslation.getTranslateWord(languageId, "Start"));
 				}
 
             } else if (btnStart.getText().toString().equalsIgnoreCase(
@@ -198,6 +202,11 @@ public class ChatAudioRecordActivity extends Activity implements
 
     @Override
     public void onBackPressed() {
+        if (myAudioRecorder != null) {
+            myAudioRecorder.reset();// stop recording
+            myAudioRecorder.release();
+            myAudioRecorder = null;
+        }
         super.onBackPressed();
         Intent intent = new Intent();
         setResult(Activity.RESULT_CANCELED, intent);
