@@ -67,6 +67,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quickblox.chat.model.QBChatMessage;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -989,8 +990,13 @@ public class ChatDetailActivity extends Activity {
                     if (!TextUtils.isEmpty(videoPath)) {
 
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(this, selectedImage);
-                        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        String time;
+                        try {
+                            retriever.setDataSource(this, selectedImage);
+                            time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        } finally {
+                            retriever.release();
+                        }
                         int msec = Integer.parseInt(time);
 
                         if (msec > Const.MAX_VIDEO_TIME) {
@@ -2125,7 +2131,9 @@ public class ChatDetailActivity extends Activity {
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            ((GroupChatManager) chat).leaveGroupChat(dialogue_id);
+            if (chat instanceof GroupChatManager) {
+                ((GroupChatManager) chat).leaveGroupChat(dialogue_id);
+            }
             CommonUtils.dialogWithOk(ChatDetailActivity.this, dbTableLangTranslation.getTranslateWord(languageId, "You are not part of this group"), getString(R.string.ok));
         }
     };
@@ -2152,6 +2160,17 @@ public class ChatDetailActivity extends Activity {
     private class CopyFileTask extends AsyncTask<String, Void, Integer> {
 
         private String outputPath = "";
+        private boolean copyFailed = false;
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 
         @Override
         protected void onPreExecute() {
@@ -2162,14 +2181,16 @@ public class ChatDetailActivity extends Activity {
 
         @Override
         protected Integer doInBackground(String... params) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 File source = new File(params[0]);
                 File destination = new File(params[1], System.currentTimeMillis() + "_" + source.getName());
 
                 outputPath = destination.getAbsolutePath();
 
-                InputStream in = new FileInputStream(source);
-                OutputStream out = new FileOutputStream(destination);
+                in = new FileInputStream(source);
+                out = new FileOutputStream(destination);
 
                 // Transfer bytes from in to out
                 byte[] buffer = new byte[1024];
@@ -2184,9 +2205,14 @@ public class ChatDetailActivity extends Activity {
                 out.close();
 
             } catch (IOException e) {
+                copyFailed = true;
                 e.printStackTrace();
             } catch (Exception e) {
+                copyFailed = true;
                 e.printStackTrace();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
 
             return Integer.parseInt(params[2]);
@@ -2198,6 +2224,11 @@ public class ChatDetailActivity extends Activity {
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+
+            if (copyFailed) {
+                CommonUtils.dialogWithOk(ChatDetailActivity.this, getString(R.string.alert_server_error), getString(R.string.ok));
+                return;
             }
 
             if (CommonUtils.isNetworkAvailable(ChatDetailActivity.this)) {
