@@ -235,14 +235,18 @@ public class CountryActivity extends Activity {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			// Only result 1 reloads and redraws from the database; 0 and 2 leave the current list
-			// unchanged.
+			// Result 1 reloads and redraws from the database; any other result shows the cached
+			// rows, if there are any.
 			if (result == 1) {
 				countryList = new ArrayList<CountryModel>();
 				countryList = dbTableCountryList.getAllCountry();
 				sortAndSetAdapter();
 			} else if (result == 0) {
 			} else if (result == 2) {
+			}
+			if (result != 1 && dbTableCountryList.isCountryAvailable()) {
+				countryList = dbTableCountryList.getAllCountry();
+				sortAndSetAdapter();
 			}
 		}
 	}
