@@ -299,11 +299,12 @@ public class CustomVideoGallery extends AppCompatActivity {
 	 */
 	private int photoCountByAlbum(String bucketName) {
 		int count = 0;
+		Cursor mPhotoCursor = null;
 
 		try {
 			String bucket = bucketName;
 			String searchParams = "bucket_display_name = ?";
-			Cursor mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucket}, "datetaken DESC");
+			mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucket}, "datetaken DESC");
 
 			if (mPhotoCursor.getCount() > 0) {
 				int column_index_duration = mPhotoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
@@ -318,9 +319,12 @@ public class CustomVideoGallery extends AppCompatActivity {
 					}
 				}
 			}
-			mPhotoCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mPhotoCursor != null) {
+				mPhotoCursor.close();
+			}
 		}
 
 		return count;
@@ -334,11 +338,12 @@ public class CustomVideoGallery extends AppCompatActivity {
 	private String getPhotoUriByBucketName(String bucketName) {
 		String photoUri = "";
 		String absolutePathOfImage;
+		Cursor mPhotoCursor = null;
 
 		try {
 			String bucket = bucketName;
 			String searchParams = "bucket_display_name = ?";
-			Cursor mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucket}, "datetaken DESC");
+			mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucket}, "datetaken DESC");
 
 			if (mPhotoCursor.getCount() > 0) {
 				mChildList = new ArrayList<MultiImageSelectionModel>();
@@ -353,9 +358,12 @@ public class CustomVideoGallery extends AppCompatActivity {
 					}
 				}
 			}
-			mPhotoCursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mPhotoCursor != null) {
+				mPhotoCursor.close();
+			}
 		}
 
 		return photoUri;
@@ -363,11 +371,12 @@ public class CustomVideoGallery extends AppCompatActivity {
 
 	private void initPhotoImages(String bucketName) {
 		String absolutePathOfImage;
+		Cursor mPhotoCursor = null;
 
 		try {
 			String bucket = bucketName;
 			String searchParams = "bucket_display_name = ?";
-			Cursor mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucket}, "datetaken DESC");
+			mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucket}, "datetaken DESC");
 
 			// When the album query returns no rows, mChildList and the child adapter stay as they
 			// were.
@@ -379,7 +388,13 @@ public class CustomVideoGallery extends AppCompatActivity {
 				while (mPhotoCursor.moveToNext()) {
 					absolutePathOfImage = mPhotoCursor.getString(column_index_data);
 
-					if (Integer.parseInt(mPhotoCursor.getString(column_index_duration)) < 15000) {
+					int duration;
+					try {
+						duration = Integer.parseInt(mPhotoCursor.getString(column_index_duration));
+					} catch (NumberFormatException e) {
+						break;
+					}
+					if (duration < 15000) {
 						MultiImageSelectionModel multiImageSelectionModel = new MultiImageSelectionModel();
 						multiImageSelectionModel.setImgPath("file://" + absolutePathOfImage);
 						multiImageSelectionModel.setIsSelected(false);
@@ -393,6 +408,10 @@ public class CustomVideoGallery extends AppCompatActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mPhotoCursor != null) {
+				mPhotoCursor.close();
+			}
 		}
 	}
 
