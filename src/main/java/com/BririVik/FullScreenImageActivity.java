@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.utils.AppLog;
@@ -27,6 +28,7 @@ import com.BririVik.utils.RoundedBitmapDisplay;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -202,10 +204,12 @@ public class FullScreenImageActivity extends Activity {
 	}
 
 	/**
-	 * Downloads imagePath to local storage in the background, then reports through a dialog. The
-	 * Bitmap result is always null and is not used.
+	 * Downloads imagePath to local storage in the background, then reports the outcome to the
+	 * user. The Bitmap result is always null and is not used.
 	 */
 	private class ImageDownloadAndSave extends AsyncTask<String, Void, Bitmap> {
+
+		private boolean saved;
 
 		@Override
 		protected void onPreExecute() {
@@ -227,17 +231,25 @@ public class FullScreenImageActivity extends Activity {
 				progressDialog.dismiss();
 			}
 			super.onPostExecute(bitmap);
-			successDialogWithOk(
-					FullScreenImageActivity.this,
-					dbTableLangTranslation.getTranslateWord(languageId,
-							"Image saved"), dbTableLangTranslation
-							.getTranslateWord(languageId, getString(R.string.ok)));
+			if (saved) {
+				successDialogWithOk(
+						FullScreenImageActivity.this,
+						dbTableLangTranslation.getTranslateWord(languageId,
+								"Image saved"), dbTableLangTranslation
+								.getTranslateWord(languageId, getString(R.string.ok)));
+			} else {
+				Toast.makeText(FullScreenImageActivity.this,
+						"Image could not be saved", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		/*--------------
 		 * Image will be stored in sdcard
 		 * --------------*/
 		private void downloadImagesToSdCard() {
+			HttpURLConnection httpConn = null;
+			InputStream inputStream = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(imagePath);
 					File dir = new File(Const.IMAGE_PATH);
@@ -251,14 +263,15 @@ public class FullScreenImageActivity extends Activity {
 						file.delete();
 					}
 					URLConnection ucon = url.openConnection();
-					InputStream inputStream = null;
-					HttpURLConnection httpConn = (HttpURLConnection) ucon;
+					httpConn = (HttpURLConnection) ucon;
 					httpConn.setRequestMethod("GET");
 					httpConn.connect();
 					if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						inputStream = httpConn.getInputStream();
+					} else {
+						throw new IOException("Unexpected response code: " + httpConn.getResponseCode());
 					}
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					// getContentLength returns -1 when the server sends no length. The value is
 					// only logged here.
 					int totalSize = httpConn.getContentLength();
@@ -273,6 +286,7 @@ public class FullScreenImageActivity extends Activity {
 						AppLog.i("Progress:", "downloadedSize:" + downloadedSize + "totalSize:" + totalSize);
 					}
 					fos.close();
+					saved = true;
 					// Asks the media scanner to index the new file so gallery apps can list it.
 					sendBroadcast(new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 					AppLog.d("test", "Image Saved in sdcard..");
@@ -280,8 +294,23 @@ public class FullScreenImageActivity extends Activity {
 				io.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(inputStream);
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			}
 
+		}
+
+		private void closeQuietly(Closeable closeable) {
+			if (closeable != null) {
+				try {
+					closeable.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 	}
