@@ -309,7 +309,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             homeScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent intent = PendingIntent.getActivity(context, 0,
+            PendingIntent intent = PendingIntent.getActivity(context, NOTIFICATION_ID,
                     homeScreen, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(intent);
 
