@@ -150,7 +150,7 @@ public class LanguageSettingsActivity extends Activity
 	private void init()
 	{
 
-		mLabelArrayList = new ArrayList<LanguageLabelModel>();
+		if (mLabelArrayList == null) mLabelArrayList = new ArrayList<LanguageLabelModel>();
 		languageId = Preferences.getPreference(mActivity, getString(R.string.pref_key_language_id));
 		themeId = Preferences.getPreference_int(mActivity, getString(R.string.pref_key_theme_id));
 		themeColor = Preferences.getPreference_int(mActivity, getString(R.string.pref_key_theme_color));
@@ -593,6 +593,9 @@ public class LanguageSettingsActivity extends Activity
 			{
 			}
 
+			languageId = Preferences.getPreference(mActivity, getString(R.string.pref_key_language_id));
+			pos = Preferences.getPreference_int(mActivity,
+					getString(R.string.pref_key_languagePreviousPosition));
 		}
 	}
 
@@ -737,6 +740,10 @@ public class LanguageSettingsActivity extends Activity
 							mActivity);
 					webService.execute();
 				}
+				else if (progressDialog != null && progressDialog.isShowing())
+				{
+					progressDialog.dismiss();
+				}
 			}
 			else if (result == 0)
 			{
@@ -762,6 +769,7 @@ public class LanguageSettingsActivity extends Activity
 	private class AsyncLanguageLabel extends AsyncTask<Void, Void, Integer>
 	{
 		private WSGetLanguageLabel wsGetLanguageLabel;
+		private ProgressDialog labelProgressDialog;
 
 		public AsyncLanguageLabel(Activity activity)
 		{
@@ -772,7 +780,7 @@ public class LanguageSettingsActivity extends Activity
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			progressDialog = ProgressDialog.show(mActivity, "", true, false, null);
+			labelProgressDialog = ProgressDialog.show(mActivity, "", true, false, null);
 		}
 
 		@Override
@@ -786,9 +794,9 @@ public class LanguageSettingsActivity extends Activity
 		{
 			super.onPostExecute(result);
 			// Dismissed before the status is checked, so every result closes the dialog.
-			if (progressDialog != null && progressDialog.isShowing())
+			if (labelProgressDialog != null && labelProgressDialog.isShowing())
 			{
-				progressDialog.dismiss();
+				labelProgressDialog.dismiss();
 			}
 			if (result == 1)
 			{
