@@ -255,12 +255,9 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         snackBarListener = this;
 
         // register notification receiver
-        if (!Global.IsFromMainActivityDestroy) {
-            // The receiver is registered only when the flag is false. onDestroy sets it to true,
-            // and the next onCreate skips registration and then clears the flag, so a recreated
-            // activity does not add a second registration.
-            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mNotificationReceiver, new IntentFilter("custom_push_notification"));
-        }
+        // The receiver is registered on every create and unregistered in onDestroy, so each
+        // activity holds exactly one registration, bound to its own views.
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mNotificationReceiver, new IntentFilter("custom_push_notification"));
 
         //get bundle data and reset Global.IsFromMainActivityDestroy flag
         bundle = getIntent().getExtras();
@@ -670,6 +667,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mNotificationReceiver);
         super.onDestroy();
         Global.IsFromMainActivityDestroy = true;
     }
@@ -759,6 +757,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         dbTableUserGallery = new DBTableUserGallery(this);
         dbTableUserProfile = new DBTableUserProfile(this);
         dbTableUsers = new DBTableUsers(this);
+        fragmentManager = getSupportFragmentManager();
 
         // An empty or changed language id is read here once. onOpenDrawer and onDrawerClosed
         // refresh it later.
@@ -1052,6 +1051,10 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         if (searchProfileType.compareTo("G") == 0) {
             fragment = new GroupGalleryFragment();
             bundle.putString(getString(R.string.intent_group_id), searchId);
+        }
+        if (fragment == null) {
+            CommonUtils.dialogWithOk(this, getString(R.string.alert_qr_code_not_valid), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
+            return;
         }
         fragment.setArguments(bundle);
         String backStateName = this.getClass().getName();
@@ -2036,6 +2039,10 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
                             // onSearchResult as a profile type.
                             if (contentArray[0].toString().compareTo("Q") == 0) {
                                 Drawer.closeDrawers();
+                                if (contentArray.length < 3) {
+                                    CommonUtils.dialogWithOk(this, getString(R.string.alert_qr_code_not_valid), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
+                                    return;
+                                }
                                 deviceId = contentArray[1].toString();
                                 deviceAuthToken = contentArray[2].toString();
                                 new AsyncSetQRCodeScanResult().execute();
