@@ -68,7 +68,20 @@ public class MapActivity extends Activity {
         init();
         setLanguageText();
         setThemeColor();
-        getDataFromIntent();
+        if (savedInstanceState != null) {
+            latitude = savedInstanceState.getDouble(getString(R.string.param_latitude), 0);
+            longitude = savedInstanceState.getDouble(getString(R.string.param_longitude), 0);
+            address = savedInstanceState.getString(getString(R.string.param_address));
+            if (address == null) {
+                address = "";
+            }
+            mAddressTextView.setText(address);
+            if (address.length() == 0 && (latitude != 0 || longitude != 0)) {
+                new AsyncGetAddress().execute();
+            }
+        } else {
+            getDataFromIntent();
+        }
 
         try {
             MapsInitializer.initialize(this);
@@ -157,6 +170,15 @@ public class MapActivity extends Activity {
     public void onLowMemory() {
         super.onLowMemory();
         mMapView.onLowMemory();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+        outState.putDouble(getString(R.string.param_latitude), latitude);
+        outState.putDouble(getString(R.string.param_longitude), longitude);
+        outState.putString(getString(R.string.param_address), address);
     }
 
     @Override
