@@ -93,7 +93,8 @@ public class SaysBGActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (CommonUtils.isClickEnable() && CommonUtils.checkOfflineActions(SaysBGActivity.this)) {
+				if (CommonUtils.isClickEnable() && selectedBgId.length() > 0
+						&& CommonUtils.checkOfflineActions(SaysBGActivity.this)) {
 					if (CommonUtils.isNetworkAvailable(SaysBGActivity.this)) {
 						new AsyncGetSearchResult().execute();
 					} else {
@@ -169,10 +170,10 @@ public class SaysBGActivity extends Activity {
 	private void prepareArray() {
 		selectedBgId = Preferences.getPreference(this, getString(R.string.pref_key_says_bg_id));
 
-		// A missing or empty preference becomes "0", which matches no tile, so none starts
+		// A missing or empty preference becomes "", which matches no tile, so none starts
 		// selected.
 		if (selectedBgId == null || selectedBgId.compareTo("") == 0) {
-			selectedBgId = "0";
+			selectedBgId = "";
 		}
 
 		// Builds five tiles in a fixed order; tile i is selected only when the stored id equals
