@@ -95,13 +95,19 @@ public class ScanQrCodeActivity extends Activity {
     protected void onPause() {
         super.onPause();
         handler.removeCallbacks(runnable);
+        if (asyncLoginQRCode != null) {
+            asyncLoginQRCode.cancel(true);
+        }
         mBackImageView.setOnClickListener(null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
+        if (asyncLoginQRCode != null) {
+            asyncLoginQRCode.cancel(true);
+        }
     }
 
     @Override
@@ -380,10 +386,16 @@ public class ScanQrCodeActivity extends Activity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                CommonUtils.dialogWithOk(ScanQrCodeActivity.this,
+                        dbTableLangTranslation.getTranslateWord(languageId, wsLogin.getMessage()),
+                        dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             } else if (resultCode == 2) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                CommonUtils.dialogWithOk(ScanQrCodeActivity.this,
+                        dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
+                        dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
     }
