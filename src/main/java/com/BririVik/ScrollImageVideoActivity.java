@@ -158,7 +158,7 @@ public class ScrollImageVideoActivity extends Activity {
         super.onPause();
         mDoneTextView.setOnClickListener(null);
         mSaveTextView.setOnClickListener(null);
-        mViewPager.addOnPageChangeListener(null);
+        mViewPager.clearOnPageChangeListeners();
     }
 
     /**
@@ -305,6 +305,8 @@ public class ScrollImageVideoActivity extends Activity {
                 if (arrayList.get(position).imageUrl.startsWith("http://www.youtube.com/watch?v") || arrayList.get(position).imageUrl.startsWith("https://www.youtube.com/watch?v")) {
 
                     String videoId = arrayList.get(position).imageUrl.substring(arrayList.get(position).imageUrl.indexOf("v=") + 2, arrayList.get(position).imageUrl.length());
+                    int paramIndex = videoId.indexOf('&');
+                    if (paramIndex >= 0) videoId = videoId.substring(0, paramIndex);
                     videoThumb = "http://img.youtube.com/vi/" + videoId + "/0.jpg"; // "+ videoId +" = video id of youtube video
 
                 } else if (arrayList.get(position).imageUrl.startsWith("http://youtu.be/") || arrayList.get(position).imageUrl.startsWith("https://youtu.be/")) {
@@ -392,6 +394,8 @@ public class ScrollImageVideoActivity extends Activity {
      * Inner class ImageDownloadAndSave. For download the image and save locally.
      */
     private class ImageDownloadAndSave extends AsyncTask<String, Void, Bitmap> {
+        private boolean saved;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -400,8 +404,8 @@ public class ScrollImageVideoActivity extends Activity {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            // The result is always null. onPostExecute runs after every attempt, and download
-            // errors are only printed.
+            // The result is always null. onPostExecute runs after every attempt, and the saved
+            // message is shown only after a complete download.
             downloadImagesToSdCard();
             return null;
         }
@@ -412,13 +416,18 @@ public class ScrollImageVideoActivity extends Activity {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             super.onPostExecute(bitmap);
-            CommonUtils.dialogWithOk(ScrollImageVideoActivity.this, dbTableLangTranslation.getTranslateWord(languageId, "Image saved"), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
+            if (saved)
+                CommonUtils.dialogWithOk(ScrollImageVideoActivity.this, dbTableLangTranslation.getTranslateWord(languageId, "Image saved"), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
         }
 
         /**
          * Download and save the Image locally
          */
         private void downloadImagesToSdCard() {
+            File file = null;
+            HttpURLConnection httpConn = null;
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
             try {
                 // imagePath is read when the task runs, so it is the URL of the page last reported
                 // by the scroll listener.
@@ -427,18 +436,19 @@ public class ScrollImageVideoActivity extends Activity {
                 if (!dir.exists())
                     dir.mkdirs();
                 String fName = imageName;
-                File file = new File(dir, fName);
+                file = new File(dir, fName);
                 if (file.exists()) file.delete();
                 URLConnection ucon = url.openConnection();
-                InputStream inputStream = null;
-                HttpURLConnection httpConn = (HttpURLConnection) ucon;
+                httpConn = (HttpURLConnection) ucon;
                 httpConn.setRequestMethod("GET");
                 httpConn.connect();
 
                 if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = httpConn.getInputStream();
+                } else {
+                    throw new IOException("HTTP " + httpConn.getResponseCode());
                 }
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // This is -1 when the server sends no length. It is used only in the progress log.
                 int totalSize = httpConn.getContentLength();
                 int downloadedSize = 0;
@@ -451,11 +461,28 @@ public class ScrollImageVideoActivity extends Activity {
                     AppLog.i("Progress:", "downloadedSize:" + downloadedSize + "totalSize:" + totalSize);
                 }
                 fos.close();
+                fos = null;
+                saved = true;
                 AppLog.d("test", "Image Saved in sdcard..");
             } catch (IOException io) {
                 io.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (httpConn != null) httpConn.disconnect();
+                if (!saved && file != null && file.exists()) file.delete();
             }
         }
     }
