@@ -182,6 +182,12 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 	    if(profileTracker!=null){
 	    	profileTracker.stopTracking();
 	    }
+	    if(accessTokenTracker!=null){
+	    	accessTokenTracker.stopTracking();
+	    }
+	    if(mGoogleApiClient!=null){
+	    	mGoogleApiClient.disconnect();
+	    }
 	   
 	}
 	
@@ -537,7 +543,7 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 	}
 
 	private void resolveSignInError() {
-		if (mConnectionResult.hasResolution()) {
+		if (mConnectionResult != null && mConnectionResult.hasResolution()) {
 			try {
 				mIntentInProgress = true;
 				mConnectionResult.startResolutionForResult(this, RC_SIGN_IN);
@@ -589,6 +595,7 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 							FacebookRequestError error = response.getError();
 							if (error != null) {
 								System.out.println("ERROR");
+								Toast.makeText(SignInActivity.this, "Error occurred.", Toast.LENGTH_SHORT).show();
 							} else {
 								try {
 									String str_id = object.getString("id");
@@ -1110,6 +1117,7 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 						new AsyncIndustryList(SignInActivity.this).execute();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(SignInActivity.this, "Error occurred.", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
