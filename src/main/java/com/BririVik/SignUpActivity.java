@@ -299,6 +299,7 @@ public class SignUpActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         profileTracker.stopTracking();
+        accessTokenTracker.stopTracking();
     }
 
     @Override
@@ -519,14 +520,16 @@ public class SignUpActivity extends BaseActivity implements
     }
 
     private void onClickGoogle() {
+        mSignInClicked = true;
         if (!mGoogleApiClient.isConnecting()) {
-            mSignInClicked = true;
             resolveSignInError();
         }
     }
 
     private void resolveSignInError() {
-        if (mConnectionResult.hasResolution()) {
+        if (mConnectionResult == null) {
+            mGoogleApiClient.connect();
+        } else if (mConnectionResult.hasResolution()) {
             try {
                 mIntentInProgress = true;
                 mConnectionResult.startResolutionForResult(this, RC_SIGN_IN);
@@ -584,6 +587,7 @@ public class SignUpActivity extends BaseActivity implements
                                     String str_id = object.getString("id");
                                     String str_name = object.getString("name");
 
+                                    email = object.optString("email");
                                     fullName = str_name;
                                     socialMediaId = str_id;
                                     socialMediaType = "facebook";
@@ -636,6 +640,7 @@ public class SignUpActivity extends BaseActivity implements
                 .verifyCredentials(true, false, new com.twitter.sdk.android.core.Callback<User>() {
                     @Override
                     public void failure(TwitterException e) {
+                        Toast.makeText(SignUpActivity.this, "fail", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
