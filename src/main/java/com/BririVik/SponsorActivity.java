@@ -3,6 +3,7 @@ package com.BririVik;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -196,6 +197,8 @@ public class SponsorActivity extends Activity {
             }
         });
 
+        mQRScannerImageView.setClickable(!mAdminSponsorCheckBox.isChecked());
+
         mAdminSponsorCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -307,8 +310,12 @@ public class SponsorActivity extends Activity {
         // Request code 101 must match the check in onActivityResult.
         Intent intent = new Intent("com.google.zxing.client.android.SCAN");
         intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
-        startActivityForResult(intent, 101);
-        overridePendingTransition(R.anim.slide_in_right, R.anim.no_slide);
+        try {
+            startActivityForResult(intent, 101);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.no_slide);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(SponsorActivity.this, "Error occurred.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void setThemeColor() {
