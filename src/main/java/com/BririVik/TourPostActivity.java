@@ -421,6 +421,8 @@ public class TourPostActivity extends Activity {
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
+                        CommonUtils.dialogWithOk(TourPostActivity.this, getString(R.string.alert_no_image),
+                                dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                     } catch (Exception e1) {
                         CommonUtils.dialogWithOk(TourPostActivity.this, getString(R.string.alert_no_image),
                                 dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -511,6 +513,9 @@ public class TourPostActivity extends Activity {
             ca.close();
             thumbnailBitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         } else {
+            if (ca != null) {
+                ca.close();
+            }
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             thumbnailBitmap = BitmapFactory.decodeFile(path, bmOptions);
         }
