@@ -223,6 +223,9 @@ public class TourRecommendationActivity extends Activity {
             UserModel mUserModel = profileModelList.get(position);
             checkHolder.mNameTextView.setText(mUserModel.getUserName());
             checkHolder.mCheckBox.setTag(Integer.valueOf(position));
+            checkHolder.mCheckBox.setOnCheckedChangeListener(null);
+            checkHolder.mCheckBox.setChecked(mapSelectedItem.containsKey(position));
+            checkHolder.mCheckBox.setButtonDrawable(mapSelectedItem.containsKey(position) ? R.drawable.ic_tour_checked : R.drawable.ic_tour_unchecked);
             checkHolder.mMainImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // Null and empty paths both fall through to the fixed default image URL. Only a
