@@ -71,6 +71,7 @@ public class TourUserProfileOneActivity extends Activity {
     private Bitmap UserProfileImage;
     private File mFileTemp;
     private String profilePicturePath = "";
+    private String pendingPicturePath = "";
     private AsyncGetProfileDetail asyncGetProfileDetail;
     private AsyncRemoveProfilePicture asyncRemoveProfilePicture;
     private String birthDate = "";
@@ -339,7 +340,7 @@ public class TourUserProfileOneActivity extends Activity {
             file.mkdirs();
         String fileName = "" + System.currentTimeMillis() + "_android.png";
         mFileTemp = new File(Const.IMAGE_PATH, fileName);
-        profilePicturePath = Const.IMAGE_PATH + fileName;
+        pendingPicturePath = Const.IMAGE_PATH + fileName;
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, 102);
@@ -352,7 +353,7 @@ public class TourUserProfileOneActivity extends Activity {
             file.mkdirs();
         String fileName = "" + System.currentTimeMillis() + "_android.png";
         mFileTemp = new File(Const.IMAGE_PATH, fileName);
-        profilePicturePath = Const.IMAGE_PATH + fileName;
+        pendingPicturePath = Const.IMAGE_PATH + fileName;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             Uri mImageCaptureUri = null;
@@ -411,6 +412,7 @@ public class TourUserProfileOneActivity extends Activity {
                         mUserImageView.setImageBitmap(UserProfileImage);
                         // The tag holds the path of the image on screen; onClickRemove treats an
                         // empty or missing tag as "nothing to remove".
+                        profilePicturePath = pendingPicturePath;
                         mUserImageView.setTag(profilePicturePath);
                     }
                 } catch (Exception e) {
