@@ -273,9 +273,9 @@ public class TourUserProfileThreeActivity extends Activity {
                 progressDialog.dismiss();
             }
 
-            // Only code 1 reloads the list from the table and rebinds it. Codes 0 and 2, and any
-            // other value, leave the screen as it is.
-            if (response == 1) {
+            // Code 1, or any code while countries are stored, reloads the list from the table and
+            // rebinds it. Otherwise codes 0 and 2, and any other value, leave the screen as it is.
+            if (response == 1 || dbTableCountryList.isCountryAvailable()) {
 
                 countryList = new ArrayList<>();
                 countryList = dbTableCountryList.getAllCountry();
