@@ -145,7 +145,7 @@ public class TourUserProfileTwoActivity extends Activity {
 
             // A passed-in date is shown as the label. An empty one is reset to the default so the
             // picker always opens on a set date.
-            if(!birthDate.equalsIgnoreCase(""))
+            if(birthDate != null && !birthDate.equalsIgnoreCase(""))
             {
                 mTapToSelectTextView.setText(birthDate);
             }
