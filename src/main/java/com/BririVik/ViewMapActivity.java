@@ -194,6 +194,12 @@ public class ViewMapActivity extends Activity{
     mMapView.onResume();
   }
 
+  @Override
+  protected void onPause() {
+    mMapView.onPause();
+    super.onPause();
+  }
+
     //================== user defined function =============================
 
     private void init(){
@@ -295,18 +301,21 @@ public class ViewMapActivity extends Activity{
 
     private void onClickStandard(){
         //Change the map type based on the user's selection.
-        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        if (googleMap != null)
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     }
 
     /**
      * The map-type handlers use googleMap directly, and googleMap is assigned only in onMapReady.
      */
     private void onClickSatellite(){
-        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+        if (googleMap != null)
+            googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
     }
 
     private void onClickHybrid(){
-        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+        if (googleMap != null)
+            googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
     }
 
     // move the map camera to a given lat/long.
@@ -356,6 +365,7 @@ public class ViewMapActivity extends Activity{
 
     @Override
     protected void onDestroy() {
+        mMapView.onDestroy();
         super.onDestroy();
     }
 }
