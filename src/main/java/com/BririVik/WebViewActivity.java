@@ -75,6 +75,9 @@ public class WebViewActivity extends Activity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 // A dialog is shown at each page start and dismissed in onPageFinished.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = ProgressDialog.show(WebViewActivity.this, "", true, false, null);
 
             }
@@ -139,7 +142,7 @@ public class WebViewActivity extends Activity {
         ivClose.setVisibility(View.VISIBLE);
         // The legend screen hides the back and title icons, leaving only the close icon shown
         // above.
-        if (title.equalsIgnoreCase(getString(R.string.title_legend))) {
+        if (getString(R.string.title_legend).equalsIgnoreCase(title)) {
             // if legend, hide back
             mBackImageView.setVisibility(View.GONE);
             icon_title.setVisibility(View.GONE);
