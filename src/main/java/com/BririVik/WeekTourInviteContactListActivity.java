@@ -78,7 +78,7 @@ public class WeekTourInviteContactListActivity extends Activity {
      * means the first load shows the invited list. messageCounter counts SMS_SENT broadcasts for
      * the current batch.
      */
-    private int selectedTab = 1, messageCounter = 0;
+    private int selectedTab = 1, messageCounter = 0, expectedMessageCount = 0;
 
     /**
      * Both lists are null until the first successful list response and are replaced on every
@@ -183,7 +183,7 @@ public class WeekTourInviteContactListActivity extends Activity {
                 // counter to 0 for the next batch. Example: 3 selected numbers, each sent as one
                 // part, give three broadcasts; the third one triggers prepareData.
                 messageCounter++;
-                if (messageCounter == selectedUsers.size()) {
+                if (messageCounter == expectedMessageCount) {
                     prepareData();
                 }
                 // Each failure code shows the same generic send-error dialog; RESULT_OK shows
@@ -575,6 +575,7 @@ public class WeekTourInviteContactListActivity extends Activity {
     public void senSMS() {
         // Reset before sending so the count in sentStatusReceiver covers only this batch.
         messageCounter = 0;
+        expectedMessageCount = 0;
         for (int i = 0; i < selectedUsers.size(); i++) {
             SmsManager sms = SmsManager.getDefault();
             // divideMessage splits the text into parts that each fit one SMS; each part is sent on
@@ -582,6 +583,7 @@ public class WeekTourInviteContactListActivity extends Activity {
             List<String> messages = sms.divideMessage(dbTableLangTranslation.getTranslateWord(languageId,
                     getString(R.string.i_am_inviting_you_to)) + " " + getString(R.string.app_name) + "\n\n" + dbTableLangTranslation.getTranslateWord(languageId,
                     getString(R.string.use_link_to_register)) + " : " + invitationUrl);
+            expectedMessageCount += messages.size();
             for (String msg : messages) {
                 // Request code 0 and the same action give equal Intents, so getBroadcast hands
                 // back the same PendingIntent for every part.
