@@ -65,9 +65,11 @@ public class WeekTourRecommendationActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the list is fetched again each time the screen returns to the
-        // foreground.
-        apiCallForGetRecommendedConnections();
+        // Fetches only until an adapter has been set, so returning to the screen keeps the list
+        // and its selections.
+        if (adapter == null) {
+            apiCallForGetRecommendedConnections();
+        }
         // Listeners are set again on every resume; each call replaces the previous listener.
         mNextTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,6 +83,23 @@ public class WeekTourRecommendationActivity extends Activity {
                 onClickSkip();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (asyncGetRecommendedFriends != null) {
+            asyncGetRecommendedFriends.cancel(true);
+            if (asyncGetRecommendedFriends.progressDialog != null && asyncGetRecommendedFriends.progressDialog.isShowing()) {
+                asyncGetRecommendedFriends.progressDialog.dismiss();
+            }
+        }
+        if (asyncAddRecommendedFriends != null) {
+            asyncAddRecommendedFriends.cancel(false);
+            if (asyncAddRecommendedFriends.progressDialog != null && asyncAddRecommendedFriends.progressDialog.isShowing()) {
+                asyncAddRecommendedFriends.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     /**
