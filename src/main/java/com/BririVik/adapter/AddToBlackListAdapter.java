@@ -107,6 +107,8 @@ public class AddToBlackListAdapter extends BaseAdapter{
         // The checkbox listener reads its row index from this tag, so it must be set on every
         // bind, recycled rows included.
         holder.mCheckBox.setTag(position);
+        holder.mCheckBox.setOnCheckedChangeListener(null);
+        holder.mCheckBox.setChecked(model.getSelected());
         // The drawable follows the model's selected flag, which is what keeps a recycled row's
         // look matching its own item.
         if(model.getSelected()){
