@@ -119,6 +119,8 @@ public class AddToBlockListAdapter extends BaseAdapter {
 		// The checkbox keeps its current position because rows are recycled, and onCheckedChanged
 		// reads the position from this tag.
 		holder.mCheckBox.setTag(position);
+		holder.mCheckBox.setOnCheckedChangeListener(null);
+		holder.mCheckBox.setChecked(model.getSelected());
 		
 		if (model.getSelected()) holder.mCheckBox.setButtonDrawable(id_img_check);
 		else holder.mCheckBox.setButtonDrawable(R.drawable.ic_unchecke);
