@@ -162,6 +162,7 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 			
 			holder.rlSingleImage = (RelativeLayout) convertView.findViewById(R.id.rl_single_image_row_gallery_post);
 			holder.ivSingleImage = (ImageView) convertView.findViewById(R.id.iv_single_image_row_gallery_post);
+			holder.singleImageParams = holder.ivSingleImage.getLayoutParams();
 			holder.ivPlayImage = (ImageView) convertView.findViewById(R.id.iv_play_row_gallery_post);
 			holder.progressBar = (ProgressBar)convertView.findViewById(R.id.pb_single_image_row_gallery_post);
 			holder.ivProfilePic = (ImageView)convertView.findViewById(R.id.iv_user_row_gallery_post);
@@ -479,13 +480,14 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 		});
 		
 		// This runs after the isOwner block, so a post written by the logged-in user shows owner
-		// controls even when isOwner is false. The edit click listener is attached only in this
-		// branch.
+		// controls even when isOwner is false. The edit click listener is attached on every
+		// bind.
 		if(loginUserId.equals(model.getUserId())){
 			holder.cbFavorite.setVisibility(View.GONE);
 			holder.btnEdit.setVisibility(View.VISIBLE);
 			holder.ivReport.setVisibility(View.GONE);
 			holder.btnEdit.setTag(position);
+		}
 			holder.btnEdit.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -510,7 +512,6 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 					}
 				}
 			});
-		}
 		
 		/*
 		 * Set image to image List
@@ -633,6 +634,7 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 						holder.ivSingleImage.setTag(finalArrayList);
 						holder.hListView.setVisibility(View.GONE);
 						
+						holder.ivSingleImage.setLayoutParams(holder.singleImageParams);
 						// A single uploaded image loads its medium thumbnail. A single video uses
 						// its imageUrl as given.
 						if(imageArrayList.size() > 0){
@@ -948,6 +950,7 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 		LinearLayout llDivider;
 		TwoWayView hListView;
 		RelativeLayout rlSingleImage;
+		ViewGroup.LayoutParams singleImageParams;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -1172,7 +1175,7 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 		
 		@Override
 		public int getItemViewType(int position) {
-			// Each position is reported as its own view type, out of the 15 declared below. The
+			// Each position is reported as its own view type, one per item as declared below. The
 			// recycled branch above rebinds nothing, so a reused view shows whatever it was built
 			// with.
 			return position;
@@ -1180,7 +1183,7 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 
 		@Override
 		public int getViewTypeCount() {
-			return 15;
+			return Math.max(1, arrayList.size());
 		}
 	}
 	
