@@ -469,7 +469,7 @@ public class BusinessMemberListAdapter extends BaseAdapter {
                         // false the click does nothing.
                         if (CommonUtils.checkOfflineActions(mContext)) {
                             if (CommonUtils.isNetworkAvailable(mContext)) {
-                                new AsyncUpdateRequestStatus().execute();
+                                new AsyncUpdateRequestStatus().execute("B", v.getTag().toString(), "Pending", "TO");
                             } else {
                                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,
                                         mContext.getString(R.string.alert_no_internet)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
