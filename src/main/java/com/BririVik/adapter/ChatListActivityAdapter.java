@@ -180,7 +180,8 @@ public class ChatListActivityAdapter extends BaseAdapter
 			holder.tvUnReadCount.setVisibility(View.GONE);
 		}
 		
-		holder.tvUserName.setText(messageList.get(position).getMessageId());
+		holder.tvUserName.setText(isMsgOwner ? messageList.get(position).getReceiverName() : messageList.get(position).getSenderName());
+		holder.ivIsAdmin.setVisibility(View.INVISIBLE);
 		
 		/*
 		 * US: 1
@@ -587,6 +588,7 @@ public class ChatListActivityAdapter extends BaseAdapter
 								{
 									progressDialog.dismiss();
 								}
+								CommonUtils.dialogWithOk(mContext, dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 						    } 
 						});
 					}
