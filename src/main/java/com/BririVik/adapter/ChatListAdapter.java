@@ -141,7 +141,7 @@ public class ChatListAdapter extends BaseAdapter
 			holder.tvUnReadCount.setVisibility(View.GONE);
 		}
 
-		holder.tvUserName.setText(messageList.get(position).getMessageId());
+		holder.tvUserName.setText(isMsgOwner ? messageList.get(position).getReceiverName() : messageList.get(position).getSenderName());
 
 		// Rows are recycled. Any chat_type_for_me or Profile_ChatType value not matched below
 		// leaves ivIsAdmin with the visibility and image of the row this view showed before.
@@ -576,7 +576,7 @@ public class ChatListAdapter extends BaseAdapter
 									{
 										progressDialog.dismiss();
 									}
-
+									CommonUtils.dialogWithOk(mContext,application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.alert_server_error)),application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
 								}
 							});
 						}
