@@ -211,9 +211,11 @@ public class FriendsEnterpriseListAdapter extends BaseAdapter {
         holder.tvIBNId.setText(application.dbTableLangTranslation.getTranslateWord(languageId, "ID:") + " " + model.getEnterpriseIBNId());
 
         // getUpdatedDate must not be null here, because compareTo on null throws. An empty string
-        // leaves whatever time text the recycled row already had.
+        // clears the time text.
         if (model.getUpdatedDate().compareTo("") != 0) {
             holder.tvTime.setText(CommonUtils.getTimeForUpdatedTime((model.getUpdatedDate()), mContext));
+        } else {
+            holder.tvTime.setText("");
         }
 
         if (model.getTotalReferralReceived() != null && model.getTotalReferralReceived().compareTo("") != 0) {
@@ -224,16 +226,20 @@ public class FriendsEnterpriseListAdapter extends BaseAdapter {
             } else {
                 holder.tvReferralReceived.setText("(" + model.getTotalReferralReceived() + ")");
             }
+        } else {
+            holder.tvReferralReceived.setText("");
         }
 
         if (model.getTotalReferralClosedAmount() != null && model.getTotalReferralClosedAmount().compareTo("") != 0) {
             // Same rule as the received counter: "250" shows "(99+)" and "8" shows "(8)". Null or
-            // empty keeps the previous text.
+            // empty clears the text.
             if (Integer.parseInt(model.getTotalReferralClosedAmount()) > 99) {
                 holder.tvReferralClosed.setText("(99+)");
             } else {
                 holder.tvReferralClosed.setText("(" + model.getTotalReferralClosedAmount() + ")");
             }
+        } else {
+            holder.tvReferralClosed.setText("");
         }
 
         // getCountry must be non-null. An empty country explicitly clears the recycled text.
@@ -333,7 +339,13 @@ public class FriendsEnterpriseListAdapter extends BaseAdapter {
 
 
         /* User List */
+        holder.ivUser1.setVisibility(View.GONE);
+        holder.ivUser2.setVisibility(View.GONE);
+        holder.ivUser3.setVisibility(View.GONE);
+        holder.ivUser4.setVisibility(View.GONE);
+        holder.ivUser5.setVisibility(View.GONE);
         if (model.getImageDetails() != null && model.getImageDetails().compareTo("null") != 0) {
+            memberList = null;
             JSONArray imageArray = null;
             try {
                 imageArray = new JSONArray(model.getImageDetails());
@@ -462,7 +474,12 @@ public class FriendsEnterpriseListAdapter extends BaseAdapter {
                     } else {
                         application.imageLoader.displayImage(CommonUtils.getThumbImg(memberList.get(3), mContext.getString(R.string.thumb_small)), holder.ivUser4, application.optionsBusiness);
                     }
-                    holder.ivUser5.setVisibility(View.GONE);
+                    holder.ivUser5.setVisibility(View.VISIBLE);
+                    if (memberList.get(4).contains("youtube") || memberList.get(4).contains("youtu.be")) {
+                        application.imageLoader.displayImage(memberList.get(4), holder.ivUser5, application.optionsBusiness);
+                    } else {
+                        application.imageLoader.displayImage(CommonUtils.getThumbImg(memberList.get(4), mContext.getString(R.string.thumb_small)), holder.ivUser5, application.optionsBusiness);
+                    }
                 }
             }
         }
