@@ -243,6 +243,8 @@ public class FriendsGroupListAdapter extends BaseAdapter {
 
         if (model.getUpdatedDate().compareTo("") != 0) {
             holder.tvTime.setText(CommonUtils.getTimeForUpdatedTime(model.getUpdatedDate(), mContext));
+        } else {
+            holder.tvTime.setText("");
         }
 
         // Empty and "0" hide the badge. Any other value must be a decimal integer or parseInt
@@ -362,10 +364,10 @@ public class FriendsGroupListAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
+            // memberList is a field rebuilt for each row that has members, so it only reflects
+            // the row being bound now.
+            memberList = new ArrayList<String>();
             if (imageArray != null) {
-                // memberList is a field rebuilt for each row that has members, so it only reflects
-                // the row being bound now.
-                memberList = new ArrayList<String>();
                 for (int j = 0; j < imageArray.length(); j++) {
                     try {
                         memberList.add(imageArray.getJSONObject(j).getString("profileImage"));
@@ -458,7 +460,7 @@ public class FriendsGroupListAdapter extends BaseAdapter {
                         application.optionsPerson);
 
                 holder.ivUser5.setVisibility(View.GONE);
-            } else if (totalMember == 5) {
+            } else if (totalMember >= 5) {
                 holder.ivUser1.setVisibility(View.VISIBLE);
                 application.imageLoader.displayImage(
                         CommonUtils.getThumbImg(memberList.get(0), mContext.getString(R.string.thumb_small)),
@@ -483,9 +485,19 @@ public class FriendsGroupListAdapter extends BaseAdapter {
                         holder.ivUser4,
                         application.optionsPerson);
 
-                holder.ivUser5.setVisibility(View.GONE);
+                holder.ivUser5.setVisibility(View.VISIBLE);
+                application.imageLoader.displayImage(
+                        CommonUtils.getThumbImg(memberList.get(4), mContext.getString(R.string.thumb_small)),
+                        holder.ivUser5,
+                        application.optionsPerson);
             }
 
+        } else {
+            holder.ivUser1.setVisibility(View.GONE);
+            holder.ivUser2.setVisibility(View.GONE);
+            holder.ivUser3.setVisibility(View.GONE);
+            holder.ivUser4.setVisibility(View.GONE);
+            holder.ivUser5.setVisibility(View.GONE);
         }
 
         // region Handling Click Event
