@@ -269,6 +269,8 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
             objUtils = new CommonUtils();
             holder.tvTime.setText(CommonUtils.getTimeForUpdatedTime(model.getUpdatedDate(), mContext));
             objUtils = null;
+        } else {
+            holder.tvTime.setText("");
         }
 
         // An empty count or "0" hides the badge. Values above 999 are capped. For example, "1500"
@@ -614,7 +616,19 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
                                             holder.ivUser4,
                                             application.optionsBusiness);
                         }
-                        holder.ivUser5.setVisibility(View.GONE);
+                        holder.ivUser5.setVisibility(View.VISIBLE);
+                        if (memberList.get(4).contains("youtube") || memberList.get(4).contains("youtu.be")) {
+                            application.imageLoader
+                                    .displayImage(memberList.get(4), holder.ivUser5,
+                                            application.optionsBusiness);
+                        } else {
+                            application.imageLoader
+                                    .displayImage(
+                                            CommonUtils.getThumbImg(memberList.get(4),
+                                                    mContext.getString(R.string.thumb_small)),
+                                            holder.ivUser5,
+                                            application.optionsBusiness);
+                        }
                     }
                 }
             }
