@@ -293,6 +293,8 @@ public class FriendsPersonListAdapter extends BaseAdapter {
             } else {
                 holder.tvReferralReceived.setText("(" + model.getTotalReferralReceived() + ")");
             }
+        } else {
+            holder.tvReferralReceived.setText("");
         }
 
         // Same cap as the received count: "100" shows "(99+)".
@@ -302,6 +304,8 @@ public class FriendsPersonListAdapter extends BaseAdapter {
             } else {
                 holder.tvReferralClosed.setText("(" + model.getTotalReferralClosedAmount() + ")");
             }
+        } else {
+            holder.tvReferralClosed.setText("");
         }
 
         /*set ivNotification*/
@@ -390,6 +394,13 @@ public class FriendsPersonListAdapter extends BaseAdapter {
             holder.llReject.setVisibility(View.GONE);
             holder.llPending.setVisibility(View.GONE);
             holder.llCancel.setVisibility(View.GONE);
+        } else {
+            holder.llConnect.setVisibility(View.GONE);
+            holder.llDisconnect.setVisibility(View.GONE);
+            holder.llAccept.setVisibility(View.GONE);
+            holder.llReject.setVisibility(View.GONE);
+            holder.llPending.setVisibility(View.GONE);
+            holder.llCancel.setVisibility(View.GONE);
         }
 
         // The literal text "null" is treated the same as a missing value. Anything else must parse
@@ -397,6 +408,7 @@ public class FriendsPersonListAdapter extends BaseAdapter {
         if (model.getImageDetails() != null && model.getImageDetails().compareTo("null") != 0) {
 
             JSONArray imageArray = null;
+            memberList = new ArrayList<>();
             try {
                 imageArray = new JSONArray(model.getImageDetails());
             } catch (JSONException e) {
