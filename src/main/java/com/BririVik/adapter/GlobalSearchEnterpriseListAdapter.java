@@ -234,10 +234,11 @@ public class GlobalSearchEnterpriseListAdapter extends BaseAdapter {
 		holder.ivEnterprise.setTag(model.getEnterpriseId());
 		holder.ivOwnerImage.setTag(model.getEnterpriseUserId());
 
-		// An empty updated date leaves tvTime untouched, so a recycled row keeps the previous
-		// row's time text. A null date throws here.
+		// An empty updated date clears tvTime. A null date throws here.
 		if(model.getUpdatedDate().compareTo("")!=0){
 			holder.tvTime.setText(CommonUtils.getTimeForUpdatedTime(model.getUpdatedDate(), mContext));
+		} else {
+			holder.tvTime.setText("");
 		}
 
 		holder.ivEnterprise.setScaleType(ScaleType.CENTER_CROP);
