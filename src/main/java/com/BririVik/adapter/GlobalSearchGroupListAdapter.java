@@ -215,9 +215,11 @@ public class GlobalSearchGroupListAdapter extends BaseAdapter {
 		holder.ivGroup.setTag(model.getGroupId());
 		holder.ivOwnerImage.setTag(model.getGroupOwnerId());
 
-		// getUpdatedDate must not be null here. An empty date leaves tvTime as it is.
+		// getUpdatedDate must not be null here. An empty date clears tvTime.
 		if (model.getUpdatedDate().compareTo("") != 0) {
 			holder.tvTime.setText(CommonUtils.getTimeForUpdatedTime(model.getUpdatedDate(), mContext));
+		} else {
+			holder.tvTime.setText("");
 		}
 
 		holder.ivGroup.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -275,6 +277,13 @@ public class GlobalSearchGroupListAdapter extends BaseAdapter {
 			holder.llPending.setVisibility(View.GONE);
 			holder.llCancel.setVisibility(View.GONE);
 		} else if (model.getStatus().equalsIgnoreCase("derived") || model.getStatus().equalsIgnoreCase("Recommended")) {
+			holder.llConnect.setVisibility(View.VISIBLE);
+			holder.llDisconnect.setVisibility(View.GONE);
+			holder.llAccept.setVisibility(View.GONE);
+			holder.llReject.setVisibility(View.GONE);
+			holder.llPending.setVisibility(View.GONE);
+			holder.llCancel.setVisibility(View.GONE);
+		} else {
 			holder.llConnect.setVisibility(View.VISIBLE);
 			holder.llDisconnect.setVisibility(View.GONE);
 			holder.llAccept.setVisibility(View.GONE);
