@@ -211,6 +211,8 @@ public class GlobalSearchNetworkListAdapter extends BaseAdapter {
         // be null, since compareTo is called on it.
         if (model.getUpdatedDate().compareTo("") != 0) {
             viewHolder.tvTime.setText(new CommonUtils().getTimeForUpdatedTime(model.getUpdatedDate(), mContext));
+        } else {
+            viewHolder.tvTime.setText("");
         }
 
         viewHolder.ivNetwork.setScaleType(ImageView.ScaleType.CENTER_CROP);
