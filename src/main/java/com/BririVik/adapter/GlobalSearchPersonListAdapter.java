@@ -207,6 +207,8 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 		if (model.getUpdatedDate().compareTo("") != 0) {
 			holder.tvTime.setText(new CommonUtils().getTimeForUpdatedTime(model.getUpdatedDate(), mContext));
 
+		} else {
+			holder.tvTime.setText("");
 		}
 
 		holder.imgUser.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -370,9 +372,10 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 						// the sender from the model and pick the direction.
 						int pos = Integer.valueOf(v.getTag().toString());
 						// Removal must name the original requester as sendBy. If the current user
-						// sent the request ("you"), the current user goes first; otherwise the
+						// sent the request ("you" or "FROM"), the current user goes first; otherwise the
 						// other user does.
-						if (profileModelList.get(pos).getSender().equalsIgnoreCase("you")) {
+						if (profileModelList.get(pos).getSender().equalsIgnoreCase("you")
+								|| profileModelList.get(pos).getSender().equalsIgnoreCase("FROM")) {
 							showUnFriendConfirmationDialog(id, "Removed", "FROM", profileModelList.get(pos).getUserId());
 						} else {
 							showUnFriendConfirmationDialog(profileModelList.get(pos).getUserId(), "Removed", "FROM", id);
