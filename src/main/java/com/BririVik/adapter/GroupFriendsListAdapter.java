@@ -150,6 +150,8 @@ public class GroupFriendsListAdapter extends BaseAdapter {
 			holder.llDisconnect.setVisibility(View.GONE);
 
 			holder.tvName.setText(model.getUserName());
+			holder.ivMain.setTag(model.getUserId());
+			holder.tvName.setTag(model.getUserId());
 
 			holder.ivMain.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Both a null path and the literal text "null" count as having no image, and the
@@ -162,7 +164,7 @@ public class GroupFriendsListAdapter extends BaseAdapter {
 
 		} else {
 			// Every action starts out visible. If the status matches none of the branches below,
-			// all of them stay shown.
+			// only Connect stays shown.
 			holder.llConnect.setVisibility(View.VISIBLE);
 			holder.llPending.setVisibility(View.VISIBLE);
 			holder.llAccept.setVisibility(View.VISIBLE);
@@ -220,6 +222,13 @@ public class GroupFriendsListAdapter extends BaseAdapter {
 				holder.llReject.setVisibility(View.GONE);
 				holder.llPending.setVisibility(View.GONE);
 				holder.llCancel.setVisibility(View.GONE);
+			} else {
+				holder.llConnect.setVisibility(View.VISIBLE);
+				holder.llDisconnect.setVisibility(View.GONE);
+				holder.llAccept.setVisibility(View.GONE);
+				holder.llReject.setVisibility(View.GONE);
+				holder.llPending.setVisibility(View.GONE);
+				holder.llCancel.setVisibility(View.GONE);
 			}
 
 			// Listeners are set again on every bind, so a reused row never keeps a handler from
@@ -231,7 +240,7 @@ public class GroupFriendsListAdapter extends BaseAdapter {
 					if (CommonUtils.isClickEnable()) {
 						if(CommonUtils.checkOfflineActions(mContext)){
 							if (CommonUtils.isNetworkAvailable(mContext)) {
-								new AsyncUpdateRequestStatus().execute();
+								new AsyncUpdateRequestStatus().execute("" + "G", v.getTag().toString(), "Pending", "TO");
 							} else {
 								CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_no_internet)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 							}
