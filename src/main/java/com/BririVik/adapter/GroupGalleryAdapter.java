@@ -148,6 +148,7 @@ public class GroupGalleryAdapter extends BaseAdapter {
             holder.ivSendReferral = (ImageView) view.findViewById(R.id.iv_send_referral_row_gallery_post);
             holder.ivReport = (ImageView) view.findViewById(R.id.iv_report_row_gallery_post);
             holder.llDivider = (LinearLayout) view.findViewById(R.id.ll_divider_row_gallery_post);
+            holder.singleImageParams = holder.ivSingleImage.getLayoutParams();
             holder.llDivider.setBackgroundColor(themeColor);
          /*get Horizontal list view*/
             holder.hListView = (TwoWayView) view.findViewById(R.id.hlv_images_row_gallery_post);
@@ -605,6 +606,7 @@ public class GroupGalleryAdapter extends BaseAdapter {
                         holder.rlSingleImage.setVisibility(View.VISIBLE);
                         // The tag keeps this row's own media list for the click handler below.
                         holder.ivSingleImage.setTag(finalArrayList);
+                        holder.ivSingleImage.setLayoutParams(holder.singleImageParams);
                         holder.hListView.setVisibility(View.GONE);
 
                         if (imageArrayList.size() > 0) {
@@ -828,6 +830,7 @@ public class GroupGalleryAdapter extends BaseAdapter {
         ImageView btnEdit, ivSendReferral, ivReport, ivProfilePic;
         LinearLayout llDivider;
         TwoWayView hListView;
+        ViewGroup.LayoutParams singleImageParams;
     }
 
     /*setAdapter when image need to be show horizontally*/
@@ -1034,8 +1037,8 @@ public class GroupGalleryAdapter extends BaseAdapter {
         /**
          * Every position is reported as its own view type, so the list only hands back a
          * convertView that was built for the same position. That is why the reuse branch returns
-         * it untouched. View types must stay below getViewTypeCount, so this holds for lists of at
-         * most 15 items.
+         * it untouched. View types must stay below getViewTypeCount, so the count grows with the
+         * list.
          */
         @Override
         public int getItemViewType(int position) {
@@ -1044,7 +1047,7 @@ public class GroupGalleryAdapter extends BaseAdapter {
 
         @Override
         public int getViewTypeCount() {
-            return 15;
+            return Math.max(15, arrayList.size());
         }
 
         class Holder {
