@@ -226,6 +226,7 @@ public class GroupListAdapter extends BaseAdapter {
 		// entry without that key is logged and skipped, so memberList can be shorter than the
 		// array.
 		JSONArray imageArray = null;
+		memberList = new ArrayList<>();
 		try {
 			imageArray = new JSONArray(model.getActiveMembers());
 		} catch (JSONException e) {
@@ -357,6 +358,13 @@ public class GroupListAdapter extends BaseAdapter {
 				application.imageLoader.displayImage(CommonUtils.getThumbImg(memberList.get(3),mContext.getString(R.string.thumb_small)), holder.ivImage4,application.optionsPerson);
 			}else{
 				holder.ivImage4.setImageResource(R.drawable.ic_default_person_image);
+			}
+
+			holder.ivImage5.setVisibility(View.VISIBLE);
+			if(memberList.get(4) != null && !memberList.get(4).equalsIgnoreCase("") && !memberList.get(4).equalsIgnoreCase("null")){
+				application.imageLoader.displayImage(CommonUtils.getThumbImg(memberList.get(4),mContext.getString(R.string.thumb_small)), holder.ivImage5,application.optionsPerson);
+			}else{
+				holder.ivImage5.setImageResource(R.drawable.ic_default_person_image);
 			}
 		}
 
@@ -536,6 +544,13 @@ public class GroupListAdapter extends BaseAdapter {
 		});
 
 		holder.ivImage4.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				holder.ivMain.performClick();
+			}
+		});
+
+		holder.ivImage5.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				holder.ivMain.performClick();
