@@ -119,6 +119,8 @@ public class GroupTransferMemberListAdapter extends BaseAdapter {
                     previousPosition = pos;
                     // Redraws every row so that the previously picked checkbox shows as unchecked.
                     notifyDataSetChanged();
+                } else {
+                    ((CheckBox) v).setChecked(transferMemberList.get((Integer) v.getTag()).isSelected());
                 }
             }
         });
