@@ -132,6 +132,7 @@ public class HomeAdapter extends BaseAdapter {
             holder.rlSingleImage = ((RelativeLayout) convertView.findViewById(R.id.rl_single_image_row_home_post));
 
             holder.ivSingleImage = (ImageView) convertView.findViewById(R.id.iv_single_image_row_home_post);
+            holder.singleImageParams = holder.ivSingleImage.getLayoutParams();
 
             holder.ivPlayImage = (ImageView) convertView.findViewById(R.id.iv_play_row_home_post);
 
@@ -361,7 +362,7 @@ public class HomeAdapter extends BaseAdapter {
 
             youTubeArrayList = new ArrayList<>();
 
-            holder.tvVideoIndicator.setVisibility(View.GONE);
+            holder.tvVideoIndicator.setVisibility(videoArrayList.size() > 0 ? View.VISIBLE : View.GONE);
         } else {
 
             int videoCnt = 0;
@@ -379,7 +380,7 @@ public class HomeAdapter extends BaseAdapter {
             }
 
             holder.tvVideoIndicator.setVisibility(View.VISIBLE);
-            holder.tvVideoIndicator.setText(" " + videoCnt + " ");
+            holder.tvVideoIndicator.setText(" " + (videoCnt + videoArrayList.size()) + " ");
 
             ArrayList<String> videoList = new ArrayList<String>();
 
@@ -447,6 +448,8 @@ public class HomeAdapter extends BaseAdapter {
                     holder.ivSingleImage.setTag(finalArrayList);
 
                     holder.hListView.setVisibility(View.GONE);
+
+                    holder.ivSingleImage.setLayoutParams(holder.singleImageParams);
 
                     // With exactly one entry in total, only one of the image, video and YouTube
                     // lists is non-empty, so only one of these three loads runs.
@@ -633,6 +636,7 @@ public class HomeAdapter extends BaseAdapter {
         IBNTextView tvImageIndicator;
         IBNTextView tvVideoIndicator;
         LinearLayout llDivider;
+        ViewGroup.LayoutParams singleImageParams;
     }
 
     // ----------------------------------------------------------------------------------
@@ -872,7 +876,7 @@ public class HomeAdapter extends BaseAdapter {
         @Override
         public int getViewTypeCount() {
             // Upper bound on the number of view types the list may report.
-            return 15;
+            return Math.max(15, arrayList.size());
         }
     }
 
