@@ -116,8 +116,9 @@ public class InviteMemberInGroupAdapter extends BaseAdapter
         final UserModel model= userList.get(position);
         // The row position is stored on the box because views are recycled, and the listener reads
         // the position from this tag rather than from the captured one. The tag is set before
-        // setChecked so that any listener fired by that call sees the current row.
+        // setChecked, and the old row's listener is cleared first so that call fires no listener.
         holder.checkBox.setTag(position);
+        holder.checkBox.setOnCheckedChangeListener(null);
         if(model.isSelected())
         {
             holder.checkBox.setChecked(true);
