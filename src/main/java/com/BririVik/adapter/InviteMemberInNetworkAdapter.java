@@ -109,6 +109,7 @@ public class InviteMemberInNetworkAdapter extends BaseAdapter {
         final EnterpriseModel model = enterpriseList.get(position);
         // The checked-change listener reads this tag to know which list item to update, so it must
         // be reset on every bind.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setTag(position);
         if (model.isSelected()) holder.checkBox.setChecked(true);
         else holder.checkBox.setChecked(false);
