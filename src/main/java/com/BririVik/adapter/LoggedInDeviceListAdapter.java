@@ -104,6 +104,7 @@ public class LoggedInDeviceListAdapter extends BaseAdapter {
 
         // Each app is matched under two identifier spellings, ignoring case. The checks are
         // separate ifs with no else, so only a matching identifier sets the icon.
+        mViewHolder.ivAppIcon.setImageDrawable(null);
         if (model.getBundleIdentifier().equalsIgnoreCase("com.BririVik") || model.getBundleIdentifier().equalsIgnoreCase("com.ibn.com")) {
             mViewHolder.ivAppIcon.setImageResource(R.drawable.ic_app_ibn);
         }
