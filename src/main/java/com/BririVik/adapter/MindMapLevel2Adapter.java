@@ -174,7 +174,7 @@ public class MindMapLevel2Adapter extends BaseAdapter {
 
             // A count of 0 or below hides the count, the second icon and the horizontal line; the
             // else branch shows them again because the row may be recycled.
-            if (Integer.parseInt((model.networkListCount)) <= 0) {
+            if (model.networkListCount == null || Integer.parseInt((model.networkListCount)) <= 0) {
                 holder.llHorizontal.setVisibility(View.GONE);
                 holder.ivMainBusinessGroup2.setVisibility(View.GONE);
                 holder.tvCount.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class MindMapLevel2Adapter extends BaseAdapter {
 
             // Hides the count, second icon and horizontal line when the group has no members, and
             // shows them again otherwise for recycled rows.
-            if (Integer.parseInt((model.GroupMemberCount)) <= 0) {
+            if (model.GroupMemberCount == null || Integer.parseInt((model.GroupMemberCount)) <= 0) {
                 holder.llHorizontal.setVisibility(View.GONE);
                 holder.ivMainBusinessGroup2.setVisibility(View.GONE);
                 holder.tvCount.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class MindMapLevel2Adapter extends BaseAdapter {
                 holder.ivMainBusinessGroup.setImageResource(R.drawable.ic_default_my_wall);
             }
             // Hides the count, second icon and horizontal line when the radar count is 0 or below.
-            if (Integer.parseInt((model.radarDetailCount)) <= 0) {
+            if (model.radarDetailCount == null || Integer.parseInt((model.radarDetailCount)) <= 0) {
                 holder.llHorizontal.setVisibility(View.GONE);
                 holder.ivMainBusinessGroup2.setVisibility(View.GONE);
                 holder.tvCount.setVisibility(View.GONE);
