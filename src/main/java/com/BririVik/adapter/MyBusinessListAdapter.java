@@ -353,7 +353,8 @@ public class MyBusinessListAdapter extends BaseAdapter {
 
 		// INVISIBLE rather than GONE, so the QR slot keeps its space and the row layout does not
 		// shift between rows.
-		if (model.getQrCode() != null && model.getQrCode().compareTo("") != 0) {
+		if (model.getQrCode() != null && model.getQrCode().compareTo("") != 0
+				&& !model.getQrCode().equalsIgnoreCase("null")) {
 			viewHolder.ivQrCode.setVisibility(View.VISIBLE);
 
 		} else {
@@ -395,9 +396,9 @@ public class MyBusinessListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		if (imageArray != null) {
+		memberList = new ArrayList<String>();
 
-			memberList = new ArrayList<String>();
+		if (imageArray != null) {
 
 			for (int j = 0; j < imageArray.length(); j++) {
 
@@ -606,7 +607,7 @@ public class MyBusinessListAdapter extends BaseAdapter {
 
 				viewHolder.ivImage5.setVisibility(View.INVISIBLE);
 
-			} else if (totalMember == 5) {
+			} else if (totalMember >= 5) {
 
 				viewHolder.ivImage1.setVisibility(View.VISIBLE);
 
