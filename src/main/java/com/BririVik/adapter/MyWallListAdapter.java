@@ -148,6 +148,8 @@ public class MyWallListAdapter extends BaseAdapter {
 		// An image path that is null, empty or the literal text "null" is skipped.
 		if(model.imagePath!=null && !model.imagePath.equalsIgnoreCase("") && !model.imagePath.equalsIgnoreCase("null")){
 			application.imageLoader.displayImage(model.imagePath,rowHolder.ivWallMain,application.optionsWall);
+		}else{
+			rowHolder.ivWallMain.setImageDrawable(null);
 		}
 		rowHolder.ivWallMain.setTag(model);
 		// The profile image shows only when totalCount parses above 0. In that case
