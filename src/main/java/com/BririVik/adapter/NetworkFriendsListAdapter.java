@@ -252,7 +252,7 @@ public class NetworkFriendsListAdapter extends BaseAdapter {
 					// appear.
 					if (CommonUtils.isClickEnable() && CommonUtils.checkOfflineActions(mContext)) {
 						if (CommonUtils.isNetworkAvailable(mContext)) {
-							new AsyncUpdateRequestStatus().execute();
+							new AsyncUpdateRequestStatus().execute("N", v.getTag().toString(), "Pending", "TO");
 						} else {
 							CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation
 									.getTranslateWord(languageId, mContext.getString(R.string.alert_no_internet)),
