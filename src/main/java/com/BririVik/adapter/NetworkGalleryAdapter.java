@@ -139,6 +139,7 @@ public class NetworkGalleryAdapter extends BaseAdapter {
 
             holder.rlSingleImage = (RelativeLayout) convertView.findViewById(R.id.rl_single_image_row_gallery_post);
             holder.ivSingleImage = (ImageView) convertView.findViewById(R.id.iv_single_image_row_gallery_post);
+            holder.singleImageParams = holder.ivSingleImage.getLayoutParams();
             holder.ivPlayImage = (ImageView) convertView.findViewById(R.id.iv_play_row_gallery_post);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_single_image_row_gallery_post);
             holder.ivProfilePic = (ImageView) convertView.findViewById(R.id.iv_user_row_gallery_post);
@@ -790,6 +791,7 @@ public class NetworkGalleryAdapter extends BaseAdapter {
                         // click handler below.
                         holder.ivSingleImage.setTag(finalArrayList);
                         holder.hListView.setVisibility(View.GONE);
+                        holder.ivSingleImage.setLayoutParams(holder.singleImageParams);
 
                         // With exactly one item in total, exactly one of the three lists holds one
                         // entry. So only one of these three branches loads an image.
@@ -927,6 +929,7 @@ public class NetworkGalleryAdapter extends BaseAdapter {
     private class Holder {
         RelativeLayout rlSingleImage;
         ImageView ivSingleImage;
+        ViewGroup.LayoutParams singleImageParams;
         ProgressBar progressBar;
         ImageView ivPlayImage;
         ImageView ivProfilePic;
@@ -1041,14 +1044,14 @@ public class NetworkGalleryAdapter extends BaseAdapter {
 
         @Override
         public int getViewTypeCount() {
-            return 15;
+            return arrayList.size();
         }
 
         /**
          * Each position is its own view type, so a recycled view is only handed back for the same
          * position and can be returned unchanged. All binding happens when convertView is null.
-         * The Adapter contract requires view types below getViewTypeCount(), so this scheme holds
-         * only for strips of at most 15 items.
+         * The Adapter contract requires view types below getViewTypeCount(), so the type count is
+         * the strip's item count.
          */
         @Override
         public int getItemViewType(int position) {
@@ -1339,7 +1342,7 @@ public class NetworkGalleryAdapter extends BaseAdapter {
     /**
      * Rebuilds the text from the tag up to the end of the last laid-out line. Joining line by line
      * is the same as tag.substring(0, last line end). The offsets come from the displayed text, so
-     * the tag must be non-null and at least that long, or substring throws.
+     * the tag must be non-null; offsets past the tag's end are clamped to its length.
      */
     private void getTagDescription(TextView tvDescription) {
         String text = tvDescription.getTag().toString();
@@ -1347,7 +1350,7 @@ public class NetworkGalleryAdapter extends BaseAdapter {
         StringBuilder builder = new StringBuilder();
         Layout layout = tvDescription.getLayout();
         for (int i = 0; i < tvDescription.getLineCount(); i++) {
-            int end = layout.getLineEnd(i);
+            int end = Math.min(layout.getLineEnd(i), text.length());
             builder.append(text.substring(start, end));
             start = end;
         }
