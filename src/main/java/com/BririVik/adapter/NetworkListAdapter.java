@@ -70,7 +70,7 @@ public class NetworkListAdapter extends BaseAdapter {
     private String loginUserId = "";
     private SwipeListener mSwipeListener;
     /**
-     * Shared across getView calls and replaced for each row that has member data.
+     * Shared across getView calls and replaced for each row.
      */
     private ArrayList<String> memberList;
 
@@ -236,6 +236,7 @@ public class NetworkListAdapter extends BaseAdapter {
 
         // members image
         JSONArray imageArray = null;
+        memberList = new ArrayList<>();
         try {
             // Both a null value and the literal text "null" mean no members. Malformed JSON is
             // logged and leaves imageArray null.
@@ -369,7 +370,7 @@ public class NetworkListAdapter extends BaseAdapter {
 
                 holder.ivImage5.setVisibility(View.INVISIBLE);
 
-            } else if (totalMember==5){
+            } else if (totalMember>=5){
                 holder.ivImage1.setVisibility(View.VISIBLE);
                 if (memberList.get(0).contains("youtube") || memberList.get(0).contains("youtu.be")) {
                     application.imageLoader.displayImage(memberList.get(0), holder.ivImage1, application.optionsBusiness);
