@@ -1290,7 +1290,7 @@ public class NotificationListAdapter extends BaseAdapter {
                                         fragmentTransaction.addToBackStack(backStateName);
                                         fragmentTransaction.commit();
                                     } else {
-                                        if (application.dbTableBusinessGallery.isGalleryAvailable(model.getFromId())) {
+                                        if (application.dbTableBusinessProfile.isProfileAvailable(model.getFromId())) {
                                             Fragment fragment = new BusinessProfileFragment();
                                             Bundle bundle = new Bundle();
                                             bundle.putString(mContext.getString(R.string.intent_enterprise_id), model.getFromId());
@@ -1725,7 +1725,7 @@ public class NotificationListAdapter extends BaseAdapter {
                         }
                         // Runs after the navigation above has been started, and only for items
                         // still marked unread ("0"). Already-read items cause no network call.
-                        if (model.getReadStatus().equalsIgnoreCase("0")) {
+                        if (model.getReadStatus().equalsIgnoreCase("0") && CommonUtils.isNetworkAvailable(mContext)) {
                             markNotificationAsRead(model);
                         }
                     }
@@ -1884,13 +1884,13 @@ public class NotificationListAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // In the unread-only list (isUnread), the item is then dropped from notificationList.
+            // In the unread-only list (isUnread), the item is first dropped from notificationList.
             // That is the same list object passed to setNotificationList, so the caller's list
             // changes too.
-            notifyDataSetChanged();
             if (isUnread) {
                 notificationList.remove(mModel);
             }
+            notifyDataSetChanged();
         }
     }
 
