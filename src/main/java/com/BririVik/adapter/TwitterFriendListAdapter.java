@@ -298,6 +298,9 @@ public class TwitterFriendListAdapter extends BaseAdapter {
 				if (CommonUtils.isClickEnable()) {
 					int tagId = Integer.parseInt(v
 							.getTag(R.string.tag_position).toString());
+					if (FriendList.get(tagId).isIBNUser()) {
+						return;
+					}
 					if (FriendList.get(tagId).isSelected()) {
 						FriendList
 								.get(tagId)
