@@ -149,6 +149,7 @@ public class UserGalleryAdapter extends BaseAdapter
 
 			holder.rlSingleImage = (RelativeLayout) convertView.findViewById(R.id.rl_single_image_row_gallery_post);
 			holder.ivSingleImage = (ImageView) convertView.findViewById(R.id.iv_single_image_row_gallery_post);
+			holder.singleImageParams = holder.ivSingleImage.getLayoutParams();
 			holder.ivPlayImage = (ImageView) convertView.findViewById(R.id.iv_play_row_gallery_post);
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_single_image_row_gallery_post);
 			holder.ivProfilePic = (ImageView) convertView.findViewById(R.id.iv_user_row_gallery_post);
@@ -654,6 +655,7 @@ public class UserGalleryAdapter extends BaseAdapter
 					
 					// Uploaded images load the medium thumbnail, while uploaded videos load their
 					// imageUrl as given.
+					holder.ivSingleImage.setLayoutParams(holder.singleImageParams);
 					if (imageArrayList.size() > 0)
 					{
 						holder.ivPlayImage.setVisibility(View.GONE);
@@ -813,6 +815,7 @@ public class UserGalleryAdapter extends BaseAdapter
 		RelativeLayout rlSingleImage;
 		ImageView ivSingleImage, ivReport;
 		ProgressBar progressBar;
+		ViewGroup.LayoutParams singleImageParams;
 	}
 
 	/**
@@ -887,7 +890,7 @@ public class UserGalleryAdapter extends BaseAdapter
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < tvDescription.getLineCount(); i++)
 		{
-			index = l.getLineEnd(i);
+			index = Math.min(l.getLineEnd(i), text.length());
 			builder.append(text.substring(start, index));
 			start = index;
 		}
@@ -1250,10 +1253,17 @@ public class UserGalleryAdapter extends BaseAdapter
 			// Unboxing result throws if doInBackground ever returns null.
 			if (result == 1)
 			{
-				// position is the row index captured when the like was clicked, so it points into
-				// whatever mPostDetailModelList holds when the task finishes.
-				mPostDetailModelList.get(position).setPostLikeStatus(wsSetPostLikeStatus.getPostLikeStatus());
-				mPostDetailModelList.get(position).setLikesCount(wsSetPostLikeStatus.getLikesCount());
+				// The liked post is looked up by postId in whatever mPostDetailModelList holds
+				// when the task finishes.
+				for (PostDetailModel item : mPostDetailModelList)
+				{
+					if (postId.equals(item.getPostId()))
+					{
+						item.setPostLikeStatus(wsSetPostLikeStatus.getPostLikeStatus());
+						item.setLikesCount(wsSetPostLikeStatus.getLikesCount());
+						break;
+					}
+				}
 
 				Global.likePosition = position;
 				Global.postLikeStatus = wsSetPostLikeStatus.getPostLikeStatus();
