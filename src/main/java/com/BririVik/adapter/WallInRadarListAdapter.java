@@ -114,10 +114,14 @@ public class WallInRadarListAdapter extends BaseAdapter
 		holder.tvWallInRadarName.setText(model.name);
 		holder.tvWallInRadarIBNId.setText(application.dbTableLangTranslation.getTranslateWord(languageId, "ID:") + " " + model.ibnId);
 
-		// updatedDate must be non-null. When it is empty, tvTime is not written at all.
+		// updatedDate must be non-null. When it is empty, tvTime is cleared.
 		if(model.updatedDate.compareTo("") != 0)
 		{
 			holder.tvTime.setText(CommonUtils.getTimeForUpdatedTime(model.updatedDate, mContext));
+		}
+		else
+		{
+			holder.tvTime.setText("");
 		}
 		holder.tvWallInRadarCountry.setText(model.country);
 
