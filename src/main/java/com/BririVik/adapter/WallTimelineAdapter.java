@@ -121,6 +121,7 @@ public class WallTimelineAdapter extends BaseAdapter {
             conVertView = LayoutInflater.from(mContext).inflate(R.layout.row_wall_timeline_post, null);
             holder.rlSingleImage = (RelativeLayout) conVertView.findViewById(R.id.rl_single_image_row_wall_timeline_post);
             holder.ivSingleImage = (ImageView) conVertView.findViewById(R.id.iv_single_image_row_wall_timeline_post);
+            holder.singleImageParams = holder.ivSingleImage.getLayoutParams();
             holder.ivPlayImage = (ImageView) conVertView.findViewById(R.id.iv_play_row_wall_timeline_post);
             holder.progressBar = (ProgressBar) conVertView.findViewById(R.id.pb_single_image_row_wall_timeline_post);
             holder.llMain = (LinearLayout) conVertView.findViewById(R.id.llMain);
@@ -161,13 +162,21 @@ public class WallTimelineAdapter extends BaseAdapter {
             // CommonUtils.getTime.
             holder.tvPostTime.setText(CommonUtils.getTime(model.updatedDate.replace("/", "-"), mContext));
             holder.rlSingleImage.setVisibility(View.VISIBLE);
+            holder.ivPlayImage.setVisibility(View.GONE);
+            holder.ivSingleImage.setLayoutParams(holder.singleImageParams);
             holder.hListView.setVisibility(View.GONE);
             holder.tvPostTitle.setVisibility(View.GONE);
             holder.tvPostComment.setVisibility(View.GONE);
+            holder.tvPostTime.setOnClickListener(null);
+            holder.tvPostTime.setClickable(false);
+            holder.tvPostTitle.setOnClickListener(null);
+            holder.tvPostTitle.setClickable(false);
             // The facade image is requested only when a non-empty details URL is present.
             if (model.getDetailsUrl() != null && (model.getDetailsUrl().compareTo("") != 0)) {
 
                 application.imageLoader.displayImage(model.getDetailsUrl(), holder.ivSingleImage, application.optionsFacade);
+            } else {
+                holder.rlSingleImage.setVisibility(View.GONE);
             }
             String txtMessage = application.dbTableLangTranslation.getTranslateWord(languageId, model.message);
             // "####" is replaced before "###" because the shorter marker is a prefix of the longer
@@ -330,6 +339,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                         holder.hListView.setAdapter(adapter);
                     } else {
                         holder.rlSingleImage.setVisibility(View.VISIBLE);
+                        holder.ivSingleImage.setLayoutParams(holder.singleImageParams);
                         // The row's own list is kept on the image view so that the click listener
                         // below can still find it after the shared finalArrayList field has moved
                         // on to other rows.
@@ -396,7 +406,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                             holder.ivPlayImage.setVisibility(View.VISIBLE);
                             // This is a fixed pixel size: 50 px narrower than the stored display
                             // width, and 1000 px tall. A display width of 1080 gives 1030x1000.
-                            // The params stay on this recycled image view.
+                            // Other single-item and facade binds put the layout's own params back.
                             holder.ivSingleImage.setLayoutParams(new RelativeLayout.LayoutParams(width - 50, 1000));
                             String videoId = "";
                             String videoThumb = "";
@@ -569,6 +579,10 @@ public class WallTimelineAdapter extends BaseAdapter {
             holder.hListView.setVisibility(View.GONE);
             holder.tvPostTitle.setVisibility(View.GONE);
             holder.tvPostComment.setVisibility(View.GONE);
+            holder.tvPostTime.setOnClickListener(null);
+            holder.tvPostTime.setClickable(false);
+            holder.tvPostTitle.setOnClickListener(null);
+            holder.tvPostTitle.setClickable(false);
 
             holder.ivProfilePic.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -780,6 +794,7 @@ public class WallTimelineAdapter extends BaseAdapter {
         RelativeLayout rlSingleImage;
         TwoWayView hListView;
         ProgressBar progressBar;
+        ViewGroup.LayoutParams singleImageParams;
     }
 
     /**
@@ -1122,7 +1137,7 @@ public class WallTimelineAdapter extends BaseAdapter {
 
         @Override
         public int getViewTypeCount() {
-            return 15;
+            return Math.max(15, arrayList.size());
         }
 
         @Override
