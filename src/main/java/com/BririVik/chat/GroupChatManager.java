@@ -85,9 +85,11 @@ public class GroupChatManager extends QBMessageListenerImpl<QBGroupChat> impleme
         try {
             initManagerIfNeed();
 
-            if (groupChat == null) {
-                groupChat = groupChatManager.getGroupChat(roomJid);
-                groupChat.leave();
+            // The room is looked up by its JID, so a room joined elsewhere (the chat login, or
+            // another instance) is left too, whether or not this instance joined it.
+            QBGroupChat room = groupChatManager.getGroupChat(roomJid);
+            if (room != null) {
+                room.leave();
             }
         } catch (Exception e) {
             e.printStackTrace();
