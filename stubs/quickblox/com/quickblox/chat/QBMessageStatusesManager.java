@@ -18,6 +18,10 @@ public class QBMessageStatusesManager {
         listeners.addIfAbsent(listener);
     }
 
+    public void removeMessageStatusListener(QBMessageStatusListener listener) {
+        listeners.remove(listener);
+    }
+
     void notifyDelivered(String messageId, String dialogId, Integer userId) {
         for (QBMessageStatusListener listener : listeners) {
             listener.processMessageDelivered(messageId, dialogId, userId);

@@ -55,6 +55,14 @@ public class QBPrivateChat extends QBChat {
         sentListeners.addIfAbsent(listener);
     }
 
+    public void removeIsTypingListener(QBIsTypingListener<QBPrivateChat> listener) {
+        typingListeners.remove(listener);
+    }
+
+    public void removeMessageSentListener(QBMessageSentListener listener) {
+        sentListeners.remove(listener);
+    }
+
     @Override
     public void sendMessage(final QBChatMessage message) throws XMPPException, SmackException.NotConnectedException {
         Integer me = QBChatService.requireSession();

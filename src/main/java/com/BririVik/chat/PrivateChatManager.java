@@ -1,5 +1,6 @@
 package com.BririVik.chat;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.BririVik.R;
 import com.BririVik.database.DBTableChatHistory;
@@ -46,8 +48,8 @@ public class PrivateChatManager extends QBMessageListenerImpl<QBPrivateChat> imp
     public static final String TAG = "PrivateChatManager";
     public static final String TAG_TYPING = "PrivateChatManager_typing";
     /**
-     * Static, so it is shared by every instance. The chat last started, or adopted in chatCreated,
-     * is the one sendMessage uses.
+     * Static, so it is shared by every instance. The chat last started, or adopted in chatCreated
+     * for the current opponent, is the one sendMessage uses.
      */
     public static QBPrivateChat privateChat;
     public QBPrivateChatManager privateChatManager;
@@ -165,6 +167,9 @@ public class PrivateChatManager extends QBMessageListenerImpl<QBPrivateChat> imp
     @Override
     public void release() {
         privateChat.removeMessageListener(this);
+        privateChat.removeIsTypingListener(this);
+        privateChat.removeMessageSentListener(this);
+        messageStatusesManager.removeMessageStatusListener(this);
         privateChatManager.removePrivateChatManagerListener(this);
     }
 
@@ -209,11 +214,13 @@ public class PrivateChatManager extends QBMessageListenerImpl<QBPrivateChat> imp
         // Only chats opened by the other side are adopted here. Locally created chats are wired up
         // in startPrivateChat.
         if (!createdLocally) {
-            privateChat = chat;
-            privateChat.addMessageListener(this);
+            if (opponentID == chat.getParticipant()) {
+                privateChat = chat;
+            }
+            chat.addMessageListener(this);
 
-            privateChat.addIsTypingListener(this);
-            privateChat.addMessageSentListener(this);
+            chat.addIsTypingListener(this);
+            chat.addMessageSentListener(this);
             messageStatusesManager.addMessageStatusListener(this);
         }
     }
@@ -259,6 +266,13 @@ public class PrivateChatManager extends QBMessageListenerImpl<QBPrivateChat> imp
                 dialogIn.dismiss();
             }
         });
+        // The app builds this manager with the application context, which cannot hold a dialog
+        // window, so the message is shown as a toast there.
+        if (context instanceof Activity) {
+            dialog.show();
+        } else {
+            Toast.makeText(context, !TextUtils.isEmpty(messageLangChange) ? messageLangChange : message, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
