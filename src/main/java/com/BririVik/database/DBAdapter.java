@@ -128,8 +128,8 @@ public class DBAdapter
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 		{
-			// Any exception is printed and not rethrown. Statements after a failing one are
-			// skipped, and the upgrade is still treated as finished.
+			// Any exception is printed and not rethrown. A failing statement is skipped, the
+			// statements after it still run, and the upgrade is still treated as finished.
 			try
 			{
 				AppLog.i(TAG, "Upgrading database from version " + oldVersion +
@@ -170,22 +170,22 @@ public class DBAdapter
 				switch(oldVersion)
 				{
 				case 1:
-					db.execSQL(ChatHistoryQuery_Add_SENDER_ID);
-					db.execSQL(ChatHistoryQuery_Add_RECEIVER_ID);
-					db.execSQL(ChatHistoryQuery_Add_RECEIVER_COUNTRY);
-					db.execSQL(ChatHistoryQuery_Add_RECEIVER_IBNID);
-					db.execSQL(ChatHistoryQuery_Add_RECEIVER_IMAGEPATH);
-					db.execSQL(ChatHistoryQuery_Add_RECEIVER_NAME);
-					db.execSQL(GroupsQuery_Add_TIME);
-					db.execSQL(GroupsQuery_Add_ISMEMBERSTATUS);
-					db.execSQL(NetworksQuery_Add_TIME);
-					db.execSQL(NetworksQuery_Add_ISMEMBERSTATUS);
-					db.execSQL(BusinessQuery_Add_TIME);
-					db.execSQL(BusinessQuery_Add_ASSOCIATEDNETWORKSCOUNT);
-					db.execSQL(UsersQuery_Add_TIME);
+					execUpgradeStatement(db, ChatHistoryQuery_Add_SENDER_ID);
+					execUpgradeStatement(db, ChatHistoryQuery_Add_RECEIVER_ID);
+					execUpgradeStatement(db, ChatHistoryQuery_Add_RECEIVER_COUNTRY);
+					execUpgradeStatement(db, ChatHistoryQuery_Add_RECEIVER_IBNID);
+					execUpgradeStatement(db, ChatHistoryQuery_Add_RECEIVER_IMAGEPATH);
+					execUpgradeStatement(db, ChatHistoryQuery_Add_RECEIVER_NAME);
+					execUpgradeStatement(db, GroupsQuery_Add_TIME);
+					execUpgradeStatement(db, GroupsQuery_Add_ISMEMBERSTATUS);
+					execUpgradeStatement(db, NetworksQuery_Add_TIME);
+					execUpgradeStatement(db, NetworksQuery_Add_ISMEMBERSTATUS);
+					execUpgradeStatement(db, BusinessQuery_Add_TIME);
+					execUpgradeStatement(db, BusinessQuery_Add_ASSOCIATEDNETWORKSCOUNT);
+					execUpgradeStatement(db, UsersQuery_Add_TIME);
 
 				case 2:
-					db.execSQL(UsersQuery_Add_AppId);
+					execUpgradeStatement(db, UsersQuery_Add_AppId);
 					break;
 				}
 			}
@@ -196,6 +196,18 @@ public class DBAdapter
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+			}
+		}
+
+		private static void execUpgradeStatement(SQLiteDatabase db, String sql)
+		{
+			try
+			{
+				db.execSQL(sql);
+			}
+			catch(SQLiteException se)
+			{
+				se.printStackTrace();
 			}
 		}
 
