@@ -116,6 +116,7 @@ public class DBTableBusinessGallery extends DBAdapter
 	                // rawQuery does not run a statement until its cursor is stepped, so this call
 	                // is what actually performs the delete.
 	                mCur.moveToNext();
+	                mCur.close();
 	            }
 	            
 	            // The old row has to be gone first, or this insert would clash with the existing
