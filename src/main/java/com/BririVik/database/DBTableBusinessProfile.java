@@ -119,6 +119,7 @@ public class DBTableBusinessProfile extends DBAdapter
 		                // rawQuery runs its statement only when the cursor is stepped, so this
 		                // call executes the delete.
 		                mCur.moveToNext();
+		                mCur.close();
 		            }
 		            
 		            // Delete then insert replaces the row. Inserting while the old row is still
