@@ -490,7 +490,7 @@ public class DBTableChatHistory extends DBAdapter {
 
         ArrayList<SaysConversationModel> saysListModels = new ArrayList<SaysConversationModel>();
         SaysConversationModel saysList;
-        Cursor mCursor;
+        Cursor mCursor = null;
         try {
             // Pages one dialog in ascending chat_time order. The limit string "startIndex ,
             // recordLimit" is SQLite's offset-then-count form, so 20 and 10 return the 21st to
@@ -580,6 +580,10 @@ public class DBTableChatHistory extends DBAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+
+            if (mCursor != null) {
+                mCursor.close();
+            }
 
             // Any failure returns null rather than an empty list, so callers must tell the two
             // apart.
@@ -999,6 +1003,10 @@ public class DBTableChatHistory extends DBAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+
+            if (mCursor != null) {
+                mCursor.close();
+            }
 
             return null;
         }
