@@ -57,6 +57,7 @@ public class DBTableGroupGallery extends DBAdapter {
                 Cursor mCursor = db.rawQuery(s, new String[]{String.valueOf(groupId)});
                 if (mCursor != null) {
                     mCursor.moveToNext();
+                    mCursor.close();
                 }
                 ContentValues values = new ContentValues();
                 values.put(KEY_GROUP_ID, groupId);
