@@ -82,6 +82,7 @@ public class DBTableGroupProfile extends DBAdapter {
                     Cursor mCursor = db.rawQuery(s, new String[]{String.valueOf(userId)});
                     if (mCursor != null) {
                         mCursor.moveToNext();
+                        mCursor.close();
                     }
                     ContentValues values = new ContentValues();
                     values.put(KEY_GROUPID, userId);
