@@ -108,7 +108,7 @@ public class DBTableIndustryList extends DBAdapter {
 	public int getMaxIndustryId() {
 		int MaxIndustryId = 0;
 		String selectQuery = "SELECT  * FROM " + TABLE_NAME
-				+ " order by " + KEY_INDUSTRY_ID + " desc limit 1";
+				+ " order by CAST(" + KEY_INDUSTRY_ID + " AS INTEGER) desc limit 1";
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor != null && cursor.getCount() > 0) {
