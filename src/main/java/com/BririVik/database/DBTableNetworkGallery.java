@@ -89,6 +89,7 @@ public class DBTableNetworkGallery extends DBAdapter {
                 Cursor mCur = db.rawQuery(syncQuery, new String[]{String.valueOf(networkId)});
                 if (mCur != null) {
                     mCur.moveToNext();
+                    mCur.close();
                 }
 
                 ContentValues values = new ContentValues();
