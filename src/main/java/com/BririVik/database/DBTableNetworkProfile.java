@@ -102,6 +102,7 @@ public class DBTableNetworkProfile extends DBAdapter {
 						// rawQuery does not run a statement until its cursor is stepped, so this
 						// move is what carries out the delete.
 						mCur.moveToNext();
+						mCur.close();
 					}
 
 					ContentValues cv = new ContentValues();
