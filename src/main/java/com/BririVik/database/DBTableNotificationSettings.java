@@ -35,8 +35,8 @@ public class DBTableNotificationSettings extends DBAdapter {
 			String type,String value)
 	{
 
-		// The transaction is always marked successful. An exception during the insert is printed
-		// and never reaches the caller.
+		// The transaction is marked successful only after the insert. An exception during the insert
+		// is printed and passed on to the caller.
 		db.beginTransaction();
 		try
 		{
@@ -46,16 +46,17 @@ public class DBTableNotificationSettings extends DBAdapter {
 				cv.put(KEY_TYPE, type);
 				cv.put(KEY_VALUE, value);
 
-				db.insert(TABLE_NAME, null, cv);
+				db.insertOrThrow(TABLE_NAME, null, cv);
+				db.setTransactionSuccessful();
 
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				throw new RuntimeException(e);
 
 			}
 		} finally {
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 	}
