@@ -175,6 +175,7 @@ public class DBTablePostDetail extends DBAdapter {
                 // stepping the cursor executes the delete statement
                 if (mCur != null) {
                     mCur.moveToNext();
+                    mCur.close();
                 }
 
 
