@@ -92,7 +92,7 @@ public class DBTableStickers extends DBAdapter {
 	 * column is not copied into the model.
 	 */
 	public ArrayList<StickerModel> getStickers() {
-		Cursor mCursor;
+		Cursor mCursor = null;
 		StickerModel model;
 		ArrayList<StickerModel> stickerArrayList = new ArrayList<StickerModel>();
 		try {
@@ -115,6 +115,10 @@ public class DBTableStickers extends DBAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			stickerArrayList = null;
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		return stickerArrayList;
 	}
