@@ -87,6 +87,7 @@ public class DBTableUserGallery extends DBAdapter {
 				Cursor mCur = db.rawQuery(sql, new String[]{String.valueOf(userId)});
 				if (mCur != null) {
 					mCur.moveToNext();
+					mCur.close();
 				}
 				ContentValues values = new ContentValues();
 				values.put(KEY_USERID, userId);
