@@ -85,6 +85,7 @@ public class DBTableUserProfile extends DBAdapter {
 				Cursor mCur = db.rawQuery(sql, new String[]{String.valueOf(userId)});
 				if (mCur != null) {
 					mCur.moveToNext();
+					mCur.close();
 				}
 				ContentValues values = new ContentValues();
 				values.put(KEY_USERID, userId);
