@@ -197,6 +197,7 @@ public class DBTableUsers extends DBAdapter{
 		Cursor mCur = db.rawQuery(sql, null);
 		if (mCur != null) {
 			mCur.moveToNext();
+			mCur.close();
 		}
 	}
 	
