@@ -83,9 +83,11 @@ public class AboutIBNFragment extends Fragment {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    // Every page start shows a new progress dialog, and onPageFinished dismisses
-                    // the one shown last.
-                    progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    // A page start shows a progress dialog unless one is already showing, and
+                    // onPageFinished dismisses it.
+                    if (progressDialog == null || !progressDialog.isShowing()) {
+                        progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    }
                 }
 
                 @Override
