@@ -63,7 +63,7 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
     /**
      * type is the tab whose list is on screen, and it drives submit, search and the selection
      * checks; newType is the tab the user last tapped. They differ only while the
-     * discard-selection dialog is open, and select-all and onRefresh act on newType.
+     * discard-selection dialog is open, and select-all and onRefresh act on type.
      */
     private String languageId = "", sendBy = "", type = "USER", newType = "USER";
     private String[] arrayAlphabet;
@@ -143,29 +143,29 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
             @Override
             public void onClick(View view) {
                 // isChecked mirrors the select-all icon. The toggle acts on the adapter of
-                // newType, not type.
+                // type, the visible tab.
                 if (isChecked) {
                     isChecked = false;
                     mSelectAllImageView.setImageResource(R.drawable.ic_off_white);
-                    if (newType.equalsIgnoreCase("USER")) {
+                    if (type.equalsIgnoreCase("USER")) {
                         personProfileListAdapter.removeAllSelectedItems();
-                    } else if (newType.equalsIgnoreCase("BUSINESS")) {
+                    } else if (type.equalsIgnoreCase("BUSINESS")) {
                         enterpriseListAdapter.removeAllSelectedItems();
-                    } else if (newType.equalsIgnoreCase("NETWORK")) {
+                    } else if (type.equalsIgnoreCase("NETWORK")) {
                         networkListAdapter.removeAllSelectedItems();
-                    } else if (newType.equalsIgnoreCase("GROUP")) {
+                    } else if (type.equalsIgnoreCase("GROUP")) {
                         groupListAdapter.removeAllSelectedItems();
                     }
                 } else {
                     isChecked = true;
                     mSelectAllImageView.setImageResource(R.drawable.ic_on_white);
-                    if (newType.equalsIgnoreCase("USER")) {
+                    if (type.equalsIgnoreCase("USER")) {
                         personProfileListAdapter.selectAllItems();
-                    } else if (newType.equalsIgnoreCase("BUSINESS")) {
+                    } else if (type.equalsIgnoreCase("BUSINESS")) {
                         enterpriseListAdapter.selectAllItems();
-                    } else if (newType.equalsIgnoreCase("NETWORK")) {
+                    } else if (type.equalsIgnoreCase("NETWORK")) {
                         networkListAdapter.selectAllItems();
-                    } else if (newType.equalsIgnoreCase("GROUP")) {
+                    } else if (type.equalsIgnoreCase("GROUP")) {
                         groupListAdapter.selectAllItems();
                     }
                 }
@@ -1133,6 +1133,11 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
             groupModelList = reverseGroup(groupModelList);
         }
 
+        if (mSearchEditText.getText().toString().trim().compareTo("") != 0) {
+            onclickSearch(mSearchEditText.getText().toString().trim());
+            return;
+        }
+
         if (type.equalsIgnoreCase("USER")) {
             if (userModelList != null && userModelList.size() > 0) {
                 setAdapterForPersonal(userModelList);
@@ -1551,13 +1556,13 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
 
     /**
      * The list adapters are built with this fragment as their listener and call back here after a
-     * row's selection changes. The select-all icon is kept in step with the adapter of newType:
+     * row's selection changes. The select-all icon is kept in step with the adapter of type:
      * all selected turns it on, none selected turns it off, and a mixed selection also turns it
-     * off. The adapter of newType must already exist, because there is no null check here.
+     * off. The adapter of type must already exist, because there is no null check here.
      */
     @Override
     public void onRefresh() {
-        if (newType.equalsIgnoreCase("USER")) {
+        if (type.equalsIgnoreCase("USER")) {
             if (personProfileListAdapter.isAllItemSelected()) {
                 isChecked = true;
                 mSelectAllImageView.setImageResource(R.drawable.ic_on_white);
@@ -1570,7 +1575,7 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
                 isChecked = false;
                 mSelectAllImageView.setImageResource(R.drawable.ic_off_white);
             }
-        } else if (newType.equalsIgnoreCase("BUSINESS")) {
+        } else if (type.equalsIgnoreCase("BUSINESS")) {
             if (enterpriseListAdapter.isAllItemSelected()) {
                 isChecked = true;
                 mSelectAllImageView.setImageResource(R.drawable.ic_on_white);
@@ -1583,7 +1588,7 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
                 isChecked = false;
                 mSelectAllImageView.setImageResource(R.drawable.ic_off_white);
             }
-        } else if (newType.equalsIgnoreCase("NETWORK")) {
+        } else if (type.equalsIgnoreCase("NETWORK")) {
             if (networkListAdapter.isAllItemSelected()) {
                 isChecked = true;
                 mSelectAllImageView.setImageResource(R.drawable.ic_on_white);
@@ -1596,7 +1601,7 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
                 isChecked = false;
                 mSelectAllImageView.setImageResource(R.drawable.ic_off_white);
             }
-        } else if (newType.equalsIgnoreCase("GROUP")) {
+        } else if (type.equalsIgnoreCase("GROUP")) {
             if (groupListAdapter.isAllItemSelected()) {
                 isChecked = true;
                 mSelectAllImageView.setImageResource(R.drawable.ic_on_white);
