@@ -66,6 +66,7 @@ import com.BririVik.webservice.WSAddOrUpdateBusiness;
 import com.floatingmenulib.FloatingActionButton;
 import com.floatingmenulib.FloatingActionMenu;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1268,18 +1269,23 @@ public class AddNewBusinessFragment extends Fragment {
 			// are ignored and leave the current image and location unchanged.
 			if (resultCode == Activity.RESULT_OK) {
 				if (requestCode == 102) {
+					InputStream inputStream = null;
+					FileOutputStream fileOutputStream = null;
 					try {
 						// The picked content is copied into mFileTemp so that the crop screen
 						// always works on a local file path. A null data intent or an unreadable
 						// URI is caught here and skips the crop.
-						InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
-						FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+						inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+						fileOutputStream = new FileOutputStream(mFileTemp);
 						copyStream(inputStream, fileOutputStream);
 						fileOutputStream.close();
 						inputStream.close();
 						startCropImage();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						closeQuietly(fileOutputStream);
+						closeQuietly(inputStream);
 					}
 				} else if (requestCode == 101) {
 					startCropImage();
@@ -1309,6 +1315,16 @@ public class AddNewBusinessFragment extends Fragment {
 		} catch (Exception e) {
 			CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_image)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			e.printStackTrace();
+		}
+	}
+
+	private void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -1614,6 +1630,13 @@ public class AddNewBusinessFragment extends Fragment {
 			super.onPostExecute(result);
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
+			if (getActivity() == null) {
+				if (result == 1) {
+					Global.IsMyBusinessFragmentRefresh = true;
+					Global.IsAddNewNetworkFragmentRefresh = true;
+				}
+				return;
+			}
 			// Result 1 is success, 0 is a failure with a server message, -1 is an authentication
 			// failure and 2 is a server error. Any other value only dismisses the progress dialog.
 			if (result == 1) {
