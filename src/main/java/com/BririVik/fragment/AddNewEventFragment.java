@@ -744,6 +744,8 @@ public class AddNewEventFragment extends Fragment {
                     // getNextDate returns null when the start date text does not parse, for
                     // example while it is still empty. The end date then shows as empty.
                     mEndDateTextView.setText(getNextDate(mStartDateTextView.getText().toString()));
+                } else {
+                    mEndDateTextView.setText(mStartDateTextView.getText().toString());
                 }
                 mEndTimeTextView.setText(padding_str(selectedHour == 23 ? 0 : selectedHour + 1) + ":" + padding_str(selectedMinute));
 
@@ -1192,11 +1194,14 @@ public class AddNewEventFragment extends Fragment {
             model.setForwardRsvp(false);
         }
 
-        // Attendance is sent only when the field has text. Integer.parseInt throws
-        // NumberFormatException on text that is not a whole number or that is larger than
-        // 2147483647.
+        // Attendance is sent only when the field has text. Text that is not a whole number or
+        // that is larger than 2147483647 is not sent.
         if (!TextUtils.isEmpty(mAttendanceEditText.getText().toString())) {
-            model.setAttendanceLimit(Integer.parseInt(mAttendanceEditText.getText().toString()));
+            try {
+                model.setAttendanceLimit(Integer.parseInt(mAttendanceEditText.getText().toString()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         // Ids are assigned again here in list order, giving image1 to imageN. Three images become
@@ -1581,6 +1586,9 @@ public class AddNewEventFragment extends Fragment {
             thumbnail = MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         } else {
             // Not in the media store, decode the file directly.
+            if (ca != null) {
+                ca.close();
+            }
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             thumbnail = BitmapFactory.decodeFile(path, bmOptions);
         }
@@ -1654,6 +1662,9 @@ public class AddNewEventFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
@@ -1753,6 +1764,9 @@ public class AddNewEventFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
@@ -1864,6 +1878,9 @@ public class AddNewEventFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
