@@ -948,7 +948,7 @@ public class AddNewGroupFragment extends Fragment {
 
         mProfileModel.setInterest(mInterestEditText.getText().toString().trim());
         // Empty when no picture was chosen or it was removed.
-        mProfileModel.setImagePath(profilePicturePath);
+        mProfileModel.setImagePath(mMainImageView.getTag().toString());
         mProfileModel.setGroupName(mGroupNameEditText.getText().toString().trim());
 
         mProfileModel.setAbout(mAboutEditText.getText().toString().trim());
