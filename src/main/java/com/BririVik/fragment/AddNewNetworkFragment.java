@@ -1175,9 +1175,8 @@ public class AddNewNetworkFragment extends Fragment {
         }
         long timeStamp = System.currentTimeMillis();
         // A millisecond timestamp names the file, e.g. 1500000000000_Pic.png, so repeated picks do
-        // not overwrite each other. profilePicturePath is set now, before any result arrives.
+        // not overwrite each other. profilePicturePath is set only once the crop result arrives.
         mFileTemp = new File(Const.IMAGE_PATH, timeStamp + "_Pic.png");
-        profilePicturePath = Const.IMAGE_PATH + timeStamp + "_Pic.png";
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, 102);
@@ -1193,7 +1192,6 @@ public class AddNewNetworkFragment extends Fragment {
         // The same naming scheme as the gallery, with an "_android.png" suffix. mFileTemp must
         // stay set until the crop result, because all three result branches read it.
         mFileTemp = new File(Const.IMAGE_PATH, timeStamp + "_android.png");
-        profilePicturePath = Const.IMAGE_PATH + timeStamp + "_android.png";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             Uri mImageCaptureUri = Uri.fromFile(mFileTemp);
@@ -1223,8 +1221,8 @@ public class AddNewNetworkFragment extends Fragment {
                 if (requestCode == 102) {
                     try {
                         // The picked content is copied into mFileTemp so the crop step always
-                        // works on a local file. A failure here is only printed; the outer "no
-                        // image" alert is not shown for it.
+                        // works on a local file. A failure here is printed and shows the "no
+                        // image" alert.
                         inputStream = getActivity().getContentResolver().openInputStream(data.getData());
                         fileOutputStream = new FileOutputStream(mFileTemp);
                         copyStream(inputStream, fileOutputStream);
@@ -1232,6 +1230,7 @@ public class AddNewNetworkFragment extends Fragment {
                         inputStream.close();
                         startCropImage();
                     } catch (Exception e) {
+                        CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_image)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                         e.printStackTrace();
                     }
                 }
@@ -1253,6 +1252,7 @@ public class AddNewNetworkFragment extends Fragment {
                         mMainImageView.setImageBitmap(UserProfileImage);
                         // The non-empty tag is what later enables "Remove" in the image dialog and
                         // the removal in onClickRemove.
+                        profilePicturePath = mFileTemp.getPath();
                         mMainImageView.setTag(profilePicturePath);
                     }
                 }
