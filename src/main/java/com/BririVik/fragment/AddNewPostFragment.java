@@ -300,6 +300,15 @@ public class AddNewPostFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (accessTokenTracker != null)
+            accessTokenTracker.stopTracking();
+        if (profileTracker != null)
+            profileTracker.stopTracking();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls and only detached from its old
         // parent. init and the other setup run once, so chosen media, counters and field text
@@ -600,10 +609,13 @@ public class AddNewPostFragment extends Fragment {
         if (CommonUtils.isNetworkAvailable(getActivity())) {
             if (checkValidation()) {
                 if (postVideoList.size() > 0) {
+                    compressVideoCounter = 0;
+                    postCompressedVideoList.clear();
                     //strip the file:/// prefix from the video paths
                     for (int i = 0; i < postVideoList.size(); i++) {
                         String[] parts = postVideoList.get(i).videoUrl.split(":///");
-                        postVideoList.get(i).videoUrl = parts[1];
+                        if (parts.length > 1)
+                            postVideoList.get(i).videoUrl = parts[1];
                     }
                     // Only the video at compressVideoCounter is compressed here. Each successful
                     // VideoCompressor starts the next one, and AsyncAddPost runs only after the
@@ -1152,6 +1164,8 @@ public class AddNewPostFragment extends Fragment {
             ca.close();
             bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         } else {
+            if (ca != null)
+                ca.close();
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bitmap = BitmapFactory.decodeFile(path, bmOptions);
         }
