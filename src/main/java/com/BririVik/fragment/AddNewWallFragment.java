@@ -596,7 +596,12 @@ public class AddNewWallFragment extends Fragment {
     private void onClickRemove() {
         // Removal runs only when an image is set, so an empty tag never reaches the server call.
         if (mMainImageView.getTag() != null && mMainImageView.getTag().toString().compareTo("") != 0) {
-            apiCallForRemoveProfile();
+            if (wallId.compareTo("") == 0) {
+                mMainImageView.setTag("");
+                profilePicturePath = "";
+                ((MainActivity) getActivity()).imageLoader.displayImage("", mMainImageView, ((MainActivity) getActivity()).optionsWall);
+            } else
+                apiCallForRemoveProfile();
         }
     }
 
@@ -743,6 +748,9 @@ public class AddNewWallFragment extends Fragment {
                         inputStream.close();
                         startCropImage();
                     } catch (Exception e) {
+                        CommonUtils.dialogWithOk(getActivity(),
+                                ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_image)),
+                                ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                         e.printStackTrace();
                     }
                 } else if (requestCode == 101) {
