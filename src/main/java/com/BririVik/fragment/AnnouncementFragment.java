@@ -204,13 +204,13 @@ public class AnnouncementFragment extends Fragment {
 
             ArrayList<String> videoList = new ArrayList<String>();
 
-            if (!TextUtils.isEmpty(model.getAnnouncementVideoURL1()))
+            if (!TextUtils.isEmpty(model.getAnnouncementVideoURL1().trim()))
                 videoList.add(model.getAnnouncementVideoURL1().toString());
 
-            if (!TextUtils.isEmpty(model.getAnnouncementVideoURL2()))
+            if (!TextUtils.isEmpty(model.getAnnouncementVideoURL2().trim()))
                 videoList.add(model.getAnnouncementVideoURL2().toString());
 
-            if (!TextUtils.isEmpty(model.getAnnouncementVideoURL3()))
+            if (!TextUtils.isEmpty(model.getAnnouncementVideoURL3().trim()))
                 videoList.add(model.getAnnouncementVideoURL3().toString());
 
             // Entries keep field order and empty fields are skipped. A list position therefore
@@ -319,7 +319,7 @@ public class AnnouncementFragment extends Fragment {
 
         @Override
         public int getViewTypeCount() {
-            return 9;
+            return Math.max(1, arrayList.size());
         }
 
         @Override
