@@ -53,6 +53,7 @@ import com.BririVik.webservice.WSRemoveFacadeOrImage;
 import com.floatingmenulib.FloatingActionButton;
 import com.floatingmenulib.FloatingActionMenu;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -283,6 +284,10 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                         CommonUtils.hideSoftKeyboard(getActivity());
                         if (CommonUtils.checkOfflineActions(getActivity())) {
                             searchText = mSearchEditText.getText().toString().trim();
+                            loadingMore = true;
+                            loaderCounter = 0;
+                            load_counter = 1;
+                            count = 0;
                             apiCallGalleryForFirstTime();
                         }
                     }
@@ -742,6 +747,16 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -753,12 +768,13 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
             // them.
             if (resultCode == activity.RESULT_OK) {
                 if (requestCode == 102) {
+                    FileOutputStream fileOutputStream = null;
                     try {
                         // A gallery pick comes back as a content URI. It is copied into the
                         // mFileTemp file made in openGallery, so the rotate and upload steps
                         // always work on a local file at profilePicturePath.
                         inputStream = getActivity().getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                        fileOutputStream = new FileOutputStream(mFileTemp);
                         copyStream(inputStream, fileOutputStream);
                         // copyStream does not close either stream, so both are closed here once
                         // the copy is done.
@@ -767,6 +783,9 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                         new RotateImageAsyncTask(getActivity()).execute(profilePicturePath);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        closeQuietly(fileOutputStream);
+                        closeQuietly(inputStream);
+                        CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_image), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                     }
                 } else if (requestCode == 101) {
                     // For the camera, the image is at the EXTRA_OUTPUT file and the result data is
@@ -1218,6 +1237,11 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (result != 1 && !loadingMore) {
+                loadingMore = true;
+                if (offsetInt > 0)
+                    offsetInt--;
+            }
 
             // Result codes from the web service: 1 is success, 0 and 2 carry a message, and -1 is
             // an authentication failure.
@@ -1227,8 +1251,8 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                     // table, and only for page 0. The cache is what apiCallGalleryForFirstTime
                     // shows when offline.
                     if (((MainActivity) getActivity()).dbTableMyBusiness.isBusinessAvailableInBusinessTable(enterpriseId)) {
-                        // For a later page, model is replaced by that page alone, while
-                        // mPostDetailArrayList keeps growing with its posts. setDataToView is not
+                        // For a later page, its posts are appended to mPostDetailArrayList and the
+                        // model is given that full list. setDataToView is not
                         // run again, so the header keeps what page 0 set.
                         if (offsetInt != 0) {
                             if (wsGetGalleryDetail.getJsonMainObject() != null)
@@ -1239,6 +1263,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                                     mPostDetailTempArrayList.add(model.getPostDetailModelList().get(i));
                                 }
                                 mPostDetailArrayList.addAll(mPostDetailTempArrayList);
+                                model.setPostDetailModelList(mPostDetailArrayList);
                                 setAdapter();
                             }
                         } else {
@@ -1256,7 +1281,12 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                         if (wsGetGalleryDetail.getJsonMainObject() != null)
                             model = generateModelFromJson(wsGetGalleryDetail.getJsonMainObject());
                         if (model != null) {
-                            setDataToView();
+                            if (offsetInt != 0) {
+                                mPostDetailArrayList.addAll(model.getPostDetailModelList());
+                                model.setPostDetailModelList(mPostDetailArrayList);
+                            } else {
+                                setDataToView();
+                            }
                             setAdapter();
                         }
                     }
@@ -1319,6 +1349,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                 asyncGetBusinessGalleryDetail.execute();
             }
         } else {
+            loadingMore = true;
             CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_internet)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
         }
     }
