@@ -84,6 +84,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -145,6 +146,7 @@ public class BusinessProfileFragment extends Fragment {
     private ArrayList<String> profileTypeList = null;
     private int id_img_check;
     private String profilePicturePath = "";
+    private String pendingPicturePath = "";
     private File mFileTemp;
     private String loginUserId = "";
     private ProfileModel model;
@@ -2668,8 +2670,8 @@ private void setThemeColor()
                 fname);
 
         // This path matches mFileTemp only when Const.IMAGE_PATH ends with a path separator. It
-        // becomes the image tag once a crop succeeds.
-        profilePicturePath = Const.IMAGE_PATH + fname;
+        // becomes the image tag and the saved path once a crop succeeds.
+        pendingPicturePath = Const.IMAGE_PATH + fname;
 
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
@@ -2686,7 +2688,7 @@ private void setThemeColor()
         String fname = System.currentTimeMillis() + "_android.png";
         mFileTemp = new File(Const.IMAGE_PATH,
                 fname);
-        profilePicturePath = Const.IMAGE_PATH + fname;
+        pendingPicturePath = Const.IMAGE_PATH + fname;
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         try {
             Uri mImageCaptureUri = Uri.fromFile(mFileTemp);
@@ -2707,18 +2709,20 @@ private void setThemeColor()
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any exception outside case 102, such as a null data intent in case 103 or 26, ends in
-        // the no-image dialog below. Failures in case 102 are only logged by its own catch.
+        // the no-image dialog below. Failures in case 102 show the same dialog from its own catch.
         try{
             Bitmap bitmap = null;
             if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
                     case 102:
+                        InputStream inputStream = null;
+                        FileOutputStream fileOutputStream = null;
                         try {
                             // The picked content is copied into mFileTemp first, because cropping
                             // works on a file path rather than on the content Uri.
-                            InputStream inputStream = getActivity().getContentResolver().openInputStream(
+                            inputStream = getActivity().getContentResolver().openInputStream(
                                     data.getData());
-                            FileOutputStream fileOutputStream = new FileOutputStream(
+                            fileOutputStream = new FileOutputStream(
                                     mFileTemp);
                             copyStream(inputStream, fileOutputStream);
                             fileOutputStream.close();
@@ -2726,6 +2730,11 @@ private void setThemeColor()
                             startCropImage();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_image) ,
+                                    ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
+                        } finally {
+                            closeQuietly(inputStream);
+                            closeQuietly(fileOutputStream);
                         }
                         break;
 
@@ -2744,6 +2753,7 @@ private void setThemeColor()
                         bitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
                         Bitmap UserProfileImage = getRoundedCornerImage(bitmap, 5, 0, getActivity());
                         mSingleMainImageView.setImageBitmap(UserProfileImage);
+                        profilePicturePath = pendingPicturePath;
                         mSingleMainImageView.setTag(profilePicturePath);
                         break;
 
@@ -2775,6 +2785,16 @@ private void setThemeColor()
         int bytesRead;
         while ((bytesRead = input.read(buffer)) != -1) {
             output.write(buffer, 0, bytesRead);
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -4098,11 +4118,15 @@ private void setThemeColor()
     }
 
     /**
-     * Appends one row per Linked To entry to mLinkedToLayout. Nothing is removed first, so calling
-     * this twice shows every entry twice. An empty list adds no rows.
+     * Appends one row per Linked To entry to mLinkedToLayout, after dropping rows added by earlier
+     * calls. An empty list adds no rows.
      */
     private void setLinkedToDataToViewForOtherUser(ArrayList<MessengerModel> linkedToModelList) {
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        for (int i = mLinkedToLayout.getChildCount() - 1; i >= 5; i--) {
+            mLinkedToLayout.removeViewAt(i);
+        }
 
         for (int i = 0; i < linkedToModelList.size(); i++) {
 
@@ -4137,10 +4161,15 @@ private void setThemeColor()
 
     /**
      * Appends one read-only row per messenger entry to mMessengerIdLayout. Like the Linked To
-     * rows, it never clears old rows. Unlike them, it does not make the values into links.
+     * rows, it first drops rows added by earlier calls. Unlike them, it does not make the values
+     * into links.
      */
     private void setMessengerDataToViewForOtherUser(ArrayList<MessengerModel> messengerModelList) {
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        for (int i = mMessengerIdLayout.getChildCount() - 1; i >= 17; i--) {
+            mMessengerIdLayout.removeViewAt(i);
+        }
 
         for (int i = 0; i < messengerModelList.size(); i++) {
 
@@ -4503,12 +4532,17 @@ private void setThemeColor()
     }
 
     private void removeChildViewFromLayout() {
-        // Clears both containers so they can be refilled. A null layout is skipped.
-        if (mLinkedToLayout != null && mLinkedToLayout.getChildCount() > 0) {
-            mLinkedToLayout.removeAllViews();
+        // Drops the added rows from both containers so they can be refilled; the fixed children
+        // stay. A null layout is skipped.
+        if (mLinkedToLayout != null && mLinkedToLayout.getChildCount() > 5) {
+            for (int i = mLinkedToLayout.getChildCount() - 1; i >= 5; i--) {
+                mLinkedToLayout.removeViewAt(i);
+            }
         }
-        if (mMessengerIdLayout != null && mMessengerIdLayout.getChildCount() > 0) {
-            mMessengerIdLayout.removeAllViews();
+        if (mMessengerIdLayout != null && mMessengerIdLayout.getChildCount() > 17) {
+            for (int i = mMessengerIdLayout.getChildCount() - 1; i >= 17; i--) {
+                mMessengerIdLayout.removeViewAt(i);
+            }
         }
     }
 
