@@ -992,8 +992,13 @@ public class ChatDetailFragment extends Fragment {
                     AppLog.i("Video GELLERY Path:-", " uri: " + videoPath);
                     if (!TextUtils.isEmpty(videoPath)) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(getActivity(), selectedImage);
-                        int msec = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        int msec;
+                        try {
+                            retriever.setDataSource(getActivity(), selectedImage);
+                            msec = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        } finally {
+                            retriever.release();
+                        }
                         if (msec > Const.MAX_VIDEO_TIME) {
                             CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_video_limit), getString(R.string.ok));
                         } else {
@@ -1288,7 +1293,9 @@ public class ChatDetailFragment extends Fragment {
     private BroadcastReceiver closeScreenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((GroupChatManager) chat).leaveGroupChat(dialogue_id);
+            if (chat instanceof GroupChatManager) {
+                ((GroupChatManager) chat).leaveGroupChat(dialogue_id);
+            }
             CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, "You are not part of this group"), getString(R.string.ok));
         }
     };
@@ -1994,12 +2001,14 @@ public class ChatDetailFragment extends Fragment {
 
         @Override
         protected Integer doInBackground(String... params) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 File source = new File(params[0]);
                 File destination = new File(params[1], System.currentTimeMillis() + "_" + source.getName());
                 outputPath = destination.getAbsolutePath();
-                InputStream in = new FileInputStream(source);
-                OutputStream out = new FileOutputStream(destination);
+                in = new FileInputStream(source);
+                out = new FileOutputStream(destination);
                 // Transfer bytes from in to out
                 byte[] buffer = new byte[1024];
                 int read;
@@ -2010,9 +2019,23 @@ public class ChatDetailFragment extends Fragment {
                 out.flush();
                 out.close();
             } catch (IOException e) {
+                outputPath = "";
                 e.printStackTrace();
             } catch (Exception e) {
+                outputPath = "";
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (out != null) out.close();
+                } catch (IOException e) {
+                    outputPath = "";
+                    e.printStackTrace();
+                }
             }
             return Integer.parseInt(params[2]);
         }
@@ -2022,7 +2045,9 @@ public class ChatDetailFragment extends Fragment {
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (CommonUtils.isNetworkAvailable(getActivity())) {
+            if (TextUtils.isEmpty(outputPath)) {
+                CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_server_error), getString(R.string.ok));
+            } else if (CommonUtils.isNetworkAvailable(getActivity())) {
                 new PostFileTask(result, outputPath).execute();
             } else {
                 CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_internet), getString(R.string.ok));
