@@ -430,9 +430,10 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
     }
 
     /**
-     * Sorts the lists in place by name, ignoring case, and only notifies the current tab's
-     * adapter. No adapter is rebuilt and the index letters are not recomputed; their order follows
-     * the resource array, not the list.
+     * Sorts the lists in place by name, ignoring case, and notifies the current tab's adapter.
+     * With search text present, the search is applied again so the shown list follows the new
+     * order. Otherwise no adapter is rebuilt and the index letters are not recomputed; their order
+     * follows the resource array, not the list.
      */
     private void onClickSortByName() {
 
@@ -466,6 +467,10 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
 
         if (type.equalsIgnoreCase("G") && groupListAdapter != null) {
             groupListAdapter.notifyDataSetChanged();
+        }
+
+        if (mSearchEditText.getText().toString().trim().compareTo("") != 0) {
+            onclickSearch(mSearchEditText.getText().toString().trim());
         }
     }
 
@@ -662,6 +667,8 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
             } else {
                 mPersonalCountTextView.setText("(" + tempUserModelList.size() + ")");
             }
+        } else if (type.equalsIgnoreCase("U")) {
+            setAdapterForPersonal(userModelList);
         }
 
         if (enterpriseModelList != null && enterpriseModelList.size() > 0) {
@@ -681,6 +688,8 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
             } else {
                 mBusinessCountTextView.setText("(" + tempEnterpriseModelList.size() + ")");
             }
+        } else if (type.equalsIgnoreCase("E")) {
+            setAdapterForBusiness(enterpriseModelList);
         }
 
         if (networkModelList != null && networkModelList.size() > 0) {
@@ -700,6 +709,8 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
             } else {
                 mNetworkCountTextView.setText("(" + tempNetworkModelList.size() + ")");
             }
+        } else if (type.equalsIgnoreCase("N")) {
+            setAdapterForNetwork(networkModelList);
         }
 
         if (groupModelList != null && groupModelList.size() > 0) {
@@ -719,6 +730,8 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
             } else {
                 mGroupCountTextView.setText("(" + tempGroupModelList.size() + ")");
             }
+        } else if (type.equalsIgnoreCase("G")) {
+            setAdapterForGroup(groupModelList);
         }
 
     }
@@ -1444,6 +1457,10 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
             // Dismissed before any result dialog is shown.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+
+            if (getActivity() == null) {
+                return;
             }
 
             // Result codes: 1 success, 0 a message from the server, -1 authentication failure, 2
