@@ -218,7 +218,7 @@ public class ChatAttachmentTest {
         ChatTest.click(lastRow(main, 6).findViewById(R.id.iv_user_message_row_chat_document));
         assertTrue(Screens.waitFor(() -> ChatTest.current(main) instanceof DocumentFragment, 3000));
         String shown = shadowOf((android.webkit.WebView) ChatTest.current(main).getView().findViewById(R.id.webview_fragment_document)).getLastLoadedUrl();
-        assertTrue(shown, shown.endsWith(pdfUrl));
+        assertEquals(shown, pdfUrl, Uri.parse(shown).getQueryParameter("url"));
     }
 
     @Test

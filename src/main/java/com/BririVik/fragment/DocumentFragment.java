@@ -1,6 +1,7 @@
 package com.BririVik.fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class DocumentFragment extends Fragment {
             mWebView.setWebViewClient(new AppWebViewClients());
             mWebView.getSettings().setJavaScriptEnabled(true);
             mWebView.getSettings().setUseWideViewPort(true);
-            mWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + url);
+            mWebView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
         } else {
             CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_internet)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
         }
