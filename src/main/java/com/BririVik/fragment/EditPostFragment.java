@@ -315,6 +315,17 @@ public class EditPostFragment extends Fragment {
         mTwitterImageView.setOnClickListener(null);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
+    }
+
     /**
      * The view is built once and cached in rootView. When the fragment is shown again, the cached
      * view is detached from its old parent and reused, so the post is not fetched again and picked
@@ -576,10 +587,14 @@ public class EditPostFragment extends Fragment {
             ByteArrayOutputStream bos = null;
             inputStream = new FileInputStream(file);
             bos = new ByteArrayOutputStream();
-            byte[] b = new byte[2048];
-            int readNum;
-            while ((readNum = inputStream.read(b)) != -1) {
-                bos.write(b, 0, readNum);
+            try {
+                byte[] b = new byte[2048];
+                int readNum;
+                while ((readNum = inputStream.read(b)) != -1) {
+                    bos.write(b, 0, readNum);
+                }
+            } finally {
+                inputStream.close();
             }
             byteArray = bos.toByteArray();
             bos.write(byteArray);
@@ -670,6 +685,8 @@ public class EditPostFragment extends Fragment {
                 }
                 if (isForCompress) {
                     passedVideoArray = new ArrayList<>();
+                    compressVideoCounter = 0;
+                    postCompressedVideoList = new ArrayList<>();
                     for (int i = 0; i < postVideoList.size(); i++) {
                         if (!postVideoList.get(i).videoUrl.contains("http")) {
                             String[] parts = postVideoList.get(i).videoUrl.split(":///");
@@ -708,10 +725,11 @@ public class EditPostFragment extends Fragment {
     private void setUpForFinalImageArrayList() {
         nonEditableImageId = new ArrayList<>();
         editableImageId = new ArrayList<>();
+        downloadImgUrlList = new ArrayList<>();
 
         for (int i = 0; i < postImgList.size(); i++) {
             if (postImgList.get(i).id != null) {
-                if (postImgList.get(i).id.compareTo("") != 0) {
+                if (postImgList.get(i).id.compareTo("") != 0 && isLoadedFromServer(postImgList.get(i))) {
                     nonEditableImageId.add(postImgList.get(i).id);
                     downloadImgUrlList.add(postImgList.get(i));
                 }
@@ -766,6 +784,15 @@ public class EditPostFragment extends Fragment {
         }
 
         deletedImageId = TextUtils.join(",", editableImageId);
+    }
+
+    private boolean isLoadedFromServer(PostImageListModel model) {
+        for (PostImageListModel serverModel : editPostImgList) {
+            if (serverModel == model) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -1368,6 +1395,9 @@ public class EditPostFragment extends Fragment {
             ca.close();
             thumbnail = MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         } else {
+            if (ca != null) {
+                ca.close();
+            }
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             thumbnail = BitmapFactory.decodeFile(path, bmOptions);
         }
@@ -1650,24 +1680,34 @@ public class EditPostFragment extends Fragment {
                 URLConnection ucon = url.openConnection();
                 InputStream inputStream = null;
                 HttpURLConnection httpConn = (HttpURLConnection) ucon;
-                httpConn.setRequestMethod("GET");
-                httpConn.connect();
+                FileOutputStream fos = null;
+                try {
+                    httpConn.setRequestMethod("GET");
+                    httpConn.connect();
 
-                if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    inputStream = httpConn.getInputStream();
-                }
+                    if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        inputStream = httpConn.getInputStream();
+                    }
 
-                FileOutputStream fos = new FileOutputStream(file);
-                int totalSize = httpConn.getContentLength();
-                int downloadedSize = 0;
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0;
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, bufferLength);
-                    downloadedSize += bufferLength;
-                    AppLog.i("Progress:", "downloadedSize:" + downloadedSize + "totalSize:" + totalSize);
+                    fos = new FileOutputStream(file);
+                    int totalSize = httpConn.getContentLength();
+                    int downloadedSize = 0;
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0;
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, bufferLength);
+                        downloadedSize += bufferLength;
+                        AppLog.i("Progress:", "downloadedSize:" + downloadedSize + "totalSize:" + totalSize);
+                    }
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    httpConn.disconnect();
                 }
-                fos.close();
                 AppLog.d("test", "Image Saved in sdcard..");
             } catch (IOException e) {
                 e.printStackTrace();
