@@ -154,7 +154,7 @@ public class EventViewFragment extends Fragment {
             public void onClick(View v) {
                 if (CommonUtils.isClickEnable() && CommonUtils.checkOfflineActions(getActivity())) {
                     // The list of attendees opens only when at least one person has answered Yes.
-                    if (model.getAttendanceCountForYes() > 0)
+                    if (model != null && model.getAttendanceCountForYes() > 0)
                         onClickGoing();
                 }
             }
@@ -166,7 +166,7 @@ public class EventViewFragment extends Fragment {
             public void onClick(View v) {
                 if (CommonUtils.isClickEnable() && CommonUtils.checkOfflineActions(getActivity())) {
                     // The maybe list opens only when at least one person has answered maybe.
-                    if (model.getAttendanceCountForMayBe() > 0)
+                    if (model != null && model.getAttendanceCountForMayBe() > 0)
                         onClickMayBe();
                 }
             }
@@ -535,6 +535,8 @@ public class EventViewFragment extends Fragment {
      * gallery table has the owner's gallery; otherwise the no-internet alert appears.
      */
     private void onClickUserImage() {
+        if (model == null)
+            return;
         if (CommonUtils.isNetworkAvailable(getActivity())) {
             Fragment fragment = new UserGalleryFragment();
             Bundle bundle = new Bundle();
@@ -572,6 +574,8 @@ public class EventViewFragment extends Fragment {
      * local table reports it available. An event type outside these four does nothing.
      */
     private void onClickMainImage() {
+        if (model == null)
+            return;
         if (model.getEventType().equalsIgnoreCase("Personal")) {
             if (CommonUtils.isNetworkAvailable(getActivity())) {
                 Fragment fragment = new UserGalleryFragment();
@@ -1318,11 +1322,12 @@ public class EventViewFragment extends Fragment {
         HttpClient client = new DefaultHttpClient();
         HttpResponse response;
         StringBuilder stringBuilder = new StringBuilder();
+        InputStream stream = null;
 
         try {
             response = client.execute(httpGet);
             HttpEntity entity = response.getEntity();
-            InputStream stream = entity.getContent();
+            stream = entity.getContent();
             int b;
             while ((b = stream.read()) != -1) {
                 stringBuilder.append((char) b);
@@ -1331,6 +1336,15 @@ public class EventViewFragment extends Fragment {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1361,12 +1375,11 @@ public class EventViewFragment extends Fragment {
 
         /**
          * BaseAdapter requires getItemViewType to return a value from 0 to getViewTypeCount() - 1.
-         * The type here is the position itself, so this adapter keeps that rule only while the
-         * list holds at most 9 images.
+         * The type here is the position itself, so the count is the list size, at least 1.
          */
         @Override
         public int getViewTypeCount() {
-            return 9;
+            return Math.max(1, arrayList.size());
         }
 
         @Override
@@ -1538,10 +1551,12 @@ public class EventViewFragment extends Fragment {
                 String videoThumb = "";
 
                 if (arrayList.get(position).imageUrl.startsWith("http://www.youtube.com/watch?v") || arrayList.get(position).imageUrl.startsWith("https://www.youtube.com/watch?v")) {
-                    // Everything after "v=" up to the end of the link is taken as the video id. A
+                    // Everything after "v=" up to the next "&" or the end of the link is taken as the video id. A
                     // link ending in "watch?v=abc123" yields "abc123", and the thumbnail path ends
                     // in "/vi/abc123/0.jpg".
                     String videoId = arrayList.get(position).imageUrl.substring(arrayList.get(position).imageUrl.indexOf("v=") + 2, arrayList.get(position).imageUrl.length());
+                    if (videoId.indexOf('&') >= 0)
+                        videoId = videoId.substring(0, videoId.indexOf('&'));
                     videoThumb = "http://img.youtube.com/vi/" + videoId + "/0.jpg";
                 } else if (arrayList.get(position).imageUrl.startsWith("http://youtu.be/") || arrayList.get(position).imageUrl.startsWith("https://youtu.be/")) {
                     // Short-form links take everything after ".be/" as the id. A link that matches
