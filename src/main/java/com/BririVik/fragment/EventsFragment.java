@@ -1372,18 +1372,25 @@ public class EventsFragment extends Fragment implements RefreshListener
 
             // Extracting Week Start and end date from setDate
             Calendar calendar = Calendar.getInstance();
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
             calendar.setTime(date);
             int year = calendar.get(Calendar.YEAR);
             int day = calendar.get(Calendar.DAY_OF_WEEK);
             int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+            if(weekOfYear == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER)
+            {
+                year = year + 1;
+            }
 
             Calendar calendar1 = Calendar.getInstance();
             Calendar calendar2 = Calendar.getInstance();
 
             // Cleared calendars with only week and year set resolve to the first day of that week,
-            // F, as defined by the calendar's locale.
+            // F, which is a Monday here.
             calendar1.clear();
             calendar2.clear();
+            calendar1.setFirstDayOfWeek(Calendar.MONDAY);
+            calendar2.setFirstDayOfWeek(Calendar.MONDAY);
 
             // Where weeks start on Monday, a Sunday belongs to the week ending on it. Moving to
             // the next week makes the shown Sunday-to-Saturday week start on that Sunday.
@@ -1618,6 +1625,7 @@ public class EventsFragment extends Fragment implements RefreshListener
                     setUpWeekEventArray();
 
                     mDateIndicatorTextView.setText(todayIndicator);
+                    totalEventCount = 0;
                     mTotalEventsTextView.setText(((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, "Total") + ": " + totalEventCount);
 
                     mListView.setVisibility(View.GONE);
