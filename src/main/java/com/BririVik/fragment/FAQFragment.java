@@ -61,6 +61,9 @@ public class FAQFragment extends Fragment {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
                 }
 
