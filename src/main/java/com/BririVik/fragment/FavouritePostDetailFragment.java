@@ -1242,7 +1242,7 @@ public class FavouritePostDetailFragment extends Fragment implements RefreshList
         StringBuilder builder = new StringBuilder();
         android.text.Layout l = tvDescription.getLayout();
         for (int i = 0; i < tvDescription.getLineCount(); i++) {
-            int end = l.getLineEnd(i);
+            int end = Math.min(l.getLineEnd(i), text.length());
             builder.append(text.substring(start, end));
             start = end;
         }
@@ -1308,9 +1308,9 @@ public class FavouritePostDetailFragment extends Fragment implements RefreshList
         @Override
         protected Integer doInBackground(String... strings) {
             wsGetPostDetail = new WSGetPostDetail(getActivity());
-            // This runs only after a model has been loaded, since the owner id is read from
-            // model.getById().
-            return wsGetPostDetail.executeWebservice(model.getById(), postId, type);
+            // The owner id is read from model.getById() once a model has been loaded, and from
+            // byId before that.
+            return wsGetPostDetail.executeWebservice(model != null ? model.getById() : byId, postId, type);
         }
 
         @Override
@@ -1535,7 +1535,7 @@ public class FavouritePostDetailFragment extends Fragment implements RefreshList
 
         @Override
         public int getViewTypeCount() {
-            return 15;
+            return Math.max(1, arrayList.size());
         }
 
         class Holder {
