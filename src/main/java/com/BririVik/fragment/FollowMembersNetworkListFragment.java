@@ -312,6 +312,9 @@ public class FollowMembersNetworkListFragment extends Fragment implements Refres
                 progressDialog.dismiss();
             }
 
+            if (getActivity() == null) {
+                return;
+            }
             if (result == 1) {
                 mMembersList = new ArrayList<>();
                 mMembersList = wsGetFollowMemberList.getFollowMemberList();
@@ -377,6 +380,11 @@ public class FollowMembersNetworkListFragment extends Fragment implements Refres
                 progressDialog.dismiss();
             }
 
+            if (getActivity() == null) {
+                if (result == 1)
+                    Global.IsNetworkGalleryFragmentRefresh = true;
+                return;
+            }
             if (result == 1) {
                 // The shared refresh flag is raised only after a successful save.
                 Global.IsNetworkGalleryFragmentRefresh = true;
