@@ -291,6 +291,10 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
                         CommonUtils.hideSoftKeyboard(getActivity());
                         if (CommonUtils.checkOfflineActions(getActivity())) {
                             searchText = mSearchEditText.getText().toString().trim();
+                            loadingMore = true;
+                            loaderCounter = 0;
+                            load_counter = 1;
+                            count = 0;
                             apiCallGalleryForFirstTime();
                         }
                     }
@@ -1200,6 +1204,7 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
             }
         } else {
             CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getActivity().getString(R.string.alert_no_internet)), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getActivity().getString(R.string.ok)));
+            loadingMore = true;
         }
     }
 
@@ -1799,6 +1804,12 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
                 progressDialog.dismiss();
             }
 
+            // A load-more request that did not succeed gives back its page and re-arms paging.
+            if (result != 1 && !loadingMore) {
+                offsetInt--;
+                loadingMore = true;
+            }
+
             // Result codes from the web service: 1 is success, 0 carries a server message, -1 is
             // an authentication failure and 2 is another error with a message.
             if (result == 1) {
@@ -1809,14 +1820,15 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
                         // to the local cache, so the cache always holds the first page.
                         if (offsetInt != 0) {
 
+                            GalleryDetailModel pageModel = null;
                             if (wsGetGalleryDetail.getJsonMainObject() != null) {
-                                model = generateModelFromJson(wsGetGalleryDetail.getJsonMainObject());
+                                pageModel = generateModelFromJson(wsGetGalleryDetail.getJsonMainObject());
                             }
 
-                            if (model != null) {
+                            if (pageModel != null) {
                                 mPostDetailTempArrayList = new ArrayList<>();
-                                for (int i = 0; i < model.getPostDetailModelList().size(); i++) {
-                                    mPostDetailTempArrayList.add(model.getPostDetailModelList().get(i));
+                                for (int i = 0; i < pageModel.getPostDetailModelList().size(); i++) {
+                                    mPostDetailTempArrayList.add(pageModel.getPostDetailModelList().get(i));
                                 }
                                 // Appends rather than replaces, so rows from earlier pages stay in
                                 // place and setSelection(count) lands on the first new row.
