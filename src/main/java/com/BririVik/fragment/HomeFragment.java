@@ -291,6 +291,17 @@ public class HomeFragment extends Fragment implements RefreshListener,
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mGoogleApiClient != null) {
+			if (mGoogleApiClient.isConnected()) {
+				stopLocationUpdates();
+			}
+			mGoogleApiClient.disconnect();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 
@@ -336,7 +347,7 @@ public class HomeFragment extends Fragment implements RefreshListener,
 
 	// for refresh page
 	private void pageRefresh() {
-		// Full reset of the paging state, unlike a plain apiCallForFirstTime.
+		// Full reset of the paging state before the first page is loaded.
 		offsetInt = 0;
 		loadingMore = true;
 		loaderCounter = 0;
@@ -428,9 +439,13 @@ public class HomeFragment extends Fragment implements RefreshListener,
 	private void apiCallForFirstTime() {
 		if (CommonUtils.isNetworkAvailable(getActivity())) {
 			// A new empty list, so this response replaces the rows instead of appending to them.
-			// Only offsetInt is reset here; pageRefresh also resets the scroll counters.
+			// The page number and the scroll counters are reset here as well.
 			mPostDetailArrayList = new ArrayList<>();
 			offsetInt = 0;
+			loadingMore = true;
+			loaderCounter = 0;
+			load_counter = 1;
+			count = 0;
 			// A new AsyncTask each time, because one task instance can run only once.
 			asyncGetAdminProfileData = new AsyncGetAdminProfileData();
 			if (asyncGetAdminProfileData.getStatus() == AsyncTask.Status.FINISHED) {
@@ -590,6 +605,7 @@ public class HomeFragment extends Fragment implements RefreshListener,
 			}
 		});
 
+		final String[] preselectState = {selectedState};
 		mCountrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -604,14 +620,14 @@ public class HomeFragment extends Fragment implements RefreshListener,
 					if(selectedCountryPosition != 0) {
 						stateList.addAll(countryList.get(selectedCountryPosition - 1).getStates());
 					}
-					// The earlier state is preselected once. After a match selectedState is
+					// The earlier state is preselected once. After a match the stored name is
 					// cleared, so later country changes don't pick a same-named state; the OK
-					// handler sets it again.
+					// handler sets selectedState again.
 					int selectedPosition = 0;
 					for (int i = 0; i < stateList.size(); i++) {
-						if (selectedState.equalsIgnoreCase(stateList.get(i))) {
+						if (preselectState[0].equalsIgnoreCase(stateList.get(i))) {
 							selectedPosition = i;
-							selectedState = "";
+							preselectState[0] = "";
 							break;
 						}
 					}
@@ -890,6 +906,11 @@ public class HomeFragment extends Fragment implements RefreshListener,
 			super.onPostExecute(resultCode);
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
+
+			// A response from a load that a later load has replaced is dropped.
+			if (this != asyncGetAdminProfileData) {
+				return;
+			}
 
 			// Only code 1 updates the screen. Codes 0 and 2 show the server message, -1 shows the
 			// authentication dialog, and any other code does nothing.
