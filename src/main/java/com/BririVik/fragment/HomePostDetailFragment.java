@@ -315,15 +315,17 @@ public class HomePostDetailFragment extends Fragment {
 			tvVideoIndicator.setVisibility(View.GONE);
 		}
 		// getVideoUrl1..3 must be non-null because trim() is called on them. If all three links
-		// are blank, this hides the video count set above even when uploaded videos exist.
-		// Otherwise it replaces that count with the number of links alone.
+		// are blank, the video count set above is kept.
+		// Otherwise it replaces that count with the number of uploaded videos and links together.
 		if (TextUtils.isEmpty(model.getVideoUrl1().trim())
 				&& TextUtils.isEmpty(model.getVideoUrl2().trim())
 				&& TextUtils.isEmpty(model.getVideoUrl3().trim())) {
 			youTubeArrayList = new ArrayList<PostImageListModel>();
-			tvVideoIndicator.setVisibility(View.GONE);
+			if (videoArrayList.size() == 0) {
+				tvVideoIndicator.setVisibility(View.GONE);
+			}
 		} else {
-			int videoCnt = 0;
+			int videoCnt = videoArrayList.size();
 			if (!TextUtils.isEmpty(model.getVideoUrl1().trim())) {
 				videoCnt += 1;
 			}
@@ -771,6 +773,9 @@ public class HomePostDetailFragment extends Fragment {
 										.indexOf("v=") + 2,
 										arrayList.get(position).imageUrl
 												.length());
+						if (videoId.indexOf('&') >= 0) {
+							videoId = videoId.substring(0, videoId.indexOf('&'));
+						}
 						videoThumb = "http://img.youtube.com/vi/" + videoId
 								+ "/0.jpg";
 					} else if (arrayList.get(position).imageUrl
