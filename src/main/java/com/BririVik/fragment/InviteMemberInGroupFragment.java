@@ -527,6 +527,9 @@ public class InviteMemberInGroupFragment extends Fragment implements
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (getActivity() == null) {
+                return;
+            }
             // Result codes: 1 shows the list, 0 shows the server message, -1 shows the
             // authentication-failure dialog, and 2 shows the generic server-error text. Any other
             // value closes the progress dialog and shows nothing.
