@@ -308,6 +308,9 @@ public class InviteMemberInNetworkFragment extends Fragment implements RefreshLi
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (getActivity() == null) {
+                return;
+            }
             // Result codes: 1 success, 0 server message, -1 authentication failed, 2 server error;
             // any other value only dismisses the progress dialog.
             if (result == 1) {
