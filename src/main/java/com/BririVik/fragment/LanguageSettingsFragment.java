@@ -3,6 +3,7 @@ package com.BririVik.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -309,6 +310,11 @@ public class LanguageSettingsFragment extends Fragment {
     }
 
 
+    private void restoreSavedLanguage() {
+        pos = Preferences.getPreference_int(getActivity(), getString(R.string.pref_key_languagePreviousPosition));
+        languageId = Preferences.getPreference(getActivity(), getString(R.string.pref_key_language_id));
+    }
+
     private void setUpLabels() {
         // languageId and the id returned for the selected row must both be numeric strings, or
         // Integer.parseInt throws NumberFormatException.
@@ -344,6 +350,12 @@ public class LanguageSettingsFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         // Touching outside closes the dialog like Cancel, without changing the language.
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                restoreSavedLanguage();
+            }
+        });
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_change_language);
         // The stored display width must parse as an integer. The dialog is 80 px narrower than it,
@@ -386,15 +398,17 @@ public class LanguageSettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (CommonUtils.isClickEnable()) {
-                    dialog.cancel();
+                    dialog.dismiss();
                     if (CommonUtils.isNetworkAvailable(getActivity())) {
                         // The field is updated before the task starts because
                         // AsyncLanguageTranslation.doInBackground reads languageId rather than
                         // taking it as a parameter.
                         languageId = ((MainActivity) getActivity()).dbTableLangList.getLanguageId(mLanguageList.get(pos));
                         new AsyncLanguageTranslation(getActivity()).execute();
-                    } else
+                    } else {
+                        restoreSavedLanguage();
                         CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_internet)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
+                    }
 
 
                 }
@@ -450,7 +464,10 @@ public class LanguageSettingsFragment extends Fragment {
                 progressDialog.dismiss();
             }
             // 1 means success and 0 shows the service's own message. 2 shows a generic error, and
-            // any other value does nothing.
+            // any other value shows nothing.
+            if (result != 1) {
+                restoreSavedLanguage();
+            }
             if (result == 1) {
                 // The chosen position and language id are saved only when the result is 1, so on
                 // reopening, init restores this row as the checked one.
