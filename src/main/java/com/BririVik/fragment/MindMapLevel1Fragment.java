@@ -111,6 +111,13 @@ public class MindMapLevel1Fragment extends Fragment implements OnClickListener {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (asyncMindMapLevel1List != null)
+            asyncMindMapLevel1List.cancel(false);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -228,6 +235,13 @@ public class MindMapLevel1Fragment extends Fragment implements OnClickListener {
         protected Integer doInBackground(Void... params) {
             wsGetMindMapLevel1List = new WSGetMindMapLevel1List(getActivity());
             return wsGetMindMapLevel1List.executeWebservice();
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
         }
 
         @Override
@@ -1074,6 +1088,8 @@ public class MindMapLevel1Fragment extends Fragment implements OnClickListener {
 
     private void onClickViewGallery() {
         if (CommonUtils.isNetworkAvailable(getActivity())) {
+            if (mindMapLevel1obj == null)
+                return;
             Fragment fragment = new UserGalleryFragment();
             Bundle bundle = new Bundle();
 
