@@ -600,6 +600,9 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 	 * list the adapter shows in place.
 	 */
 	private void onClickSortZtoA() {
+		if (mindMapLevel2Adapter == null) {
+			return;
+		}
 		if (strProfileType.equalsIgnoreCase("business")) {
 			Collections.sort(mindMapLevel2EnterpriseListArrayList,
 					new Comparator<Object>() {
@@ -644,6 +647,9 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 	 * A-Z sorts by lower-cased name, so case does not affect the order.
 	 */
 	private void onClickSortAtoZ() {
+		if (mindMapLevel2Adapter == null) {
+			return;
+		}
 		if (strProfileType.equalsIgnoreCase("business")) {
 			Collections.sort(mindMapLevel2EnterpriseListArrayList,
 					new Comparator<Object>() {
@@ -1139,10 +1145,10 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 		if (connectionCount > 0) {
 			// At 7.854 rad, cos is about 0 and sin is about 1, so this node is straight below.
 			// Example: width 100 px, radius 200 px, _50sdp 60 px gives x = 50 and y = -50 + 260 =
-			// 210.
+			// 210, both offset from the profile image's top-left.
 			startAngle = 7.853981633974483;
-			xChangeNumber =  (personalProfile.getWidth() / 2) + (double) ((radius + getResources().getDimension(R.dimen._50sdp)) * Math.cos(startAngle));
-			yChangeNumber =  -(personalProfile.getWidth() / 2) + (double) ((radius + getResources().getDimension(R.dimen._50sdp)) * Math.sin(startAngle));
+			xChangeNumber =  (double) personalProfile.getX() + (personalProfile.getWidth() / 2) + (double) ((radius + getResources().getDimension(R.dimen._50sdp)) * Math.cos(startAngle));
+			yChangeNumber =  (double) personalProfile.getY() - (personalProfile.getWidth() / 2) + (double) ((radius + getResources().getDimension(R.dimen._50sdp)) * Math.sin(startAngle));
 
 			LinearLayout newMain1 = (LinearLayout) View.inflate(getActivity(),R.layout.row_mind_map_level2_innerview, null);
 			ImageView ivOtherProfileView1 = (ImageView) newMain1.findViewById(R.id.ivLevel2InnerMain);
@@ -1546,6 +1552,9 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 	}
 
 	private void onClickViewGallery() {
+		if (mindMapLevelUserDetails == null) {
+			return;
+		}
 		if (CommonUtils.isNetworkAvailable(getActivity())) {
 			Fragment fragment = new UserGalleryFragment();
 			Bundle bundle = new Bundle();
@@ -1653,10 +1662,10 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 										.setImageResource(R.drawable.ic_mind_map_group_orange);
 							} else if (joinedGroupCount == 0 && createdGroupCount > 0) {
 								ivMainBusinessGroup
-										.setBackgroundResource(R.drawable.ic_mind_map_created_group);
+										.setImageResource(R.drawable.ic_mind_map_created_group);
 							} else if (joinedGroupCount > 0 && createdGroupCount == 0) {
 								ivMainBusinessGroup
-										.setBackgroundResource(R.drawable.ic_mind_map_joined_group);
+										.setImageResource(R.drawable.ic_mind_map_joined_group);
 							}
 
 							tvBusinessGroupCount.setText(String.valueOf(wsGetMindMapLevel2List.getGroupCount()));
@@ -1747,9 +1756,9 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 								if (joinedGroupCount > 0 && createdGroupCount > 0) {
 									ivMainBusinessGroup.setImageResource(R.drawable.ic_mind_map_group_orange);
 								} else if (joinedGroupCount == 0 && createdGroupCount > 0) {
-									ivMainBusinessGroup.setBackgroundResource(R.drawable.ic_mind_map_created_group);
+									ivMainBusinessGroup.setImageResource(R.drawable.ic_mind_map_created_group);
 								}else if (joinedGroupCount > 0 && createdGroupCount == 0) {
-									ivMainBusinessGroup.setBackgroundResource(R.drawable.ic_mind_map_joined_group);
+									ivMainBusinessGroup.setImageResource(R.drawable.ic_mind_map_joined_group);
 								}
 								tvBusinessGroupCount.setText(String.valueOf(wsGetMindMapLevel2List.getGroupCount()));
 
