@@ -115,7 +115,7 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                 }
                 tvNameNetwork.setText(mindMapLevel3NetworkList.networkName);
                 tvHeaderNetworkName.setText(mindMapLevel3NetworkList.networkName);
-                tvHeaderBusinessName.setText(mindMapLevel2EnterpriseList.enterpriseName);
+                tvHeaderBusinessName.setText(mindMapLevel2EnterpriseList != null ? mindMapLevel2EnterpriseList.enterpriseName : "");
                 tvHeaderBusinessName.setTextColor(Color.parseColor("#2A81C3"));
                 String loginUserId = Preferences.getPreference(getActivity(), getString(R.string.pref_key_userId));
                 // Only the network owner keeps Transfer Network (fab4) and Monitoring Me (fab6).
@@ -134,7 +134,7 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                     fab4.setVisibility(View.GONE);
                     fab6.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(mindMapLevel2EnterpriseList.imagePath) && !mindMapLevel2EnterpriseList.imagePath.equals("null")) {
+                if (mindMapLevel2EnterpriseList != null && !TextUtils.isEmpty(mindMapLevel2EnterpriseList.imagePath) && !mindMapLevel2EnterpriseList.imagePath.equals("null")) {
                     ivHeaderBusinessImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ((MainActivity) getActivity()).imageLoader.displayImage(CommonUtils.getThumbImg(getActivity(), mindMapLevel2EnterpriseList.imagePath), ivHeaderBusinessImage, ((MainActivity) getActivity()).optionsBusiness);
                 } else {
@@ -783,6 +783,8 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                     fab3.setVisibility(View.GONE);
                 } else {
                     menu1.setVisibility(View.VISIBLE);
+                    fab2.setVisibility(View.VISIBLE);
+                    fab3.setVisibility(View.VISIBLE);
                     lv_list_fragment_mind_map_level4.setVisibility(View.VISIBLE);
                     rlMindMapLevel4Main.setVisibility(View.GONE);
                     ivHeaderBusinessImage.setVisibility(View.VISIBLE);
