@@ -496,8 +496,8 @@ public class MonitoringMeFragment extends Fragment implements RefreshListener {
         // the order unchanged.
         if (CommonUtils.isNetworkAvailable(getActivity())) {
             if (mArrayList != null && mArrayList.size() > 0) {
-                // Sorts mArrayList in place. The adapter built by setAdapter holds this list, so
-                // notifyDataSetChanged is enough to redraw it.
+                // Sorts mArrayList and any filtered mTempArrayList in place. The adapter holds one
+                // of these lists, so notifyDataSetChanged is enough to redraw it.
                 Collections.sort(mArrayList, new Comparator<Object>() {
                     @Override
                     public int compare(Object v1, Object v2) {
@@ -508,6 +508,16 @@ public class MonitoringMeFragment extends Fragment implements RefreshListener {
                         return m1.getName().toLowerCase().compareTo(m2.getName().toLowerCase());
                     }
                 });
+                if (mTempArrayList != null) {
+                    Collections.sort(mTempArrayList, new Comparator<Object>() {
+                        @Override
+                        public int compare(Object v1, Object v2) {
+                            MonitorModel m1 = (MonitorModel) v1;
+                            MonitorModel m2 = (MonitorModel) v2;
+                            return m1.getName().toLowerCase().compareTo(m2.getName().toLowerCase());
+                        }
+                    });
+                }
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -529,6 +539,17 @@ public class MonitoringMeFragment extends Fragment implements RefreshListener {
                 // Z-A is the ascending sort reversed. For example, bob, Alice, carl sorts to
                 // Alice, bob, carl and reverses to carl, bob, Alice.
                 Collections.reverse(mArrayList);
+                if (mTempArrayList != null) {
+                    Collections.sort(mTempArrayList, new Comparator<Object>() {
+                        @Override
+                        public int compare(Object v1, Object v2) {
+                            MonitorModel m1 = (MonitorModel) v1;
+                            MonitorModel m2 = (MonitorModel) v2;
+                            return m1.getName().toLowerCase().compareTo(m2.getName().toLowerCase());
+                        }
+                    });
+                    Collections.reverse(mTempArrayList);
+                }
                 adapter.notifyDataSetChanged();
             }
         } else {
