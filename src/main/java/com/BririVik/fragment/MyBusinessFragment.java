@@ -205,6 +205,18 @@ public class MyBusinessFragment extends Fragment implements RefreshListener,Swip
 		overlaySearch.setOnClickListener(null);
 		overlayMenu.setOnClickListener(null);
 	}
+	
+	@Override
+	public void onDestroy()
+	{
+		if(asyncEnterpriseList!=null)
+			asyncEnterpriseList.cancel(true);
+		if(asyncConnectedEnterpriseList!=null)
+			asyncConnectedEnterpriseList.cancel(true);
+		if(asyncConnectedEnterpriseListForNetwork!=null)
+			asyncConnectedEnterpriseListForNetwork.cancel(true);
+		super.onDestroy();
+	}
 		
 	@Override
 	public View onCreateView(final LayoutInflater inflater,final ViewGroup container,final Bundle savedInstanceState) {
@@ -361,8 +373,9 @@ public class MyBusinessFragment extends Fragment implements RefreshListener,Swip
 			public void onSwipeStart(int position) {
 				// The swipe itself opens a dialog: deletion when the entry allows it, otherwise
 				// the blocked-deletion notice.
-				if(enterpriseList.get(position).isCanDelete())
-					listAdapter.showDeleteConfirmationDialog(enterpriseList.get(position).getEnterpriseId());
+				ArrayList<EnterpriseModel> shownList=tempEnterpriseList!=null?tempEnterpriseList:enterpriseList;
+				if(shownList.get(position).isCanDelete())
+					listAdapter.showDeleteConfirmationDialog(shownList.get(position).getEnterpriseId());
 				else
 					listAdapter.showBlockDeleteConfirmationDialog();
 			}
@@ -423,6 +436,7 @@ public class MyBusinessFragment extends Fragment implements RefreshListener,Swip
 	 * is refreshed.
 	 */
 	private void searchAfterApiCall() {
+		tempEnterpriseList=null;
 		if(mSearchEditText.getText().toString().trim().compareTo("")!=0) {
 			onclickSearch(mSearchEditText.getText().toString().trim());
 		}
@@ -490,6 +504,7 @@ public class MyBusinessFragment extends Fragment implements RefreshListener,Swip
 			}
 		} 
 		else {
+			tempEnterpriseList=null;
 			if(enterpriseList!=null && enterpriseList.size()>0) {
 				mMyBusinessListView.setVisibility(View.VISIBLE);
 				mNoRecordTextView.setVisibility(View.GONE);
@@ -561,10 +576,13 @@ public class MyBusinessFragment extends Fragment implements RefreshListener,Swip
 	//SORT BY INDUSTRY
 	private void onClickSortByIndustry() {
 		if(enterpriseList!=null && enterpriseList.size()>0) {
-			// Sorts enterpriseList in place; notifyDataSetChanged redraws the adapter built on it.
+			// Sorts enterpriseList and any filtered list in place; notifyDataSetChanged redraws the
+			// adapter built on the shown one.
 			// Collections.sort is stable, so sorting by name and then by industry leaves each
 			// industry group ordered by name.
 			Collections.sort(enterpriseList, new SortBasedOnIndustry());
+			if(tempEnterpriseList!=null)
+				Collections.sort(tempEnterpriseList, new SortBasedOnIndustry());
 			listAdapter.notifyDataSetChanged();
 		}
 		
@@ -574,6 +592,8 @@ public class MyBusinessFragment extends Fragment implements RefreshListener,Swip
 	private void onClickSortByName() {
 		if(enterpriseList!=null && enterpriseList.size()>0) {
 			Collections.sort(enterpriseList, new SortBasedOnName());
+			if(tempEnterpriseList!=null)
+				Collections.sort(tempEnterpriseList, new SortBasedOnName());
 			listAdapter.notifyDataSetChanged();
 		}
 	}
@@ -795,6 +815,14 @@ public class MyBusinessFragment extends Fragment implements RefreshListener,Swip
 		}
 		
 		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			if(progressDialog!=null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		}
+		
+		@Override
 		protected void onPostExecute(Integer response) {
 			super.onPostExecute(response);
 			// The dialog is dismissed only if it is still showing.
@@ -904,6 +932,14 @@ public class MyBusinessFragment extends Fragment implements RefreshListener,Swip
 		}
 		
 		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			if(progressDialog!=null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		}
+		
+		@Override
 		protected void onPostExecute(Integer response) {
 			super.onPostExecute(response);
 			if(progressDialog!=null && progressDialog.isShowing()) {
@@ -967,6 +1003,14 @@ public class MyBusinessFragment extends Fragment implements RefreshListener,Swip
 		protected Integer doInBackground(Void... params) {
 			wsGetConnectedToMyBusinessForNetwork=new WSGetConnectedToMyBusinessForNetwork(getActivity());
 			return wsGetConnectedToMyBusinessForNetwork.executeWebservice(networkId);
+		}
+		
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			if(progressDialog!=null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 		}
 		
 		@Override
