@@ -805,6 +805,10 @@ public class SearchFragment extends Fragment implements RefreshListener {
                 fragment = new GroupGalleryFragment();
                 bundle.putString(getString(R.string.intent_group_id), searchId);
             }
+            if (fragment == null) {
+                CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_qr_code_not_valid), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
+                return;
+            }
             fragment.setArguments(bundle);
 
             // The back-stack entry is named after this class.
