@@ -106,6 +106,27 @@ public class PushTest {
         assertTrue(Screens.waitFor(() -> "Welcome".contentEquals(((TextView) main.findViewById(R.id.tvAnnSubject)).getText()), 5000));
     }
 
+    /** Two pushes while away: the older notification still opens its own push, not the newer one's. */
+    @Test
+    public void eachNotificationOpensItsOwnPush() throws Exception {
+        Session bilal = Session.signIn("Bilal");
+        Session amina = Session.signIn("Amina");
+        push("LogStatus", "Announcement:Welcome", "rId", "1", "fType", "P", "fId", "0", "tType", "P", "tId", amina.userId, "cId", "");
+        push("LogStatus", "User Register:Bilal joined", "rId", bilal.userId, "fType", "P", "fId", bilal.userId, "tType", "P", "tId", amina.userId, "cId", "");
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Screens.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 2, 5000));
+        Notification older = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if ("Announcement".equals(shadowOf(n).getContentTitle().toString())) {
+                older = n;
+            }
+        }
+        assertNotNull(older);
+        Activity splash = Screens.launch(shadowOf(older.contentIntent).getSavedIntent());
+        MainActivity main = (MainActivity) Screens.launch(Screens.nextStarted(splash, 5000));
+        assertTrue(Screens.waitFor(() -> ChatTest.current(main) instanceof AnnouncementFragment, 5000));
+    }
+
     static ProfileModel profile() {
         ProfileModel m = new ProfileModel();
         m.setMessengerIdArrayList(new ArrayList<MessengerModel>());
