@@ -27,6 +27,7 @@ import com.BririVik.fragment.NetworkProfileFragment;
 import com.BririVik.fragment.NetworkTransferRequestFragment;
 import com.BririVik.fragment.PostDetailFragment;
 import com.BririVik.fragment.ReferralInfoFragment;
+import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.fragment.UserProfileFragment;
 import com.BririVik.model.MessengerModel;
 import com.BririVik.model.ProfileModel;
@@ -125,6 +126,21 @@ public class PushTest {
         Activity splash = Screens.launch(shadowOf(older.contentIntent).getSavedIntent());
         MainActivity main = (MainActivity) Screens.launch(Screens.nextStarted(splash, 5000));
         assertTrue(Screens.waitFor(() -> ChatTest.current(main) instanceof AnnouncementFragment, 5000));
+    }
+
+    /** A chat push while away opens the main screen; back from there goes to the member's gallery. */
+    @Test
+    public void backAfterAChatNotificationGoesToTheGallery() throws Exception {
+        Session.signIn("Amina");
+        push("message", "New message from Bilal");
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Screens.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1, 5000));
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Activity splash = Screens.launch(tap);
+        MainActivity main = (MainActivity) Screens.launch(Screens.nextStarted(splash, 5000));
+        Screens.waitFor(() -> false, 1100);
+        main.onBackPressed();
+        assertTrue(Screens.waitFor(() -> ChatTest.current(main) instanceof UserGalleryFragment, 5000));
     }
 
     static ProfileModel profile() {
