@@ -1,6 +1,7 @@
 package com.BririVik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -497,5 +498,21 @@ public class BusinessTest {
         assertEquals("geo", geo.getData().getScheme());
         click(map.findViewById(R.id.iv_back_activity_view_map));
         assertTrue(map.isFinishing());
+    }
+
+    /** The map-type buttons, tapped while the map is still loading (here it never loads), leave the screen open. */
+    @Test
+    public void mapTypeButtonsBeforeTheMapIsReady() throws Exception {
+        MainActivity main = paidMain("Rania");
+        Activity map = Screens.launch(new Intent(main, ViewMapActivity.class)
+                .putExtra(main.getString(R.string.param_latitude), "34.5")
+                .putExtra(main.getString(R.string.param_longitude), "69.2")
+                .putExtra(main.getString(R.string.param_address), "Market"));
+        for (int id : new int[] {R.id.f_btn_standard_activity_view_map, R.id.f_btn_satellite_activity_view_map, R.id.f_btn_hybrid_activity_view_map}) {
+            click(map.findViewById(id));
+        }
+        assertFalse(map.isFinishing());
+        click(map.findViewById(R.id.iv_google_map_activity_view_map));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(map).getNextStartedActivity().getAction());
     }
 }
