@@ -311,4 +311,25 @@ public class TourTest {
         assertEquals(1, invite.executeWebservice());
         assertEquals("Bilal", invite.getNotInIbnUserList().get(0).getName());
     }
+
+    @Test
+    public void aCancelledPhotoPickLeavesNoPhotoToGoOnWith() throws Exception {
+        newMemberSignedIn("Yusuf");
+        TourUserProfileOneActivity one = Robolectric.buildActivity(TourUserProfileOneActivity.class).setup().get();
+        TextView name = one.findViewById(R.id.tv_user_name_activity_tour_user_profile_one);
+        assertTrue(Screens.waitFor(() -> name.getText().toString().equals("Yusuf"), 10000));
+
+        // the gallery is opened and left without a picture
+        click(one.findViewById(R.id.iv_user_image_activity_tour_user_profile_one));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery_dialog_camera));
+        Intent pick = shadowOf(one).getNextStartedActivityForResult().intent;
+        shadowOf(one).receiveResult(pick, Activity.RESULT_CANCELED, null);
+
+        // Next still asks for a photo and opens no further screen
+        click(one.findViewById(R.id.tv_next_activity_tour_user_profile_one));
+        assertTrue(waitForDialog("Please select profile photo", 2000));
+        for (Intent i; (i = shadowOf(one).getNextStartedActivity()) != null; ) {
+            assertFalse(i.toString(), i.getComponent() != null && i.getComponent().getClassName().equals(TourUserProfileTwoActivity.class.getName()));
+        }
+    }
 }
