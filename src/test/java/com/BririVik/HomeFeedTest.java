@@ -17,8 +17,12 @@ import com.BririVik.fragment.HomeFragment;
 import com.BririVik.fragment.HomePostDetailFragment;
 import com.BririVik.model.CountryStateModel;
 import com.BririVik.model.PostDetailModel;
+import com.BririVik.model.PostImageListModel;
 import com.BririVik.model.ProfileModel;
+import com.BririVik.webservice.WSAddPost;
 import com.BririVik.webservice.WSUpdateUserProfile;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -119,5 +123,38 @@ public class HomeFeedTest {
         withText(feed.getAdapter().getView(row, null, feed), "Tram news" + tag).performClick();
         assertTrue(Screens.waitFor(() -> top(m) instanceof HomePostDetailFragment, 5000));
         assertEquals("Tram news" + tag, ((TextView) m.findViewById(R.id.tv_post_title_fragment_home_post_detail)).getText().toString());
+    }
+
+    /** A display with one uploaded clip and no YouTube link shows its clip count in the feed. */
+    @Test
+    public void feedCountsAnUploadedClip() throws Exception {
+        String tag = " " + System.nanoTime();
+        MainScreenTest.member("Filmer");
+        PostImageListModel clip = new PostImageListModel();
+        clip.id = "video1";
+        clip.videoUrl = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v1.mp4").getPath();
+        try (FileOutputStream o = new FileOutputStream(clip.videoUrl)) {
+            o.write("clip 1".getBytes("UTF-8"));
+        }
+        PostDetailModel p = new PostDetailModel();
+        p.setPostTitle("Market clip" + tag);
+        p.setDescription("A walk through the market");
+        p.setPublish(true);
+        p.setPublishGlobally(true);
+        p.setVideoUrl1("");
+        p.setVideoUrl2("");
+        p.setVideoUrl3("");
+        ArrayList<PostImageListModel> clips = new ArrayList<>();
+        clips.add(clip);
+        assertEquals(1, new WSAddPost(RuntimeEnvironment.getApplication()).executeWebservice(p, "", "user", new ArrayList<>(), clips, false, "", ""));
+
+        MainActivity m = MainScreenTest.member("Viewer").openMain();
+        open(m, R.id.ll_home_activity_main, HomeFragment.class);
+        ListView lv = m.findViewById(R.id.lv_fragment_home);
+        assertTrue(Screens.waitFor(() -> titles(lv).contains("Market clip" + tag), 5000));
+        int row = titles(lv).indexOf("Market clip" + tag) + lv.getHeaderViewsCount();
+        TextView clipsShown = lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_video_count_row_home_post);
+        assertEquals(View.VISIBLE, clipsShown.getVisibility());
+        assertEquals("1", clipsShown.getText().toString().trim());
     }
 }
