@@ -332,4 +332,29 @@ public class GroupTest {
         assertTrue(Screens.waitFor(() -> mine.executeWebservice() == 1 && mine.getArrayList().isEmpty(), 5000));
         assertEquals(s[0].userId, groupProfile(m, id).getJSONObject("groupMaster").getString("groupOwnerId"));
     }
+
+    /** A second tap on the picked member that comes too soon is refused: his box stays ticked, as his pick does. */
+    @Test
+    public void aTooQuickSecondTapKeepsTheTransferPickShown() throws Exception {
+        Session[] s = friends("Tariq", "Umar");
+        MainActivity a = BusinessTest.onDevice(s[0].email);
+        String id = createGroup(a, "Potters");
+        assertEquals(1, new com.BririVik.webservice.WSInviteUserToJoinGroup(a).executeWebservice(s[1].userId, "", id));
+        MainActivity b = BusinessTest.onDevice(s[1].email);
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(b).executeWebservice("G", s[1].userId, id, "Accepted", "TO"));
+        MainActivity o = BusinessTest.onDevice(s[0].email);
+        String[] args = {o.getString(R.string.intent_group_id), id, o.getString(R.string.intent_group_name), "Potters", o.getString(R.string.intent_image_path), ""};
+        com.BririVik.fragment.TransferGroupFragment transfer = push(o, new com.BririVik.fragment.TransferGroupFragment(), args);
+        ListView to = transfer.getView().findViewById(R.id.lv_list_fragment_transfer_network);
+        assertTrue(Screens.waitFor(() -> rows(to) == 1, 5000));
+        click(BusinessTest.inRow(BusinessTest.row(to, 0), android.widget.CheckBox.class));
+        assertTrue(BusinessTest.inRow(BusinessTest.row(to, 0), android.widget.CheckBox.class).isChecked());
+        // the same box again, at once: the click gate refuses the tap
+        BusinessTest.inRow(BusinessTest.row(to, 0), android.widget.CheckBox.class).performClick();
+        Screens.waitFor(() -> false, 300);
+        assertTrue("the refused tap leaves the pick shown", BusinessTest.inRow(BusinessTest.row(to, 0), android.widget.CheckBox.class).isChecked());
+        click(transfer.getView().findViewById(R.id.tv_confirm_fragment_transfer_network));
+        BusinessTest.confirm();
+        assertTrue(dialogText(), dialogSays("Transfer request sent successfully.", 10000));
+    }
 }
