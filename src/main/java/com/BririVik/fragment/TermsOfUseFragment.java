@@ -68,9 +68,11 @@ public class TermsOfUseFragment extends Fragment {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    // A dialog is shown for each page start, and onPageFinished dismisses the one
-                    // held in progressDialog.
-                    progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    // A page start shows a dialog unless one is already showing, and
+                    // onPageFinished dismisses it.
+                    if (progressDialog == null || !progressDialog.isShowing()) {
+                        progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    }
                 }
 
                 @Override
