@@ -83,7 +83,9 @@ public class PrivacyPolicyFragment extends Fragment {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    if (progressDialog == null || !progressDialog.isShowing()) {
+                        progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    }
                 }
 
                 @Override
