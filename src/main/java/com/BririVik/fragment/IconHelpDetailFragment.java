@@ -73,9 +73,11 @@ public class IconHelpDetailFragment extends Fragment {
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
 
-                    // A progress dialog opens at each page start. It is dismissed in
-                    // onPageFinished only if one exists and is still showing.
-                    progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    // A progress dialog opens at a page start unless one is already showing. It is
+                    // dismissed in onPageFinished only if one exists and is still showing.
+                    if (progressDialog == null || !progressDialog.isShowing()) {
+                        progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    }
                 }
 
                 @Override
