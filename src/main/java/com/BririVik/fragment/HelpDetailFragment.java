@@ -74,15 +74,17 @@ public class HelpDetailFragment extends Fragment {
             setLanguageText();
             setThemeColor();
             loadUrl();
-            // Every page start opens a progress dialog and every finish dismisses it. The field
-            // holds only the most recent dialog.
+            // A page start opens a progress dialog unless one is already showing, and a finish
+            // dismisses it.
             mWebView.setWebViewClient(new WebViewClient()
             {
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    if (progressDialog == null || !progressDialog.isShowing()) {
+                        progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
+                    }
                 }
 
                 @Override
