@@ -59,14 +59,16 @@ public class ChatHelpActivity extends Activity {
         setLanguageText();
         setThemeColor();
         loadUrl();
-        // Every page start shows a progress dialog, and onPageFinished dismisses it when still
-        // showing.
+        // A page start shows a progress dialog unless one is already showing, and onPageFinished
+        // dismisses it when still showing.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url,
                                       Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                progressDialog = ProgressDialog.show(ChatHelpActivity.this, "", true, false, null);
+                if (progressDialog == null || !progressDialog.isShowing()) {
+                    progressDialog = ProgressDialog.show(ChatHelpActivity.this, "", true, false, null);
+                }
             }
 
             @Override
