@@ -227,6 +227,30 @@ public class WallsTest {
         assertTrue(Screens.waitFor(() -> on.findViewById(R.id.tv_no_record_fragment_wall_in_radar).getVisibility() == View.VISIBLE, 10000));
     }
 
+    @Test
+    public void aRowToggledAfterStayingOnThePeopleTabIsStillAdded() throws Exception {
+        Session amina = Session.signIn("Amina");
+        Session bilal = Session.signIn("Bilal");
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Pending", "FROM"));
+        as(amina);
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Accepted", "FROM"));
+        MyWallList builders = wall("Builders");
+        MainActivity main = amina.openMain();
+
+        click(timeline(main).findViewById(R.id.ll_add_to_radar_fragment_wall_timeline));
+        View add = screen(main, AddFollowingFragment.class);
+        ListView people = add.findViewById(R.id.lv_connectionslist_fragment_follow_suggestion);
+        assertTrue(Screens.waitFor(() -> names(main, people, R.id.tv_name_row_connections_list_personal).equals(List.of("Bilal")), 10000));
+        CheckBox bilalsRow = people.getChildAt(0).findViewById(R.id.cbAccept);
+        bilalsRow.setChecked(true);
+        click(add.findViewById(R.id.ll_business_fragment_follow_suggestion)); // asks before dropping the choice
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_dialog_okcancel)); // stays with the people
+        bilalsRow.setChecked(false);
+        bilalsRow.setChecked(true);
+        click(add.findViewById(R.id.tv_recommended_fragment_follow_suggestion));
+        assertTrue(Screens.waitFor(() -> following(builders).equals(List.of("Bilal")), 10000));
+    }
+
     /** The actions of the wall's timeline, as the backend gives them to the wall's owner signed in on the device. */
     List<String> actions(MyWallList wall) {
         WSGetWallTimelineList ws = new WSGetWallTimelineList(app);
