@@ -505,6 +505,32 @@ public class EventsTest {
     }
 
     @Test
+    public void anEarlierStartTimeKeepsTheEndOnTheStartDay() throws Exception {
+        Session lina = Session.signIn("Lina");
+        Backend.post("test/set_flag", "{\"email\":\"" + lina.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
+        MainActivity main = open(lina);
+        View f = openAddEvent(main).getView();
+        ((EditText) f.findViewById(R.id.et_event_title_fragment_add_new_event)).setText("Book club");
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 9);
+        start.set(Calendar.MINUTE, 0);
+        pickDate(f.findViewById(R.id.tv_start_date_fragment_add_new_event), start);
+        pickTime(f.findViewById(R.id.tv_start_time_fragment_add_new_event), 23, 0); // the end falls on the next day
+        pickTime(f.findViewById(R.id.tv_start_time_fragment_add_new_event), 9, 0); // the user thinks better of it
+        assertEquals(text(f, R.id.tv_start_date_fragment_add_new_event), text(f, R.id.tv_end_date_fragment_add_new_event));
+        assertEquals("10:00", text(f, R.id.tv_end_time_fragment_add_new_event));
+
+        click(f.findViewById(R.id.tv_save_fragment_add_new_event));
+        assertTrue(Screens.waitFor(() -> message().equals("Event saved successfully."), 10000));
+        WSGetEventInfo info = new WSGetEventInfo(app());
+        assertEquals(1, info.executeWebservice(find(start, "Book club").getEventId()));
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.HOUR_OF_DAY, 1);
+        assertEquals(at(end), info.getModel().getEventEndDate());
+    }
+
+    @Test
     public void addEventRefusesAMissingTimeTitleOrAnEndBeforeTheStart() throws Exception {
         Session lina = Session.signIn("Lina");
         Backend.post("test/set_flag", "{\"email\":\"" + lina.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
