@@ -1620,11 +1620,8 @@ public class GroupProfileFragment extends Fragment
         // one timestamp so the temp file and the saved path name the same image
         long timestamp = System.currentTimeMillis();
         mFileTemp = new File(Const.IMAGE_PATH, timestamp + "_android.png");
-        // Built by plain concatenation, so this names the same file as mFileTemp only when
-        // Const.IMAGE_PATH ends with a separator. It takes the new name as soon as the picker
-        // opens, not when an image comes back, and setGroupProfileModelData sends whatever it
-        // holds at save time.
-        profilePicturePath = Const.IMAGE_PATH + timestamp + "_android.png";
+        // profilePicturePath takes mFileTemp's path only once the crop result arrives, and
+        // setGroupProfileModelData sends whatever it holds at save time.
         Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         i.setType("image/*");
         startActivityForResult(i, 102);
@@ -1641,9 +1638,8 @@ public class GroupProfileFragment extends Fragment
         // one timestamp so the temp file and the saved path name the same image
         long timestamp = System.currentTimeMillis();
         mFileTemp = new File(Const.IMAGE_PATH, timestamp + "_android.png");
-        // Same naming rule as in openGallery. profilePicturePath changes here before the camera
-        // returns.
-        profilePicturePath = Const.IMAGE_PATH + timestamp + "_android.png";
+        // Same naming rule as in openGallery. profilePicturePath changes only once the crop
+        // result arrives.
         Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try
         {
@@ -1712,6 +1708,7 @@ public class GroupProfileFragment extends Fragment
                         mSingleMainImageView.setImageBitmap(UserProfileImage);
                         // From here the tag holds the local path. alertForGalleryAndCameraOption
                         // shows Remove whenever the tag is non-empty.
+                        profilePicturePath = mFileTemp.getPath();
                         mSingleMainImageView.setTag(profilePicturePath);
                     }
                 }
