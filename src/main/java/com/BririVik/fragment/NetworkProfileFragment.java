@@ -4710,12 +4710,12 @@ public class NetworkProfileFragment extends Fragment {
 
     private void removeChildViewFromLayout() {
         // The null and count checks make this safe to call before the layouts exist or when they
-        // are already empty.
-        if (mLinkedToLayout != null && mLinkedToLayout.getChildCount() > 0) {
-            mLinkedToLayout.removeAllViews();
+        // hold only their fixed children, which stay.
+        if (mLinkedToLayout != null && mLinkedToLayout.getChildCount() > 5) {
+            mLinkedToLayout.removeViews(5, mLinkedToLayout.getChildCount() - 5);
         }
-        if (mMessengerIdLayout != null && mMessengerIdLayout.getChildCount() > 0) {
-            mMessengerIdLayout.removeAllViews();
+        if (mMessengerIdLayout != null && mMessengerIdLayout.getChildCount() > 17) {
+            mMessengerIdLayout.removeViews(17, mMessengerIdLayout.getChildCount() - 17);
         }
 
     }
