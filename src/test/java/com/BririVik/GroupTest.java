@@ -86,6 +86,26 @@ public class GroupTest {
         assertTrue(Screens.waitFor(() -> rows(lv) == 1, 5000));
     }
 
+    /** The member opens the gallery for the group's picture and backs out of it without one: the group still saves. */
+    @Test
+    public void aCancelledPicturePickStillSavesTheGroup() throws Exception {
+        MainActivity main = BusinessTest.paidMain("Sami");
+        click(main.findViewById(R.id.ll_groups_activity_main));
+        GroupsFragment list = open(main, GroupsFragment.class);
+        click(list.getView().findViewById(R.id.f_btn_add_new_group_fragment_groups));
+        AddNewGroupFragment add = open(main, AddNewGroupFragment.class);
+        set(add, R.id.et_group_name_fragment_add_new_group, "Walkers");
+        set(add, R.id.et_about_group_fragment_add_new_group, "About Walkers");
+        set(add, R.id.act_country_fragment_add_new_group, "Afghanistan");
+        click(add.getView().findViewById(R.id.iv_main_fragment_add_new_group));
+        click(BusinessTest.shownDialogView(R.id.tv_gallery_dialog_camera));
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        org.robolectric.Shadows.shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_CANCELED, null);
+        click(add.getView().findViewById(R.id.tv_save_fragment_add_new_group));
+        assertTrue(dialogText(), dialogSays("Group saved successfully.", 10000));
+    }
+
     @Test
     public void editAndDeleteAGroupProfile() throws Exception {
         MainActivity main = BusinessTest.paidMain("Huda");
