@@ -244,6 +244,26 @@ public class ConnectionsTest {
         assertEquals(List.of("Bakers Club"), names(main, list, R.id.tv_name_row_connections_list));
     }
 
+    /** With a name searched, a tab that holds no connections of its kind shows none, not the rows of the tab before. */
+    @Test
+    public void aSearchedTabWithoutConnectionsShowsNone() throws Exception {
+        Session amina = Session.signIn("Amina");
+        Session bilal = Session.signIn("Bilal");
+        assertEquals(1, new WSAddFriendsByIdAndType(app).executeWebservice("P", bilal.userId, amina.userId, "Pending", "FROM"));
+        MainActivity main = as(amina).openMain();
+        click(main.findViewById(R.id.ll_connections_activity_main));
+        ListView list = screen(main, ConnectionsFragment.class).findViewById(R.id.lv_connectionslist_fragment_connections);
+        int name = R.id.tv_name_row_connections_list_personal;
+        assertTrue(Screens.waitFor(() -> names(main, list, name).equals(List.of("Bilal")), 10000));
+        EditText search = main.findViewById(R.id.et_search_fragment_connections);
+        search.setText("bil");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(List.of("Bilal"), names(main, list, name));
+        click(main.findViewById(R.id.ll_group_fragment_connections));
+        assertEquals(List.of(), names(main, list, name));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_record_fragment_connections).getVisibility());
+    }
+
     @Test
     public void connectToARecommendedMember() throws Exception {
         Session.signIn("Yasmin Recommended");
