@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import com.BririVik.fragment.EditEventFragment;
 import com.BririVik.fragment.EventAttendanceFragment;
 import com.BririVik.webservice.WSAddEventAttendance;
+import com.BririVik.webservice.WSDeleteEvent;
 import com.BririVik.webservice.WSGetEventAttendanceList;
 import org.robolectric.RuntimeEnvironment;
 import android.view.View;
@@ -282,6 +283,28 @@ public class EventViewTest {
         assertTrue(content.startsWith("%PDF"));
         assertTrue(content.contains("Lina"));
         assertTrue(content.contains("attended"));
+    }
+
+    /** The event was deleted before the member opens it (as from an earlier notice): taps on its header do nothing. */
+    @Test
+    public void anEventDeletedBeforeItOpensIgnoresTapsOnItsHeader() throws Exception {
+        use(lina);
+        String eventId = find(tomorrow, "Harvest fair").getEventId();
+        use(omar);
+        WSDeleteEvent delete = new WSDeleteEvent(app());
+        assertEquals(delete.getMessage(), 1, delete.executeWebservice(eventId));
+
+        MainActivity main = open(lina);
+        EventViewFragment view = BusinessTest.push(main, new EventViewFragment(), main.getString(R.string.param_eventId), eventId,
+                main.getString(R.string.param_isOwner), "false");
+        View v = view.getView();
+        assertTrue(Screens.waitFor(() -> message().equals("Event not available."), 10000));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog_okcancel));
+
+        click(v.findViewById(R.id.tv_name_fragment_event_view));
+        click(v.findViewById(R.id.iv_user_fragment_event_view));
+        click(v.findViewById(R.id.event_view_activity_ll_going));
+        assertTrue(top(main) == view);
     }
 
     @Test
