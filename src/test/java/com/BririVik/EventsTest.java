@@ -437,6 +437,26 @@ public class EventsTest {
         assertEquals("Tea today", month(today).get(0).getEventTitle());
     }
 
+    /** On the Month tab, going on from a month with an event to one with none shows a total of none. */
+    @Test
+    public void theMonthTabTotalsNoneForAMonthWithoutEvents() throws Exception {
+        Session amina = Session.signIn("Amina");
+        Calendar today = Calendar.getInstance();
+        post("Personal", "", "Tea today", day(today.get(Calendar.DAY_OF_MONTH), 0), day(today.get(Calendar.DAY_OF_MONTH), 23), false, 0);
+
+        MainActivity main = open(amina);
+        main.findViewById(R.id.ll_events_activity_main).performClick();
+        EventsFragment events = waitTop(main, EventsFragment.class);
+        View root = events.getView();
+        assertTrue(Screens.waitFor(() -> text(root, R.id.tv_month_fragment_events).equals("Month (1)"), 10000));
+        click(root.findViewById(R.id.tv_month_fragment_events));
+        assertEquals("Total: 1", text(root, R.id.tv_total_events_fragment_events));
+
+        click(root.findViewById(R.id.iv_next_fragment_events));
+        assertTrue(Screens.waitFor(() -> text(root, R.id.tv_month_fragment_events).equals("Month (0)"), 10000));
+        assertEquals("Total: 0", text(root, R.id.tv_total_events_fragment_events));
+    }
+
     @Test
     public void createsANetworkEventWithImagesVenueAndRsvp() throws Exception {
         Session omar = Session.signIn("Omar");
