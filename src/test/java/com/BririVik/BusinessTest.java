@@ -432,6 +432,31 @@ public class BusinessTest {
         assertEquals("Spices", ws.getListModels().get(0).getEnterpriseName());
     }
 
+    /** A search leaves one business in the list; the swipe on that row deletes it and keeps the other. */
+    @Test
+    public void swipeDeleteInASearchedList() throws Exception {
+        MainActivity main = paidMain("Basma");
+        createBusiness(main, "Cardamom", false);
+        createBusiness(main, "Sumac", false);
+        click(main.findViewById(R.id.ll_business_activity_main));
+        MyBusinessFragment list = open(main, MyBusinessFragment.class);
+        android.widget.ListView lv = list.getView().findViewById(R.id.lv_mybusiness_fragment_mybusiness);
+        assertTrue(Screens.waitFor(() -> rows(lv) == 2, 5000));
+        // the one sought is the second row of the whole list
+        String kept = ((com.BririVik.model.EnterpriseModel) lv.getItemAtPosition(0)).getEnterpriseName();
+        EditText search = list.getView().findViewById(R.id.et_search_fragment_mybusiness);
+        search.setText(kept.equals("Sumac") ? "Cardamom" : "Sumac");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.waitFor(() -> rows(lv) == 1, 5000));
+        row(lv, 0);
+        swipeLeft(lv, 0);
+        answerAlert(true);
+        assertTrue(Screens.waitFor(() -> { WSGetEnterpriseList ws = new WSGetEnterpriseList(main); return ws.executeWebservice() == 1 && ws.getListModels().size() == 1; }, 10000));
+        WSGetEnterpriseList ws = new WSGetEnterpriseList(main);
+        assertEquals(1, ws.executeWebservice());
+        assertEquals(kept, ws.getListModels().get(0).getEnterpriseName());
+    }
+
     /**
      * The owner finds a member from the business's connections (AddBusinessConnection, opened from BusinessConnections)
      * and invites him; the member likes the business and accepts on its profile; the owner's list shows him; he disconnects.
