@@ -25,9 +25,11 @@ import com.BririVik.fragment.MindMapLevel1Fragment;
 import com.BririVik.fragment.MindMapLevel2Fragment;
 import com.BririVik.fragment.MindMapLevel3Fragment;
 import com.BririVik.fragment.MindMapLevel4Fragment;
+import com.BririVik.fragment.MyBusinessFragment;
 import com.BririVik.fragment.NetworkGalleryFragment;
 import com.BririVik.model.MindMapLevel2EnterpriseList;
 import com.BririVik.model.MindMapLevel3NetworkList;
+import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
 import com.BririVik.webservice.WSInviteUserToJoinGroup;
 import java.util.function.Predicate;
@@ -148,5 +150,22 @@ public class MindMapTest {
         assertTrue(shows(l4, "Omar Traders"));
         click(l4.findViewById(R.id.f_btn_add_members_fragment_mind_map_level_4));
         waitTop(main, InviteMemberInNetworkFragment.class);
+    }
+
+    /** A paid member without a business opens the map of his businesses from My Business: nothing to draw, and his taps on it keep him there. */
+    @Test
+    public void theEmptyBusinessMapTakesTapsOnItsPictureAndSort() throws Exception {
+        Session ghassan = Session.signIn("Ghassan");
+        Backend.post("test/set_flag", "{\"email\":\"" + ghassan.email + "\",\"flag\":\"is_paid_user\",\"value\":true}");
+        MainActivity main = open(ghassan);
+        assertTrue(Screens.waitFor(() -> Preferences.getPreference_boolean(app(), app().getString(R.string.pref_key_is_paid_user)), 10000));
+        click(main.findViewById(R.id.ll_business_activity_main));
+        MyBusinessFragment list = waitTop(main, MyBusinessFragment.class);
+        click(list.getView().findViewById(R.id.f_btn_mind_map_fragment_mybusiness));
+        View l2 = waitTop(main, MindMapLevel2Fragment.class).getView();
+        Screens.waitFor(() -> false, 2000); // the list call answers "No Record Found."
+        click(l2.findViewById(R.id.f_btn_sort_a_to_z_fragment_mind_map_level_2));
+        click(l2.findViewById(R.id.ivLevel2userimage));
+        waitTop(main, MindMapLevel2Fragment.class);
     }
 }
