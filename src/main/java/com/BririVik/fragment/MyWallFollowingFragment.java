@@ -403,30 +403,10 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 			{
 				try
 				{
-					if (type.equals("USER"))
+					// The adapter holds the rows shown, which a search may have filtered.
+					if (position < adapter.getCount())
 					{
-						if (position < userModelList.size())
-						{
-							adapter.offRadar(userModelList.get(position));
-						}
-					}
-					else if (type.equals("BUSINESS"))
-					{
-						if (position < enterpriseModelList.size())
-						{
-							adapter.offRadar(enterpriseModelList.get(position));
-						}
-					}
-					else if (type.equals("NETWORK"))
-					{
-						if (position < networkModelList.size())
-						{
-							adapter.offRadar(networkModelList.get(position));
-						}
-					}
-					else if (position < groupModelList.size())
-					{
-						adapter.offRadar(groupModelList.get(position));
+						adapter.offRadar((MyWallFollow) adapter.getItem(position));
 					}
 				}
 				catch (Exception e)
