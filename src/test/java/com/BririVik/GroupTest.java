@@ -211,6 +211,36 @@ public class GroupTest {
         assertTrue(Screens.waitFor(() -> { try { return groupProfile(bb, id).getJSONObject("groupMaster").getString("groupOwnerId").equals(s[1].userId); } catch (Exception e) { return false; } }, 10000));
     }
 
+    /** A row of the invitation list that showed a connection the group blocks, reused for a ticked one, shows that tick and no message. */
+    @Test
+    public void aReusedInvitationRowKeepsTheTickOfItsNewConnection() throws Exception {
+        Session[] s = friends("Rami", "Salma");
+        MainActivity c = BusinessTest.paidMain("Tamer");
+        Session t = BusinessTest.last;
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(c).executeWebservice("P", t.userId, s[0].userId, "Pending", "FROM"));
+        MainActivity a = BusinessTest.onDevice(s[0].email);
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(a).executeWebservice("P", s[0].userId, t.userId, "Pending", "FROM"));
+        String id = createGroup(a, "Chess");
+        java.util.ArrayList<Integer> blocked = new java.util.ArrayList<>();
+        blocked.add(Integer.parseInt(s[1].userId));
+        assertEquals(1, new com.BririVik.webservice.WSAddOrReleaseProfileToBlockOrBlackList(a).executeWebservice(blocked, id, "GROUP", true, "BLOCK"));
+        String[] args = {a.getString(R.string.intent_group_id), id, a.getString(R.string.intent_group_name), "Chess", a.getString(R.string.intent_image_path), ""};
+        com.BririVik.fragment.InviteMemberInGroupFragment invite = push(a, new com.BririVik.fragment.InviteMemberInGroupFragment(), args);
+        ListView candidates = invite.getView().findViewById(R.id.lv_list_fragment_invite_member_in_group);
+        assertTrue(Screens.waitFor(() -> rows(candidates) == 2, 5000));
+        android.widget.ListAdapter adapter = candidates.getAdapter();
+        int salma = ((com.BririVik.model.UserModel) adapter.getItem(0)).isBlock() ? 0 : 1, tamer = 1 - salma;
+        click(BusinessTest.inRow(BusinessTest.row(candidates, tamer), android.widget.CheckBox.class));
+        assertTrue(((com.BririVik.model.UserModel) adapter.getItem(tamer)).isSelected());
+
+        // scrolling hands Salma's row view back to the list for Tamer's row
+        int before = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        android.view.View reused = adapter.getView(tamer, adapter.getView(salma, null, candidates), candidates);
+        assertTrue(BusinessTest.inRow(reused, android.widget.CheckBox.class).isChecked());
+        assertTrue(((com.BririVik.model.UserModel) adapter.getItem(tamer)).isSelected());
+        assertEquals(before, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
     /** A member finds the group among his joined groups and picks whose posts to follow; the owner withdraws him. */
     @Test
     public void joinedListFollowMembersAndWithdraw() throws Exception {
