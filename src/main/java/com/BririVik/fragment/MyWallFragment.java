@@ -360,8 +360,8 @@ public class MyWallFragment extends Fragment implements SwipeListener {
                 // swipe start
                 try {
                     // Skips the footer row, whose position equals the list size.
-                    if (position < myWallLists.size()) {
-                        adapter.withdrawMemberDialog(myWallLists.get(position));
+                    if (tempMyWallLists != null && position < tempMyWallLists.size()) {
+                        adapter.withdrawMemberDialog(tempMyWallLists.get(position));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -381,8 +381,8 @@ public class MyWallFragment extends Fragment implements SwipeListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row clicks do nothing in search mode.
                 if (!isFromSearch) {
-                    if (position < myWallLists.size()) {
-                        adapter.onClickMainLayout(myWallLists.get(position));
+                    if (tempMyWallLists != null && position < tempMyWallLists.size()) {
+                        adapter.onClickMainLayout(tempMyWallLists.get(position));
                     }
                 }
             }
@@ -599,6 +599,7 @@ public class MyWallFragment extends Fragment implements SwipeListener {
             } else {
                 mListView.setVisibility(View.VISIBLE);
                 mNoRecordTextView.setVisibility(View.GONE);
+                tempMyWallLists = myWallLists;
                 adapter = new MyWallListAdapter(getActivity(), this, myWallLists, isFromSearch);
                 mListView.setAdapter(adapter);
             }
@@ -611,8 +612,7 @@ public class MyWallFragment extends Fragment implements SwipeListener {
         if (CommonUtils.isNetworkAvailable(getActivity())) {
             if (myWallLists != null && myWallLists.size() > 0) {
                 // Sorts in place, ignoring case, e.g. "beta", "Alpha" become "Alpha", "beta".
-                // notifyDataSetChanged only shows the new order while the adapter holds
-                // myWallLists itself.
+                // The current search is then reapplied so the shown list takes the new order.
                 Collections.sort(myWallLists, new Comparator() {
                     public int compare(Object v1, Object v2) {
                         MyWallList m1 = (MyWallList) v1;
@@ -621,7 +621,7 @@ public class MyWallFragment extends Fragment implements SwipeListener {
                     }
                 });
 
-                adapter.notifyDataSetChanged();
+                onclickSearch(mSearchEditText.getText().toString().trim());
             }
         } else {
             CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_internet))
@@ -643,7 +643,7 @@ public class MyWallFragment extends Fragment implements SwipeListener {
                 // Sorts ascending and then reverses, so walls whose lowercase names are equal also
                 // swap their relative order.
                 Collections.reverse(myWallLists);
-                adapter.notifyDataSetChanged();
+                onclickSearch(mSearchEditText.getText().toString().trim());
             }
         } else {
             CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_internet))
