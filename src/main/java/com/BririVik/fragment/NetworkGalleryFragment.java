@@ -359,6 +359,8 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
                             // Trimmed, so a query of only spaces is sent as an empty search. The
                             // current filter is kept.
                             searchText = mSearchEditText.getText().toString().trim();
+                            loadingMore = true;
+                            load_counter = 1;
                             apiCallGalleryForFirstTime();
                         }
                     }
@@ -910,7 +912,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
         }
 
         mFileTemp = new File(Const.IMAGE_PATH, System.currentTimeMillis() + "_android.png");
-        profilePicturePath = Const.IMAGE_PATH + System.currentTimeMillis() + "_android.png";
+        profilePicturePath = mFileTemp.getPath();
 
         // Request code 102 here and 101 in openCamera. onActivityResult branches on these codes.
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
@@ -1872,7 +1874,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
             //Here for postDetailsModel json Array
             JSONArray postDetailArray = new JSONArray();
 
-            ArrayList<PostDetailModel> postDetailModelsList = model.getPostDetailModelList();
+            ArrayList<PostDetailModel> postDetailModelsList = mPostDetailArrayList;
             for (int i = 0; i < postDetailModelsList.size(); i++) {
 
                 JSONObject jObj = new JSONObject();
