@@ -564,7 +564,7 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 	}
 
 	/**
-	 * When online, a fetch task runs. When offline, a dialog is shown and the "my" tab is filled
+	 * When online, a fetch task runs. When offline, a dialog is shown and the selected tab is filled
 	 * from the networks cached in the local table.
 	 */
 	private void apiCallForNetworkList() {
@@ -589,11 +589,12 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 
 				setMyAndJoinedNetworkList();
 
-				if (myNetworkList != null && myNetworkList.size() > 0) {
+				ArrayList<NetworkModel> shownList = isJoinedNetworkTab ? joinedNetworkList : myNetworkList;
+				if (shownList != null && shownList.size() > 0) {
 					mNetWorkListView.setVisibility(View.VISIBLE);
 					mNoRecordTextView.setVisibility(View.GONE);
 
-					listAdapter = new NetworkListAdapter(getActivity(), this, myNetworkList, isJoinedNetworkTab);
+					listAdapter = new NetworkListAdapter(getActivity(), this, shownList, isJoinedNetworkTab);
 					mNetWorkListView.setAdapter(listAdapter);
 					searchAfterApiCall();
 
@@ -1106,20 +1107,8 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 				fab5.setVisibility(View.GONE);
 
 				if (networkList != null && networkList.size() > 0) {
-					// The result is merged into the same local table as the user's own networks.
-					// The list shown is then re-read as all networks in that table.
-					if (((MainActivity) getActivity()).dbTableNetworks.isEmptyTable()) {
-						((MainActivity) getActivity()).dbTableNetworks.insertIntoNetworks(networkList);
-					} else {
-						((MainActivity) getActivity()).dbTableNetworks.updateTableForOtherNetwork();
-						((MainActivity) getActivity()).dbTableNetworks.insertIntoNetworks(networkList);
-
-						((MainActivity) getActivity()).dbTableNetworks.deleteJunkNetwork();
-					}
-
-					networkList = new ArrayList<>();
-					networkList = ((MainActivity) getActivity()).dbTableNetworks.getAllNetworks();
-
+					// The result is shown as returned, without touching the local table that holds
+					// the user's own networks.
 					if (networkList != null && networkList.size() > 0) {
 						mNetWorkListView.setVisibility(View.VISIBLE);
 						mNoRecordTextView.setVisibility(View.GONE);
