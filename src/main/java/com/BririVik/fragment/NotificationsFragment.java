@@ -564,7 +564,7 @@ public class NotificationsFragment extends Fragment {
 	private void callNotificationWS() {
 
 		// An online fetch refreshes the toggles in onPostExecute. Offline, the toggles are filled
-		// from the local table only when it has entries, and then the dialog is shown.
+		// from the local table only when it holds all eight entries, and then the dialog is shown.
 		if (CommonUtils.isNetworkAvailable(getActivity())) {
 			if (getNotificationDataTask.getStatus() == AsyncTask.Status.PENDING) {
 				getNotificationDataTask.execute();
@@ -574,7 +574,7 @@ public class NotificationsFragment extends Fragment {
 			}
 		} else {
 			dbSettingsArray = ((MainActivity) getActivity()).dbTableNotificationSettings.getNotificationSettings();
-			if(dbSettingsArray.size() > 0) {
+			if(dbSettingsArray.size() >= 8) {
 				setOnOffValues();
 			}
 			CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_internet)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -615,11 +615,16 @@ public class NotificationsFragment extends Fragment {
 				progressDialog.dismiss();
 			}
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			
 			// The toggles are read back from the local settings table, not from the task result;
 			// doInBackground always returns null.
 			dbSettingsArray = ((MainActivity) getActivity()).dbTableNotificationSettings.getNotificationSettings();
-			setOnOffValues();
+			if (dbSettingsArray.size() >= 8) {
+				setOnOffValues();
+			}
 		}
 	}
 	
@@ -631,7 +636,7 @@ public class NotificationsFragment extends Fragment {
 		if (CommonUtils.isNetworkAvailable(getActivity())) {
 			if (updateNotificationDateTask.getStatus() == AsyncTask.Status.PENDING) {
 				updateNotificationDateTask.execute();
-			} else if (updateNotificationDateTask.getStatus() == AsyncTask.Status.FINISHED) {
+			} else {
 				updateNotificationDateTask = new UpdateNotificationDataTask();
 				updateNotificationDateTask.execute();
 			}
@@ -647,16 +652,24 @@ public class NotificationsFragment extends Fragment {
 	private class UpdateNotificationDataTask extends AsyncTask<Void, Void, Void> {
 
 		private WSUpdateNotificationSettings wsUpdateNotificationSettings;
+		private String taskType, taskValue;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			taskType = type;
+			taskValue = value;
+		}
 
 		@Override
 		protected Void doInBackground(Void... param) {
 			
-			// type and value are read here on the background thread, from the fields set by the
+			// type and value are copied in onPreExecute on the UI thread, from the fields set by the
 			// last onClick* method. They must be assigned before updateNotificationSettings is
 			// called.
 			wsUpdateNotificationSettings = new WSUpdateNotificationSettings(
 					getActivity());
-			wsUpdateNotificationSettings.executeWebservice(type, value);
+			wsUpdateNotificationSettings.executeWebservice(taskType, taskValue);
 			
 			return null;
 		}
