@@ -1855,6 +1855,23 @@ private void onClickFavourite(){
 			}
 			jObj.put(getString(R.string.param_image_list), imageListArray);
 			
+			//Setting Video List
+			JSONArray videoListArray = new JSONArray();
+			ArrayList<PostImageListModel> postVideoList = model.getPostVideoList();
+			if (postVideoList != null && postVideoList.size() > 0) {
+				for (int j = 0; j < postVideoList.size(); j++) {
+					JSONObject jobj = new JSONObject();
+					jobj.put(getString(R.string.param_image_id), postVideoList.get(j).id);
+					jobj.put(getString(R.string.param_image_height), postVideoList.get(j).height);
+					jobj.put(getString(R.string.param_image_width), postVideoList.get(j).width);
+					jobj.put(getString(R.string.param_video_url), postVideoList.get(j).videoUrl);
+					jobj.put(getString(R.string.param_image_url), postVideoList.get(j).imageUrl);
+					
+					videoListArray.put(jobj);
+				}
+			}
+			jObj.put(getString(R.string.param_video_list), videoListArray);
+			
 			//Setting comments detail
 			JSONArray commentsDetailArray = new JSONArray();
 			ArrayList<CommentsDetailModel> commentsDetailModelList = model.getCommentsDetailList();
@@ -2274,9 +2291,9 @@ private void onClickFavourite(){
 	
 	/**
 	 * Adapter for the horizontal media strip. getItemViewType returns the position and
-	 * getViewTypeCount returns 15, so every row is its own view type and a recycled view only ever
-	 * comes back for the position it was built for. The list must therefore stay within 15 items,
-	 * because a view type must lie below the view type count.
+	 * getViewTypeCount returns the list size, so every row is its own view type and a recycled view
+	 * only ever comes back for the position it was built for. Every view type thus lies below the
+	 * view type count.
 	 */
 	public class HListAdapter extends BaseAdapter {
 		
@@ -2311,7 +2328,7 @@ private void onClickFavourite(){
 
 		@Override
 		public int getViewTypeCount() {
-			return 15;
+			return Math.max(1, arrayList.size());
 		}
 
 		class Holder {
