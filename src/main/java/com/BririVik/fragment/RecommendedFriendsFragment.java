@@ -198,6 +198,17 @@ public class RecommendedFriendsFragment extends Fragment implements RefreshListe
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (asyncGetRecommendedFriendsList != null) {
+            asyncGetRecommendedFriendsList.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * rootView is kept across view re-creation. Loading, translation, theming and the first fetch
      * run only on the first inflate. Later calls reuse the same views and data.
@@ -368,11 +379,12 @@ public class RecommendedFriendsFragment extends Fragment implements RefreshListe
         if (type.equalsIgnoreCase("G")) {
             setAdapterForGroup(groupModelList);
         }
+        searchAfterApiCall();
     }
 
     /**
-     * Name sorting works in place on the same list objects, so the visible tab is only notified
-     * and not rebound. The letter index is left as it was.
+     * Name sorting works in place on the same list objects, so the visible tab is notified, and
+     * rebound only when search text filters it. The letter index is left as it was otherwise.
      */
     private void onClickSortByName() {
         if (userModelList != null && userModelList.size() > 0) {
@@ -401,6 +413,7 @@ public class RecommendedFriendsFragment extends Fragment implements RefreshListe
         if (type.equalsIgnoreCase("G") && groupListAdapter != null) {
             groupListAdapter.notifyDataSetChanged();
         }
+        searchAfterApiCall();
     }
 
     /**
@@ -928,11 +941,12 @@ public class RecommendedFriendsFragment extends Fragment implements RefreshListe
                 }
             }
         }
-        // Names starting with a non-letter add "#" entries after all the letters, so "#" always
+        // Names starting with a non-letter add one "#" entry after all the letters, so "#" always
         // comes at the end of the index.
         for (int i = 0; i < arrayList.size(); i++) {
             if (!CommonUtils.isAlphaBet("" + arrayList.get(i).getUserName().charAt(0))) {
                 pAlphabetArrayList.add("#");
+                break;
             }
         }
     }
@@ -1097,9 +1111,16 @@ public class RecommendedFriendsFragment extends Fragment implements RefreshListe
             model2 = (UserModel) o2;
             try {
                 startDate = simpleDateFormat.parse(model.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 startDate2 = simpleDateFormat.parse(model2.getUpdatedDate());
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (startDate == null || startDate2 == null) {
+                return startDate == null ? (startDate2 == null ? 0 : -1) : 1;
             }
             return startDate.compareTo(startDate2);
         }
@@ -1116,9 +1137,16 @@ public class RecommendedFriendsFragment extends Fragment implements RefreshListe
             model2 = (EnterpriseModel) o2;
             try {
                 startDate = simpleDateFormat.parse(model.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 startDate2 = simpleDateFormat.parse(model2.getUpdatedDate());
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (startDate == null || startDate2 == null) {
+                return startDate == null ? (startDate2 == null ? 0 : -1) : 1;
             }
             return startDate.compareTo(startDate2);
         }
@@ -1135,9 +1163,16 @@ public class RecommendedFriendsFragment extends Fragment implements RefreshListe
             model2 = (NetworkModel) o2;
             try {
                 startDate = simpleDateFormat.parse(model.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 startDate2 = simpleDateFormat.parse(model2.getUpdatedDate());
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (startDate == null || startDate2 == null) {
+                return startDate == null ? (startDate2 == null ? 0 : -1) : 1;
             }
             return startDate.compareTo(startDate2);
         }
@@ -1154,9 +1189,16 @@ public class RecommendedFriendsFragment extends Fragment implements RefreshListe
             model2 = (GroupModel) o2;
             try {
                 startDate = simpleDateFormat.parse(model.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 startDate2 = simpleDateFormat.parse(model2.getUpdatedDate());
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (startDate == null || startDate2 == null) {
+                return startDate == null ? (startDate2 == null ? 0 : -1) : 1;
             }
             return startDate.compareTo(startDate2);
         }
