@@ -109,7 +109,7 @@ public class ReferralInfoFragment extends Fragment
 			public void onClick(View v)
 			{
 				// Clicks on a deleted post are ignored.
-				if (CommonUtils.isClickEnable() && !model.isPostDeleted())
+				if (CommonUtils.isClickEnable() && model != null && !model.isPostDeleted())
 				{
 					onClickPostTitle();
 				}
@@ -122,7 +122,7 @@ public class ReferralInfoFragment extends Fragment
 			{
 				// Clicks on a deleted network's image are ignored. The network name has no such
 				// check.
-				if (CommonUtils.isClickEnable() && !model.isNetworkDeleted())
+				if (CommonUtils.isClickEnable() && model != null && !model.isNetworkDeleted())
 				{
 					onClickNetworkImage();
 				}
@@ -133,7 +133,7 @@ public class ReferralInfoFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				if (CommonUtils.isClickEnable())
+				if (CommonUtils.isClickEnable() && model != null)
 				{
 					onClickNetworkName();
 				}
@@ -144,7 +144,7 @@ public class ReferralInfoFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				if (CommonUtils.isClickEnable())
+				if (CommonUtils.isClickEnable() && model != null)
 				{
 					onClickToBusinessImage();
 				}
@@ -155,7 +155,7 @@ public class ReferralInfoFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				if (CommonUtils.isClickEnable())
+				if (CommonUtils.isClickEnable() && model != null)
 				{
 					onClickFromBusinessName();
 				}
@@ -166,7 +166,7 @@ public class ReferralInfoFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				if (CommonUtils.isClickEnable())
+				if (CommonUtils.isClickEnable() && model != null)
 				{
 					onClickFromBusinessOwnerImage();
 				}
@@ -177,7 +177,7 @@ public class ReferralInfoFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				if (CommonUtils.isClickEnable())
+				if (CommonUtils.isClickEnable() && model != null)
 				{
 					onClickToBusinessName();
 				}
@@ -188,7 +188,7 @@ public class ReferralInfoFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				if (CommonUtils.isClickEnable())
+				if (CommonUtils.isClickEnable() && model != null)
 				{
 					onClickToBusinessUserImage();
 				}
