@@ -1,6 +1,7 @@
 package com.BririVik.fragment;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -280,7 +281,7 @@ public class SearchFragment extends Fragment implements RefreshListener {
                 if (isSearchByContact){
                     /**FOR MARSHMALLOW PERMISSION*/
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (getActivity().checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+                        if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                             apiCallForSearch();
                         } else {
                             checkForGetAccountPermission();
@@ -307,12 +308,12 @@ public class SearchFragment extends Fragment implements RefreshListener {
         Global.doNotRestartChatService=true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check Permissions Now
-            cameraPermission = getActivity().checkSelfPermission(android.Manifest.permission.GET_ACCOUNTS);
+            cameraPermission = getActivity().checkSelfPermission(android.Manifest.permission.READ_CONTACTS);
         }
         List<String> permissions = new ArrayList<>();
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             // The permission list holds at most one entry.
-            permissions.add(android.Manifest.permission.GET_ACCOUNTS);
+            permissions.add(android.Manifest.permission.READ_CONTACTS);
         }
         // The request runs only on Android M or later and only when the permission is still
         // missing.
@@ -563,6 +564,7 @@ public class SearchFragment extends Fragment implements RefreshListener {
                                         null,
                                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                                         new String[]{id}, null);
+                                try {
                                 while (pCur.moveToNext())
                                 {
                                     String phoneNo = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -572,8 +574,10 @@ public class SearchFragment extends Fragment implements RefreshListener {
                                     phoneNo=phoneNo.replaceAll("[\\s\\-\\)\\(]","");
                                     allContactList.add(phoneNo);
                                 }
+                                } finally {
                                // Each phone cursor is closed before the next contact is read.
                                pCur.close();
+                                }
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -833,9 +837,13 @@ public class SearchFragment extends Fragment implements RefreshListener {
         // arrives in onActivityResult with code 101.
         Intent intent = new Intent("com.google.zxing.client.android.SCAN");
         intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
-        startActivityForResult(intent, 101);
-        // The slide animation plays as the scanner opens.
-        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.no_slide);
+        try {
+            startActivityForResult(intent, 101);
+            // The slide animation plays as the scanner opens.
+            getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.no_slide);
+        } catch (ActivityNotFoundException e) {
+            AppLog.e("SCAN", "No scanner app available");
+        }
     }
 
     /**
