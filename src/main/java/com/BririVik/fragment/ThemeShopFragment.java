@@ -609,6 +609,7 @@ public class ThemeShopFragment extends Fragment {
 
 						new RotateImageAsyncTask(getActivity()).execute(profilePicturePath);
 					} catch (Exception e) {
+						CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_image), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 						e.printStackTrace();
 					}
 				}else if(requestCode == 101){
@@ -680,16 +681,16 @@ public class ThemeShopFragment extends Fragment {
 			if (result == 1) {
 				// The theme is saved only after the server confirms it, so setThemeColor picks up
 				// the new values next time the view is created.
-				Preferences.setPreference_int(getActivity(), getActivity().getString(R.string.pref_key_theme_color_status_bar), statusBarColor);
-				Preferences.setPreference_int(getActivity(), getActivity().getString(R.string.pref_key_theme_color), themeColor);
-				Preferences.setPreference_int(getActivity(), getActivity().getString(R.string.pref_key_theme_id), themeId);
+				Preferences.setPreference_int(activity, activity.getString(R.string.pref_key_theme_color_status_bar), statusBarColor);
+				Preferences.setPreference_int(activity, activity.getString(R.string.pref_key_theme_color), themeColor);
+				Preferences.setPreference_int(activity, activity.getString(R.string.pref_key_theme_id), themeId);
 				
 				((MainActivity)activity).setmGlobalBGShadowBitmap();
 				
 				// Window.setStatusBarColor exists from API 21. The translucent flag must be
 				// cleared and the system bar flag set, or the color is not drawn.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					Window window = getActivity().getWindow();
+					Window window = activity.getWindow();
 					// Clear FLAG_TRANSLUCENT_STATUS flag:
 					window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 					// Add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
@@ -698,13 +699,18 @@ public class ThemeShopFragment extends Fragment {
 					window.setStatusBarColor(statusBarColor);
 				}
 
-				((MainActivity)getActivity()).mBackImageView.performClick();
+				if (isAdded()) {
+					((MainActivity)activity).mBackImageView.performClick();
+				}
+			} else if (!isAdded()) {
+				// The screen is gone (its activity may be destroyed): no dialog is shown.
+				return;
 			} else if (result == 0) {
-				CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeTheme.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
+				CommonUtils.dialogWithOk(activity, ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, wsChangeTheme.getMessage()), ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
 			} else if (result == -1) {
-				((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeTheme.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
+				((MainActivity)activity).dialogAuthenticationFail(activity, ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, wsChangeTheme.getMessage()), ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
 			} else if (result == 2) {
-				CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
+				CommonUtils.dialogWithOk(activity, ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.alert_server_error)), ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
 			}
 		}
 	}
