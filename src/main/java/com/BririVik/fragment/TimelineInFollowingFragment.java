@@ -154,6 +154,9 @@ public class TimelineInFollowingFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (getActivity() == null) {
+                return;
+            }
             // 1 shows the sorted list. 0 shows the service message, -1 the authentication-failure
             // dialog, and 2 a translated server error. Any other code shows nothing.
             if (result == 1) {
