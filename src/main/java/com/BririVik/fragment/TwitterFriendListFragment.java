@@ -139,6 +139,7 @@ public class TwitterFriendListFragment extends Fragment implements RefreshListen
                 @Override
                 public void failure(TwitterException exception) {
                     exception.printStackTrace();
+                    setAdapter();
                 }
             });
 
@@ -219,6 +220,10 @@ public class TwitterFriendListFragment extends Fragment implements RefreshListen
                 @Override
                 public void success(Result<Response> result) {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
+
                     // Requests finish asynchronously, so the success dialog shows when the request
                     // for the last index succeeds. This does not depend on the order in which
                     // requests complete or on whether earlier ones failed. The size is read when
@@ -290,7 +295,8 @@ public class TwitterFriendListFragment extends Fragment implements RefreshListen
         apiClients.getCustomService().list(result.data.getUserId(), new Callback<Response>() {
             @Override
             public void failure(TwitterException exception) {
-
+                exception.printStackTrace();
+                setAdapter();
             }
 
             @Override
@@ -315,6 +321,14 @@ public class TwitterFriendListFragment extends Fragment implements RefreshListen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 String result = sb.toString();
 
@@ -415,6 +429,10 @@ public class TwitterFriendListFragment extends Fragment implements RefreshListen
             if (progressDialog != null &&
                     progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+
+            if (getActivity() == null) {
+                return;
             }
 
             // 1 shows the list. 0 and 2 show the service message, and -1 goes to the
