@@ -77,6 +77,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -388,6 +389,10 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                         // The trimmed text is kept in searchText and sent with every later page
                         // request until the next search.
                         searchText = mSearchEditText.getText().toString().trim();
+                        loadingMore = true;
+                        loaderCounter = 0;
+                        load_counter = 1;
+                        count = 0;
                         apiCallGalleryForFirstTime();
                     }
                     // Returning false lets the editor's own handling of the action continue.
@@ -474,6 +479,14 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
         overlaySearch.setOnClickListener(null);
         overlayNewPost.setOnClickListener(null);
         overlayMenu.setOnClickListener(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -838,12 +851,13 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
     }
 
     /**
-     * Makes the gallery the action that follows a grant. The location flag keeps its current
-     * value.
+     * Makes the gallery the action that follows a grant, and clears the location flag so a
+     * gallery denial does not start the guide choice.
      */
     private void checkForGalleryPermission() {
         isCameraPermissionGranted = false;
         isGalleryPermissionGranted = true;
+        isLocationPermissionGranted = false;
         Global.doNotRestartChatService = true;
         int hasWriteExternalStoragePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1039,6 +1053,16 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
         }
     }
 
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -1099,12 +1123,14 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             case 102: {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
+                        InputStream inputStream = null;
+                        FileOutputStream fileOutputStream = null;
                         try {
                             // The picked content is copied into mFileTemp. If mFileTemp is null,
                             // the stream constructor throws, the catch below takes it, and nothing
                             // is uploaded.
-                            InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
-                            FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                            inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                            fileOutputStream = new FileOutputStream(mFileTemp);
                             copyStream(inputStream, fileOutputStream);
                             fileOutputStream.close();
                             inputStream.close();
@@ -1113,6 +1139,9 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                             new RotateImageAsyncTask(getActivity()).execute(profilePicturePath);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(fileOutputStream);
+                            closeQuietly(inputStream);
                         }
                         break;
 
@@ -2204,22 +2233,22 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             // shown as a plain dialog.
             if (result == 1) {
                 try {
-                    // Only users present in the local user table get paging by append and caching.
-                    // For any other user, every response, first page or later, goes through
-                    // setDataToView, which rebuilds mPostDetailArrayList from that response alone.
+                    // Only users present in the local user table get caching. For any other user,
+                    // a first page goes through setDataToView, which rebuilds mPostDetailArrayList
+                    // from that response, and a later page is appended.
                     if (((MainActivity) getActivity()).dbTableUsers.isUserAvailableInUserTable(userId)) {
                         // A non-zero offset means this response is a later page. The new page's
-                        // posts are appended, and the header and cache are left as they were. Note
-                        // that model is still replaced by the page's model, so later reads of
-                        // model fields use the latest page.
+                        // posts are appended, and the header and cache are left as they were. The
+                        // page is parsed into its own model, so model keeps the first page.
                         if (offsetInt != 0) {
+                            GalleryDetailModel pageModel = null;
                             if (wsGetGalleryDetail.getJsonMainObject() != null) {
-                                model = generateModelFromJson(wsGetGalleryDetail.getJsonMainObject());
+                                pageModel = generateModelFromJson(wsGetGalleryDetail.getJsonMainObject());
                             }
-                            if (model != null) {
+                            if (pageModel != null) {
                                 mPostDetailTempArrayList = new ArrayList<>();
-                                for (int i = 0; i < model.getPostDetailModelList().size(); i++) {
-                                    mPostDetailTempArrayList.add(model.getPostDetailModelList().get(i));
+                                for (int i = 0; i < pageModel.getPostDetailModelList().size(); i++) {
+                                    mPostDetailTempArrayList.add(pageModel.getPostDetailModelList().get(i));
                                 }
                                 mPostDetailArrayList.addAll(mPostDetailTempArrayList);
                                 setAdapter();
@@ -2235,6 +2264,15 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                             // Only the first page is cached, as the raw server JSON. Later pages
                             // never reach the gallery table from here.
                             new LocalDatabaseAsyncTask(getActivity(), wsGetGalleryDetail.getJsonMainObject()).execute();
+                        }
+                    } else if (offsetInt != 0) {
+                        GalleryDetailModel pageModel = null;
+                        if (wsGetGalleryDetail.getJsonMainObject() != null) {
+                            pageModel = generateModelFromJson(wsGetGalleryDetail.getJsonMainObject());
+                        }
+                        if (pageModel != null) {
+                            mPostDetailArrayList.addAll(pageModel.getPostDetailModelList());
+                            setAdapter();
                         }
                     } else {
                         if (wsGetGalleryDetail.getJsonMainObject() != null) {
