@@ -105,8 +105,8 @@ public class WallTimelineFragment extends Fragment implements RefreshListener {
                         // load the next page only when the last one was full
                         if ((loaderCounter / load_counter) >= 20) {
                             // Cleared before the request so that further onScroll calls at the
-                            // bottom do not start a second load. Only setAdapter with a non-empty
-                            // list sets it back to true.
+                            // bottom do not start a second load. setAdapter with a non-empty list
+                            // sets it back to true, as does a request that fails or is not sent.
                             loadingMore = false;
                             // This is the index of the first row the next page will add.
                             // setAdapter scrolls there once the adapter has been rebuilt. For
@@ -402,6 +402,9 @@ public class WallTimelineFragment extends Fragment implements RefreshListener {
         // With no network a dialog is shown and the current rows and offset are left unchanged.
         if (CommonUtils.isNetworkAvailable(getActivity())) {
             offsetInt = 0;
+            loadingMore = true;
+            loaderCounter = 0;
+            load_counter = 1;
             // A fresh list, so a reload replaces the old rows. Paged loads append to this list
             // instead.
             myWallLists = new ArrayList<>();
@@ -430,6 +433,7 @@ public class WallTimelineFragment extends Fragment implements RefreshListener {
                 asyncGetWallTimelineList.execute();
             }
         } else {
+            loadingMore = true;
             CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_internet)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
         }
     }
@@ -464,6 +468,12 @@ public class WallTimelineFragment extends Fragment implements RefreshListener {
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+
+            // A page request that brought no data allows paging again from the same page.
+            if (result != 1 && !loadingMore) {
+                offsetInt--;
+                loadingMore = true;
             }
 
             // Result codes: 1 means data, 0 means nothing to show, -1 means authentication failed,
