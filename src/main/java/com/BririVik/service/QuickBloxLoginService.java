@@ -59,6 +59,7 @@ public class QuickBloxLoginService extends Service {
                         loginToChat();
                     } catch (SmackException.NotConnectedException e) {
                         e.printStackTrace();
+                        loginToChat();
                     }
                 }
             }
@@ -105,16 +106,20 @@ public class QuickBloxLoginService extends Service {
                             subscribeToPushNotifications(CommonUtils.gcmId);
                         } catch (SmackException.NotLoggedInException e) {
                             e.printStackTrace();
+                            Global.IsChatServiceConnected = false;
                         } catch (SmackException e) {
                             e.printStackTrace();
+                            Global.IsChatServiceConnected = false;
                         } catch (XMPPException e) {
                             e.printStackTrace();
+                            Global.IsChatServiceConnected = false;
                         }
                     }
 
                     @Override
                     public void onError(QBResponseException e) {
                         e.printStackTrace();
+                        Global.IsChatServiceConnected = false;
                     }
                 });
             }
@@ -122,6 +127,7 @@ public class QuickBloxLoginService extends Service {
             @Override
             public void onError(QBResponseException e) {
                 e.printStackTrace();
+                Global.IsChatServiceConnected = false;
             }
         });
     }
