@@ -34,14 +34,11 @@ import com.BririVik.R;
 			Typeface tf = this.getTypeface();
 
 			// A bold typeface loads "<name>_bold.ttf" (for example "century" gives
-			// "century_bold.ttf"). A null typeface loads "<name>.ttf". A non-bold typeface is left
-			// unchanged.
-			if (tf != null) {
-				if (tf.isBold()) {
-					font = Typeface.createFromAsset(context.getAssets(),
-							ttfName + "_bold.ttf");
-					setTypeface(font);
-				}
+			// "century_bold.ttf"). A null or non-bold typeface loads "<name>.ttf".
+			if (tf != null && tf.isBold()) {
+				font = Typeface.createFromAsset(context.getAssets(),
+						ttfName + "_bold.ttf");
+				setTypeface(font);
 			} else {
 
 				font = Typeface.createFromAsset(context.getAssets(), ttfName
