@@ -204,8 +204,7 @@ public class RoundedBitmapDisplay implements BitmapDisplayer {
 				if (isBorderShow) {
 
 					// The border is stroked onto the scaled image before masking, so the mask
-					// trims its outer half. When isBorderShow is false the width stays 0, which
-					// draws a one-pixel hairline rather than no border.
+					// trims its outer half. When isBorderShow is false no border is drawn.
 					mBorderPaint.setStrokeWidth(3 * density);
 				}
 
@@ -213,8 +212,10 @@ public class RoundedBitmapDisplay implements BitmapDisplayer {
 				mBorderPaint.setStyle(Paint.Style.STROKE);
 
 				// draw a border around the new bitmap
-				canvasStart.drawRoundRect(rectF, roundPx, roundPx,
-						mBorderPaint);
+				if (isBorderShow) {
+					canvasStart.drawRoundRect(rectF, roundPx, roundPx,
+							mBorderPaint);
+				}
 
 				// check SDK version -> support removeBackGround method
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
