@@ -143,6 +143,12 @@ public class TwoWayView extends HorizontalScrollView {
     }
 
     @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        reportScroll();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = super.onTouchEvent(ev);
         switch (ev.getActionMasked()) {
