@@ -77,7 +77,7 @@ private int parseJSONResponse(String responseJSONStr) {
 	// Catch un-forseen error
 	catch (Exception e) {
 		e.printStackTrace();
-		i = 0;
+		i = 2;
 	}
 	
 	// Return the error code.
