@@ -104,7 +104,7 @@ public class WSAddOrEditGroup {
 
 		String response = new WebserviceUtil()
 				.updateUserProfilePostUsingMultipart(url, getEntity(model, isUpdate));
-		int status = parseJSONResponse(response);
+		status = parseJSONResponse(response);
 
 		return status;
 	}
