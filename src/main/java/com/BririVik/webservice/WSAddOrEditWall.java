@@ -100,7 +100,7 @@ public class WSAddOrEditWall {
 		}
 		String response = new WebserviceUtil()
 				.updateUserProfilePostUsingMultipart(url, getEntity(model, isUpdate));
-		int status = parseJSONResponse(response);
+		status = parseJSONResponse(response);
 
 		return status;
 	}
