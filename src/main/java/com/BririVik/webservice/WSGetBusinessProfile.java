@@ -88,10 +88,9 @@ public class WSGetBusinessProfile {
                 // Strict parse: a missing friendsCount gives "" and a non-integer such as "3.5"
                 // fails parseInt. Either way the call returns 2.
                 model.setFriendsCount(Integer.parseInt(jsObjectMain.optString(context.getString(R.string.param_friendsCount))));
-                // Overwrites the optInt value set above with a strict parse of the same key. A
-                // missing key or text such as "2.0" now makes the call return 2 instead of giving
-                // 0.
-                model.setNetworkTransferRequestCount(Integer.parseInt(jsObjectMain.optString(context.getString(R.string.param_network_transfer_request_count))));
+                // Reads the same key again with optInt, so a missing key or a non-integer value
+                // gives 0 as above.
+                model.setNetworkTransferRequestCount(jsObjectMain.optInt(context.getString(R.string.param_network_transfer_request_count)));
                 // Profile Associated Network Count
                 model.setAssociatedNetworkCount(jsObjectMain.optInt(context.getString(R.string.param_associated_networks_count)));
                 model.setConnectedToMyNetworkCount(jsObjectMain.optInt(context.getString(R.string.param_connected_to_my_networks_count)));
