@@ -71,6 +71,7 @@ public class WSGetGroupMemberList {
 			if(status==1){
 
 				memberList= new ArrayList<GroupMemberModel>();
+				loginUserModel = null;
 
 				GroupMemberModel model;
 				JSONArray associatedMembers=jsObjectMain.getJSONArray(context.getString(R.string.param_associated_members));
@@ -104,8 +105,8 @@ public class WSGetGroupMemberList {
 				// the others in order: [A,B,C] becomes [C,B,A], then [C,B,A,L], then [L,A,B,C].
 				Collections.reverse(memberList);
 
-				// loginUserModel is not cleared between calls, so a user found in an earlier reply
-				// is still added.
+				// loginUserModel is cleared for each reply, so only a user found in this reply
+				// is added.
 				if(loginUserModel!=null){
 					memberList.add(loginUserModel);
 				}
