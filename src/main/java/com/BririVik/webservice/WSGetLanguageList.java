@@ -22,9 +22,6 @@ public class WSGetLanguageList {
     public WSGetLanguageList(Context context) {
         this.context = context;
         dbTableLangList = new DBTableLangList(context);
-        // The table is cleared as soon as an instance is built, before any request. A failed call
-        // therefore leaves it empty.
-        dbTableLangList.clearTable();
     }
 
 
@@ -47,6 +44,7 @@ public class WSGetLanguageList {
                 // The key is capitalised here. getJSONArray throws on a missing key, which yields
                 // 0.
                 JSONArray jsonLanguageList = jsObjectMain.getJSONArray("LanguageList");
+                dbTableLangList.clearTable();
                 dbTableLangList.insertLanguageList(jsonLanguageList);
             }
         } catch (Exception e) {
