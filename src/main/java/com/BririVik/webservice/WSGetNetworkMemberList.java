@@ -75,6 +75,7 @@ public class WSGetNetworkMemberList
             if(errorCode == 1)
             {
                 memberList = new ArrayList<NetworkMemberModel>();
+                loginUserModel = null;
 
                 JSONArray membersArray = jsObjectMain.getJSONArray(context.getString(R.string.param_members));
 
