@@ -65,7 +65,7 @@ public class WSGetNetworkMemberProfileSync
             // Members are stored whatever error code the server returned.
             final JSONArray jsonArray = jsObjectMain.optJSONArray("members");
 
-            for(int index=0; index<jsonArray.length(); index++)
+            for(int index=0; jsonArray != null && index<jsonArray.length(); index++)
             {
                 final JSONObject jsonObject = jsonArray.getJSONObject(index);
                 // Each member is written as soon as it is parsed, so a failure later in the loop
