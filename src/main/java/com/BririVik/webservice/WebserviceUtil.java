@@ -122,6 +122,10 @@ public class WebserviceUtil {
 				if (in != null) {
 					in.close();
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
 				if (out != null) {
 					out.close();
 				}
