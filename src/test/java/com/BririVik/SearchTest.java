@@ -202,7 +202,7 @@ public class SearchTest {
     @Test
     public void byThePhonesContacts() throws Exception {
         String name = "Yara" + System.nanoTime();
-        String number = String.valueOf(System.nanoTime()).substring(4, 13);
+        String number = String.format("%013d", System.nanoTime()).substring(4, 13);
         MainScreenTest.member(name);
         ProfileModel p = new ProfileModel();
         p.setMobileNo("44A" + number);
