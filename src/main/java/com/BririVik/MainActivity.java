@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1086,8 +1087,12 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
         // 101 is matched in onActivityResult. The scan depends on an external app that answers the
         // "com.google.zxing.client.android.SCAN" action.
-        startActivityForResult(intent, 101);
-        overridePendingTransition(R.anim.slide_in_right, R.anim.no_slide);
+        try {
+            startActivityForResult(intent, 101);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.no_slide);
+        } catch (ActivityNotFoundException e) {
+            AppLog.e("SCAN", "No scanner app available");
+        }
     }
 
     private void onClickSearchNearBy() {
