@@ -1,6 +1,7 @@
 package com.BririVik.fragment;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -345,9 +346,13 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
         Intent intent = new Intent(
                 "com.google.zxing.client.android.SCAN");
         intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
-        startActivityForResult(intent, 101);
-        getActivity().overridePendingTransition(
-                R.anim.slide_in_right, R.anim.no_slide);
+        try {
+            startActivityForResult(intent, 101);
+            getActivity().overridePendingTransition(
+                    R.anim.slide_in_right, R.anim.no_slide);
+        } catch (ActivityNotFoundException e) {
+            AppLog.e("SCAN", "No scanner app available");
+        }
     }
 
     @Override
