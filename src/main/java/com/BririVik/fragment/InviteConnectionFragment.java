@@ -2,6 +2,7 @@ package com.BririVik.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -595,9 +596,13 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 		// onActivityResult.
 		Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 		intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
-		startActivityForResult(intent, 101);
-		getActivity().overridePendingTransition(R.anim.slide_in_right,
-				R.anim.no_slide);
+		try {
+			startActivityForResult(intent, 101);
+			getActivity().overridePendingTransition(R.anim.slide_in_right,
+					R.anim.no_slide);
+		} catch (ActivityNotFoundException e) {
+			AppLog.e("SCAN", "No scanner app available");
+		}
 	}
 
 	private boolean isPackageInstalled(String packagename, Context context) {
