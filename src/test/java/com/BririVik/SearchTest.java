@@ -156,6 +156,16 @@ public class SearchTest {
         assertTrue(top(m) instanceof SearchFragment);
     }
 
+    @Test
+    public void scanWithoutAScannerAppKeepsTheSearchScreen() throws Exception {
+        MainActivity m = MainScreenTest.member("Noscan").openMain();
+        search(m, R.id.et_search_activity_main, "Noscan");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app answers the scan
+        Screens.waitFor(() -> false, 1100);
+        m.findViewById(R.id.iv_scan_qrcode_fragment_search).performClick();
+        assertTrue(top(m) instanceof SearchFragment);
+    }
+
     /** Stands in for the phone's address book: one contact with one number. */
     public static class AddressBook extends ContentProvider {
         static String number = "";
