@@ -199,6 +199,26 @@ public class ReferralTest {
     }
 
     @Test
+    public void aLapsedMemberTappingAReferralsNamesKeepsTheScreen() throws Exception {
+        use(omar);
+        send("A caterer needs cumin", linaShop, net, "2", "0");
+        Backend.post("test/set_flag", "{\"email\":\"" + lina.email + "\",\"flag\":\"is_paid_user\",\"value\":false}");
+        MainActivity main = open(lina);
+        click(waitTop(main, UserGalleryFragment.class).getView().findViewById(R.id.f_btn_referral_sent_fragment_user_gallery));
+        View l = waitTop(main, ReferralListFragment.class).getView();
+        ListView rows = l.findViewById(R.id.lv_list_fragment_referral_list);
+        click(l.findViewById(R.id.tv_thru_network_tab_fragment_referral_list));
+        assertTrue(Screens.waitFor(() -> row(rows, r -> shows(r, "A caterer needs cumin")) != null, 10000));
+        click(row(rows, r -> shows(r, "A caterer needs cumin")));
+        View i = waitTop(main, ReferralInfoFragment.class).getView();
+        // the detail is for members only: the app says so and loads none
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog_okcancel));
+        click(i.findViewById(R.id.tv_post_title_fragment_referral_info));
+        assertTrue(EventsTest.top(main) instanceof ReferralInfoFragment);
+    }
+
+    @Test
     public void networkListShowsEveryReferralPassedInTheNetwork() throws Exception {
         Session sami = Session.signIn("Sami");
         String samiShop = business("Sami Salts");
