@@ -570,6 +570,10 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 				mListView.setAdapter(adapter);
 			}
 		}
+		if (mSearchEditText.getText().toString().trim().compareTo("") != 0)
+		{
+			onclickSearch(mSearchEditText.getText().toString().trim());
+		}
 	}
 
 	private void onClickSortByName()
@@ -578,7 +582,7 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 		if (userModelList != null && userModelList.size() > 0)
 		{
 			// These lists are sorted in place, so unlike sort by date the adapter is kept and is
-			// only told to refresh.
+			// only told to refresh, unless search text is present, when the search runs again.
 			Collections.sort(userModelList, new SortBasedOnName());
 			if (type.equalsIgnoreCase("USER"))
 			{
@@ -608,6 +612,10 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 			{
 				adapter.notifyDataSetChanged();
 			}
+		}
+		if (mSearchEditText.getText().toString().trim().compareTo("") != 0)
+		{
+			onclickSearch(mSearchEditText.getText().toString().trim());
 		}
 
 	}
@@ -662,7 +670,7 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 	// onclick-search
 	private void onclickSearch(String text)
 	{
-		if (type.equalsIgnoreCase("USER"))
+		if (type.equalsIgnoreCase("USER") && userModelList != null)
 		{
 			tempUserModelList = new ArrayList<MyWallFollow>();
 			for (int i = 0; i < userModelList.size(); i++)
@@ -675,7 +683,7 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 			setAdapterForPersonal(tempUserModelList);
 		}
 
-		if (type.equalsIgnoreCase("BUSINESS"))
+		if (type.equalsIgnoreCase("BUSINESS") && enterpriseModelList != null)
 		{
 			tempEnterpriseModelList = new ArrayList<MyWallFollow>();
 			for (int i = 0; i < enterpriseModelList.size(); i++)
@@ -688,7 +696,7 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 			setAdapterForBusiness(tempEnterpriseModelList);
 		}
 
-		if (type.equalsIgnoreCase("NETWORK"))
+		if (type.equalsIgnoreCase("NETWORK") && networkModelList != null)
 		{
 			tempNetworkModelList = new ArrayList<MyWallFollow>();
 			for (int i = 0; i < networkModelList.size(); i++)
@@ -701,7 +709,7 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 			setAdapterForNetwork(tempNetworkModelList);
 		}
 
-		if (type.equalsIgnoreCase("GROUP"))
+		if (type.equalsIgnoreCase("GROUP") && groupModelList != null)
 		{
 			tempGroupModelList = new ArrayList<MyWallFollow>();
 			for (int i = 0; i < groupModelList.size(); i++)
