@@ -167,6 +167,26 @@ public class WallsTest {
         throw new AssertionError(name);
     }
 
+    @Test
+    public void aSwipeOnASearchedWallDeletesThatWall() throws Exception {
+        Session samira = Session.signIn("Samira");
+        wall("Alpha");
+        wall("Beta");
+        MainActivity main = as(samira).openMain();
+        click(main.findViewById(R.id.ll_wall_activity_main));
+        View walls = screen(main, MyWallFragment.class);
+        ListView rows = walls.findViewById(R.id.lv_fragment_my_wall);
+        assertTrue(Screens.waitFor(() -> names(main, rows, R.id.tvWallTitle).equals(List.of("Alpha", "Beta")), 10000));
+        EditText search = walls.findViewById(R.id.et_search_fragment_my_wall);
+        search.setText("Beta");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.waitFor(() -> names(main, rows, R.id.tvWallTitle).equals(List.of("Beta")), 10000));
+        swipeLeft(rows, rows.getChildAt(0));
+        yes();
+        assertTrue(Screens.waitFor(() -> stored().size() == 1, 10000));
+        assertEquals("Alpha", stored().get(0).wallName);
+    }
+
     /** The names on a wall, as the backend keeps them. */
     List<String> following(MyWallList wall) {
         WSGetWallAllFollowList ws = new WSGetWallAllFollowList(app);
