@@ -248,6 +248,18 @@ public class WallsTest {
     }
 
     @Test
+    public void aSearchTypedWhileTheProfilesOnAWallLoad() throws Exception {
+        Session hana = Session.signIn("Hana");
+        wall("Readers");
+        MainActivity main = as(hana).openMain();
+        click(timeline(main).findViewById(R.id.iv_in_radar_fragment_wall_timeline));
+        main.getSupportFragmentManager().executePendingTransactions(); // the screen opens and asks for the profiles
+        ((EditText) main.findViewById(R.id.et_search_fragment_wall_in_radar)).setText("Bil"); // before they come
+        View on = screen(main, MyWallFollowingFragment.class);
+        assertTrue(Screens.waitFor(() -> on.findViewById(R.id.tv_no_record_fragment_wall_in_radar).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
     public void aRowToggledAfterStayingOnThePeopleTabIsStillAdded() throws Exception {
         Session amina = Session.signIn("Amina");
         Session bilal = Session.signIn("Bilal");
