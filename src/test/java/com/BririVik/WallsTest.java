@@ -335,6 +335,23 @@ public class WallsTest {
     }
 
     @Test
+    public void backFromTheActionLogBeforeItComesLeavesTheProfileOpen() throws Exception {
+        Session idris = Session.signIn("Idris");
+        String roses = ConnectionsTest.group("Rose Club");
+        MainActivity main = as(idris).openMain();
+        Fragment profile = new GroupProfileFragment(); // as the group's gallery opens it
+        Bundle args = new Bundle();
+        args.putString(main.getString(R.string.intent_group_id), roses);
+        profile.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container_body, profile).addToBackStack(null).commit();
+        click(screen(main, GroupProfileFragment.class).findViewById(R.id.f_btn_profile_action_log_fragment_group_profile));
+        main.getSupportFragmentManager().executePendingTransactions(); // the log opens and asks for its list
+        main.onBackPressed(); // before the list comes
+        Screens.waitFor(() -> false, 2000);
+        screen(main, GroupProfileFragment.class);
+    }
+
+    @Test
     public void aWallIsItsOwnersAndNeedsATitle() throws Exception {
         Session bilal = Session.signIn("Bilal");
         String garden = ConnectionsTest.group("Garden Club");
