@@ -896,11 +896,10 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
                     try {
                         // A null intent here throws, and the inner catch only logs it, so nothing
                         // is uploaded.
-                        InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                            copyStream(inputStream, fileOutputStream);
+                        }
 
                         // Rotates and uploads profilePicturePath, which openGallery built from the
                         // same folder and file name as mFileTemp.
