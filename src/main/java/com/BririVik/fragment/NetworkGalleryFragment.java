@@ -979,13 +979,12 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
                         // Copies the picked content into mFileTemp. A null Intent, or a stream
                         // that fails to open, throws here. The inner catch only logs it, so no
                         // upload starts.
-                        InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        // Closed here because copyStream leaves closing to its caller. An
-                        // exception during the copy skips both closes.
-                        fileOutputStream.close();
-                        inputStream.close();
+                        // Closed here because copyStream leaves closing to its caller, also when
+                        // the copy throws.
+                        try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                            copyStream(inputStream, fileOutputStream);
+                        }
 
                         new RotateImageAsyncTask(getActivity()).execute(profilePicturePath);
 
