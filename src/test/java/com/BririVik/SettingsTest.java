@@ -297,6 +297,28 @@ public class SettingsTest {
         assertEquals("on", ((TextView) view(again, R.id.tv_announcement_on_off_fragment_notifications)).getText().toString());
     }
 
+    /** A switch turned a second after another, while the screen still waits on the first change, is stored too. */
+    @Test
+    public void aSwitchTurnedWhileTheLastChangeIsOnItsWayIsKept() throws Exception {
+        MainActivity main = main("Rania");
+        tap(view(settings(main), R.id.ll_notifications_fragment_settings));
+        NotificationsFragment f = await(main, NotificationsFragment.class);
+        TextView events = (TextView) view(f, R.id.tv_events_on_off_fragment_notifications);
+        TextView group = (TextView) view(f, R.id.tv_group_on_off_fragment_notifications);
+        await("the settings load", () -> "on".equals(events.getText().toString()));
+        tap(events);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1100));
+        group.performClick();
+        assertEquals("off", group.getText().toString());
+        Screens.waitFor(() -> false, 1500);
+
+        tap(view(settings(main), R.id.ll_notifications_fragment_settings));
+        NotificationsFragment again = await(main, NotificationsFragment.class);
+        TextView groupAgain = (TextView) view(again, R.id.tv_group_on_off_fragment_notifications);
+        await("group stays off", () -> "off".equals(groupAgain.getText().toString()));
+        assertEquals("off", ((TextView) view(again, R.id.tv_events_on_off_fragment_notifications)).getText().toString());
+    }
+
     /** The devices the backend lists for the member signed in on this device. */
     static int devices() {
         com.BririVik.webservice.WSGetLoggedInDevice ws = new com.BririVik.webservice.WSGetLoggedInDevice(RuntimeEnvironment.getApplication());
