@@ -727,6 +727,22 @@ public class PostTest {
         assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.PostDetailFragment, 5000));
     }
 
+    /** A like on a display with a clip keeps the clip in the copy the device shows offline. */
+    @Test
+    public void likedDisplayKeepsItsClipForOfflineReading() throws Exception {
+        Session author = member("Hadi");
+        String id = newDisplay("user", author.userId, "Market day", 1, 1);
+        Session reader = member("Iman");
+        MainActivity main = reader.openMain();
+        scan(main, "U#" + author.userId);
+        openFromGallery(main, R.id.lv_fragment_user_gallery, "Market day");
+        TextView likes = top(main).getView().findViewById(R.id.tv_like_count_row_header_post_detail);
+        pause();
+        likes.performClick();
+        assertTrue(Screens.waitFor(() -> likes.getText().toString().equals("1"), 5000));
+        assertEquals(1, main.dbTablePostDetail.getPostDetail(id, "user", reader.userId).getJSONArray("video_list").length());
+    }
+
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() || d.findViewById(R.id.tv_text_dialog_okcancel) == null ? ""
