@@ -1290,9 +1290,16 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
 
             try {
                 startDate1 = sdf.parse(p1.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 startDate2 = sdf.parse(p2.getUpdatedDate());
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (startDate1 == null || startDate2 == null) {
+                return startDate1 == null ? (startDate2 == null ? 0 : -1) : 1;
             }
 
             return startDate1.compareTo(startDate2);
@@ -1330,9 +1337,16 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
 
             try {
                 startDate1 = sdf.parse(p1.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 startDate2 = sdf.parse(p2.getUpdatedDate());
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (startDate1 == null || startDate2 == null) {
+                return startDate1 == null ? (startDate2 == null ? 0 : -1) : 1;
             }
 
             return startDate1.compareTo(startDate2);
@@ -1367,9 +1381,16 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
 
             try {
                 startDate1 = sdf.parse(p1.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 startDate2 = sdf.parse(p2.getUpdatedDate());
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (startDate1 == null || startDate2 == null) {
+                return startDate1 == null ? (startDate2 == null ? 0 : -1) : 1;
             }
 
             return startDate1.compareTo(startDate2);
@@ -1404,9 +1425,16 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
 
             try {
                 startDate1 = sdf.parse(p1.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 startDate2 = sdf.parse(p2.getUpdatedDate());
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            if (startDate1 == null || startDate2 == null) {
+                return startDate1 == null ? (startDate2 == null ? 0 : -1) : 1;
             }
 
             return startDate1.compareTo(startDate2);
