@@ -1271,10 +1271,16 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
 
             try {
                 startDate1 = sdf.parse(m1.getUpdatedDate());
-                startDate2 = sdf.parse(m2.getUpdatedDate());
-
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            try {
+                startDate2 = sdf.parse(m2.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            if (startDate1 == null || startDate2 == null) {
+                return startDate1 == null ? (startDate2 == null ? 0 : -1) : 1;
             }
 
             return startDate1.compareTo(startDate2);
@@ -1298,10 +1304,16 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
 
             try {
                 startDate1 = sdf.parse(m1.getUpdatedDate());
-                startDate2 = sdf.parse(m2.getUpdatedDate());
-
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            try {
+                startDate2 = sdf.parse(m2.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            if (startDate1 == null || startDate2 == null) {
+                return startDate1 == null ? (startDate2 == null ? 0 : -1) : 1;
             }
 
             return startDate1.compareTo(startDate2);
@@ -1324,10 +1336,16 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
 
             try {
                 startDate1 = sdf.parse(m1.getUpdatedDate());
-                startDate2 = sdf.parse(m2.getUpdatedDate());
-
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            try {
+                startDate2 = sdf.parse(m2.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            if (startDate1 == null || startDate2 == null) {
+                return startDate1 == null ? (startDate2 == null ? 0 : -1) : 1;
             }
 
             return startDate1.compareTo(startDate2);
@@ -1350,10 +1368,16 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
 
             try {
                 startDate1 = sdf.parse(m1.getUpdatedDate());
-                startDate2 = sdf.parse(m2.getUpdatedDate());
-
             } catch (ParseException e) {
                 e.printStackTrace();
+            }
+            try {
+                startDate2 = sdf.parse(m2.getUpdatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            if (startDate1 == null || startDate2 == null) {
+                return startDate1 == null ? (startDate2 == null ? 0 : -1) : 1;
             }
 
             return startDate1.compareTo(startDate2);
