@@ -388,7 +388,7 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
      * Sorts every loaded list by last update, newest first. The comparators order oldest first,
      * and the reverse step builds a new list. Because the fields then point to new lists, the
      * current tab gets a new adapter instead of a notify. Null or empty lists are left as they
-     * are. The adapter is rebuilt from the full lists, not from the search result lists.
+     * are. With search text, the search then runs again on the sorted lists.
      */
     private void onClickSortByDate() {
 
@@ -426,6 +426,10 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
 
         if (type.equalsIgnoreCase("G")) {
             setAdapterForGroup(groupModelList);
+        }
+
+        if (mSearchEditText.getText().toString().trim().compareTo("") != 0) {
+            onclickSearch(mSearchEditText.getText().toString().trim());
         }
     }
 
