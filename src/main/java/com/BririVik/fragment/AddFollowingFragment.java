@@ -1165,7 +1165,7 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
      */
     private void onClickSortByName() {
         // Name sorting reorders the field lists in place and only notifies the current adapter,
-        // without building a new one.
+        // without building a new one; search text, if any, is applied again afterwards.
         if (userModelList != null && userModelList.size() > 0) {
             Collections.sort(userModelList, new SortBasedOnNameOnUserModel());
         }
@@ -1199,6 +1199,9 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
             if (groupModelList != null && groupModelList.size() > 0) {
                 groupListAdapter.notifyDataSetChanged();
             }
+        }
+        if (mSearchEditText.getText().toString().trim().compareTo("") != 0) {
+            onclickSearch(mSearchEditText.getText().toString().trim());
         }
     }
 
