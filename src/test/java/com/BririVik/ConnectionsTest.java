@@ -298,6 +298,24 @@ public class ConnectionsTest {
         assertEquals(View.VISIBLE, connections.getChildAt(0).findViewById(R.id.ll_pending_row_connections_list_personal).getVisibility());
     }
 
+    /** A searched list of recommendations, sorted by last update, still shows only the names searched. */
+    @Test
+    public void sortingSearchedRecommendationsByDateKeepsTheSearch() throws Exception {
+        Session.signIn("Nadia Datesort");
+        Session amina = Session.signIn("Amina");
+        MainActivity main = as(amina).openMain();
+        click(main.findViewById(R.id.ll_connections_activity_main));
+        click(screen(main, ConnectionsFragment.class).findViewById(R.id.tv_recommended_fragment_connections));
+        View recommended = screen(main, RecommendedFriendsFragment.class);
+        ListView list = recommended.findViewById(R.id.lv_connectionslist_fragment_connections);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 10000));
+        EditText search = recommended.findViewById(R.id.et_search_fragment_connections);
+        search.setText("datesort");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        click(recommended.findViewById(R.id.f_btn_sort_by_date_fragment_connections));
+        assertEquals(List.of("Nadia Datesort"), names(main, list, R.id.tv_name_row_connections_list_personal));
+    }
+
     /** The text of the app's own message dialog on top. */
     static String message() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text_dialog_okcancel)).getText().toString();
