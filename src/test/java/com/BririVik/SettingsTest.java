@@ -274,6 +274,30 @@ public class SettingsTest {
         assertFalse(main.getmGlobalBG().startsWith("file:"));
     }
 
+    /** The device turns while a chosen theme is being saved: the app keeps running and the theme is kept. */
+    @Test
+    public void aThemeSavedWhileTheDeviceTurnsIsKept() throws Exception {
+        MainActivity main = main("Rania Turning");
+        tap(view(settings(main), R.id.ll_theme_shop_fragment_settings));
+        ThemeShopFragment shop = await(main, ThemeShopFragment.class);
+        tap(view(shop, R.id.change_theme_activity_fl_theme3));
+        // the app's requests run one after another: one held here keeps the theme's answer back until the turn is over
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        tap(view(shop, R.id.tv_change_theme_fragment_themeshop));
+        main.recreate();
+        hold.countDown();
+        MainActivity m = main;
+        await("the theme is stored", () -> Preferences.getPreference_int(m, m.getString(R.string.pref_key_theme_id)) == 3);
+        Screens.waitFor(() -> false, 1000);
+    }
+
     @Test
     public void notificationSwitchesLoadFromTheBackendAndAChangeIsKept() throws Exception {
         MainActivity main = main("Yara");
