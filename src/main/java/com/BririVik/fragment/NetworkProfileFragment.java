@@ -717,7 +717,7 @@ public class NetworkProfileFragment extends Fragment {
             public void onClick(View v) {
                 if(CommonUtils.isClickEnable()) {
                     // Blocked profiles ignore QR and main-image taps.
-                    if(!model.getBlock()) {
+                    if(model != null && !model.getBlock()) {
                         if (CommonUtils.checkOfflineActions(getActivity()))
                             onClickQrCode();
                     }
@@ -729,7 +729,7 @@ public class NetworkProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(CommonUtils.isClickEnable()) {
-                    if(!model.getBlock()) {
+                    if(model != null && !model.getBlock()) {
                         // No viewer is opened when the image path is null or empty.
                         if (model.getImagePath() != null && model.getImagePath().compareTo("") != 0) {
                             Global.doNotRestartChatService = true;
@@ -2605,6 +2605,7 @@ public class NetworkProfileFragment extends Fragment {
         else
         {
             networkInfoVisible();
+            mPrivacyTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mNetworkInfoTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_up_arrow));
             mLinkedToTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mMessengerIdTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
@@ -2651,6 +2652,7 @@ public class NetworkProfileFragment extends Fragment {
         else
         {
             linkedToVisible();
+            mPrivacyTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mNetworkInfoTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mLinkedToTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_up_arrow));
             mMessengerIdTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
@@ -2672,6 +2674,7 @@ public class NetworkProfileFragment extends Fragment {
         else
         {
             messengerIdVisible();
+            mPrivacyTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mNetworkInfoTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mLinkedToTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mMessengerIdTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_up_arrow));
@@ -2693,6 +2696,7 @@ public class NetworkProfileFragment extends Fragment {
         else
         {
             moreInfoVisible();
+            mPrivacyTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mNetworkInfoTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mLinkedToTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mMessengerIdTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
@@ -3059,7 +3063,7 @@ public class NetworkProfileFragment extends Fragment {
         // The file name comes from the current time in milliseconds, for example
         // 123456789_android.png. Each picker launch replaces the previous target file.
         mFileTemp = new File(Const.IMAGE_PATH, System.currentTimeMillis() + "_android.png");
-        profilePicturePath =Const.IMAGE_PATH+System.currentTimeMillis() + "_android.png";
+        profilePicturePath =Const.IMAGE_PATH+mFileTemp.getName();
 
         // The result of this pick comes back with request code 102.
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
@@ -3079,7 +3083,7 @@ public class NetworkProfileFragment extends Fragment {
             dir.mkdirs();
 
         mFileTemp = new File(Const.IMAGE_PATH, System.currentTimeMillis() + "_android.png");
-        profilePicturePath =Const.IMAGE_PATH+System.currentTimeMillis() + "_android.png";
+        profilePicturePath =Const.IMAGE_PATH+mFileTemp.getName();
 
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
@@ -3109,10 +3113,16 @@ public class NetworkProfileFragment extends Fragment {
 
                     try {
                         InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                            try {
+                                copyStream(inputStream, fileOutputStream);
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
                         startCropImage();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -4226,12 +4236,15 @@ public class NetworkProfileFragment extends Fragment {
     }
 
     /**
-     * Unlike setMessengerDataToView, this does not remove existing rows from mLinkedToLayout
-     * first, so each call appends a full new set of rows.
+     * Like setLinkedToDataToView, this first removes rows added after the first five children of
+     * mLinkedToLayout, so each call replaces the previous set of rows.
      */
     private void setLinkedToDataToViewForOtherUser(
             ArrayList<MessengerModel> linkedToModelList) {
         idLinkedToList = new ArrayList<>();
+        if (mLinkedToLayout.getChildCount() > 5) {
+            mLinkedToLayout.removeViews(5, mLinkedToLayout.getChildCount() - 5);
+        }
 
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -4279,6 +4292,9 @@ public class NetworkProfileFragment extends Fragment {
         // The id list is rebuilt on every call, so it holds the ids of the rows added by the
         // latest call only.
         idMessengerIdList = new ArrayList<>();
+        if (mMessengerIdLayout.getChildCount() > 17) {
+            mMessengerIdLayout.removeViews(17, mMessengerIdLayout.getChildCount() - 17);
+        }
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < messengerModelList.size(); i++) {
@@ -5228,8 +5244,8 @@ public class NetworkProfileFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// This dialog is not dismissed in this task's onPostExecute; it stays open until
-			// another task dismisses the shared field.
+			// When enterprises are loaded, this dialog stays open until the profile task
+			// dismisses the shared field; otherwise onPostExecute dismisses it.
 			progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
 		}
 
@@ -5274,9 +5290,14 @@ public class NetworkProfileFragment extends Fragment {
 					mNetworkAdminSpinner.setAdapter(adapter);
 					
 					apiCallForGetNetworkProfile();
+				} else if(progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 				
-			} else if(result == 0) {
+			} else if(progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			if(result == 0) {
 				// Unlike the other branches, these messages are shown without translation.
 				CommonUtils.dialogWithOk(getActivity(), wsGetEnterpriseList.getMessage(), getString(R.string.ok));
 				
