@@ -426,7 +426,7 @@ public class BusinessProfileFragment extends Fragment {
             public void onClick(View v) {
                 if (CommonUtils.isClickEnable()) {
                     // Blocked profiles ignore the QR code and main image taps.
-                    if (!model.getBlock()) {
+                    if (model != null && !model.getBlock()) {
                         if (CommonUtils.checkOfflineActions(getActivity())) {
                             onClickQrCode();
                         }
@@ -439,7 +439,7 @@ public class BusinessProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (CommonUtils.isClickEnable()) {
-                    if (!model.getBlock()) {
+                    if (model != null && !model.getBlock()) {
                         // Nothing opens when the image path is null or empty; compareTo("") != 0
                         // means non-empty.
                         if (model.getImagePath() != null && model
