@@ -225,7 +225,7 @@ public class GroupProfileFragment extends Fragment
             public void onClick(View v)
             {
                 // Blocked profiles ignore QR taps. Offline actions are checked before opening.
-                if (CommonUtils.isClickEnable() && !model.getBlock())
+                if (CommonUtils.isClickEnable() && model != null && !model.getBlock())
                 {
                     if (CommonUtils.checkOfflineActions(getActivity()))
                         onClickQrCode();
@@ -248,7 +248,7 @@ public class GroupProfileFragment extends Fragment
             {
                 // Opens the viewer on a one-item list at position 0, and only when an image path
                 // exists.
-                if (CommonUtils.isClickEnable() && !model.getBlock())
+                if (CommonUtils.isClickEnable() && model != null && !model.getBlock())
                 {
                     if (model.getImagePath() != null && !model.getImagePath().equals(""))
                     {
