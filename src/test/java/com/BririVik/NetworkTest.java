@@ -351,4 +351,17 @@ public class NetworkTest {
         assertTrue(Screens.waitFor(() -> mine.executeWebservice(business) == 1 && mine.getNetworkPendingRequestList().isEmpty(), 5000));
         assertEquals(own, networkProfile(m, id).getJSONObject("network_master").getString("enterpriseId"));
     }
+
+    /** Offline, a network profile never kept on the device ignores taps on its QR code and picture. */
+    @Test
+    public void offlineProfileNeverKeptIgnoresTapsOnItsQrCodeAndPicture() throws Exception {
+        MainActivity main = BusinessTest.paidMain("Walid");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkProfileFragment profile = push(main, new NetworkProfileFragment(), main.getString(R.string.intent_network_id), "1");
+        dismissDialog();
+        click(profile.getView().findViewById(R.id.tv_qr_code_fragment_network_profile));
+        click(profile.getView().findViewById(R.id.iv_main_fragment_network_profile));
+        assertTrue(BusinessTest.top(main) == profile);
+    }
 }
