@@ -364,4 +364,30 @@ public class NetworkTest {
         click(profile.getView().findViewById(R.id.iv_main_fragment_network_profile));
         assertTrue(BusinessTest.top(main) == profile);
     }
+
+    /** Looking at another business's networks keeps one's own on the device: offline, the list still shows them. */
+    @Test
+    public void ownNetworksStayKeptOfflineAfterViewingAnotherBusinessNetworks() throws Exception {
+        BusinessTest.paidMain("Hadi");
+        String other = GalleryTest.profiles(" " + System.nanoTime())[0];
+        MainActivity a = BusinessTest.paidMain("Rana");
+        String tag = " " + System.nanoTime();
+        GalleryTest.profiles(tag);
+        click(a.findViewById(R.id.ll_networks_activity_main));
+        ListView mine = open(a, NetworksFragment.class).getView().findViewById(R.id.lv_list_fragment_networks);
+        assertTrue(Screens.waitFor(() -> rows(mine) == 1, 5000));
+        // BusinessProfileFragment.onClickNetworkTag opens the networks of a business seen from outside
+        NetworksFragment theirs = push(a, new NetworksFragment(), "from", "otherBusiness", "businessId", other);
+        click(theirs.getView().findViewById(R.id.ll_joined_network_fragment_networks));
+        ListView joined = theirs.getView().findViewById(R.id.lv_list_fragment_networks);
+        assertTrue(Screens.waitFor(() -> rows(joined) == 1, 5000));
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        click(a.findViewById(R.id.ll_networks_activity_main));
+        assertTrue(Screens.waitFor(() -> BusinessTest.top(a) instanceof NetworksFragment && BusinessTest.top(a) != theirs, 5000));
+        ListView kept = open(a, NetworksFragment.class).getView().findViewById(R.id.lv_list_fragment_networks);
+        assertTrue(Screens.waitFor(() -> rows(kept) == 1, 5000));
+        assertEquals("Bakers" + tag, ((com.BririVik.model.NetworkModel) kept.getItemAtPosition(0)).getNetworkName());
+    }
 }
