@@ -1320,6 +1320,7 @@ public class GroupProfileFragment extends Fragment
         else
         {
             groupInfoVisible();
+            mPrivacyTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mGroupInfoTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_up_arrow));
             mMoreInformationTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
         }
@@ -1354,6 +1355,7 @@ public class GroupProfileFragment extends Fragment
         else
         {
             moreInfoVisible();
+            mPrivacyTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mGroupInfoTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
             mMoreInformationTitleImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_up_arrow));
         }
