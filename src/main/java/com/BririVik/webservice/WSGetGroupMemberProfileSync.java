@@ -68,8 +68,8 @@ public class WSGetGroupMemberProfileSync {
 			//Here we are getting users object array and inserting to db
 			JSONArray allUsers = jsObjectMain.optJSONArray("members");
 			
-			// If the members array is missing, length() throws and the method returns 2.
-			int users_loop_count = allUsers.length(); 
+			// A missing members array stores nothing and keeps the server's code.
+			int users_loop_count = allUsers == null ? 0 : allUsers.length(); 
 			for(int count=0; count<users_loop_count; count++){				
 				parseProfileInfoObject(allUsers.getJSONObject(count));//Parse Profile Object	
 			}	
