@@ -430,6 +430,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void aFailedLanguageListDownloadKeepsTheStoredLanguages() throws Exception {
+        Backend.start();
+        useLanguage(0);
+        Context app = RuntimeEnvironment.getApplication();
+        // offline the POST gives "", so the download fails
+        assertEquals(0, new WSGetLanguageList(app).parseJsonResponse(""));
+        assertTrue(new DBTableLangList(app).getLanguageList().contains("Français"));
+    }
+
+    @Test
     public void choosingALanguageDownloadsItsLabelsAndTheMenuShowsThem() throws Exception {
         MainActivity main = main("Lina");
         assertEquals("Events", main.mEventsTextView.getText().toString());
