@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.ForType;
 
-/** Connections, recommendations and invitations (issue 7, jobs 1 to 5), with two or more members. */
+/** Connections, recommendations and invitations, with two or more members. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ConnectionsTest.AtNames.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5, job 4: a gallery's cover picture changed from the camera or the photo gallery, and removed. */
+/** A gallery's cover picture changed from the camera or the photo gallery, and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverPictureTest {
     /** A 1x1 PNG, as a camera or picker would leave a picture. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5, job 14: the dashboard page, on this machine's backend, for the signed-in member. */
+/** The dashboard page, on this machine's backend, for the signed-in member. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     static String get(String url) throws Exception {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5, job 3: the own gallery (the default screen) and the business, network and group galleries. */
+/** The own gallery (the default screen) and the business, network and group galleries. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = AtResourceNames.class)
 public class GalleryTest {

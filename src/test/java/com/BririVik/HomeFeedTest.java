@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5, job 2: the home feed, its country and state filter, and a home post's detail. */
+/** The home feed, its country and state filter, and a home post's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     /** The signed-in member states where he lives (the profile's country and region). */

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Inviting connections (issue 7, jobs 3 to 5): the invitation link, e-mail, SMS, QR, phone contacts, Facebook, Twitter, Gmail. */
+/** Inviting connections: the invitation link, e-mail, SMS, QR, phone contacts, Facebook, Twitter, Gmail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ConnectionsTest.AtNames.class)

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5, job 1: the drawer opens each root screen, paid-only entries, the header search and Back. */
+/** The drawer opens each root screen, paid-only entries, the header search and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static Fragment top(MainActivity m) {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Monitoring (issue 7, job 7): my profiles with the number of walls that follow each, and who follows one of them. */
+/** Monitoring: my profiles with the number of walls that follow each, and who follows one of them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ConnectionsTest.AtNames.class)
 public class MonitoringTest {

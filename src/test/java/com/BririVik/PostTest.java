@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowArscAssetManager10;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Posts: adding one with pictures and clips (jobs of issue 5: add, edit and delete, detail, report). */
+/** Posts: adding one with pictures and clips, editing and deleting it, its detail and its report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostTest.ResourceNames.class)
 public class PostTest {

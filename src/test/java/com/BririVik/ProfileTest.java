@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 5, job 11: another member's profile, from his gallery, from a notification and from a post. */
+/** Another member's profile, from his gallery, from a notification and from a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AtResourceNames.class)
 public class ProfileTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 5, job 13: search nearby, from the header and from the gallery, with its map. */
+/** Search nearby, from the header and from the gallery, with its map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AtResourceNames.class)
 public class SearchNearByTest {

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5, job 12: the global search by text, connecting from its results, by phone contacts and by QR codes. */
+/** The global search by text, connecting from its results, by phone contacts and by QR codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AtResourceNames.class)
 public class SearchTest {

@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Walls ("radars", issue 7, job 6): list, create and edit with a cropped picture, delete, profiles on a wall, timeline, action log. */
+/** Walls ("radars"): list, create and edit with a cropped picture, delete, profiles on a wall, timeline, action log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ConnectionsTest.AtNames.class)
 public class WallsTest {
