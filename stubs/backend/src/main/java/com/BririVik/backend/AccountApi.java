@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §A sign-in, sign-up, sessions and account settings; the test-only flag route. */
+/* Part of the stand-in backend (see Main): sign-in, sign-up, sessions and account settings; the test-only flag route. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

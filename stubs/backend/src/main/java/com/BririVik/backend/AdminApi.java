@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §Q activation codes, app access and member reports (club-manager screens). */
+/* Part of the stand-in backend (see Main): activation codes, app access and member reports (club-manager screens). */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

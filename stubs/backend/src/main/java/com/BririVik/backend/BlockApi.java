@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §T block and black lists of a profile (user, business, network or group). */
+/* Part of the stand-in backend (see Main): block and black lists of a profile (user, business, network or group). */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

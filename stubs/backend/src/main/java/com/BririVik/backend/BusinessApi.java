@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §I businesses (enterprises). */
+/* Part of the stand-in backend (see Main): businesses (enterprises). */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §L chat history copies, profile look-ups for chat, room membership, chat files and stickers. */
+/* Part of the stand-in backend (see Main): chat history copies, profile look-ups for chat, room membership, chat files and stickers. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §F connections (requests, accept, remove), recommendations, contacts and invitations. */
+/* Part of the stand-in backend (see Main): connections (requests, accept, remove), recommendations, contacts and invitations. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

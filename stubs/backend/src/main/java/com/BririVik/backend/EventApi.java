@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §K events: create, view, calendar, search, forwarding, RSVP, attendance list, PDF and ticket check. */
+/* Part of the stand-in backend (see Main): events: create, view, calendar, search, forwarding, RSVP, attendance list, PDF and ticket check. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §C profile galleries, cover pictures and removing pictures. */
+/* Part of the stand-in backend (see Main): profile galleries, cover pictures and removing pictures. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §G groups: owner, members (accepted links), followers, chat room. */
+/* Part of the stand-in backend (see Main): groups: owner, members (accepted links), followers, chat room. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §R languages and their labels (data files languages.json, labels.json). */
+/* Part of the stand-in backend (see Main): languages and their labels (data files languages.json, labels.json). */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

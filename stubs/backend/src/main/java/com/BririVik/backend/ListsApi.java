@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §S countries, industries and privacy options (data files). */
+/* Part of the stand-in backend (see Main): countries, industries and privacy options (data files). */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §N the mind map of a member's businesses, networks, groups and radars. */
+/* Part of the stand-in backend (see Main): the mind map of a member's businesses, networks, groups and radars. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

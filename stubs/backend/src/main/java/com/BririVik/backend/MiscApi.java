@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §V app data, the daily guide, and the help pages (data file help.json). */
+/* Part of the stand-in backend (see Main): app data, the daily guide, and the help pages (data file help.json). */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §U who follows ("monitors") the caller's profiles on their walls. */
+/* Part of the stand-in backend (see Main): who follows ("monitors") the caller's profiles on their walls. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §H networks (clubs): owned through a business, member businesses, followers, trading lists. */
+/* Part of the stand-in backend (see Main): networks (clubs): owned through a business, member businesses, followers, trading lists. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

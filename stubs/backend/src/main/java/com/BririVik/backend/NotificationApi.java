@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §M notifications, their settings, and announcements (data file announcements.json). */
+/* Part of the stand-in backend (see Main): notifications, their settings, and announcements (data file announcements.json). */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

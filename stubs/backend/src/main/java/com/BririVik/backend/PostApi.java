@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §D posts ("displays"), likes, comments, reports and the admin news feed. */
+/* Part of the stand-in backend (see Main): posts ("displays"), likes, comments, reports and the admin news feed. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §B member profiles and profile likes. */
+/* Part of the stand-in backend (see Main): member profiles and profile likes. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

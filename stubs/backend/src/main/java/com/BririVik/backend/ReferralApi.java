@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §P referrals (business leads passed inside a network). */
+/* Part of the stand-in backend (see Main): referrals (business leads passed inside a network). */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

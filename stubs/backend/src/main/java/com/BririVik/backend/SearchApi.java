@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §O search of members, businesses, networks and groups. */
+/* Part of the stand-in backend (see Main): search of members, businesses, networks and groups. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

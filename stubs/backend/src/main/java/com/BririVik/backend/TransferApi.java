@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §J handing a group or a network over to another owner (request, cancel, accept or reject). */
+/* Part of the stand-in backend (see Main): handing a group or a network over to another owner (request, cancel, accept or reject). */
 package com.BririVik.backend;
 
 import org.json.JSONArray;

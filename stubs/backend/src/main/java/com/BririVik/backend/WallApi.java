@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see Main): §E walls ("radar"): followed profiles, their timeline and what each profile shows there. */
+/* Part of the stand-in backend (see Main): walls ("radar"): followed profiles, their timeline and what each profile shows there. */
 package com.BririVik.backend;
 
 import org.json.JSONArray;
