@@ -25,8 +25,8 @@ import com.BririVik.utils.CommonUtils;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSChangeSaysBg;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import com.BririVik.utils.CommonUtils;
 import com.BririVik.utils.GPSTracker;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -53,7 +53,7 @@ public class ViewMapActivity extends Activity{
     private ImageView mBackImageView, mGoogleMapImageView;
     private ImageView mStandardImageView, mSatelliteImageView, mHybridImageView;
 
-    private com.floatingmenulib.FloatingActionMenu menu1;
+    private com.github.clans.fab.FloatingActionMenu menu1;
     private FloatingActionButton fab1, fab2, fab3;
 
   @Override
@@ -221,7 +221,7 @@ public class ViewMapActivity extends Activity{
         mSatelliteImageView = (ImageView)findViewById(R.id.iv_satellite_activity_view_map);
         mHybridImageView = (ImageView)findViewById(R.id.iv_hybrid_activity_view_map);
 
-        menu1 = (com.floatingmenulib.FloatingActionMenu) findViewById(R.id.f_menu_activity_view_map);
+        menu1 = (com.github.clans.fab.FloatingActionMenu) findViewById(R.id.f_menu_activity_view_map);
         // Tapping outside the open floating menu collapses it.
         menu1.setClosedOnTouchOutside(true);
 

@@ -675,7 +675,7 @@ public class PostTest {
         d.findViewById(R.id.cb_favourite_row_header_post_detail).performClick();
         assertTrue(main.dbTablePostDetail.isPostFavourite(id, "user"));
         assertTrue(com.BririVik.utils.Global.mUserFavouriteArrayList.contains(id));
-        assertEquals("UnFavourite", ((com.floatingmenulib.FloatingActionButton) d.findViewById(R.id.f_btn_edit_fragment_post_detail)).getLabelText());
+        assertEquals("UnFavourite", ((com.github.clans.fab.FloatingActionButton) d.findViewById(R.id.f_btn_edit_fragment_post_detail)).getLabelText());
 
         pause();
         d.findViewById(R.id.tv_share_row_header_post_detail).performClick();

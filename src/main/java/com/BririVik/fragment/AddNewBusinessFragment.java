@@ -63,8 +63,8 @@ import com.BririVik.utils.IBNEditText;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSAddOrUpdateBusiness;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.Closeable;
 import java.io.File;
@@ -129,7 +129,7 @@ public class AddNewBusinessFragment extends Fragment {
 			mBusinessInfoTitleTextView, mPrivacyTitleTextView,
 			mLinkedToTitleTextView, mMessengerIdTitleTextView,mMapLocationTextView ;
 	private TextView mSaveTextView;
-	private com.floatingmenulib.FloatingActionButton fab1;
+	private com.github.clans.fab.FloatingActionButton fab1;
 	private ArrayList<String> profileTypeList = null;
 
 	private String address = "", temp = "";
@@ -615,10 +615,10 @@ public class AddNewBusinessFragment extends Fragment {
 		mAddLinkedToImageView = (ImageView) rootView.findViewById(R.id.iv_add_linked_to_fragment_add_new_business);
 		mAddMessengerIdImageView = (ImageView) rootView.findViewById(R.id.iv_add_messenger_id_fragment_add_new_business);
 
-		menu1 = (com.floatingmenulib.FloatingActionMenu) rootView.findViewById(R.id.f_menu_fragment_add_new_business);
+		menu1 = (com.github.clans.fab.FloatingActionMenu) rootView.findViewById(R.id.f_menu_fragment_add_new_business);
 		// A touch outside the floating menu closes it.
 		menu1.setClosedOnTouchOutside(true);
-		fab1 = (com.floatingmenulib.FloatingActionButton) rootView.findViewById(R.id.f_btn_help_fragment_add_new_business);
+		fab1 = (com.github.clans.fab.FloatingActionButton) rootView.findViewById(R.id.f_btn_help_fragment_add_new_business);
 		fab1.setOnClickListener(clickListener);
 
 		((MainActivity) getActivity()).imageLoader.displayImage("http://assets.example/default/default-bizlogo-darker.png", mMainImageView, ((MainActivity) getActivity()).optionsBusiness);

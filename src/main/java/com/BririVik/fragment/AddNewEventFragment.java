@@ -62,8 +62,8 @@ import com.BririVik.webservice.WSEventPost;
 import com.BririVik.webservice.WSGetEnterpriseList;
 import com.BririVik.webservice.WSGetGroupList;
 import com.BririVik.webservice.WSGetNetworkList;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.File;
 import java.text.ParseException;

@@ -49,8 +49,8 @@ import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSAddOrEditWall;
 import com.BririVik.webservice.WSGetWallDetail;
 import com.BririVik.webservice.WSRemoveFacadeOrImage;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -34,8 +34,8 @@ import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSAddOrReleaseProfileToBlockOrBlackList;
 import com.BririVik.webservice.WSGetFriendsListForBlockOrBlackListByProfileID;
 import com.BririVik.webservice.WSGetSearchResultForBlockOrBlackListByProfileID;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.ArrayList;
 import java.util.Collections;

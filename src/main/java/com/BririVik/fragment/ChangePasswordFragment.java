@@ -23,8 +23,8 @@ import com.BririVik.utils.CommonUtils;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSChangePassword;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 @SuppressWarnings("deprecation")
 public class ChangePasswordFragment extends Fragment

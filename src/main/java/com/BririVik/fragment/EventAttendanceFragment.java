@@ -41,8 +41,8 @@ import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGenerateAttendancePdf;
 import com.BririVik.webservice.WSGetEventAttendanceList;
 import com.BririVik.webservice.WSVerifyEventAttendance;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -70,8 +70,8 @@ import com.BririVik.webservice.WSAddProfileLikeOrDislike;
 import com.BririVik.webservice.WSDeleteGroup;
 import com.BririVik.webservice.WSGetGroupProfile;
 import com.BririVik.webservice.WSRemoveFacadeOrImage;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;

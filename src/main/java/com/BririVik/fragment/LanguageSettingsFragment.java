@@ -31,8 +31,8 @@ import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetIndustryList;
 import com.BririVik.webservice.WSGetLanguageLabel;
 import com.BririVik.webservice.WSGetLanguageLabels;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.util.ArrayList;
 

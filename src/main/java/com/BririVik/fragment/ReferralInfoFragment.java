@@ -28,8 +28,8 @@ import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetReferralDetail;
 import com.BririVik.webservice.WSMarkAsReadReceivedReferralNotification;
 import com.BririVik.webservice.WSReferralClose;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 public class ReferralInfoFragment extends Fragment
 {

@@ -21,8 +21,8 @@ import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSReferralSend;
 import com.BririVik.webservice.WSReferralSendGetData;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 /**
  * Screen for sending a referral message to an enterprise, optionally with a post attached. It

@@ -15,8 +15,8 @@ import com.BririVik.R;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
 import com.BririVik.utils.Preferences;
-import com.floatingmenulib.FloatingActionButton;
-import com.floatingmenulib.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 /**
  * Settings screen: a list of rows that each open a sub-screen in R.id.container_body, plus a
