@@ -521,7 +521,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                         fragment.setArguments(bundle);
                         // Inside the listener, this is the anonymous OnClickListener. The back
                         // stack entry is named after that class rather than after the adapter.
-                        String backStateName = (String) this.getClass().getName();
+                        String backStateName = this.getClass().getName();
                         FragmentManager fragmentManager = application.getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         // add() rather than replace() keeps the current fragment in container_body
@@ -810,7 +810,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString(mContext.getString(R.string.intent_user_id), intId);
                 fragment.setArguments(bundle);
-                String backStateName = (String) this.getClass().getName();
+                String backStateName = this.getClass().getName();
                 FragmentManager fragmentManager = application.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.container_body, fragment);
@@ -823,7 +823,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString(mContext.getString(R.string.intent_user_id), intId);
                     fragment.setArguments(bundle);
-                    String backStateName = (String) this.getClass().getName();
+                    String backStateName = this.getClass().getName();
                     FragmentManager fragmentManager = application.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.container_body, fragment);
@@ -839,7 +839,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString(mContext.getString(R.string.intent_enterprise_id), intId);
                 fragment.setArguments(bundle);
-                String backStateName = (String) this.getClass().getName();
+                String backStateName = this.getClass().getName();
                 FragmentManager fragmentManager = application.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.container_body, fragment);
@@ -852,7 +852,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString(mContext.getString(R.string.intent_enterprise_id), intId);
                     fragment.setArguments(bundle);
-                    String backStateName = (String) this.getClass().getName();
+                    String backStateName = this.getClass().getName();
                     FragmentManager fragmentManager = application.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.container_body, fragment);
@@ -868,7 +868,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString(mContext.getString(R.string.intent_network_id), intId);
                 fragment.setArguments(bundle);
-                String backStateName = (String) this.getClass().getName();
+                String backStateName = this.getClass().getName();
                 FragmentManager fragmentManager = application.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.container_body, fragment);
@@ -881,7 +881,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString(mContext.getString(R.string.intent_network_id), intId);
                     fragment.setArguments(bundle);
-                    String backStateName = (String) this.getClass().getName();
+                    String backStateName = this.getClass().getName();
                     FragmentManager fragmentManager = application.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.container_body, fragment);
@@ -897,7 +897,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString(mContext.getString(R.string.intent_group_id), intId);
                 fragment.setArguments(bundle);
-                String backStateName = (String) this.getClass().getName();
+                String backStateName = this.getClass().getName();
                 FragmentManager fragmentManager = application.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.container_body, fragment);
@@ -910,7 +910,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString(mContext.getString(R.string.intent_group_id), intId);
                     fragment.setArguments(bundle);
-                    String backStateName = (String) this.getClass().getName();
+                    String backStateName = this.getClass().getName();
                     FragmentManager fragmentManager = application.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.container_body, fragment);
@@ -937,7 +937,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString(mContext.getString(R.string.intent_user_id), intId);
                 fragment.setArguments(bundle);
-                String backStateName = (String) this.getClass().getName();
+                String backStateName = this.getClass().getName();
                 FragmentManager fragmentManager = application.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.container_body, fragment);
@@ -950,7 +950,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString(mContext.getString(R.string.intent_user_id), intId);
                     fragment.setArguments(bundle);
-                    String backStateName = (String) this.getClass().getName();
+                    String backStateName = this.getClass().getName();
                     FragmentManager fragmentManager = application.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.container_body, fragment);
@@ -966,7 +966,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString(mContext.getString(R.string.intent_enterprise_id), intId);
                 fragment.setArguments(bundle);
-                String backStateName = (String) this.getClass().getName();
+                String backStateName = this.getClass().getName();
                 FragmentManager fragmentManager = application.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.container_body, fragment);
@@ -979,7 +979,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString(mContext.getString(R.string.intent_enterprise_id), intId);
                     fragment.setArguments(bundle);
-                    String backStateName = (String) this.getClass().getName();
+                    String backStateName = this.getClass().getName();
                     FragmentManager fragmentManager = application.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.container_body, fragment);
@@ -995,7 +995,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString(mContext.getString(R.string.intent_network_id), intId);
                 fragment.setArguments(bundle);
-                String backStateName = (String) this.getClass().getName();
+                String backStateName = this.getClass().getName();
                 FragmentManager fragmentManager = application.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.container_body, fragment);
@@ -1008,7 +1008,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString(mContext.getString(R.string.intent_network_id), intId);
                     fragment.setArguments(bundle);
-                    String backStateName = (String) this.getClass().getName();
+                    String backStateName = this.getClass().getName();
                     FragmentManager fragmentManager = application.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.container_body, fragment);
@@ -1024,7 +1024,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString(mContext.getString(R.string.intent_group_id), intId);
                 fragment.setArguments(bundle);
-                String backStateName = (String) this.getClass().getName();
+                String backStateName = this.getClass().getName();
                 FragmentManager fragmentManager = application.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.container_body, fragment);
@@ -1037,7 +1037,7 @@ public class WallTimelineAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString(mContext.getString(R.string.intent_group_id), intId);
                     fragment.setArguments(bundle);
-                    String backStateName = (String) this.getClass().getName();
+                    String backStateName = this.getClass().getName();
                     FragmentManager fragmentManager = application.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.container_body, fragment);
@@ -1065,7 +1065,7 @@ public class WallTimelineAdapter extends BaseAdapter {
         bundle.putString("fromComment", "no");
         bundle.putString("isReadMoreClick", "no");
         fragment.setArguments(bundle);
-        String backStateName = (String) this.getClass().getName();
+        String backStateName = this.getClass().getName();
         FragmentManager fragmentManager = application.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.container_body, fragment);
@@ -1087,7 +1087,7 @@ public class WallTimelineAdapter extends BaseAdapter {
             else
                 bundle.putString(mContext.getString(R.string.intent_user_id), loginUserId);
             fragment.setArguments(bundle);
-            String backStateName = (String) this.getClass().getName();
+            String backStateName = this.getClass().getName();
             FragmentManager fragmentManager = application.getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.container_body, fragment);
