@@ -250,7 +250,7 @@ public class AddToBlockListAdapter extends BaseAdapter {
 	}
 
 	public void changeObject(int position, boolean isSelected) {
-		BlockModel objModel = (BlockModel) mArrayList.get(position);
+		BlockModel objModel = mArrayList.get(position);
 		objModel.setSelected(isSelected);
 		mArrayList.set(position, objModel);
 	}
@@ -263,8 +263,8 @@ public class AddToBlockListAdapter extends BaseAdapter {
 		ArrayList<Integer> list = new ArrayList<>();
 		Iterator<Map.Entry<Integer, BlockModel>> itr = mapSelectedItem.entrySet().iterator();
 		while (itr.hasNext()) {
-			Map.Entry<Integer, BlockModel> pair = (Map.Entry<Integer, BlockModel>) itr.next();
-			BlockModel objModel = (BlockModel) pair.getValue();
+			Map.Entry<Integer, BlockModel> pair = itr.next();
+			BlockModel objModel = pair.getValue();
 			list.add(Integer.parseInt(objModel.getUserId()));
 		}
 		return list;
