@@ -1359,9 +1359,9 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
 
         // getButton is read only after show(), because AlertDialog creates its buttons when it is
         // shown. Before that, getButton returns null.
-        final Button nbutton = ((Button) alert.getButton(DialogInterface.BUTTON_NEGATIVE));
+        final Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         nbutton.setTextColor(themeColor);
-        final Button pbutton = ((Button) alert.getButton(DialogInterface.BUTTON_POSITIVE));
+        final Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         pbutton.setTextColor(themeColor);
 
     }
