@@ -788,7 +788,7 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 	private boolean isEllipsizedDesc(final TextView tvDescription) {
 		isEllipsized = false;
 
-		Layout layout = ((TextView) tvDescription).getLayout();
+		Layout layout = tvDescription.getLayout();
 
 		if (layout != null) {
 			int lines = layout.getLineCount();
