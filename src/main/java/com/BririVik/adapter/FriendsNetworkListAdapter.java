@@ -1373,10 +1373,10 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
     private class AsyncGetUserGalleryDetail extends AsyncTask<Void, Void, Integer> {
         private WSGetGalleryDetail wsGetGalleryDetail;
         private ProgressDialog progressDialog;
-        String networkId11 = "";
+        String networkId = "";
 
         public AsyncGetUserGalleryDetail(String cId) {
-            networkId11 = cId;
+            networkId = cId;
         }
 
         @Override
@@ -1392,7 +1392,7 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
             // The "publish" filter and the network type are fixed, so only published network
             // details are requested.
             return wsGetGalleryDetail
-                    .executeWebservice(networkId11, filter, mContext.getString(R.string.param_network),
+                    .executeWebservice(networkId, filter, mContext.getString(R.string.param_network),
                             String.valueOf(0), "");
         }
 
@@ -1427,7 +1427,7 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
                         galleryDetailModel.getIbnId());
                 bundle.putString(mContext.getString(R.string.param_country),
                         galleryDetailModel.getCountry());
-                bundle.putString(mContext.getString(R.string.param_chat_type_id), networkId11);
+                bundle.putString(mContext.getString(R.string.param_chat_type_id), networkId);
                 bundle.putBoolean(mContext.getString(R.string.param_is_admin), false);
                 bundle.putString(mContext.getString(R.string.param_displayReceivedType), "network");
                 bundle.putString(mContext.getString(R.string.param_displaySenderType), "personal");
