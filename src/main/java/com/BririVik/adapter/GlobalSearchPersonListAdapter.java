@@ -585,15 +585,15 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 			}
 		});
 
-		AlertDialog alert11 = mBuilder.create();
-		alert11.show();
+		AlertDialog alert = mBuilder.create();
+		alert.show();
 
 		// getButton returns the buttons only after show(), so they are tinted here and not on the
 		// builder.
-		final Button nbutton = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+		final Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
 		nbutton.setTextColor(themeColor);
 
-		final Button pbutton = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+		final Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 		pbutton.setTextColor(themeColor);
 	}
 
