@@ -28,11 +28,11 @@ public class CountrySpinnerAdapter extends BaseAdapter {
     private String languageId = "";
     
 	public CountrySpinnerAdapter(Context context,
-			ArrayList<CountryModel> categoryModelList) {
+			ArrayList<CountryModel> countryModelList) {
 
 		this.mContext = context;
 		this.dbTableLangTranslation = new DBTableLangTranslation(mContext);
-		this.countryModelList = categoryModelList;
+		this.countryModelList = countryModelList;
 		this.inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// Read once here, so a language change shows only once a new adapter is built.

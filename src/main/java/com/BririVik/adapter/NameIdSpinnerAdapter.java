@@ -27,11 +27,11 @@ public class NameIdSpinnerAdapter extends BaseAdapter{
 	private DBTableLangTranslation dbTableLangTranslation;
 
 	public NameIdSpinnerAdapter(Context context,
-			ArrayList<NameIdModel> categoryModelList) {
+			ArrayList<NameIdModel> nameIdModelList) {
 		super();
 		this.context = context;
 		dbTableLangTranslation = new DBTableLangTranslation(context);
-		this.NameIdModelList = categoryModelList;
+		this.NameIdModelList = nameIdModelList;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The language id is read once here, so a later language change is not seen by this
 		// adapter instance.

@@ -26,11 +26,11 @@ public class PrivacySpinnerAdapter extends BaseAdapter {
 	private String languageId = "";
 
 	public PrivacySpinnerAdapter(Context context,
-			ArrayList<PrivacyModel> categoryModelList) {
+			ArrayList<PrivacyModel> privacyModelList) {
 		mContext = context;
 		// This adapter opens its own translation table, so the context need not be a MainActivity.
 		dbTableLangTranslation = new DBTableLangTranslation(mContext);
-		this.privacyModelList = categoryModelList;
+		this.privacyModelList = privacyModelList;
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		languageId = Preferences.getPreference(mContext,

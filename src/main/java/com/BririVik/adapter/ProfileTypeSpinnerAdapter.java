@@ -27,11 +27,11 @@ public class ProfileTypeSpinnerAdapter extends BaseAdapter
 
 	private String languageId = "";
 
-	public ProfileTypeSpinnerAdapter(Context context, ArrayList<String> categoryModelList)
+	public ProfileTypeSpinnerAdapter(Context context, ArrayList<String> profileTypes)
 	{
 		mContext = context;
 		application = (MainActivity) mContext;
-		profileTypeList = categoryModelList;
+		profileTypeList = profileTypes;
 
 		// Read once, so a language change only takes effect in a new adapter.
 		languageId = Preferences.getPreference(mContext, mContext.getString(R.string.pref_key_language_id));
