@@ -74,21 +74,21 @@ public class CountrySpinnerAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		CountryModel poll = countryModelList.get(position);
+		CountryModel country = countryModelList.get(position);
 		
-		String name = dbTableLangTranslation.getTranslateWord(languageId,poll.getCountryName());
+		String name = dbTableLangTranslation.getTranslateWord(languageId,country.getCountryName());
 		
 		// A null or empty translation falls back to the untranslated country name.
 		if (name != null && name.compareTo("") != 0) {
 
 			holder.tvItemName.setText(name);
 		} else {
-			holder.tvItemName.setText(poll.getCountryName());
+			holder.tvItemName.setText(country.getCountryName());
 		}
 
 		// The phone code rides on the text view's tag, so the selected row carries it without a
 		// second lookup.
-		holder.tvItemName.setTag(poll.getPhoneCode());
+		holder.tvItemName.setTag(country.getPhoneCode());
 
 		return convertView;
 	}
