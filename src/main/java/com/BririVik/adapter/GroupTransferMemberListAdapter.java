@@ -38,9 +38,9 @@ public class GroupTransferMemberListAdapter extends BaseAdapter {
      */
     private int    previousPosition = -1;
     
-    public GroupTransferMemberListAdapter(Context context, RefreshListener refreshListener, ArrayList<GroupTransferListModel> networkMemberListModels) {
+    public GroupTransferMemberListAdapter(Context context, RefreshListener refreshListener, ArrayList<GroupTransferListModel> transferMemberList) {
         mContext = context;
-        this.transferMemberList = networkMemberListModels;
+        this.transferMemberList = transferMemberList;
         languageId = Preferences.getPreference(mContext, mContext.getString(R.string.pref_key_language_id));
         // The context must be a MainActivity, because its image loader, fragment manager and
         // tables are used later. Any other context throws ClassCastException here.
