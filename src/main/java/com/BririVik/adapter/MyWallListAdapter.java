@@ -60,9 +60,9 @@ public class MyWallListAdapter extends BaseAdapter {
 	private HashMap<Integer, MyWallList> mapSelectedItem = new HashMap<Integer, MyWallList>();
 	private SwipeListener mSwipeListener;
 	public MyWallListAdapter(Context mContext, SwipeListener mSwipeListener,
-			ArrayList<MyWallList> MemberListModels, boolean isFromSearch) {
+			ArrayList<MyWallList> myWallLists, boolean isFromSearch) {
 		this.mContext = mContext;
-		this.myWallLists = MemberListModels;
+		this.myWallLists = myWallLists;
 		this.isFromSearch = isFromSearch;
 		this.mSwipeListener = mSwipeListener;
 		// The context must be a MainActivity, or this cast throws.

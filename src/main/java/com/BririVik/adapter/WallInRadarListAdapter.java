@@ -47,12 +47,12 @@ public class WallInRadarListAdapter extends BaseAdapter
 	private int themeColor;
 	private MyWallList objMyWallList;
 
-	public WallInRadarListAdapter(Context context, RefreshListener refreshListener, ArrayList<MyWallFollow> MemberListModels, MyWallList objMyWallList)
+	public WallInRadarListAdapter(Context context, RefreshListener refreshListener, ArrayList<MyWallFollow> myWallLists, MyWallList objMyWallList)
 	{
 		mContext = context;
 		// The caller's list is kept by reference, not copied. It must be non-null, and changes to
 		// it appear after notifyDataSetChanged.
-		this.myWallLists = MemberListModels;
+		this.myWallLists = myWallLists;
 		this.objMyWallList = objMyWallList;
 		this.refreshListener = refreshListener;
 		// The context must be a MainActivity or this cast throws. The translation table, image
