@@ -78,9 +78,9 @@ public class WallTimelineAdapter extends BaseAdapter {
      * translation table and fragment transactions. The display width preference must hold an
      * integer string, or parseInt throws here.
      */
-    public WallTimelineAdapter(Context context, RefreshListener refreshListener, ArrayList<MyWallTimeline> refrences) {
+    public WallTimelineAdapter(Context context, RefreshListener refreshListener, ArrayList<MyWallTimeline> wallTimelineList) {
         mContext = context;
-        mPostDetailModelList = refrences;
+        mPostDetailModelList = wallTimelineList;
         application = (MainActivity) context;
         languageId = Preferences.getPreference(context, context.getString(R.string.pref_key_language_id));
         themeColor = Preferences.getPreference_int(context, context.getString(R.string.pref_key_theme_color));
