@@ -42,9 +42,9 @@ public class GroupTransferPendingListAdapter extends BaseAdapter {
     private int themeColor;
 
     public GroupTransferPendingListAdapter(Context context, RefreshListener
-            refreshListener, ArrayList<GroupPendingTransferListModel> groupMemberModels) {
+            refreshListener, ArrayList<GroupPendingTransferListModel> pendingGroupListModels) {
         this.mContext = context;
-        this.pendingGroupListModels = groupMemberModels;
+        this.pendingGroupListModels = pendingGroupListModels;
         this.refreshListener = refreshListener;
         // The context must be a MainActivity, because this cast fails for any other context. The
         // adapter relies on that activity for its translation table, image loader, gallery table
@@ -64,8 +64,8 @@ public class GroupTransferPendingListAdapter extends BaseAdapter {
     /**
      * This only swaps the list. The caller has to notify the adapter for the views to update.
      */
-    public void setNetworkMemberListModels(ArrayList<GroupPendingTransferListModel> groupMemberListModels) {
-        this.pendingGroupListModels = groupMemberListModels;
+    public void setNetworkMemberListModels(ArrayList<GroupPendingTransferListModel> pendingGroupListModels) {
+        this.pendingGroupListModels = pendingGroupListModels;
     }
 
     @Override
