@@ -64,7 +64,7 @@ public class GroupTransferPendingListAdapter extends BaseAdapter {
     /**
      * This only swaps the list. The caller has to notify the adapter for the views to update.
      */
-    public void setNetworkMemberListModels(ArrayList<GroupPendingTransferListModel> pendingGroupListModels) {
+    public void setPendingGroupListModels(ArrayList<GroupPendingTransferListModel> pendingGroupListModels) {
         this.pendingGroupListModels = pendingGroupListModels;
     }
 
@@ -149,7 +149,7 @@ public class GroupTransferPendingListAdapter extends BaseAdapter {
                 // The reject path only opens the confirmation dialog first.
                 if (CommonUtils.isClickEnable() && CommonUtils.checkOfflineActions(mContext)) {
                     // The position indexes the adapter's current list. If that list is swapped
-                    // through setNetworkMemberListModels, the index points into the new list.
+                    // through setPendingGroupListModels, the index points into the new list.
                     int pos = Integer.parseInt(v.getTag().toString());
                     // The model is captured here, so the request sends the group that was clicked
                     // even if the list changes while the task runs.
