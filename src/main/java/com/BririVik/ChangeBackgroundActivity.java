@@ -193,7 +193,7 @@ public class ChangeBackgroundActivity extends Activity {
 		if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Both checks use request code 104. The flags set above decide which action follows a
 			// grant.
-			requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+			requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 		}
 	}
 
@@ -212,7 +212,7 @@ public class ChangeBackgroundActivity extends Activity {
 		}
 
 		if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+			requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 		}
 	}
 
@@ -223,7 +223,7 @@ public class ChangeBackgroundActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 104: {
+			case Const.REQUEST_CODE_PERMISSION: {
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 						AppLog.d("Permissions", "Permission Granted: " + permissions[i]);

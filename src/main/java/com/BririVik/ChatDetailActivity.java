@@ -690,7 +690,7 @@ public class ChatDetailActivity extends Activity {
         }
 
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -714,7 +714,7 @@ public class ChatDetailActivity extends Activity {
         }
 
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -747,7 +747,7 @@ public class ChatDetailActivity extends Activity {
         }
 
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -780,14 +780,14 @@ public class ChatDetailActivity extends Activity {
         }
 
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         AppLog.d("Permissions", "Permission Granted: " + permissions[i]);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.io.File;
@@ -61,7 +62,7 @@ public class FileExplorerActivity extends Activity {
 		showDirectory(rootDir);
 		// Without the storage permission the folders list empty; once granted they are read again.
 		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 104);
+			requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Const.REQUEST_CODE_PERMISSION);
 		}
 
 		mBackImageView.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +92,7 @@ public class FileExplorerActivity extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 104 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (requestCode == Const.REQUEST_CODE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			showDirectory(currentDir);
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);

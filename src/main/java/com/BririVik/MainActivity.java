@@ -107,6 +107,7 @@ import com.BririVik.service.NotificationCountService;
 import com.BririVik.snackbar.TSnackbar;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1445,14 +1446,14 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         // later. The result comes back with code 104.
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions.toArray(new String[permissions.size()]),
-                    104);
+                    Const.REQUEST_CODE_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
 
                 // An empty result, as when the request is interrupted, skips the loop and opens
                 // nothing.

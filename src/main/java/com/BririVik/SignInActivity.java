@@ -31,6 +31,7 @@ import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.database.DBTableStickers;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1191,14 +1192,14 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 		}
 
 		if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+			requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case 104:
+		case Const.REQUEST_CODE_PERMISSION:
 			for (int i = 0; i < permissions.length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 					AppLog.d("Permissions", "Permission Granted: " + permissions[i]);

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetIndustryList;
@@ -855,7 +856,7 @@ public class SignUpActivity extends BaseActivity implements
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions.toArray(new String[permissions
                             .size()]),
-                    104/*Check it is also used in onRequestPermissionsResult*/);
+                    Const.REQUEST_CODE_PERMISSION/*Check it is also used in onRequestPermissionsResult*/);
         }
     }
 
@@ -863,7 +864,7 @@ public class SignUpActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         AppLog.d("Permissions", "Permission Granted: "

@@ -297,7 +297,7 @@ public class TourPostActivity extends Activity {
 
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 
             }
         }
@@ -322,7 +322,7 @@ public class TourPostActivity extends Activity {
 
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 
             }
         }
@@ -331,7 +331,7 @@ public class TourPostActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 // The picker opens only when the last permission in the array is granted. Any
                 // denial earlier in the array clears both flags, so nothing opens even if the last
                 // one is granted.

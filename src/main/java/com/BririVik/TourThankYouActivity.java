@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.utils.ProgressDialogWhite;
@@ -188,14 +189,14 @@ public class TourThankYouActivity extends Activity {
             permissionList.add(Manifest.permission.READ_CONTACTS);
         }
         if (!permissionList.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissionList.toArray(new String[permissionList.size()]), 104);
+            requestPermissions(permissionList.toArray(new String[permissionList.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 

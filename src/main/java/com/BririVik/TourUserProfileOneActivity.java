@@ -277,7 +277,7 @@ public class TourUserProfileOneActivity extends Activity {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!permissions.isEmpty()           //if list is not empty that means permission is needed
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
     }
 
     private void checkForGalleryPermission() {
@@ -292,13 +292,13 @@ public class TourUserProfileOneActivity extends Activity {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!permissions.isEmpty()           //if list is not empty that means permission is needed
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 // Both permission flows share request code 104, so the flags set in
                 // checkForCameraPermission or checkForGalleryPermission decide what opens. The
                 // action starts only when the last entry in the array is granted; any earlier

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSAddContactNumberForUser;
@@ -105,7 +106,7 @@ public class WeekTourContactActivity extends Activity {
     private void onClickAllow() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 104);
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, Const.REQUEST_CODE_PERMISSION);
         } else {
             uploadContacts();
         }
@@ -113,7 +114,7 @@ public class WeekTourContactActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 104) {
+        if (requestCode == Const.REQUEST_CODE_PERMISSION) {
             // Refused: the guide goes on with the contacts the server already has.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 uploadContacts();
