@@ -855,7 +855,7 @@ public class ChatDetailActivity extends Activity {
         // Start Activity to Select Image from Gallery
         Intent intent = new Intent(ChatDetailActivity.this, CustomPhotoGallery.class);
         intent.putExtra("all_path", 3);
-        startActivityForResult(intent, 23);
+        startActivityForResult(intent, Const.INTENT_REQUEST_GET_PICTURE_GALLEY);
     }
 
     private void onClickTakeVideo() {
@@ -875,7 +875,7 @@ public class ChatDetailActivity extends Activity {
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
 
-        startActivityForResult(intent, 21);
+        startActivityForResult(intent, Const.INTENT_REQUEST_GET_VIDEO);
     }
 
 
@@ -892,7 +892,7 @@ public class ChatDetailActivity extends Activity {
             intent.setType("video/*");
 
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-            startActivityForResult(Intent.createChooser(intent, "Select video"), 22);
+            startActivityForResult(Intent.createChooser(intent, "Select video"), Const.INTENT_REQUEST_GET_VIDEO_GALLEY);
 
         } else {
 
@@ -900,7 +900,7 @@ public class ChatDetailActivity extends Activity {
             intent.setType("video/*");
 
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-            startActivityForResult(Intent.createChooser(intent, "Select video"), 22);
+            startActivityForResult(Intent.createChooser(intent, "Select video"), Const.INTENT_REQUEST_GET_VIDEO_GALLEY);
         }
     }
 
@@ -908,14 +908,14 @@ public class ChatDetailActivity extends Activity {
         Global.doNotRestartChatService = true;
 
         Intent intent = new Intent(this, FileExplorerActivity.class);
-        startActivityForResult(intent, 25);
+        startActivityForResult(intent, Const.INTENT_REQUEST_GET_DOCUMENT);
     }
 
     private void onClickAudioRecord() {
         Global.doNotRestartChatService = true;
 
         Intent intent = new Intent(this, ChatAudioRecordActivity.class);
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, Const.INTENT_REQUEST_GET_AUDIO);
     }
 
     @Override
@@ -937,7 +937,7 @@ public class ChatDetailActivity extends Activity {
                         CommonUtils.dialogWithOk(this, getString(R.string.alert_no_internet), getString(R.string.ok));
                     }
 
-                } else if (requestCode == 23) {
+                } else if (requestCode == Const.INTENT_REQUEST_GET_PICTURE_GALLEY) {
 
                     paths = data.getStringArrayExtra("all_path");
                     if (paths != null && paths.length > 0) {
@@ -952,7 +952,7 @@ public class ChatDetailActivity extends Activity {
                             CommonUtils.dialogWithOk(this, getString(R.string.alert_no_image), getString(R.string.ok));
                         }
                     }
-                } else if (requestCode == 20) {
+                } else if (requestCode == Const.INTENT_REQUEST_GET_AUDIO) {
 
                     AppLog.i("Audio url:-", " uri: " + data.getStringExtra("audioPath"));
                     String audioPath = data.getStringExtra("audioPath");
@@ -967,7 +967,7 @@ public class ChatDetailActivity extends Activity {
                         CommonUtils.dialogWithOk(this, getString(R.string.alert_no_audio), getString(R.string.ok));
                     }
 
-                } else if (requestCode == 21) {
+                } else if (requestCode == Const.INTENT_REQUEST_GET_VIDEO) {
                     postImagePath = (postImagePath + ".mp4");
 
                     String videoPath = postImagePath;
@@ -982,7 +982,7 @@ public class ChatDetailActivity extends Activity {
                         CommonUtils.dialogWithOk(this, getString(R.string.alert_no_video), getString(R.string.ok));
                     }
 
-                } else if (requestCode == 22) {
+                } else if (requestCode == Const.INTENT_REQUEST_GET_VIDEO_GALLEY) {
                     Uri selectedImage = data.getData();
                     String videoPath = GetFilePath.getPath(this, selectedImage);
 
@@ -1013,7 +1013,7 @@ public class ChatDetailActivity extends Activity {
                     }
 
 
-                } else if (requestCode == 25) {
+                } else if (requestCode == Const.INTENT_REQUEST_GET_DOCUMENT) {
                     String FilePath = data.getStringExtra("filePath");
                     AppLog.i("Selected File Path:- ", FilePath);
 
