@@ -266,7 +266,7 @@ public class ChangeBackgroundActivity extends Activity {
 
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
-		startActivityForResult(intent, 23);
+		startActivityForResult(intent, Const.INTENT_REQUEST_GET_PICTURE_GALLEY);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class ChangeBackgroundActivity extends Activity {
 		// -1 is Activity.RESULT_OK. Cancelled picks change nothing.
 		if (resultCode == -1) {
 
-			if (requestCode == 23) {
+			if (requestCode == Const.INTENT_REQUEST_GET_PICTURE_GALLEY) {
 				// Copies the picked content into mFileTemp and only then stores its path. Any
 				// exception leaves the screen open with the preference unchanged.
 				InputStream inputStream = null;
