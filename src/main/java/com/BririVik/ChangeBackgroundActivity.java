@@ -274,7 +274,7 @@ public class ChangeBackgroundActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// -1 is Activity.RESULT_OK. Cancelled picks change nothing.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 
 			if (requestCode == Const.INTENT_REQUEST_GET_PICTURE_GALLEY) {
 				// Copies the picked content into mFileTemp and only then stores its path. Any
