@@ -1089,7 +1089,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         // 101 is matched in onActivityResult. The scan depends on an external app that answers the
         // "com.google.zxing.client.android.SCAN" action.
         try {
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.QR_CODE);
             overridePendingTransition(R.anim.slide_in_right, R.anim.no_slide);
         } catch (ActivityNotFoundException e) {
             AppLog.e("SCAN", "No scanner app available");
@@ -2029,7 +2029,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
 
         // 101 is the request code passed in onClickQrCode. A resultCode other than RESULT_OK, such
         // as the user backing out of the scanner, does nothing.
-        if (requestCode == 101) {
+        if (requestCode == Const.QR_CODE) {
             if (resultCode == RESULT_OK) {
                 String contents = data.getStringExtra("SCAN_RESULT");
 
