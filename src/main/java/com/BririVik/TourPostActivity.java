@@ -371,7 +371,7 @@ public class TourPostActivity extends Activity {
         // The extra key "all_path" carries a count here, but in the result it carries the array of
         // selected paths.
         CallCustomPhotoGallery.putExtra("all_path", remaningCount); // number of images that can still be selected
-        startActivityForResult(CallCustomPhotoGallery, 102);  // Call Custom Photo Activity.
+        startActivityForResult(CallCustomPhotoGallery, Const.REQUEST_CODE_GALLERY_IMAGE);  // Call Custom Photo Activity.
     }
 
     /**
@@ -394,7 +394,7 @@ public class TourPostActivity extends Activity {
             // intent.
             mImageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             mImageCaptureIntent.putExtra("return-data", false);
-            startActivityForResult(mImageCaptureIntent, 101);
+            startActivityForResult(mImageCaptureIntent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -405,7 +405,7 @@ public class TourPostActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored, and the list is left unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 102) {
+            if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
                 try {
                     // The gallery returns the selected items as URI strings. Each is resolved to a
                     // file path and appended after the images already chosen.
@@ -429,7 +429,7 @@ public class TourPostActivity extends Activity {
                         e1.printStackTrace();
                     }
                 }
-            } else if (requestCode == 101) {
+            } else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                 try {
 
                     // The path is taken from mFileTemp, the file the camera was told to write, so

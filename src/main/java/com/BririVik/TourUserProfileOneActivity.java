@@ -343,7 +343,7 @@ public class TourUserProfileOneActivity extends Activity {
         pendingPicturePath = Const.IMAGE_PATH + fileName;
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     public void openCamera() {
@@ -362,7 +362,7 @@ public class TourUserProfileOneActivity extends Activity {
             cameraIntent.putExtra("return-data", false);
             // Camera results come back as code 101 and the photo is expected at mFileTemp, not in
             // the result data ("return-data" is false).
-            startActivityForResult(cameraIntent, 101);
+            startActivityForResult(cameraIntent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class TourUserProfileOneActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 102) {
+            if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
                 try {
                     // Content from the picker is copied into a private file, because the crop
                     // screen is given a file path, not a content URI.
@@ -394,9 +394,9 @@ public class TourUserProfileOneActivity extends Activity {
                 }
             } else {
                 try {
-                    if (requestCode == 101) {
+                    if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                         startCropImage();
-                    } else if (requestCode == 103) {
+                    } else if (requestCode == Const.REQUEST_CODE_CROP) {
                         // A crop result without "image-path" is ignored, and the previous image
                         // and tag stay in place.
                         String path = data.getStringExtra("image-path");
@@ -442,7 +442,7 @@ public class TourUserProfileOneActivity extends Activity {
         intent.putExtra("scale", true);
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 2);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Const.REQUEST_CODE_CROP);
     }
 
     /**
