@@ -140,7 +140,7 @@ public class ChatDetailActivity extends Activity {
             icon_change_bg,
             icon_send,
             icon_post_img,
-            newLoadedRecord = 20,
+            newLoadedRecord = Const.CHAT_PAGE_LOAD_SIZE,
             galleryImageCounter = 0;
     private boolean isAdmin = false,
             isPureGroupChat = false,
@@ -1709,8 +1709,8 @@ public class ChatDetailActivity extends Activity {
     private void loadDataFromDB(boolean setToBottom) {
         int totalRecords = dbTableChatHistory.getSaysDetailCount(String.valueOf(chatTypeForME), dialogue_id);
         int currentAdapterRecords = SaysConversationList.size();
-        int recordIndexToFetch = totalRecords - currentAdapterRecords - 20;
-        newLoadedRecord = 20;
+        int recordIndexToFetch = totalRecords - currentAdapterRecords - Const.CHAT_PAGE_LOAD_SIZE;
+        newLoadedRecord = Const.CHAT_PAGE_LOAD_SIZE;
         if (currentAdapterRecords < totalRecords) {
             btnLoadMore.setVisibility(View.VISIBLE);
             if (recordIndexToFetch < 0) {
