@@ -152,7 +152,7 @@ public class WSAddOrUpdateBusiness {
 			// MessengerModel. Neither a null list nor a failed cast is caught here, so either
 			// throws out of this method.
 			for (int i = 0; i < model.getMessengerIdArrayList().size(); i++) {
-				MessengerModel messengerModel = (MessengerModel) model
+				MessengerModel messengerModel = model
 						.getMessengerIdArrayList().get(i);
 				JSONObject messengerObject = new JSONObject();
 				if (isUpdate) {

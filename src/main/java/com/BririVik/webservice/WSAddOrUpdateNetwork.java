@@ -147,7 +147,7 @@ public class WSAddOrUpdateNetwork {
 			// The messenger list must be non-null and hold only MessengerModel elements. A null
 			// list or a failed cast is not caught here.
 			for (int i = 0; i < model.getMessengerIdArrayList().size(); i++) {
-				MessengerModel messengerModel = (MessengerModel) model
+				MessengerModel messengerModel = model
 						.getMessengerIdArrayList().get(i);
 				JSONObject messengerObject = new JSONObject();
 				if (isUpdate) {

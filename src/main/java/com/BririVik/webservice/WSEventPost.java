@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import com.BririVik.R;
 import com.BririVik.model.EventPostModel;
-import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.AppLog;
 
@@ -149,17 +148,17 @@ public class WSEventPost {
 				// New events name each part by list position, so blank entries leave gaps. If only
 				// entries 0 and 2 are filled, the parts are image0 and image2.
 				for (int i = 0; i < post.getImgList().size(); i++) {
-					if (((PostImageListModel) post.getImgList().get(i)).imageUrl.toString().trim().length() > 0) {
-						AppLog.e("new file uploaded " + i, ((PostImageListModel) post.getImgList().get(i)).imageUrl + "  path");
-						multipartContent.addPart("image" + i, new FileBody(new File(((PostImageListModel) post.getImgList().get(i)).imageUrl)));
+					if (post.getImgList().get(i).imageUrl.toString().trim().length() > 0) {
+						AppLog.e("new file uploaded " + i, post.getImgList().get(i).imageUrl + "  path");
+						multipartContent.addPart("image" + i, new FileBody(new File(post.getImgList().get(i).imageUrl)));
 					}
 				}
 			} else {
 				// On update, only local paths are attached, keyed by image id. Entries starting
 				// with "http" are skipped.
 				for (int i = 0; i < post.getImgList().size(); i++) {
-					if (((PostImageListModel) post.getImgList().get(i)).imageUrl.toString().trim().length() > 0 && !((PostImageListModel) post.getImgList().get(i)).imageUrl.toString().startsWith("http")) {
-						multipartContent.addPart(((PostImageListModel) post.getImgList().get(i)).id.toString(), new FileBody(new File(((PostImageListModel) post.getImgList().get(i)).imageUrl)));
+					if (post.getImgList().get(i).imageUrl.toString().trim().length() > 0 && !post.getImgList().get(i).imageUrl.toString().startsWith("http")) {
+						multipartContent.addPart(post.getImgList().get(i).id.toString(), new FileBody(new File(post.getImgList().get(i).imageUrl)));
 					}
 				}
 

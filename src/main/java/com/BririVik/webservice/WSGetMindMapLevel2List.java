@@ -211,7 +211,7 @@ public class WSGetMindMapLevel2List {
         Iterator<String> iKeys = temp.keys();
         // iterate all keys one by one and map to MindMapLevel2EnterpriseList class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {
@@ -232,7 +232,7 @@ public class WSGetMindMapLevel2List {
         Iterator<String> iKeys = temp.keys();
         // iterate all keys one by one and map to MindMapLevel2GroupList class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {
@@ -253,7 +253,7 @@ public class WSGetMindMapLevel2List {
         Iterator<String> iKeys = temp.keys();
         // iterate all keys one by one and map to MindMapLevel2NetworkList class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {
@@ -274,7 +274,7 @@ public class WSGetMindMapLevel2List {
         Iterator<String> iKeys = temp.keys();
         // iterate all keys one by one and map to MindMapLevel2RadarList class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {
@@ -295,7 +295,7 @@ public class WSGetMindMapLevel2List {
         Iterator<String> iKeys = temp.keys();
         // iterate all keys one by one and map to MindMapLevelUserDetails class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {

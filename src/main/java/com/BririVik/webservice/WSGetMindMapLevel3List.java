@@ -166,7 +166,7 @@ public class WSGetMindMapLevel3List {
         // iterate all keys one by one and map to MindMapLevel3NetworkList
         // class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {
@@ -188,7 +188,7 @@ public class WSGetMindMapLevel3List {
         // iterate all keys one by one and map to
         // MindMapLevel3GroupMemberList class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {
@@ -209,7 +209,7 @@ public class WSGetMindMapLevel3List {
         Iterator<String> iKeys = temp.keys();
         // iterate all keys one by one and map to MindMapLevel3RadarList class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {
@@ -230,7 +230,7 @@ public class WSGetMindMapLevel3List {
         Iterator<String> iKeys = temp.keys();
         // iterate all keys one by one and map to MindMapLevelUserDetails class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {

@@ -115,7 +115,7 @@ public class WSGetMindMapLevel4List {
         // iterate all keys one by one and map to
         // MindMapLevel4EnterpriseMemberList class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {
@@ -137,7 +137,7 @@ public class WSGetMindMapLevel4List {
         // iterate all keys one by one and map to MindMapLevel4NetworkDetail
         // class
         while (iKeys.hasNext()) {
-            String mapKey = (String) iKeys.next();
+            String mapKey = iKeys.next();
             try {
                 mapEntryValue = temp.getString(mapKey);
             } catch (JSONException e) {

@@ -106,10 +106,10 @@ public class WSUpdateUserProfile {
             jsonObject_main.put(context.getString(R.string.param_user_detail), jsonObject);
 
             // One entry per messenger, in list order; an empty list sends an empty array. Every
-            // element must be a MessengerModel because of the cast.
+            // element must be a MessengerModel.
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < profileModel.getMessengerIdArrayList().size(); i++) {
-                MessengerModel messengerModel = (MessengerModel) profileModel.getMessengerIdArrayList().get(i);
+                MessengerModel messengerModel = profileModel.getMessengerIdArrayList().get(i);
                 JSONObject jsonObject_alt = new JSONObject();
                 jsonObject_alt.put(context.getString(R.string.param_id), messengerModel.getId());
                 jsonObject_alt.put(context.getString(R.string.param_messanger), messengerModel.getMessenger());
