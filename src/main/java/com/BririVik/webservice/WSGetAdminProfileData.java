@@ -150,10 +150,10 @@ public class WSGetAdminProfileData
                             ArrayList<PostImageListModel> postImageList = new ArrayList<>();
                             for (int j = 0; j < jsonArray1.length(); j++) {
                                 PostImageListModel postImageListModel = new PostImageListModel();
-                                JSONObject commentsObject = jsonArray1.getJSONObject(j);
-                                postImageListModel.height = commentsObject.optString(mContext.getString(R.string.param_image_height));
-                                postImageListModel.imageUrl = commentsObject.optString(mContext.getString(R.string.param_image_url));
-                                postImageListModel.width = commentsObject.optString(mContext.getString(R.string.param_image_width));
+                                JSONObject imageObject = jsonArray1.getJSONObject(j);
+                                postImageListModel.height = imageObject.optString(mContext.getString(R.string.param_image_height));
+                                postImageListModel.imageUrl = imageObject.optString(mContext.getString(R.string.param_image_url));
+                                postImageListModel.width = imageObject.optString(mContext.getString(R.string.param_image_width));
                                 postImageList.add(postImageListModel);
                             }
                             postDetailModel.setPostImageList(postImageList);

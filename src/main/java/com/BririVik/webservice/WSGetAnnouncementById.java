@@ -67,11 +67,11 @@ public class WSGetAnnouncementById {
                     ArrayList<PostImageListModel> postImageList = new ArrayList<>();
                     for (int i = 0; i < imageListArray.length(); i++) {
                         PostImageListModel postImageListModel = new PostImageListModel();
-                        JSONObject commentsObject = imageListArray.getJSONObject(i);
-                        postImageListModel.id = commentsObject.optString("imageId");
-                        postImageListModel.imageUrl = commentsObject.optString("url");
-                        postImageListModel.height = commentsObject.optString(context.getString(R.string.param_image_height));
-                        postImageListModel.width = commentsObject.optString(context.getString(R.string.param_image_width));
+                        JSONObject imageObject = imageListArray.getJSONObject(i);
+                        postImageListModel.id = imageObject.optString("imageId");
+                        postImageListModel.imageUrl = imageObject.optString("url");
+                        postImageListModel.height = imageObject.optString(context.getString(R.string.param_image_height));
+                        postImageListModel.width = imageObject.optString(context.getString(R.string.param_image_width));
                         postImageList.add(postImageListModel);
                     }
                     announcementObj.setImageList(postImageList);

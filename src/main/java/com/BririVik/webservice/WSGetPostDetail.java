@@ -181,11 +181,11 @@ public class WSGetPostDetail
                         postImageListModel = new PostImageListModel();
                         // An element that is not an object throws, and the whole call then returns
                         // 2.
-                        JSONObject commentsObject = imageListArray.getJSONObject(index);
-                        postImageListModel.id = commentsObject.optString(context.getString(R.string.param_image_id));
-                        postImageListModel.height = commentsObject.optString(context.getString(R.string.param_image_height));
-                        postImageListModel.imageUrl = commentsObject.optString(context.getString(R.string.param_image_url));
-                        postImageListModel.width = commentsObject.optString(context.getString(R.string.param_image_width));
+                        JSONObject imageObject = imageListArray.getJSONObject(index);
+                        postImageListModel.id = imageObject.optString(context.getString(R.string.param_image_id));
+                        postImageListModel.height = imageObject.optString(context.getString(R.string.param_image_height));
+                        postImageListModel.imageUrl = imageObject.optString(context.getString(R.string.param_image_url));
+                        postImageListModel.width = imageObject.optString(context.getString(R.string.param_image_width));
                         postImageList.add(postImageListModel);
                     }
                     postDetailModel.setPostImageList(postImageList);

@@ -92,28 +92,28 @@ public class WSGetWallTimelineList {
 				imagePath = jObj.optString("imagePath");
 				wallName = jObj.optString("wallName");
 				
-				JSONArray arrMindMapLevel2 = jsObjectMain.getJSONArray(context
+				JSONArray timelineRecordArray = jsObjectMain.getJSONArray(context
 						.getString(R.string.param_my_wall_timeline_record_list));
 				
 				// The list is assigned before the loop, so a failure on one record leaves the
 				// earlier records in it while the method returns 2.
 				myWallTimelines = new ArrayList<MyWallTimeline>();
-				for (int i = 0; i < arrMindMapLevel2.length(); i++) {
+				for (int i = 0; i < timelineRecordArray.length(); i++) {
 					
 					// Every record must carry the details key; without it the lookup below throws
 					// and the whole response fails with 2.
-					MyWallTimeline objMyWallTimeline = parseObjectWallTimeline(arrMindMapLevel2.getJSONObject(i));
+					MyWallTimeline objMyWallTimeline = parseObjectWallTimeline(timelineRecordArray.getJSONObject(i));
 
 					// Details come either as an embedded object or as a URL string
-					if(arrMindMapLevel2.getJSONObject(i).get(context.getString(R.string.param_my_wall_timeline_details)).toString().startsWith("{") && arrMindMapLevel2.getJSONObject(i).get(context.getString(R.string.param_my_wall_timeline_details)).toString().endsWith("}")){
+					if(timelineRecordArray.getJSONObject(i).get(context.getString(R.string.param_my_wall_timeline_details)).toString().startsWith("{") && timelineRecordArray.getJSONObject(i).get(context.getString(R.string.param_my_wall_timeline_details)).toString().endsWith("}")){
 						
-						JSONObject jObjTimelineDetails = arrMindMapLevel2.getJSONObject(i).getJSONObject(context.getString(R.string.param_my_wall_timeline_details));
+						JSONObject jObjTimelineDetails = timelineRecordArray.getJSONObject(i).getJSONObject(context.getString(R.string.param_my_wall_timeline_details));
 						
 						MyWallTimelineDetail objMyWallTimelineDetail = parseObject(jObjTimelineDetails);
 						objMyWallTimeline.setDetailObj(objMyWallTimelineDetail);
 					}
 					else
-						objMyWallTimeline.setDetailsUrl(arrMindMapLevel2.getJSONObject(i).getString(context.getString(R.string.param_my_wall_timeline_details)).toString());
+						objMyWallTimeline.setDetailsUrl(timelineRecordArray.getJSONObject(i).getString(context.getString(R.string.param_my_wall_timeline_details)).toString());
 					
 					myWallTimelines.add(objMyWallTimeline);
 				}
@@ -153,7 +153,7 @@ public class WSGetWallTimelineList {
 	public MyWallTimelineDetail parseObject(JSONObject temp) {
 
 		String field;
-		MyWallTimelineDetail meet = new MyWallTimelineDetail();
+		MyWallTimelineDetail timelineDetail = new MyWallTimelineDetail();
 		Iterator<String> iKeys = temp.keys();
 		while (iKeys.hasNext()) {
 			field = iKeys.next();
@@ -168,23 +168,23 @@ public class WSGetWallTimelineList {
 						JSONArray imageListArray = (JSONArray)postImageList;
 						// An empty array or a non-array value leaves the field unset.
 						if(imageListArray != null && imageListArray.length()>0){
-							JSONObject commentsObject = null;
+							JSONObject imageObject = null;
 							ArrayList<Object> postImageArrayList = new ArrayList<Object>();
 							for(int j=0;j<imageListArray.length();j++){
 								PostImageListModel postImageListModel = new PostImageListModel();
-								commentsObject = imageListArray.getJSONObject(j);
+								imageObject = imageListArray.getJSONObject(j);
 								// Keys missing from an image entry become empty strings through
 								// optString.
-								postImageListModel.id  = commentsObject.optString(context.getString(R.string.param_image_id));
-								postImageListModel.height = commentsObject.optString(context.getString(R.string.param_image_height));
-								postImageListModel.imageUrl = commentsObject.optString(context.getString(R.string.param_image_url));
+								postImageListModel.id  = imageObject.optString(context.getString(R.string.param_image_id));
+								postImageListModel.height = imageObject.optString(context.getString(R.string.param_image_height));
+								postImageListModel.imageUrl = imageObject.optString(context.getString(R.string.param_image_url));
 
-								postImageListModel.width = commentsObject.optString(context.getString(R.string.param_image_width));
+								postImageListModel.width = imageObject.optString(context.getString(R.string.param_image_width));
 								postImageArrayList.add(postImageListModel);
 							}
 							// Mapped only after the loop, so one bad entry drops the whole list
 							// while other fields still parse.
-							ClassUtils.arrayObjectMapping(meet,field,postImageArrayList);
+							ClassUtils.arrayObjectMapping(timelineDetail,field,postImageArrayList);
 						}
 					}
 				}else if(field.equals("videoList")){
@@ -192,26 +192,26 @@ public class WSGetWallTimelineList {
 					if(postImageList instanceof JSONArray){
 						JSONArray imageListArray = (JSONArray)postImageList;
 						if(imageListArray != null && imageListArray.length()>0){
-							JSONObject commentsObject = null;
+							JSONObject videoObject = null;
 							ArrayList<Object> postImageArrayList = new ArrayList<Object>();
 							for(int j=0;j<imageListArray.length();j++){
 								PostImageListModel postImageListModel = new PostImageListModel();
-								commentsObject = imageListArray.getJSONObject(j);
-								postImageListModel.id  = commentsObject.optString(context.getString(R.string.param_image_id));
-								postImageListModel.height = commentsObject.optString(context.getString(R.string.param_image_height));
-								postImageListModel.width = commentsObject.optString(context.getString(R.string.param_image_width));
+								videoObject = imageListArray.getJSONObject(j);
+								postImageListModel.id  = videoObject.optString(context.getString(R.string.param_image_id));
+								postImageListModel.height = videoObject.optString(context.getString(R.string.param_image_height));
+								postImageListModel.width = videoObject.optString(context.getString(R.string.param_image_width));
 								// Video entries also carry a video URL, which image entries never
 								// set.
-								postImageListModel.videoUrl = commentsObject.optString(context.getString(R.string.param_video_url));
-								postImageListModel.imageUrl = commentsObject.optString(context.getString(R.string.param_image_url));
+								postImageListModel.videoUrl = videoObject.optString(context.getString(R.string.param_video_url));
+								postImageListModel.imageUrl = videoObject.optString(context.getString(R.string.param_image_url));
 								postImageArrayList.add(postImageListModel);
 							}
-							ClassUtils.arrayObjectMapping(meet,field,postImageArrayList);
+							ClassUtils.arrayObjectMapping(timelineDetail,field,postImageArrayList);
 						}
 					}
 				}else{
 					String value = temp.getString(field).toString();
-					ClassUtils.objectMapping(meet, field, value);
+					ClassUtils.objectMapping(timelineDetail, field, value);
 				}
 
 			} catch (JSONException e) {
@@ -219,7 +219,7 @@ public class WSGetWallTimelineList {
 				e.printStackTrace();
 			}
 		}
-		return meet;
+		return timelineDetail;
 	}
 
 	
