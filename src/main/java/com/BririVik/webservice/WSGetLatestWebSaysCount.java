@@ -114,8 +114,8 @@ public class WSGetLatestWebSaysCount {
                 // is swallowed, the saved theme stays and the result stays 1.
                 try {
                     // The colour is read back from what was just saved.
-                    int themeColorrr = Preferences.getPreference_int(context, context.getString(R.string.pref_key_theme_color));
-                    ((MainActivity) context).mMainHeaderLayout.setBackgroundColor(themeColorrr);
+                    int savedThemeColor = Preferences.getPreference_int(context, context.getString(R.string.pref_key_theme_color));
+                    ((MainActivity) context).mMainHeaderLayout.setBackgroundColor(savedThemeColor);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

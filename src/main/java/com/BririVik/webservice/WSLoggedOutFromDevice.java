@@ -51,10 +51,10 @@ public class WSLoggedOutFromDevice {
 	}
 
 	public int executeWebservice(String deviceId, boolean logOutFromAllDevice) {
-		int resutl = 0;
+		int result = 0;
 		String wsUrl = context.getString(R.string.ws_url) + context.getString(R.string.ws_logged_out_from_device);
 		String response = new WebserviceUtil().postMethod(generateJSON(deviceId, logOutFromAllDevice), wsUrl);
-		resutl = parseJSONResponse(response);
-		return resutl;
+		result = parseJSONResponse(response);
+		return result;
 	}
 }
