@@ -37,8 +37,7 @@ public class WSDeleteGroup {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String postParam = jsonObject.toString();
-		return postParam;
+		return jsonObject.toString();
 	}
 
 	/**

@@ -36,8 +36,7 @@ public class WSDeletePost {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String postParam = jsonObject.toString();
-		return postParam;
+		return jsonObject.toString();
 	}
 
 	/**

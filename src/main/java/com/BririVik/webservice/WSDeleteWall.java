@@ -34,8 +34,7 @@ public class WSDeleteWall {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String postParam = jsonObject.toString();
-		return postParam;
+		return jsonObject.toString();
 	}
 
 	/**

@@ -33,8 +33,7 @@ public class WSForgotPassword {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String postParam = jsonObject.toString();
-		return postParam;
+		return jsonObject.toString();
 	}
 
 	/**

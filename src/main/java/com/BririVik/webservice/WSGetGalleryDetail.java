@@ -69,8 +69,7 @@ public class WSGetGalleryDetail {
                 // The three filter words, in any case, are sent with a leading underscore, e.g.
                 // "Publish" becomes "_Publish" with its case kept. Any other text goes as typed.
                 if (searchData.equalsIgnoreCase("all") || searchData.equalsIgnoreCase("publish") || searchData.equalsIgnoreCase("unpublish")) {
-                    String temp = "_" + searchData;
-                    searchData = temp;
+                    searchData = "_" + searchData;
                 }
                 jsonObject.put(context.getString(R.string.param_searchText), searchData);
             }
