@@ -1148,7 +1148,7 @@ public class AddNewBusinessFragment extends Fragment {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// The fragment's own requestPermissions is called, not the activity's, so the
 				// result is delivered to onRequestPermissionsResult in this fragment.
-				requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+				requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 			}
 		}
 	}
@@ -1174,7 +1174,7 @@ public class AddNewBusinessFragment extends Fragment {
 
 		if (!permissions.isEmpty()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+				requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 			}
 		}
 	}
@@ -1184,7 +1184,7 @@ public class AddNewBusinessFragment extends Fragment {
 		// Only code 104 belongs to this fragment's permission flow. Other codes go to the
 		// superclass.
 		switch (requestCode) {
-			case 104:
+			case Const.REQUEST_CODE_PERMISSION:
 				// Granted results open the pending picker only at the last index, and any denial
 				// clears both flags first. So the picker opens only when every requested
 				// permission is granted. With two permissions where the first is denied and the
@@ -1236,7 +1236,7 @@ public class AddNewBusinessFragment extends Fragment {
 		profilePicturePath = Const.IMAGE_PATH + fileName;
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
-		startActivityForResult(intent, 102);
+		startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
 	}
 
 	public void openCamera() {
@@ -1255,7 +1255,7 @@ public class AddNewBusinessFragment extends Fragment {
 			Uri mImageCaptureUri = Uri.fromFile(mFileTemp);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 			intent.putExtra("return-data", false);
-			startActivityForResult(intent, 101);
+			startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1268,7 +1268,7 @@ public class AddNewBusinessFragment extends Fragment {
 			// Results that are not RESULT_OK, including a cancelled picker, camera, crop or map,
 			// are ignored and leave the current image and location unchanged.
 			if (resultCode == Activity.RESULT_OK) {
-				if (requestCode == 102) {
+				if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
 					InputStream inputStream = null;
 					FileOutputStream fileOutputStream = null;
 					try {
@@ -1287,9 +1287,9 @@ public class AddNewBusinessFragment extends Fragment {
 						closeQuietly(fileOutputStream);
 						closeQuietly(inputStream);
 					}
-				} else if (requestCode == 101) {
+				} else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
 					startCropImage();
-				} else if (requestCode == 103) {
+				} else if (requestCode == Const.REQUEST_CODE_CROP) {
 					String path = data.getStringExtra("image-path");
 					if (path != null) {
 						// BitmapFactory.decodeFile returns null for an unreadable file. The
@@ -1348,7 +1348,7 @@ public class AddNewBusinessFragment extends Fragment {
 		// The crop screen is asked for a 3:2 aspect ratio, the shape shown in mMainImageView.
 		intent.putExtra("aspectX", 3);
 		intent.putExtra("aspectY", 2);
-		startActivityForResult(intent, 103);
+		startActivityForResult(intent, Const.REQUEST_CODE_CROP);
 	}
 
 	// copy of the bitmap with rounded corners and an optional border
