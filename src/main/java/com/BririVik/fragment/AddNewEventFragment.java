@@ -288,7 +288,7 @@ public class AddNewEventFragment extends Fragment {
                     // Request code 26 is handled in onActivityResult, which stores the returned
                     // address and coordinates under the same keys. The current values are 0.0 and
                     // empty until a venue has been chosen.
-                    startActivityForResult(intent, 26);
+                    startActivityForResult(intent, Const.INTENT_REQUEST_GET_VENUE);
                 }
             }
         });
@@ -1371,7 +1371,7 @@ public class AddNewEventFragment extends Fragment {
         // Only missing permissions are requested. When none are missing, nothing is requested and
         // no action starts from here.
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -1392,14 +1392,14 @@ public class AddNewEventFragment extends Fragment {
         }
 
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104:
+            case Const.REQUEST_CODE_PERMISSION:
                 // The pending camera or gallery action starts only when the last entry in the
                 // results is granted. A denial clears both flags, so nothing opens if any earlier
                 // permission was denied, even when the last one is granted. An empty result array
@@ -1436,7 +1436,7 @@ public class AddNewEventFragment extends Fragment {
         int remainingCount = 9 - mainCount;
         Intent openGalleryIntent = new Intent(getActivity(), CustomPhotoGallery.class);
         openGalleryIntent.putExtra("all_path", remainingCount);
-        startActivityForResult(openGalleryIntent, 102);
+        startActivityForResult(openGalleryIntent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     public void openCamera() {
@@ -1459,7 +1459,7 @@ public class AddNewEventFragment extends Fragment {
             intent.putExtra("return-data", false);
             // The camera writes to mFileTemp. Because EXTRA_OUTPUT is set, onActivityResult reads
             // the file rather than image data from the returned Intent.
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
 
         } catch (ActivityNotFoundException e) {
             // If no app handles the capture intent, only the stack trace is printed and nothing
@@ -1476,7 +1476,7 @@ public class AddNewEventFragment extends Fragment {
             // Exceptions from the camera and venue branches reach the outer handler, which shows
             // the no-image dialog. The gallery branch catches its own exceptions.
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 102) {
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
                     try {
                         // The gallery returns URI strings under "all_path", and each is resolved
                         // to a file path. If one fails, images added before it stay in
@@ -1495,13 +1495,13 @@ public class AddNewEventFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (requestCode == 101) {
+                } else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                     // The path is taken from mFileTemp, the file handed to the camera through
                     // EXTRA_OUTPUT. The string built separately in openCamera is replaced here.
                     profilePicturePath = mFileTemp.getPath();
 
                     new RotateImageAsyncTask(getActivity()).execute(profilePicturePath);
-                } else if (requestCode == 26) {
+                } else if (requestCode == Const.INTENT_REQUEST_GET_VENUE) {
                     // The result is read under the same keys that were sent when the map was
                     // launched.
                     address = data.getExtras().getString(getString(R.string.param_address));
