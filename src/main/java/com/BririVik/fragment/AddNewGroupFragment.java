@@ -656,7 +656,7 @@ public class AddNewGroupFragment extends Fragment {
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Only the missing permissions are requested.
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -680,7 +680,7 @@ public class AddNewGroupFragment extends Fragment {
 
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -688,7 +688,7 @@ public class AddNewGroupFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 // The camera or gallery opens only when the last result in the array is granted
                 // and no earlier entry was denied. With [CAMERA denied, WRITE granted], both flags
                 // are cleared at index 0, so nothing opens at index 1. An empty array, as from a
@@ -747,7 +747,7 @@ public class AddNewGroupFragment extends Fragment {
         // always works on a local file.
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     public void openCamera() {
@@ -771,7 +771,7 @@ public class AddNewGroupFragment extends Fragment {
             Uri mImageCaptureUri = Uri.fromFile(mFileTemp);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             intent.putExtra("return-data", false);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -788,7 +788,7 @@ public class AddNewGroupFragment extends Fragment {
 
         try {
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 102) {
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
 
                     // A failed gallery copy is only logged. No alert is shown and the crop is not
                     // started.
@@ -804,9 +804,9 @@ public class AddNewGroupFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                } else if (requestCode == 101) {
+                } else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                     startCropImage();
-                } else if (requestCode == 103) {
+                } else if (requestCode == Const.REQUEST_CODE_CROP) {
 
                     // The crop screen signals success through the "image-path" extra. The result
                     // is read back from mFileTemp, the same path handed to the crop screen.
@@ -853,7 +853,7 @@ public class AddNewGroupFragment extends Fragment {
         // Fixes the crop box at 3:2, for example 300 by 200.
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 2);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Const.REQUEST_CODE_CROP);
     }
 
     public Bitmap getRoundedCornerImage(Bitmap bitmap, int cornerDips, int borderDips, Context context) {
