@@ -1076,7 +1076,7 @@ public class AddNewNetworkFragment extends Fragment {
         // resume once the grant comes back.
         isCameraPermissionGranted = true;//Setting flag to process camera permission.
         isGalleryPermissionGranted = false;
-        final int MY_REQ_CODE = 104;
+        final int MY_REQ_CODE = Const.REQUEST_CODE_PERMISSION;
         Global.doNotRestartChatService = true;
         int hasCameraPermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1105,7 +1105,7 @@ public class AddNewNetworkFragment extends Fragment {
         // camera.
         isCameraPermissionGranted = false;
         isGalleryPermissionGranted = true;//Setting flag to process gallery permission.
-        final int MY_REQ_CODE = 104;
+        final int MY_REQ_CODE = Const.REQUEST_CODE_PERMISSION;
         Global.doNotRestartChatService = true;
         int hasWriteExternalStoragePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1123,7 +1123,7 @@ public class AddNewNetworkFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 // Camera or gallery opens only when the last entry in the results is granted. Any
                 // denial clears both flags first. So if CAMERA is denied but
                 // WRITE_EXTERNAL_STORAGE, listed last, is granted, nothing opens. An empty result
@@ -1179,7 +1179,7 @@ public class AddNewNetworkFragment extends Fragment {
         mFileTemp = new File(Const.IMAGE_PATH, timeStamp + "_Pic.png");
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     public void openCamera() {
@@ -1199,7 +1199,7 @@ public class AddNewNetworkFragment extends Fragment {
             // no thumbnail bitmap be returned in the intent.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             intent.putExtra("return-data", false);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -1218,7 +1218,7 @@ public class AddNewNetworkFragment extends Fragment {
             // ignored, so a cancelled pick leaves the image unchanged.
             if (resultCode == getActivity().RESULT_OK) {
                 //From Gallery
-                if (requestCode == 102) {
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
                     try {
                         // The picked content is copied into mFileTemp so the crop step always
                         // works on a local file. A failure here is printed and shows the "no
@@ -1235,13 +1235,13 @@ public class AddNewNetworkFragment extends Fragment {
                     }
                 }
                 //From Camera
-                else if (requestCode == 101) {
+                else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                     // The camera was told to write into mFileTemp through EXTRA_OUTPUT, so
                     // cropping starts on that same file without reading the returned intent.
                     startCropImage();
                 }
                 //From Crop Image Activity
-                else if (requestCode == 103) {
+                else if (requestCode == Const.REQUEST_CODE_CROP) {
                     String path = data.getStringExtra("image-path");
                     if (path != null) {
                         // The image is decoded from mFileTemp, not from the returned "image-path";
@@ -1293,7 +1293,7 @@ public class AddNewNetworkFragment extends Fragment {
         // Requests a 3:2 crop, e.g. 600 x 400, which matches the wide main image.
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 2);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Const.REQUEST_CODE_CROP);
     }
 
     /**
