@@ -757,7 +757,7 @@ public class AddNewPostFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Camera and gallery requests share request code 104. The flags set above tell the
                 // two apart.
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -776,7 +776,7 @@ public class AddNewPostFragment extends Fragment {
         }
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -784,7 +784,7 @@ public class AddNewPostFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104:
+            case Const.REQUEST_CODE_PERMISSION:
                 // Camera or gallery opens only if the last permission in the result is granted.
                 // Any denial earlier in the loop clears both flags, so a later grant opens
                 // nothing.
@@ -819,14 +819,14 @@ public class AddNewPostFragment extends Fragment {
             int remainingSlots = 9 - totalImageCount;
             Intent openGalleryIntent = new Intent(getActivity(), CustomPhotoGallery.class);
             openGalleryIntent.putExtra("all_path", remainingSlots);
-            startActivityForResult(openGalleryIntent, 102);
+            startActivityForResult(openGalleryIntent, Const.REQUEST_CODE_GALLERY_IMAGE);
         } else {
             // Videos are capped at 3. With one video already chosen, the gallery may return up to
             // 2.
             int remainingSlots = 3 - totalVideoCount;
             Intent openGalleryIntent = new Intent(getActivity(), CustomVideoGallery.class);
             openGalleryIntent.putExtra("all_path", remainingSlots);
-            startActivityForResult(openGalleryIntent, 106);
+            startActivityForResult(openGalleryIntent, Const.REQUEST_CODE_GALLERY_VIDEO);
         }
     }
 
@@ -845,13 +845,13 @@ public class AddNewPostFragment extends Fragment {
                 // intent is not relied on for the image.
                 intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
                 intent.putExtra("return-data", false);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
             } catch (ActivityNotFoundException cannotTakePictureException) {
                 cannotTakePictureException.printStackTrace();
             }
         } else {
             Intent intent = new Intent(getActivity(), VideoCaptionCameraActivity.class);
-            startActivityForResult(intent, 107);
+            startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_VIDEO);
         }
     }
 
@@ -864,7 +864,7 @@ public class AddNewPostFragment extends Fragment {
         try {
             getActivity();
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 102) {
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
                     try {
                         // The "all_path" key carries the free-slot count going out and the array
                         // of picked paths coming back.
@@ -882,7 +882,7 @@ public class AddNewPostFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (requestCode == 106) {
+                } else if (requestCode == Const.REQUEST_CODE_GALLERY_VIDEO) {
                     try {
                         if (!new File(Const.VIDEO_PATH).exists()) {
                             new File(Const.VIDEO_PATH).mkdirs();
@@ -908,7 +908,7 @@ public class AddNewPostFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (requestCode == 107) {
+                } else if (requestCode == Const.REQUEST_CODE_CAMERA_VIDEO) {
                     try {
                         ArrayList<String> videoArrayList = data.getStringArrayListExtra("arrayList");
                         for (int i = 0; i < videoArrayList.size(); i++) {
@@ -922,7 +922,7 @@ public class AddNewPostFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (requestCode == 101) {
+                } else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                     // The path comes from mFileImage, the same file passed to the camera as
                     // EXTRA_OUTPUT, rather than from the string built in openCamera.
                     imagePath = mFileImage.getPath();
