@@ -530,7 +530,7 @@ public class AddNewWallFragment extends Fragment {
         // When every permission is already granted, no request is made and nothing opens from
         // here.
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -554,7 +554,7 @@ public class AddNewWallFragment extends Fragment {
 
 
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -562,7 +562,7 @@ public class AddNewWallFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 for (int i = 0; i < permissions.length; i++) {
 
                     // Check for Permission granted or not
@@ -698,7 +698,7 @@ public class AddNewWallFragment extends Fragment {
         profilePicturePath = Const.IMAGE_PATH + fileName;
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     public void openCamera() {
@@ -721,7 +721,7 @@ public class AddNewWallFragment extends Fragment {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             intent.putExtra("return-data", false);
 
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -736,7 +736,7 @@ public class AddNewWallFragment extends Fragment {
             Activity currentActivity = getActivity();
             if (resultCode == currentActivity.RESULT_OK) {
 
-                if (requestCode == 102) {
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
                     //from gallery
                     try {
                         // The picked content URI is copied into mFileTemp, so the crop screen
@@ -753,10 +753,10 @@ public class AddNewWallFragment extends Fragment {
                                 ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                         e.printStackTrace();
                     }
-                } else if (requestCode == 101) {
+                } else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                     // from camera
                     startCropImage();
-                } else if (requestCode == 103) {
+                } else if (requestCode == Const.REQUEST_CODE_CROP) {
                     // from crop image
                     String path = data.getStringExtra("image-path");
                     if (path != null) {
@@ -839,7 +839,7 @@ public class AddNewWallFragment extends Fragment {
         // A 3:2 aspect ratio, e.g. a 300 x 200 crop.
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 2);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Const.REQUEST_CODE_CROP);
     }
 
     private void onClickSave() {
