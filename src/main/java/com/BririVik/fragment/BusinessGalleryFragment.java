@@ -621,7 +621,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -640,14 +640,14 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 // Request code 104 is shared by the camera and gallery requests, and the two flags
                 // set before the request decide which one resumes. The action runs only when the
                 // last entry in the result is granted. If an earlier entry was denied, both flags
@@ -705,7 +705,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
         profilePicturePath = mFileTemp.getPath();
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     /**
@@ -729,7 +729,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
             Preferences.setPreference(getActivity(), "camera_file_path", mImageCaptureUri.getPath());
             takePictureFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             takePictureFromCameraIntent.putExtra("return-data", false);
-            startActivityForResult(takePictureFromCameraIntent, 101);
+            startActivityForResult(takePictureFromCameraIntent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -767,7 +767,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
             // mFileTemp and profilePicturePath are then left as openGallery or openCamera set
             // them.
             if (resultCode == activity.RESULT_OK) {
-                if (requestCode == 102) {
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
                     FileOutputStream fileOutputStream = null;
                     try {
                         // A gallery pick comes back as a content URI. It is copied into the
@@ -787,7 +787,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                         closeQuietly(inputStream);
                         CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_image), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                     }
-                } else if (requestCode == 101) {
+                } else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                     // For the camera, the image is at the EXTRA_OUTPUT file and the result data is
                     // not read. The upload path is taken from that same mFileTemp file.
                     if (mFileTemp != null) {
