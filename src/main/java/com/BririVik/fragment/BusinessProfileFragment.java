@@ -2587,7 +2587,7 @@ private void setThemeColor()
         // Only permissions still missing are requested. If none are missing, no request is made
         // and no result callback follows.
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -2607,7 +2607,7 @@ private void setThemeColor()
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -2615,7 +2615,7 @@ private void setThemeColor()
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         switch (requestCode) {
-            case 104:
+            case Const.REQUEST_CODE_PERMISSION:
                 // Camera and gallery share request code 104, so the flags set in
                 // checkForCameraPermission and checkForGalleryPermission are the only record of
                 // which option asked. They mark the pending action, not the actual grant state. A
@@ -2676,7 +2676,7 @@ private void setThemeColor()
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     public void openCamera() {
@@ -2696,7 +2696,7 @@ private void setThemeColor()
             // intent data to read and goes directly to cropping.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             intent.putExtra("return-data", false);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -2714,7 +2714,7 @@ private void setThemeColor()
             Bitmap bitmap = null;
             if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
-                    case 102:
+                    case Const.REQUEST_CODE_GALLERY_IMAGE:
                         InputStream inputStream = null;
                         FileOutputStream fileOutputStream = null;
                         try {
@@ -2738,11 +2738,11 @@ private void setThemeColor()
                         }
                         break;
 
-                    case 101:
+                    case Const.REQUEST_CODE_CAMERA_IMAGE:
                         startCropImage();
                         break;
 
-                    case 103:
+                    case Const.REQUEST_CODE_CROP:
                         String path = data.getStringExtra("image-path");
                         if (path == null) {
                             return;
@@ -2805,7 +2805,7 @@ private void setThemeColor()
         // A 3:2 crop, so a 300 px wide result is 200 px tall.
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 2);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Const.REQUEST_CODE_CROP);
     }
 
     /**
