@@ -33,6 +33,7 @@ import com.BririVik.model.EventModel;
 import com.BririVik.model.EventPostModel;
 import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.GetFilePath;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
@@ -324,12 +325,12 @@ public class EditEventFragment extends Fragment {
         intent.putExtra(getString(R.string.param_latitude), latitude);
         intent.putExtra(getString(R.string.param_longitude), longitude);
         intent.putExtra(getString(R.string.param_address), address);
-        startActivityForResult(intent, 26);
+        startActivityForResult(intent, Const.INTENT_REQUEST_GET_VENUE);
     }
 
     private void onClickPlusImage() {
         if (Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Const.REQUEST_CODE_PERMISSION);
         } else {
             openGallery();
         }
@@ -337,7 +338,7 @@ public class EditEventFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 104) {
+        if (requestCode == Const.REQUEST_CODE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             }
@@ -350,7 +351,7 @@ public class EditEventFragment extends Fragment {
         Global.doNotRestartChatService = true;
         Intent intent = new Intent(getActivity(), CustomPhotoGallery.class);
         intent.putExtra("all_path", MAX_IMAGES - postImgList.size());
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     @Override
@@ -359,7 +360,7 @@ public class EditEventFragment extends Fragment {
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == 102) {
+        if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
             String[] paths = data.getStringArrayExtra("all_path");
             if (paths != null) {
                 for (String path : paths) {
@@ -369,7 +370,7 @@ public class EditEventFragment extends Fragment {
                 }
                 createImageView();
             }
-        } else if (requestCode == 26) {
+        } else if (requestCode == Const.INTENT_REQUEST_GET_VENUE) {
             address = data.getExtras().getString(getString(R.string.param_address));
             latitude = data.getExtras().getDouble(getString(R.string.param_latitude));
             longitude = data.getExtras().getDouble(getString(R.string.param_longitude));
