@@ -1062,7 +1062,7 @@ public class EditPostFragment extends Fragment {
         }
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -1084,7 +1084,7 @@ public class EditPostFragment extends Fragment {
         }
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -1098,7 +1098,7 @@ public class EditPostFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 104:
+            case Const.REQUEST_CODE_PERMISSION:
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         AppLog.d("Permissions", "Permission Granted: " + permissions[i]);
@@ -1132,12 +1132,12 @@ public class EditPostFragment extends Fragment {
             int remainingImages = 9 - totalImageCount;
             Intent mIntent = new Intent(getActivity(), CustomPhotoGallery.class);
             mIntent.putExtra("all_path", remainingImages);
-            startActivityForResult(mIntent, 102);
+            startActivityForResult(mIntent, Const.REQUEST_CODE_GALLERY_IMAGE);
         }else{
             int remainingVideos = 3 - totalVideoCount;
             Intent mIntent = new Intent(getActivity(), CustomVideoGallery.class);
             mIntent.putExtra("all_path", remainingVideos);
-            startActivityForResult(mIntent, 106);
+            startActivityForResult(mIntent, Const.REQUEST_CODE_GALLERY_VIDEO);
         }
 
     }
@@ -1163,14 +1163,14 @@ public class EditPostFragment extends Fragment {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
                 intent.putExtra("return-data", false);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
 
         }else{
             Intent intent = new Intent(getActivity(),VideoCaptionCameraActivity.class);
-            startActivityForResult(intent,107);
+            startActivityForResult(intent,Const.REQUEST_CODE_CAMERA_VIDEO);
         }
 
 
@@ -1188,7 +1188,7 @@ public class EditPostFragment extends Fragment {
         callbackManager.onActivityResult(requestCode, resultCode, data);
         try {
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 102) {
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
                     try {
                         // Each returned string is parsed as a URI and resolved to a file path.
                         // createImageView, Facebook sharing and the upload all use that path.
@@ -1205,7 +1205,7 @@ public class EditPostFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }else if(requestCode == 106){
+                }else if(requestCode == Const.REQUEST_CODE_GALLERY_VIDEO){
                     try {
 
                         if (!new File(Const.VIDEO_PATH).exists()) {
@@ -1228,7 +1228,7 @@ public class EditPostFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }else if(requestCode == 107){
+                }else if(requestCode == Const.REQUEST_CODE_CAMERA_VIDEO){
                     try {
                         // Camera videos are stored as returned by VideoCaptionCameraActivity, with
                         // no copy and no prefix added.
@@ -1242,7 +1242,7 @@ public class EditPostFragment extends Fragment {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }else if (requestCode == 101) {
+                }else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                     // Takes the path of the file the camera was told to write and fixes its
                     // orientation off the main thread. The image is added to the list only when
                     // that task finishes.
