@@ -36,6 +36,7 @@ import com.BririVik.model.EventAttendanceModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGenerateAttendancePdf;
@@ -207,7 +208,7 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
 
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -218,7 +219,7 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
 
         switch (requestCode) {
             // 104 is the request code used in checkForCameraPermission.
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 for (int i = 0; i < permissions.length; i++) {
 
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -347,7 +348,7 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
                 "com.google.zxing.client.android.SCAN");
         intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
         try {
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.QR_CODE);
             getActivity().overridePendingTransition(
                     R.anim.slide_in_right, R.anim.no_slide);
         } catch (ActivityNotFoundException e) {
@@ -359,7 +360,7 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 101) {
+        if (requestCode == Const.QR_CODE) {
             if (resultCode == getActivity().RESULT_OK) {
                 String contents = data.getStringExtra("SCAN_RESULT");
                 AppLog.e("SCAN_RESULT", contents);
