@@ -760,7 +760,7 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
         // Requests only the missing permissions. If none are missing no dialog appears, and the
         // camera does not open from here either.
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -779,14 +779,14 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 104:
+            case Const.REQUEST_CODE_PERMISSION:
                 // Opens the camera or gallery only when every requested permission is granted. A
                 // denial at any index clears both flags, and the action runs only when the last
                 // entry is granted, so one denial anywhere stops it. An empty result array, as on
@@ -841,7 +841,7 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
         // image MIME type alone.
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     /**
@@ -864,7 +864,7 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
             Preferences.setPreference(getActivity(), "camera_file_path", mImageCaptureUri.getPath());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             intent.putExtra("return-data", false);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -891,7 +891,7 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
 
             // Cancelled or failed picks are ignored, and nothing is uploaded.
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 102) {
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
 
                     try {
                         // A null intent here throws, and the inner catch only logs it, so nothing
@@ -908,7 +908,7 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
                         e.printStackTrace();
                     }
 
-                } else if (requestCode == 101) {
+                } else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
                     // The camera result carries no data. The image is read from the file given in
                     // EXTRA_OUTPUT, and the upload uses mFileTemp's path.
                     if (mFileTemp != null) {
