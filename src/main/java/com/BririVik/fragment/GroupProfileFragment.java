@@ -1524,7 +1524,7 @@ public class GroupProfileFragment extends Fragment
         {
             if (Build.VERSION.SDK_INT >= 23)
             {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -1551,7 +1551,7 @@ public class GroupProfileFragment extends Fragment
         {
             if (Build.VERSION.SDK_INT >= 23)
             {
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
             }
         }
     }
@@ -1564,7 +1564,7 @@ public class GroupProfileFragment extends Fragment
         // result arrives.
         switch (requestCode)
         {
-            case 104:
+            case Const.REQUEST_CODE_PERMISSION:
             {
                 // permissions and grantResults come in the same order. The picker opens only when
                 // the last entry is granted and no earlier entry was denied, because a denial
@@ -1626,7 +1626,7 @@ public class GroupProfileFragment extends Fragment
         // setGroupProfileModelData sends whatever it holds at save time.
         Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         i.setType("image/*");
-        startActivityForResult(i, 102);
+        startActivityForResult(i, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     public void openCamera()
@@ -1650,7 +1650,7 @@ public class GroupProfileFragment extends Fragment
             Uri mImageCaptureUri = Uri.fromFile(mFileTemp);
             takePicture.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             takePicture.putExtra("return-data", false);
-            startActivityForResult(takePicture, 101);
+            startActivityForResult(takePicture, Const.REQUEST_CODE_CAMERA_IMAGE);
         }
         catch (ActivityNotFoundException e)
         {
@@ -1669,7 +1669,7 @@ public class GroupProfileFragment extends Fragment
             // image view keeps what it showed.
             if (Activity.RESULT_OK == resultCode)
             {
-                if (requestCode == 102)
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE)
                 {
                     try
                     {
@@ -1689,11 +1689,11 @@ public class GroupProfileFragment extends Fragment
                         e.printStackTrace();
                     }
                 }
-                else if (requestCode == 101)
+                else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE)
                 {
                     startCropImage();
                 }
-                else if (requestCode == 103)
+                else if (requestCode == Const.REQUEST_CODE_CROP)
                 {
                     // The crop screen reports success through "image-path". The bitmap itself is
                     // then read from mFileTemp.
@@ -1748,7 +1748,7 @@ public class GroupProfileFragment extends Fragment
         intent.putExtra("scale", true);
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 2);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Const.REQUEST_CODE_CROP);
     }
 
     /**
