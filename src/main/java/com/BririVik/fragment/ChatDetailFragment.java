@@ -888,7 +888,7 @@ public class ChatDetailFragment extends Fragment {
         galleryImageCounter = 0;
         Intent openGalleryIntent = new Intent(getActivity(), CustomPhotoGallery.class);
         openGalleryIntent.putExtra("all_path", 3);
-        startActivityForResult(openGalleryIntent, 23);
+        startActivityForResult(openGalleryIntent, Const.INTENT_REQUEST_GET_PICTURE_GALLEY);
     }
 
     private void onClickTakeVideo() {
@@ -903,7 +903,7 @@ public class ChatDetailFragment extends Fragment {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
-        startActivityForResult(intent, 21);
+        startActivityForResult(intent, Const.INTENT_REQUEST_GET_VIDEO);
     }
 
     private void onClickVideoGallery() {
@@ -914,24 +914,24 @@ public class ChatDetailFragment extends Fragment {
             openGalleryIntent.addCategory(Intent.CATEGORY_OPENABLE);
             openGalleryIntent.setType("video/*");
             openGalleryIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-            startActivityForResult(Intent.createChooser(openGalleryIntent, "Select video"), 22);
+            startActivityForResult(Intent.createChooser(openGalleryIntent, "Select video"), Const.INTENT_REQUEST_GET_VIDEO_GALLEY);
         } else {
             Intent openGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             openGalleryIntent.setType("video/*");
             openGalleryIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-            startActivityForResult(Intent.createChooser(openGalleryIntent, "Select video"), 22);
+            startActivityForResult(Intent.createChooser(openGalleryIntent, "Select video"), Const.INTENT_REQUEST_GET_VIDEO_GALLEY);
         }
     }
 
     private void onClickShareDocument() {
         Global.doNotRestartChatService = true;
-        startActivityForResult(new Intent(getActivity(), FileExplorerActivity.class), 25);
+        startActivityForResult(new Intent(getActivity(), FileExplorerActivity.class), Const.INTENT_REQUEST_GET_DOCUMENT);
     }
 
     private void onClickAudioRecord() {
         Global.doNotRestartChatService = true;
         Intent intent = new Intent(getActivity(), ChatAudioRecordActivity.class);
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, Const.INTENT_REQUEST_GET_AUDIO);
     }
 
     @Override
@@ -949,7 +949,7 @@ public class ChatDetailFragment extends Fragment {
                     } else {
                         CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_internet), getString(R.string.ok));
                     }
-                } else if (requestCode == 23) {  // generated when user chooses a picture from gallery
+                } else if (requestCode == Const.INTENT_REQUEST_GET_PICTURE_GALLEY) {  // generated when user chooses a picture from gallery
                     paths = data.getStringArrayExtra("all_path");
 
                     if (paths != null && paths.length > 0) {
@@ -962,7 +962,7 @@ public class ChatDetailFragment extends Fragment {
                             CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_image), getString(R.string.ok));
                         }
                     }
-                } else if (requestCode == 20) { // when audio record activity returns its result
+                } else if (requestCode == Const.INTENT_REQUEST_GET_AUDIO) { // when audio record activity returns its result
                     AppLog.i("Audio url:-", " uri: " + data.getStringExtra("audioPath"));
                     String audioPath = data.getStringExtra("audioPath");
                     if (!TextUtils.isEmpty(audioPath)) {
@@ -974,7 +974,7 @@ public class ChatDetailFragment extends Fragment {
                     } else {
                         CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_audio), getString(R.string.ok));
                     }
-                } else if (requestCode == 21) {
+                } else if (requestCode == Const.INTENT_REQUEST_GET_VIDEO) {
                     postImagePath = postImagePath + ".mp4";
                     String videoPath = postImagePath;
                     if (!TextUtils.isEmpty(videoPath)) {
@@ -986,7 +986,7 @@ public class ChatDetailFragment extends Fragment {
                     } else {
                         CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_video), getString(R.string.ok));
                     }
-                } else if (requestCode == 22) {
+                } else if (requestCode == Const.INTENT_REQUEST_GET_VIDEO_GALLEY) {
                     final Uri selectedImage = data.getData();
                     String videoPath = GetFilePath.getPath(getActivity(), selectedImage);
                     AppLog.i("Video GELLERY Path:-", " uri: " + videoPath);
@@ -1007,7 +1007,7 @@ public class ChatDetailFragment extends Fragment {
                     } else {
                         CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_video), getString(R.string.ok));
                     }
-                } else if (requestCode == 25) {
+                } else if (requestCode == Const.INTENT_REQUEST_GET_DOCUMENT) {
                     String FilePath = data.getStringExtra("filePath");
                     AppLog.i("Selected File Path:- ", FilePath);
                     if (CommonUtils.isNetworkAvailable(getActivity())) {
