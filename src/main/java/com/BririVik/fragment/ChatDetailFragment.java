@@ -1316,8 +1316,8 @@ public class ChatDetailFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             AppLog.e("onReceive", "onReceive_typing");
-            boolean booleanTralse = (boolean) intent.getSerializableExtra("isTyping");
-            if (booleanTralse) {
+            boolean isTypingNow = (boolean) intent.getSerializableExtra("isTyping");
+            if (isTypingNow) {
                 if (!isTyping) {
                     isTyping = true;
                     ((MainActivity) getActivity()).mTypingTextView.setText("typing...");
