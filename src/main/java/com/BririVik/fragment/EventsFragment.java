@@ -1434,7 +1434,7 @@ public class EventsFragment extends Fragment implements RefreshListener
             mWeekEventList = new ArrayList<EventListModel>();
             // Event ids already added. From case 2 on, they stop an event that matches several
             // cases from being listed twice.
-            ArrayList<String> StrArray = new ArrayList<String>();
+            ArrayList<String> addedEventIds = new ArrayList<String>();
             if(mMonthEventList != null && mMonthEventList.size() > 0)
             {
                 // case 1: Where WEEK's START DATE > EVENT's START DATE and WEEK's END Date < EVENT's END DATE
@@ -1449,7 +1449,7 @@ public class EventsFragment extends Fragment implements RefreshListener
                     if(startDate.after(getStartDate) && endDate.before(getEndDate))
                     {
                         mWeekEventList.add(mMonthEventList.get(i));
-                        StrArray.add(mMonthEventList.get(i).getEventId());
+                        addedEventIds.add(mMonthEventList.get(i).getEventId());
                     }
                 }
 
@@ -1462,10 +1462,10 @@ public class EventsFragment extends Fragment implements RefreshListener
                     getStartDate = sdf.parse(sdf.format(getStartDate));
                     getEndDate = sdf.parse(sdf.format(getEndDate));
 
-                    if(startDate.after(getStartDate) && endDate.equals(getEndDate) && !StrArray.contains(mMonthEventList.get(i).getEventId()))
+                    if(startDate.after(getStartDate) && endDate.equals(getEndDate) && !addedEventIds.contains(mMonthEventList.get(i).getEventId()))
                     {
                         mWeekEventList.add(mMonthEventList.get(i));
-                        StrArray.add(mMonthEventList.get(i).getEventId());
+                        addedEventIds.add(mMonthEventList.get(i).getEventId());
                     }
                 }
 
@@ -1478,10 +1478,10 @@ public class EventsFragment extends Fragment implements RefreshListener
                     getStartDate = sdf.parse(sdf.format(getStartDate));
                     getEndDate = sdf.parse(sdf.format(getEndDate));
 
-                    if(startDate.equals(getStartDate) && endDate.before(getEndDate) && !StrArray.contains(mMonthEventList.get(i).getEventId()))
+                    if(startDate.equals(getStartDate) && endDate.before(getEndDate) && !addedEventIds.contains(mMonthEventList.get(i).getEventId()))
                     {
                         mWeekEventList.add(mMonthEventList.get(i));
-                        StrArray.add(mMonthEventList.get(i).getEventId());
+                        addedEventIds.add(mMonthEventList.get(i).getEventId());
                     }
                 }
 
@@ -1494,10 +1494,10 @@ public class EventsFragment extends Fragment implements RefreshListener
                     getStartDate = sdf.parse(sdf.format(getStartDate));
                     getEndDate = sdf.parse(sdf.format(getEndDate));
 
-                    if(startDate.before(getStartDate) && endDate.after(getEndDate) && !StrArray.contains(mMonthEventList.get(i).getEventId()))
+                    if(startDate.before(getStartDate) && endDate.after(getEndDate) && !addedEventIds.contains(mMonthEventList.get(i).getEventId()))
                     {
                         mWeekEventList.add(mMonthEventList.get(i));
-                        StrArray.add(mMonthEventList.get(i).getEventId());
+                        addedEventIds.add(mMonthEventList.get(i).getEventId());
                     }
                 }
 
@@ -1509,10 +1509,10 @@ public class EventsFragment extends Fragment implements RefreshListener
                     getStartDate = sdf.parse(sdf.format(getStartDate));
 
                     // Events that start on any of the seven shown days.
-                    if(getStartDate.after(startDate) && getStartDate.before(endDate) && !StrArray.contains(mMonthEventList.get(i).getEventId()))
+                    if(getStartDate.after(startDate) && getStartDate.before(endDate) && !addedEventIds.contains(mMonthEventList.get(i).getEventId()))
                     {
                         mWeekEventList.add(mMonthEventList.get(i));
-                        StrArray.add(mMonthEventList.get(i).getEventId());
+                        addedEventIds.add(mMonthEventList.get(i).getEventId());
                     }
                 }
 
@@ -1524,10 +1524,10 @@ public class EventsFragment extends Fragment implements RefreshListener
                     getEndDate = sdf.parse(sdf.format(getEndDate));
 
                     // Events that end on any of the seven shown days.
-                    if(getEndDate.after(startDate) && getEndDate.before(endDate) && !StrArray.contains(mMonthEventList.get(i).getEventId()))
+                    if(getEndDate.after(startDate) && getEndDate.before(endDate) && !addedEventIds.contains(mMonthEventList.get(i).getEventId()))
                     {
                         mWeekEventList.add(mMonthEventList.get(i));
-                        StrArray.add(mMonthEventList.get(i).getEventId());
+                        addedEventIds.add(mMonthEventList.get(i).getEventId());
                     }
                 }
             }
