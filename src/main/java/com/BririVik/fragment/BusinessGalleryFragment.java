@@ -178,7 +178,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                     // The full-size viewer opens only when a cover URL is stored in the tag.
                     if (CommonUtils.isClickEnable() && mFacadeImageView.getTag() != null && mFacadeImageView.getTag().toString().compareTo("") != 0) {
                         Global.doNotRestartChatService = true;
-                        ArrayList<PostImageListModel> ArrayList1 = new ArrayList<>();
+                        ArrayList<PostImageListModel> imageList = new ArrayList<>();
                         PostImageListModel imageModel = new PostImageListModel();
                         imageModel.id = "";
                         imageModel.type = "image";
@@ -186,11 +186,11 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                         imageModel.width = "";
                         imageModel.imageUrl = mFacadeImageView.getTag().toString();
                         imageModel.videoUrl = "";
-                        ArrayList1.add(imageModel);
+                        imageList.add(imageModel);
 
                         Intent i = new Intent(getActivity(), ScrollImageVideoActivity.class);
                         i.putExtra("position", 0);
-                        i.putExtra("arrayList", ArrayList1);
+                        i.putExtra("arrayList", imageList);
                         startActivity(i);
                     }
                 }
