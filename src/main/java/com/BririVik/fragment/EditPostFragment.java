@@ -1322,9 +1322,9 @@ public class EditPostFragment extends Fragment {
                             // removed and every row is rebuilt, so each remaining tag matches its
                             // new index. Example: deleting the middle row of three removes index
                             // 1, and the rebuild tags the other two rows 0 and 1.
-                            int a = (Integer) ivMain.getTag();
+                            int position = (Integer) ivMain.getTag();
                             try {
-                                postImgList.remove(a);
+                                postImgList.remove(position);
                                 createImageView(postImgList);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1368,9 +1368,9 @@ public class EditPostFragment extends Fragment {
                             totalVideoCount--;
                             mAddVideoImageView.setVisibility(View.VISIBLE);
                             mVideosLayout.removeView((View) v.getTag());
-                            int a = (Integer) ivMain.getTag();
+                            int position = (Integer) ivMain.getTag();
                             try {
-                                postVideoList.remove(a);
+                                postVideoList.remove(position);
                                 createVideoView(postVideoList);
                             } catch (Exception e) {
                                 e.printStackTrace();
