@@ -1431,7 +1431,7 @@ public class EventViewFragment extends Fragment {
                     // Scales the row to the fixed gallery height and keeps the aspect ratio. For
                     // example, expectedHeight 150 with an image 800 wide and 600 high gives 150 *
                     // 800 / 600 = 200 pixels wide.
-                    int newWidth = (int) (expectedHeight * imgWidth) / imgHeight;
+                    int newWidth = (expectedHeight * imgWidth) / imgHeight;
 
                     // Integer division reaches 0 for a tall, narrow image: 150 * 1 / 200 = 0. The
                     // row then wraps its content width at the fixed height.
