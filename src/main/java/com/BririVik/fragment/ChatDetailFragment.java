@@ -1471,8 +1471,7 @@ public class ChatDetailFragment extends Fragment {
     private String getHeaderDateFromStamp(String date) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(Long.parseLong(date));
-        String tempDate = DateFormat.format("yyyy-MM-dd", c).toString();
-        return tempDate;
+        return DateFormat.format("yyyy-MM-dd", c).toString();
     }
 
     private String getFormattedDate(String originalDate) {
