@@ -3472,10 +3472,10 @@ private void setThemeColor()
 			if (!TextUtils.isEmpty(model.getPhoneNo())) {
 				// Same "codeAnumber" rules as the mobile number above.
 				if (model.getPhoneNo().contains("A")) {
-					String[] mobileNoData = model.getPhoneNo().split("A");
-					if (mobileNoData.length == 2) {
-						mPhoneCodeEditText.setText(mobileNoData[0]);
-						mPhoneNoEditText.setText(mobileNoData[1]);
+					String[] phoneNoData = model.getPhoneNo().split("A");
+					if (phoneNoData.length == 2) {
+						mPhoneCodeEditText.setText(phoneNoData[0]);
+						mPhoneNoEditText.setText(phoneNoData[1]);
 					}
 				}
 				// number stored without a code separator
@@ -3495,10 +3495,10 @@ private void setThemeColor()
 			if (!TextUtils.isEmpty(model.getFaxNo())) {
 				// Same "codeAnumber" rules as the mobile number above.
 				if (model.getFaxNo().contains("A")) {
-					String[] mobileNoData = model.getFaxNo().split("A");
-					if (mobileNoData.length == 2) {
-						mFaxCodeEditText.setText(mobileNoData[0]);
-						mFaxNoEditText.setText(mobileNoData[1]);
+					String[] faxNoData = model.getFaxNo().split("A");
+					if (faxNoData.length == 2) {
+						mFaxCodeEditText.setText(faxNoData[0]);
+						mFaxNoEditText.setText(faxNoData[1]);
 					}
 				}
 				// number stored without a code separator
@@ -3840,9 +3840,9 @@ private void setThemeColor()
 
          if (!TextUtils.isEmpty(model.getPhoneNo())) {
              if (model.getPhoneNo().contains("A")) {
-                 String[] mobileNoData = model.getPhoneNo().split("A");
-                 if (mobileNoData.length == 2) {
-                     mFullPhoneEditText.setText(mobileNoData[0] + mobileNoData[1]);
+                 String[] phoneNoData = model.getPhoneNo().split("A");
+                 if (phoneNoData.length == 2) {
+                     mFullPhoneEditText.setText(phoneNoData[0] + phoneNoData[1]);
                  } else {
                      mFullPhoneEditText.setText("");
                  }
@@ -3853,9 +3853,9 @@ private void setThemeColor()
 
          if (!TextUtils.isEmpty(model.getFaxNo())) {
              if (model.getFaxNo().contains("A")) {
-                 String[] mobileNoData = model.getFaxNo().split("A");
-                 if (mobileNoData.length == 2) {
-                     mFullFaxEditText.setText(mobileNoData[0] + mobileNoData[1]);
+                 String[] faxNoData = model.getFaxNo().split("A");
+                 if (faxNoData.length == 2) {
+                     mFullFaxEditText.setText(faxNoData[0] + faxNoData[1]);
                  } else {
                      mFullFaxEditText.setText("");
                  }
