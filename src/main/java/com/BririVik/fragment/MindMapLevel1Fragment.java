@@ -985,9 +985,9 @@ public class MindMapLevel1Fragment extends Fragment implements OnClickListener {
         // The offset is applied from the parent's centre. The width and height halves use integer
         // division, so 101 becomes 50. For example, parent X 200, width 100 and offset -144 give
         // 106.
-        newMain.setX((float) parentView.getX()
+        newMain.setX(parentView.getX()
                 + (float) (parentView.getWidth() / 2) + xChangeNumber);
-        newMain.setY((float) parentView.getY()
+        newMain.setY(parentView.getY()
                 + (float) (parentView.getHeight() / 2) + yChangeNumber);
 
         int personalImageSize = (int) this.getResources().getDimension(
@@ -1001,7 +1001,7 @@ public class MindMapLevel1Fragment extends Fragment implements OnClickListener {
         if (tag == 10) {
             newMain.setY(yChangeNumber);
         } else if (tag == 13 || tag == 14) {
-            newMain.setY((float) parentView.getY()
+            newMain.setY(parentView.getY()
                     + (float) (parentView.getHeight() / 2) + yChangeNumber
                     + finalWidth);
         }
