@@ -967,8 +967,8 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 		// "other type" node lands left of the profile centre and slightly below it, at radius
 		// minus _50sdp.
 		startAngle = 2.6179938779914944;
-		xChangeNumber = (double) personalProfile.getX()+ (double) (personalProfile.getWidth() / 2)+ (double) ((radius - getResources().getDimension(R.dimen._50sdp)) * Math.cos(startAngle));
-		yChangeNumber = (double) personalProfile.getY()+ (double) (personalProfile.getHeight() / 2)+ (double) ((radius - getResources().getDimension(R.dimen._50sdp)) * Math  .sin(startAngle));
+		xChangeNumber = (double) personalProfile.getX()+ (double) (personalProfile.getWidth() / 2)+ ((radius - getResources().getDimension(R.dimen._50sdp)) * Math.cos(startAngle));
+		yChangeNumber = (double) personalProfile.getY()+ (double) (personalProfile.getHeight() / 2)+ ((radius - getResources().getDimension(R.dimen._50sdp)) * Math  .sin(startAngle));
 		LinearLayout newMain = (LinearLayout) View.inflate(getActivity(),R.layout.row_mind_map_level2_innerview, null);
 		ImageView ivOtherProfileView = (ImageView) newMain.findViewById(R.id.ivLevel2InnerMain);
 		IBNTextView tvOtherProfileView = (IBNTextView) newMain.findViewById(R.id.tvLevel2InnerCount);
@@ -1147,8 +1147,8 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 			// Example: width 100 px, radius 200 px, _50sdp 60 px gives x = 50 and y = -50 + 260 =
 			// 210, both offset from the profile image's top-left.
 			startAngle = 7.853981633974483;
-			xChangeNumber =  (double) personalProfile.getX() + (personalProfile.getWidth() / 2) + (double) ((radius + getResources().getDimension(R.dimen._50sdp)) * Math.cos(startAngle));
-			yChangeNumber =  (double) personalProfile.getY() - (personalProfile.getWidth() / 2) + (double) ((radius + getResources().getDimension(R.dimen._50sdp)) * Math.sin(startAngle));
+			xChangeNumber =  (double) personalProfile.getX() + (personalProfile.getWidth() / 2) + ((radius + getResources().getDimension(R.dimen._50sdp)) * Math.cos(startAngle));
+			yChangeNumber =  (double) personalProfile.getY() - (personalProfile.getWidth() / 2) + ((radius + getResources().getDimension(R.dimen._50sdp)) * Math.sin(startAngle));
 
 			LinearLayout newMain1 = (LinearLayout) View.inflate(getActivity(),R.layout.row_mind_map_level2_innerview, null);
 			ImageView ivOtherProfileView1 = (ImageView) newMain1.findViewById(R.id.ivLevel2InnerMain);
@@ -1304,11 +1304,11 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 				} else {
 					angle = angle - (iCount) * (1 * 0.6829549246934333);
 				}
-				x1 = (double) personalProfile.getX()+ (double) (personalProfile.getWidth() / 2)+ (double) ((radius - getResources().getDimension(R.dimen._13sdp)) * Math.cos(angle));
-				y1 = (double) personalProfile.getY()+ (double) (personalProfile.getHeight() / 2)+ (double) ((radius - getResources().getDimension(R.dimen._13sdp)) * Math.sin(angle));
+				x1 = (double) personalProfile.getX()+ (double) (personalProfile.getWidth() / 2)+ ((radius - getResources().getDimension(R.dimen._13sdp)) * Math.cos(angle));
+				y1 = (double) personalProfile.getY()+ (double) (personalProfile.getHeight() / 2)+ ((radius - getResources().getDimension(R.dimen._13sdp)) * Math.sin(angle));
 			} else {
-				x1 = (double) personalProfile.getX()+ (double) (personalProfile.getWidth() / 2)+ (double) ((radius - 25) * Math.cos(angle));
-				y1 = (double) personalProfile.getY()+ (double) (personalProfile.getHeight() / 2)+ (double) ((radius - 25) * Math.sin(angle));
+				x1 = (double) personalProfile.getX()+ (double) (personalProfile.getWidth() / 2)+ ((radius - 25) * Math.cos(angle));
+				y1 = (double) personalProfile.getY()+ (double) (personalProfile.getHeight() / 2)+ ((radius - 25) * Math.sin(angle));
 			}
 			View vwCreated = createBusinessView(x1, y1, personalProfile, iCount,finalObjArrayList.get(iCount));
 			int totalCount = 0;
@@ -1328,11 +1328,11 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 					// measured from that node's centre. Items after the first use
 					// networkCircleRadius plus _1sdp; the first uses networkCircleRadius minus 10
 					// px.
-					x1 = (double) vwCreated.getX()+ (double) (vwCreated.getWidth() / 2)+ (double) ((networkCircleRadius + getResources().getDimension(R.dimen._1sdp)) * Math.cos(angle));
-					y1 = (double) vwCreated.getY()+ (double) (vwCreated.getHeight() / 2)+ (double) ((networkCircleRadius + getResources().getDimension(R.dimen._1sdp)) * Math.sin(angle));
+					x1 = (double) vwCreated.getX()+ (double) (vwCreated.getWidth() / 2)+ ((networkCircleRadius + getResources().getDimension(R.dimen._1sdp)) * Math.cos(angle));
+					y1 = (double) vwCreated.getY()+ (double) (vwCreated.getHeight() / 2)+ ((networkCircleRadius + getResources().getDimension(R.dimen._1sdp)) * Math.sin(angle));
 				} else {
-					x1 = (double) vwCreated.getX()+ (double) (vwCreated.getWidth() / 2)+ (double) ((networkCircleRadius - 10) * Math.cos(angle));
-					y1 = (double) vwCreated.getY()+ (double) (vwCreated.getHeight() / 2)+ (double) ((networkCircleRadius - 10) * Math.sin(angle));
+					x1 = (double) vwCreated.getX()+ (double) (vwCreated.getWidth() / 2)+ ((networkCircleRadius - 10) * Math.cos(angle));
+					y1 = (double) vwCreated.getY()+ (double) (vwCreated.getHeight() / 2)+ ((networkCircleRadius - 10) * Math.sin(angle));
 				}
 
 				createNetworkView(x1, y1, vwCreated, iCount,finalObjArrayList.get(iCount));
