@@ -159,7 +159,7 @@ public class NetworkMembersFragment extends Fragment implements RefreshListener 
 		} else if (rootView == null) {
 			((MainActivity) getActivity()).onDetachPreviousFragment();
 
-			rootView = (View) inflater.inflate(R.layout.fragment_network_members, container, false);
+			rootView = inflater.inflate(R.layout.fragment_network_members, container, false);
 			// The first load runs just below, so any pending refresh request is cleared here.
 			// Otherwise onResume would load the list a second time.
 			Global.IsNetworkMembersFragmentRefresh = false;
