@@ -104,7 +104,7 @@ public class OtherNotificationsFragment extends Fragment implements RefreshListe
                     int visible, int total) {
                 int lastInScreen = first + visible;
                 if ((lastInScreen == total) && loadingMore == true) {
-                    int j = (int) (loaderCounter / load_counter);
+                    int j = loaderCounter / load_counter;
                     if (j >= 20) {
                         loadingMore = false;
                         count = total;
