@@ -1909,7 +1909,7 @@ private void onClickFavourite(){
 	 */
 	private boolean isEllipsizedDesc(TextView tvDescription){
 		isEllipsized = false;
-	    Layout layout = ((TextView) tvDescription).getLayout();
+	    Layout layout = tvDescription.getLayout();
 	    if(layout!=null){
 	        int lines = layout.getLineCount();
 	        if(lines > 0)
