@@ -258,7 +258,7 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                                 // back-stack entry gets the listener's class name rather than this
                                 // fragment's. The name lookups in the home handler only find
                                 // entries named with the plain fragment class name.
-                                String backStateName = ((Object) this).getClass().getName();
+                                String backStateName = this.getClass().getName();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 fragmentTransaction.add(R.id.container_body, fragment);
                                 fragmentTransaction.addToBackStack(backStateName);
@@ -285,7 +285,7 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                                 bundle.putBoolean("is_from_listing_screen", false);
                                 bundle.putBoolean("is_home_visible", false);
                                 fragment.setArguments(bundle);
-                                String backStateName = ((Object) this).getClass().getName();
+                                String backStateName = this.getClass().getName();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 fragmentTransaction.add(R.id.container_body, fragment);
                                 fragmentTransaction.addToBackStack(backStateName);
@@ -326,7 +326,7 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                             fragment.setArguments(bundle);
                             // `this` is the anonymous listener here too, so the entry name is the
                             // listener's class name.
-                            String backStateName = ((Object) this).getClass().getName();
+                            String backStateName = this.getClass().getName();
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.add(R.id.container_body, fragment);
@@ -355,7 +355,7 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                             Bundle bundle = new Bundle();
                             bundle.putString(getActivity().getString(R.string.intent_network_id), mindMapLevel3NetworkList.networkId);
                             fragment.setArguments(bundle);
-                            String backStateName = ((Object) this).getClass().getName();
+                            String backStateName = this.getClass().getName();
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.add(R.id.container_body, fragment);
@@ -370,7 +370,7 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                             Bundle bundle = new Bundle();
                             bundle.putString(getActivity().getString(R.string.intent_network_id), mindMapLevel2NetworkList.cId);
                             fragment.setArguments(bundle);
-                            String backStateName = ((Object) this).getClass().getName();
+                            String backStateName = this.getClass().getName();
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.add(R.id.container_body, fragment);
@@ -928,7 +928,7 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                             fragment.setArguments(bundle);
                             // `this` is the anonymous listener, so the back-stack entry is named
                             // after the listener class.
-                            String backStateName = ((Object) this).getClass().getName();
+                            String backStateName = this.getClass().getName();
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.add(R.id.container_body, fragment);
