@@ -141,7 +141,7 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 						
 						// Here `this` is the anonymous click listener, so the back stack entry is
 						// named after the listener's class, not the fragment's.
-						String backStateName =  ((Object) this).getClass().getName();
+						String backStateName =  this.getClass().getName();
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 						// The transaction uses add, not replace, so this fragment stays underneath
@@ -158,7 +158,7 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 							bundle.putString(getActivity().getString(R.string.intent_enterprise_id), enterpriseId);
 							mFragment.setArguments(bundle);
 							
-							String backStateName =  ((Object) this).getClass().getName();
+							String backStateName =  this.getClass().getName();
 							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 							FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 							fragmentTransaction.add(R.id.container_body, mFragment);
@@ -188,7 +188,7 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 						bundle.putString(getActivity().getString(R.string.intent_enterprise_id), enterpriseId);
 						mFragment.setArguments(bundle);
 						
-						String backStateName =  ((Object) this).getClass().getName();
+						String backStateName =  this.getClass().getName();
 						FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 						fragmentTransaction.add(R.id.container_body, mFragment);
@@ -201,7 +201,7 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 							bundle.putString(getActivity().getString(R.string.intent_enterprise_id), enterpriseId);
 							mFragment.setArguments(bundle);
 							
-							String backStateName =  ((Object) this).getClass().getName();
+							String backStateName =  this.getClass().getName();
 							FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 							FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 							fragmentTransaction.add(R.id.container_body, mFragment);
@@ -409,7 +409,7 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 			mFragment.setArguments(bundle);
 
 			// Here `this` is the fragment itself, unlike in the view click listeners.
-			String backStateName =  ((Object) this).getClass().getName();
+			String backStateName =  this.getClass().getName();
 			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(R.id.container_body, mFragment);
