@@ -5158,8 +5158,7 @@ public class NetworkProfileFragment extends Fragment {
 		@Override
 		protected Integer doInBackground(String... params) {
 			wsGetNetworkProfile = new WSGetNetworkProfile(getActivity());
-			int result = wsGetNetworkProfile.executeWebservice(networkId);
-			return result;
+			return wsGetNetworkProfile.executeWebservice(networkId);
 		}
 
 		@Override
@@ -5254,8 +5253,7 @@ public class NetworkProfileFragment extends Fragment {
 			
 			wsGetEnterpriseList = new WSGetEnterpriseList(getActivity());
 			
-			int result = wsGetEnterpriseList.executeWebservice();			
-			return result;
+			return wsGetEnterpriseList.executeWebservice();			
 		}
 		
 		@Override
@@ -5325,8 +5323,7 @@ public class NetworkProfileFragment extends Fragment {
 		protected Integer doInBackground(Void... params) {			
 			wsRemoveFacadeOrImage = new WSRemoveFacadeOrImage(getActivity());
 			// The "network" type makes the service act on this network's image, not a user's.
-			int result = wsRemoveFacadeOrImage.executeWebservice(networkId, "network");			
-			return result;
+			return wsRemoveFacadeOrImage.executeWebservice(networkId, "network");			
 		}
 		
 		@Override
