@@ -43,6 +43,7 @@ import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -997,7 +998,7 @@ public class HomeFragment extends Fragment implements RefreshListener,
 							Log.e("RESOLUTION_REQUIRED", "RESOLUTION_REQUIRED");
 							// Show the dialog by calling startResolutionForResult(),
 							// and check the result in onActivityResult().
-							status.startResolutionForResult(getActivity(), 105);
+							status.startResolutionForResult(getActivity(), Const.REQUEST_CODE_LOCATION);
 						} catch (IntentSender.SendIntentException e) {
 
 						}
@@ -1108,14 +1109,14 @@ public class HomeFragment extends Fragment implements RefreshListener,
 		}
 
 		if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
-			requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+			requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 104:
+			case Const.REQUEST_CODE_PERMISSION:
 				// An empty result, as when the request is interrupted, runs no iteration and
 				// changes nothing.
 				for (int i = 0; i < permissions.length; i++) {
@@ -1146,7 +1147,7 @@ public class HomeFragment extends Fragment implements RefreshListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		// Check the request code matches the requested request code
 		switch (requestCode) {
-			case 105:
+			case Const.REQUEST_CODE_LOCATION:
 				switch (resultCode) {
 					case Activity.RESULT_OK:
 						Log.e("RESULT_OK", "RESULT_OK");
