@@ -30,6 +30,7 @@ import com.BririVik.MainActivity;
 import com.BririVik.R;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -333,7 +334,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 		if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Request code 104 must match the case in onRequestPermissionsResult.
 			requestPermissions(permissions.toArray(new String[permissions
-					.size()]), 104);
+					.size()]), Const.REQUEST_CODE_PERMISSION);
 		}
 	}
 
@@ -343,7 +344,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case 104: {
+		case Const.REQUEST_CODE_PERMISSION: {
 			// The scanner starts only when the last entry is granted and no earlier entry was
 			// denied. Only CAMERA is requested, so that is a single entry. Empty result arrays
 			// skip the loop and start nothing.
@@ -597,7 +598,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 		Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 		intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
 		try {
-			startActivityForResult(intent, 101);
+			startActivityForResult(intent, Const.QR_CODE);
 			getActivity().overridePendingTransition(R.anim.slide_in_right,
 					R.anim.no_slide);
 		} catch (ActivityNotFoundException e) {
@@ -621,7 +622,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 		// Only RESULT_OK results are handled. Request code 101 is the QR scan. Any other code is
 		// passed to the Facebook callback manager, once GetInvitationURL has created one.
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 101) {
+			if (requestCode == Const.QR_CODE) {
 				String contents = data.getStringExtra("SCAN_RESULT");
 
 				AppLog.e("SCAN_RESULT", contents);
