@@ -39,6 +39,7 @@ import com.BririVik.model.NetworkModel;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -318,7 +319,7 @@ public class SearchFragment extends Fragment implements RefreshListener {
         // The request runs only on Android M or later and only when the permission is still
         // missing.
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
     private void checkForCameraPermission() {
@@ -336,14 +337,14 @@ public class SearchFragment extends Fragment implements RefreshListener {
         }
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The same code, 104, as the contact request; the flags set above tell the two apart.
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Const.REQUEST_CODE_PERMISSION: {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         AppLog.d("Permissions", "Permission Granted: " + permissions[i]);
@@ -385,7 +386,7 @@ public class SearchFragment extends Fragment implements RefreshListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         // The intent is used only after resultCode is OK.
-        if (requestCode == 101) {
+        if (requestCode == Const.QR_CODE) {
             // Code 101 matches the scanner started in onClickQrCode. A cancelled scan is ignored
             // silently.
             if (resultCode == getActivity().RESULT_OK) {
@@ -838,7 +839,7 @@ public class SearchFragment extends Fragment implements RefreshListener {
         Intent intent = new Intent("com.google.zxing.client.android.SCAN");
         intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
         try {
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.QR_CODE);
             // The slide animation plays as the scanner opens.
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.no_slide);
         } catch (ActivityNotFoundException e) {
