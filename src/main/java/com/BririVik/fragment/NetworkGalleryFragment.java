@@ -826,7 +826,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
         // stays empty and no request is made.
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -852,14 +852,14 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
 
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 104:
+            case Const.REQUEST_CODE_PERMISSION:
                 // Request code 104 serves both the camera and the gallery path. The two flags set
                 // before the request decide which picker to open.
                 for (int i = 0; i < permissions.length; i++) {
@@ -918,7 +918,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
 
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     // ============================================
@@ -946,7 +946,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
             // result Intent.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             intent.putExtra("return-data", false);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -973,7 +973,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
             Activity activity = getActivity();
             // Only RESULT_OK is handled. A cancelled camera or picker does nothing.
             if (resultCode == activity.RESULT_OK) {
-                if (requestCode == 102) {
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) {
 
                     try {
                         // Copies the picked content into mFileTemp. A null Intent, or a stream
@@ -991,7 +991,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (requestCode == 101) {
+                } else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) {
 
                     // mFileTemp is null when the fragment was rebuilt while the camera app was
                     // open. The path that openCamera saved in preferences is used instead. Nothing
