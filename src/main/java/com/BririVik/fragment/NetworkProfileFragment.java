@@ -2971,7 +2971,7 @@ public class NetworkProfileFragment extends Fragment {
         // picker opens from here.
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -2999,7 +2999,7 @@ public class NetworkProfileFragment extends Fragment {
 
         if (!permissions.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+                requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -3009,7 +3009,7 @@ public class NetworkProfileFragment extends Fragment {
     {
         switch (requestCode)
         {
-            case 104:
+            case Const.REQUEST_CODE_PERMISSION:
                 // grantResults is parallel to permissions, so index i describes permissions[i]. A
                 // picker opens only when the last entry is granted. A denial earlier in the array
                 // clears both flags, so a later grant still opens nothing. If the request was
@@ -3068,7 +3068,7 @@ public class NetworkProfileFragment extends Fragment {
         // The result of this pick comes back with request code 102.
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         photoPickerIntent.setType("image/*");
-        startActivityForResult(photoPickerIntent, 102);
+        startActivityForResult(photoPickerIntent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     /** Open Camera for Capture a photo */
@@ -3095,7 +3095,7 @@ public class NetworkProfileFragment extends Fragment {
             // Asks the camera app not to return bitmap data, since the output file is the result.
             cameraIntent.putExtra("return-data", false);
             // The result of this capture comes back with request code 101.
-            startActivityForResult(cameraIntent, 101);
+            startActivityForResult(cameraIntent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -3109,7 +3109,7 @@ public class NetworkProfileFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 // The picked content is copied into mFileTemp first, because the crop screen and
                 // request 103 both work on that file path.
-                if (requestCode == 102) { // from file browser
+                if (requestCode == Const.REQUEST_CODE_GALLERY_IMAGE) { // from file browser
 
                     try {
                         InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
@@ -3127,11 +3127,11 @@ public class NetworkProfileFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (requestCode == 101) { // from camera
+                } else if (requestCode == Const.REQUEST_CODE_CAMERA_IMAGE) { // from camera
                     // No copy is made here. The camera result is expected to be already written to
                     // mFileTemp.
                     startCropImage();
-                } else if (requestCode == 103) { // from where crop has been made
+                } else if (requestCode == Const.REQUEST_CODE_CROP) { // from where crop has been made
                     // The returned path is only checked for null. The image itself is read back
                     // from mFileTemp, so the crop must write its output to the path it was given.
                     String path = data.getStringExtra("image-path");
@@ -3187,7 +3187,7 @@ public class NetworkProfileFragment extends Fragment {
         // Asks for a 3:2 crop, e.g. 300×200 px.
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 2);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Const.REQUEST_CODE_CROP);
     }
 
     /**
