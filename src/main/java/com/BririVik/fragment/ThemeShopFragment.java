@@ -459,7 +459,7 @@ public class ThemeShopFragment extends Fragment {
 
 		if (!permissions.isEmpty()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-				requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+				requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 		}
 	}
 
@@ -482,14 +482,14 @@ public class ThemeShopFragment extends Fragment {
 
 		if (!permissions.isEmpty()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-				requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+				requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
 		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			case 104: {
+			case Const.REQUEST_CODE_PERMISSION: {
 				// If request is cancelled, the result arrays are empty.
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -548,7 +548,7 @@ public class ThemeShopFragment extends Fragment {
 
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
-		startActivityForResult(intent, 102);
+		startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
 	}
 
 	/**
@@ -571,7 +571,7 @@ public class ThemeShopFragment extends Fragment {
 			Preferences.setPreference(getActivity(), "camera_file_path", mImageCaptureUri.getPath());
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 			intent.putExtra("return-data", false);
-			startActivityForResult(intent, 101);
+			startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
 		}catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -595,7 +595,7 @@ public class ThemeShopFragment extends Fragment {
 		try {
 			getActivity();
 			if (resultCode == Activity.RESULT_OK) {
-				if(requestCode == 102){
+				if(requestCode == Const.REQUEST_CODE_GALLERY_IMAGE){
 					try {
 
                         // The picked image is copied into mFileTemp, whose path openGallery stored
@@ -612,7 +612,7 @@ public class ThemeShopFragment extends Fragment {
 						CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_image), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 						e.printStackTrace();
 					}
-				}else if(requestCode == 101){
+				}else if(requestCode == Const.REQUEST_CODE_CAMERA_IMAGE){
 					if(mFileTemp != null){
 						profilePicturePath = mFileTemp.getPath();
 						new RotateImageAsyncTask(getActivity()).execute(profilePicturePath);
