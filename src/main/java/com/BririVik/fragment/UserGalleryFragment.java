@@ -846,7 +846,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -868,7 +868,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -895,14 +895,14 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (!permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(permissions.toArray(new String[permissions.size()]), 104);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), Const.REQUEST_CODE_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104:
+            case Const.REQUEST_CODE_PERMISSION:
                 // Request code 104 is shared by the camera, gallery and location requests. Which
                 // action follows a grant is chosen by the three is...PermissionGranted flags,
                 // which the checkFor... methods set just before asking.
@@ -962,7 +962,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                                             intent.putExtra("city", city);
                                             // Request code 1 brings the daily guide's chosen
                                             // "screen" back to onActivityResult.
-                                            startActivityForResult(intent, 1);
+                                            startActivityForResult(intent, Const.INTENT_REQUEST_DAILY_GUIDE);
                                         }
                                     } else {
                                         Preferences.setPreference(getActivity(), getString(R.string.pref_key_daily_guide_date), "" + System.currentTimeMillis());
@@ -972,7 +972,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                                         intent.putExtra("country", country);
                                         intent.putExtra("state", state);
                                         intent.putExtra("city", city);
-                                        startActivityForResult(intent, 1);
+                                        startActivityForResult(intent, Const.INTENT_REQUEST_DAILY_GUIDE);
                                     }
                                 }
                             } else {
@@ -1012,7 +1012,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
         // images.
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, Const.REQUEST_CODE_GALLERY_IMAGE);
     }
 
     public void openCamera() {
@@ -1035,7 +1035,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             // image data.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             intent.putExtra("return-data", false);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Const.REQUEST_CODE_CAMERA_IMAGE);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -1070,7 +1070,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
         // settings dialog. Camera and gallery results end in an upload through
         // RotateImageAsyncTask.
         switch (requestCode) {
-            case 1:
+            case Const.INTENT_REQUEST_DAILY_GUIDE:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         // The "screen" extra selects the next screen. The checks are separate ifs,
@@ -1101,7 +1101,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                         break;
                 }
                 break;
-            case 101:
+            case Const.REQUEST_CODE_CAMERA_IMAGE:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         // With mFileTemp gone, the path saved in preferences is used, but only if
@@ -1120,7 +1120,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
 
                 break;
 
-            case 102: {
+            case Const.REQUEST_CODE_GALLERY_IMAGE: {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         InputStream inputStream = null;
@@ -1149,7 +1149,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
 
                 break;
             }
-            case 105:
+            case Const.REQUEST_CODE_LOCATION:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         Log.e("RESULT_OK", "RESULT_OK");
@@ -1178,7 +1178,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                                         intent.putExtra("country", country);
                                         intent.putExtra("state", state);
                                         intent.putExtra("city", city);
-                                        startActivityForResult(intent, 1);
+                                        startActivityForResult(intent, Const.INTENT_REQUEST_DAILY_GUIDE);
                                     }
                                 } else {
                                     Preferences.setPreference(getActivity(), getString(R.string.pref_key_daily_guide_date), "" + System.currentTimeMillis());
@@ -1188,7 +1188,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                                     intent.putExtra("country", country);
                                     intent.putExtra("state", state);
                                     intent.putExtra("city", city);
-                                    startActivityForResult(intent, 1);
+                                    startActivityForResult(intent, Const.INTENT_REQUEST_DAILY_GUIDE);
                                 }
                             }
                         } else {
@@ -2033,7 +2033,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                             // The resolution result goes to the activity passed here. Case 105 in
                             // this fragment's onActivityResult sees it only if the activity hands
                             // the result on to its fragments.
-                            status.startResolutionForResult(getActivity(), 105);
+                            status.startResolutionForResult(getActivity(), Const.REQUEST_CODE_LOCATION);
                         } catch (IntentSender.SendIntentException e) {
                             // Ignore the error.
                         }
@@ -2444,7 +2444,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                                 intent.putExtra("country", country);
                                 intent.putExtra("state", state);
                                 intent.putExtra("city", city);
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, Const.INTENT_REQUEST_DAILY_GUIDE);
                             }
                         } else {
                             Preferences.setPreference(getActivity(), getString(R.string.pref_key_daily_guide_date), "" + System.currentTimeMillis());
@@ -2454,7 +2454,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                             intent.putExtra("country", country);
                             intent.putExtra("state", state);
                             intent.putExtra("city", city);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, Const.INTENT_REQUEST_DAILY_GUIDE);
                         }
                     }
                 } else {
