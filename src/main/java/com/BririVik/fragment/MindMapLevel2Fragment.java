@@ -1319,8 +1319,8 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 				MindMapLevel2GroupList mmmindMapLevel2GroupList = (MindMapLevel2GroupList) finalObjArrayList.get(iCount);
 				totalCount = Integer.parseInt(mmmindMapLevel2GroupList.GroupMemberCount);
 			} else if (strProfileType.equalsIgnoreCase("radar")) {
-				MindMapLevel2RadarList mmmindMapLevel2GroupList = (MindMapLevel2RadarList) finalObjArrayList .get(iCount);
-				totalCount = Integer.parseInt(mmmindMapLevel2GroupList.radarDetailCount);
+				MindMapLevel2RadarList mmmindMapLevel2RadarList = (MindMapLevel2RadarList) finalObjArrayList .get(iCount);
+				totalCount = Integer.parseInt(mmmindMapLevel2RadarList.radarDetailCount);
 			}
 			if (totalCount > 0) {
 				if (iCount > 0) {
@@ -1428,21 +1428,21 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 			tvName.setText("" + mmindMapLevel2GroupList.groupName);
 			newMain.setTag(mmindMapLevel2GroupList);
 		} else if (strProfileType.equalsIgnoreCase("radar")) {
-			MindMapLevel2RadarList mmindMapLevel2EnterpriseList = (MindMapLevel2RadarList) object;
-			if (!TextUtils.isEmpty(mmindMapLevel2EnterpriseList.imagePath)
-					&& !mmindMapLevel2EnterpriseList.imagePath.equals("null")) {
+			MindMapLevel2RadarList mmindMapLevel2RadarList = (MindMapLevel2RadarList) object;
+			if (!TextUtils.isEmpty(mmindMapLevel2RadarList.imagePath)
+					&& !mmindMapLevel2RadarList.imagePath.equals("null")) {
 				ivBusiness.setScaleType(ScaleType.CENTER_CROP);
 				((MainActivity) getActivity()).imageLoader.displayImage(
 						CommonUtils.getThumbImg(getActivity(),
-								mmindMapLevel2EnterpriseList.imagePath),
+								mmindMapLevel2RadarList.imagePath),
 						ivBusiness, ((MainActivity) getActivity()).optionsWall);
 			} else {
 				ivBusiness.setImageResource(R.drawable.ic_default_my_wall);
 			}
-			tvName.setText("" + mmindMapLevel2EnterpriseList.wallName);
+			tvName.setText("" + mmindMapLevel2RadarList.wallName);
 			tvName.setTextColor(Color.parseColor("#2A81C3"));
 			ivType.setImageResource(R.drawable.ic_mind_map_created_radar);
-			newMain.setTag(mmindMapLevel2EnterpriseList);
+			newMain.setTag(mmindMapLevel2RadarList);
 		}
 		newMain.setClickable(true);
 		newMain.setOnClickListener(this);
@@ -1505,13 +1505,13 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 			}
 			tv.setTextColor(Color.parseColor("#2A81C3"));
 		} else if (strProfileType.equalsIgnoreCase("radar")) {
-			MindMapLevel2RadarList mmmindMapLevel2GroupList = (MindMapLevel2RadarList) object;
+			MindMapLevel2RadarList mmmindMapLevel2RadarList = (MindMapLevel2RadarList) object;
 			ivNetwork.setImageResource(R.drawable.ic_mind_map_radar_connected);
-			if (mmmindMapLevel2GroupList.radarDetailCount != null) {
-				if (Integer.parseInt(mmmindMapLevel2GroupList.radarDetailCount) > 999) {
+			if (mmmindMapLevel2RadarList.radarDetailCount != null) {
+				if (Integer.parseInt(mmmindMapLevel2RadarList.radarDetailCount) > 999) {
 					tv.setText(" 999+");
 				}else{
-					tv.setText(" " + mmmindMapLevel2GroupList.radarDetailCount);
+					tv.setText(" " + mmmindMapLevel2RadarList.radarDetailCount);
 				}
 			}
 			tv.setTextColor(Color.parseColor("#2A81C3"));
