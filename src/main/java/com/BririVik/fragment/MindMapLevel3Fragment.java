@@ -1406,11 +1406,11 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
             // Business networks open the gallery here. In other modes, tapping a
             // MindMapLevel3NetworkList node does nothing.
             if (strProfileType.equalsIgnoreCase("business")) {
-                MindMapLevel3NetworkList clickMindMapLevel2EnterpriseList = (MindMapLevel3NetworkList) v.getTag();
+                MindMapLevel3NetworkList clickMindMapLevel3NetworkList = (MindMapLevel3NetworkList) v.getTag();
                 if (CommonUtils.isNetworkAvailable(getActivity())) {
                     Fragment fragment = new NetworkGalleryFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString(getActivity().getString(R.string.intent_network_id), clickMindMapLevel2EnterpriseList.networkId);
+                    bundle.putString(getActivity().getString(R.string.intent_network_id), clickMindMapLevel3NetworkList.networkId);
                     fragment.setArguments(bundle);
                     String backStateName = this.getClass().getName();
                     FragmentManager manager = getActivity().getSupportFragmentManager();
@@ -1425,12 +1425,12 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
                 }
             }
         } else if (v.getTag() instanceof MindMapLevel2NetworkList) {
-            MindMapLevel2NetworkList clickMindMapLevel2EnterpriseList = (MindMapLevel2NetworkList) v.getTag();
+            MindMapLevel2NetworkList clickMindMapLevel2NetworkList = (MindMapLevel2NetworkList) v.getTag();
             if (CommonUtils.isNetworkAvailable(getActivity())) {
                 Fragment fragment = new NetworkGalleryFragment();
                 Bundle bundle = new Bundle();
                 // The level-2 network model sends cId as the network id, not a networkId field.
-                bundle.putString(getActivity().getString(R.string.intent_network_id), clickMindMapLevel2EnterpriseList.cId);
+                bundle.putString(getActivity().getString(R.string.intent_network_id), clickMindMapLevel2NetworkList.cId);
                 fragment.setArguments(bundle);
                 String backStateName = this.getClass().getName();
                 FragmentManager manager = getActivity().getSupportFragmentManager();
@@ -1491,14 +1491,14 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
                             .getTranslateWord(languageId, getString(R.string.ok)));
                 }
             } else {
-                MindMapLevel2NetworkList clickMindMapLevel3NetworkList = (MindMapLevel2NetworkList) mindMapLevel3NetworkListArrayList.get((Integer) v.getTag());
+                MindMapLevel2NetworkList clickMindMapLevel2NetworkList = (MindMapLevel2NetworkList) mindMapLevel3NetworkListArrayList.get((Integer) v.getTag());
                 if (CommonUtils.isNetworkAvailable(getActivity())) {
                     Fragment fragment = new MindMapLevel4Fragment();
                     Bundle bundle = new Bundle();
                     // Network level 4 gets only the tapped network object.
                     bundle.putString("profile_type", "network");
                     bundle.putBoolean("is_home_visible", true);
-                    bundle.putSerializable(getActivity().getString(R.string.intent_network_object), clickMindMapLevel3NetworkList);
+                    bundle.putSerializable(getActivity().getString(R.string.intent_network_object), clickMindMapLevel2NetworkList);
                     fragment.setArguments(bundle);
                     String backStateName = this.getClass().getName();
                     FragmentManager manager = getActivity().getSupportFragmentManager();
