@@ -35,7 +35,7 @@ public class NotificationsFragment extends Fragment {
 			mReferralClosedTextView, mCommentOnPostTextView, mNetworkTextView, mGroupTextView, mAnnouncementOnOffTextView, mEventsOnOffTextView, mConnectionsOnOffTextView,
 			mReferralReceivedOnOffTextView, mReferralClosedOnOffTextView, mCommentOnPostOnOffTextView, mNetworkOnOffTextView, mGroupOnOffTextView;
 	private ArrayList<String> dbSettingsArray;
-	private UpdateNotificationDataTask updateNotificationDateTask;
+	private UpdateNotificationDataTask updateNotificationDataTask;
 	private GetNotificationDataTask getNotificationDataTask;
 	private String value;
 	/**
@@ -346,7 +346,7 @@ public class NotificationsFragment extends Fragment {
 		// Both tasks start in PENDING state. The first call to callNotificationWS or
 		// updateNotificationSettings executes them directly.
 		getNotificationDataTask = new GetNotificationDataTask();
-		updateNotificationDateTask = new UpdateNotificationDataTask();
+		updateNotificationDataTask = new UpdateNotificationDataTask();
 		dbSettingsArray = new ArrayList<String>();
 
 		languageId = Preferences.getPreference(getActivity(), getString(R.string.pref_key_language_id));
@@ -634,11 +634,11 @@ public class NotificationsFragment extends Fragment {
 	
 	private void updateNotificationSettings() {
 		if (CommonUtils.isNetworkAvailable(getActivity())) {
-			if (updateNotificationDateTask.getStatus() == AsyncTask.Status.PENDING) {
-				updateNotificationDateTask.execute();
+			if (updateNotificationDataTask.getStatus() == AsyncTask.Status.PENDING) {
+				updateNotificationDataTask.execute();
 			} else {
-				updateNotificationDateTask = new UpdateNotificationDataTask();
-				updateNotificationDateTask.execute();
+				updateNotificationDataTask = new UpdateNotificationDataTask();
+				updateNotificationDataTask.execute();
 			}
 		} else {
 			CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_no_internet)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
