@@ -179,8 +179,7 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
                             int index = fragmentClassNames.indexOf("com.BririVik.fragment.MindMapLevel1Fragment");
                             // INCLUSIVE pops the level-1 entry itself along with everything above
                             // it. A new level-1 fragment is then added in its place.
-                            int count = FragmentManager.POP_BACK_STACK_INCLUSIVE;
-                            manager.popBackStack(manager.getBackStackEntryAt(index).getId(), count);
+                            manager.popBackStack(manager.getBackStackEntryAt(index).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                             // The network check comes after the pop. When offline the stack is
                             // already unwound and only the dialog is shown.
@@ -214,8 +213,7 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
                             }
                             // Pops level 2 and everything above it, then rebuilds level 2 with the
                             // same listing-screen flag.
-                            int count = FragmentManager.POP_BACK_STACK_INCLUSIVE;
-                            manager.popBackStack(manager.getBackStackEntryAt(index).getId(), count);
+                            manager.popBackStack(manager.getBackStackEntryAt(index).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                             if (CommonUtils.isNetworkAvailable(getActivity())) {
                                 Fragment fragment = new MindMapLevel2Fragment();
