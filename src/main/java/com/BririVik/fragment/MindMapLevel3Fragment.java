@@ -1522,11 +1522,11 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
         businessProfile = ivLevel3InnerMain;
         businessProfile.setTag(101);
         ArrayList<View> arrViews = new ArrayList<View>();
-        int a = rlMindMapLevel3Main.getChildCount();
+        int childCount = rlMindMapLevel3Main.getChildCount();
         // Collects every child except the four fixed views, then removes them after the loop. Each
         // reload redraws nodes and lines without leaving the previous ones behind. Removing during
         // the index loop would skip children.
-        for (int i = 0; i < a; i++) {
+        for (int i = 0; i < childCount; i++) {
             View childAtIndex = rlMindMapLevel3Main.getChildAt(i);
             if (!childAtIndex.equals(tvNameBusinessGroup) && !childAtIndex.equals(ivLevel3InnerMain) && !childAtIndex.equals(ivTypeGroup) && !childAtIndex.equals(ivTypeBusiness)) {
                 arrViews.add(childAtIndex);
