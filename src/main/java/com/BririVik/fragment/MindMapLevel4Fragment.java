@@ -854,8 +854,8 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
         // Each onResume reloads and redraws the map into the same retained view. Everything except
         // the three fixed center views is collected and removed first, so nodes and connectors
         // from an earlier load do not pile up.
-        int a = rlMindMapLevel4Main.getChildCount();
-        for (int i = 0; i < a; i++) {
+        int childCount = rlMindMapLevel4Main.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View childAtIndex = rlMindMapLevel4Main.getChildAt(i);
             if (!childAtIndex.equals(ivLevel4InnerMain) && !childAtIndex.equals(ivTypeNetwork) && !childAtIndex.equals(tvNameNetwork)) {
                 arrViews.add(childAtIndex);
