@@ -411,7 +411,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 		case R.id.llAddByLink:
 			if (CommonUtils.checkOfflineActions(getActivity())) {
 				if (CommonUtils.isNetworkAvailable(getActivity())) {
-					new SendRegistrationInvitation(getActivity(), "", false, 3)
+					new SendRegistrationInvitation(getActivity(), "", false, Const.IS_FROM_LINK)
 							.execute();
 				} else {
 					CommonUtils
@@ -451,7 +451,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 			if (CommonUtils.checkOfflineActions(getActivity())) {
 				if (CommonUtils.isNetworkAvailable(getActivity())) {
 					
-						new SendRegistrationInvitation(getActivity(), "", false, 1).execute();
+						new SendRegistrationInvitation(getActivity(), "", false, Const.IS_FROM_MAIL).execute();
 					
 				} else {
 					CommonUtils
@@ -470,7 +470,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 
 					if (CommonUtils.isNetworkAvailable(getActivity())) {
 						new SendRegistrationInvitation(getActivity(), "",
-								false, 5).execute();
+								false, Const.IS_FROM_TWITTER).execute();
 					} else {
 						CommonUtils
 								.dialogWithOk(
@@ -488,7 +488,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 		case R.id.llAddBySMS:
 			if (CommonUtils.checkOfflineActions(getActivity())) {
 				if (CommonUtils.isNetworkAvailable(getActivity())) {
-					new SendRegistrationInvitation(getActivity(), "", false, 2)
+					new SendRegistrationInvitation(getActivity(), "", false, Const.IS_FROM_SMS)
 							.execute();
 				} else {
 					CommonUtils
@@ -930,7 +930,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 
 			if (result == 1) {
 
-				if (isFromWhere == 1) {
+				if (isFromWhere == Const.IS_FROM_MAIL) {
 					// From Email
 					Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
 							Uri.fromParts(
@@ -955,7 +955,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 							CommonUtils.fromHtml(bodyTemplate));
 					mContext.startActivity(Intent.createChooser(emailIntent,
 							"Send invitation mail..."));
-				} else if (isFromWhere == 2) {
+				} else if (isFromWhere == Const.IS_FROM_SMS) {
 					// From SMS
 					Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
 							Uri.fromParts("sms", "", null));
@@ -965,7 +965,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 									wsGetUserRegistrationURL.getUrlList()
 											.get(0).toString());
 					mContext.startActivity(emailIntent);
-				} else if (isFromWhere == 3) {
+				} else if (isFromWhere == Const.IS_FROM_LINK) {
 					// From Link
 					ClipboardManager clipboard = (ClipboardManager) mContext
 							.getSystemService(Activity.CLIPBOARD_SERVICE);
@@ -984,7 +984,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 											mContext.getString(R.string.alert_copied_to_clipboard)), ((MainActivity) getActivity()).dbTableLangTranslation
 									.getTranslateWord(languageId, getString(R.string.ok)));
 
-				} else if (isFromWhere == 5) {
+				} else if (isFromWhere == Const.IS_FROM_TWITTER) {
 					// From Twitter
 					onClickTwitter(wsGetUserRegistrationURL.getUrlList().get(0)
 							.toString());
