@@ -957,14 +957,14 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 							"Send invitation mail..."));
 				} else if (isFromWhere == Const.IS_FROM_SMS) {
 					// From SMS
-					Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
+					Intent smsIntent = new Intent(Intent.ACTION_SENDTO,
 							Uri.fromParts("sms", "", null));
-					emailIntent
+					smsIntent
 							.putExtra(
 									"sms_body",
 									wsGetUserRegistrationURL.getUrlList()
 											.get(0).toString());
-					mContext.startActivity(emailIntent);
+					mContext.startActivity(smsIntent);
 				} else if (isFromWhere == Const.IS_FROM_LINK) {
 					// From Link
 					ClipboardManager clipboard = (ClipboardManager) mContext
