@@ -20,6 +20,7 @@ import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -238,17 +239,17 @@ public class AddNetworkFriendAdapter extends BaseAdapter{
             // 1 sets the refresh flag, refreshes the list and shows the service message. 0 shows
             // the service message. -1 goes to the authentication failure dialog. 2 shows a generic
             // server error. Any other value shows nothing further.
-            if (result == 1){
+            if (result == Const.RESULT_SUCCESS){
                 // The global flag is set before onRefresh so the network friends screen knows to
                 // reload.
                 Global.IsNetworkFriendsFragmentRefresh=true;
                 refreshListener.onRefresh();
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,wsAddFriendsByIdAndType.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-            }else if(result==0){
+            }else if(result==Const.RESULT_FAIL){
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if(result==-1){
+            } else if(result==Const.AUTH_FAIL){
                 ((MainActivity)mContext).dialogAuthenticationFail(mContext,application.dbTableLangTranslation.getTranslateWord(languageId,wsAddFriendsByIdAndType.getMessage()),application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-            } else if(result==2){
+            } else if(result==Const.SERVER_EXCEPTION){
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
             }
         }

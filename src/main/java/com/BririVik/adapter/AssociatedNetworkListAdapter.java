@@ -29,6 +29,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.listener.SwipeListener;
 import com.BririVik.model.NetworkModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -454,25 +455,25 @@ public class AssociatedNetworkListAdapter extends BaseAdapter {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 // On success this also flags the business screen for refresh. The delete path does
                 // not set this flag.
                 Global.IsMyBusinessFragmentRefresh = true;
                 refreshListener.onRefresh();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 wsWithdraw.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 wsWithdraw.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId,
@@ -513,21 +514,21 @@ public class AssociatedNetworkListAdapter extends BaseAdapter {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 refreshListener.onRefresh();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 wsDeleteNetwork.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 wsDeleteNetwork.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 mContext.getString(R.string.alert_server_error)),

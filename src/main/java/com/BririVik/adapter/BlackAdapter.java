@@ -24,6 +24,7 @@ import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BlockModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSAddOrReleaseProfileToBlockOrBlackList;
@@ -320,19 +321,19 @@ public class BlackAdapter extends BaseAdapter {
             // Result codes: 1 refreshes the list through the listener; 0 shows the service
             // message; -1 runs the activity's authentication failure dialog; 2 shows a generic
             // server error. Any other value shows nothing. A null result fails on unboxing here.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 refreshListener.onRefresh();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, wsAddOrReleaseProfileToBlockOrBlackList.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, wsAddOrReleaseProfileToBlockOrBlackList.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));

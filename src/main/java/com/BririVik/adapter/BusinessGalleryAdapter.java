@@ -42,6 +42,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.PostDetailModel;
 import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -907,7 +908,7 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 			// Result codes: 1 is success, 0 shows the server's message, -1 goes to MainActivity's
 			// authentication-failure dialog, 2 shows the generic server error. Any other value
 			// changes nothing and shows nothing.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// The new status and count are also published in Global fields before
 				// notifyDataSetChanged and refreshListener.onRefresh, so both this list and the
 				// listener see the updated post.
@@ -918,15 +919,15 @@ public class BusinessGalleryAdapter extends BaseAdapter{
 				Global.likesCount = wsSetPostLikeStatus.getLikesCount();
 				notifyDataSetChanged();
 				refreshListener.onRefresh();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext,
 						wsSetPostLikeStatus.getMessage(),
 						mContext.getString(R.string.ok));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext,
 						wsSetPostLikeStatus.getMessage(),
 						mContext.getString(R.string.ok));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext,
 						mContext.getString(R.string.alert_server_error),
 						mContext.getString(R.string.ok));

@@ -25,6 +25,7 @@ import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BusinessMemberModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
@@ -619,23 +620,23 @@ public class BusinessMemberListAdapter extends BaseAdapter {
             // shown. 0 shows the service message without a refresh. -1 goes to the activity's
             // authentication-fail dialog. 2 shows the local server-error text. Any other value
             // only dismisses the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 //successfully
                 refreshListener.onRefresh();
                 CommonUtils.dialogWithOk(mContext,application.dbTableLangTranslation.getTranslateWord
                         (languageId,wsAddFriendsByIdAndType.getMessage()),application.dbTableLangTranslation.getTranslateWord
                         (languageId,mContext.getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 //request failed, show service message
                 CommonUtils.dialogWithOk(mContext,application.dbTableLangTranslation.getTranslateWord
                         (languageId,wsAddFriendsByIdAndType.getMessage()),application.dbTableLangTranslation.getTranslateWord
                         (languageId,mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 //authentication fail
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext,application.dbTableLangTranslation.getTranslateWord
                         (languageId,wsAddFriendsByIdAndType.getMessage()),application.dbTableLangTranslation.getTranslateWord
                         (languageId,mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 //server error
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,
                         mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId,

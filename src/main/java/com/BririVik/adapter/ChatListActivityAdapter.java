@@ -19,6 +19,7 @@ import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.SaysListModel;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.utils.RoundedBitmapDisplay;
@@ -642,7 +643,7 @@ public class ChatListActivityAdapter extends BaseAdapter
 			{
 				progressDialog.dismiss();
 			}
-			if(result == 1)
+			if(result == Const.RESULT_SUCCESS)
 			{
 				if(!wsCheckGroupMember.getDialogId().equalsIgnoreCase(""))
 				{
@@ -676,15 +677,15 @@ public class ChatListActivityAdapter extends BaseAdapter
 				}
 				
 			}
-			else if(result == 0)
+			else if(result == Const.RESULT_FAIL)
 			{
 				CommonUtils.dialogWithOk(mContext, dbTableLangTranslation.getTranslateWord(languageId, wsCheckGroupMember.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
-			else if (result == -1)
+			else if (result == Const.AUTH_FAIL)
 			{
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, dbTableLangTranslation.getTranslateWord(languageId, wsCheckGroupMember.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
-			else if(result == 2)
+			else if(result == Const.SERVER_EXCEPTION)
 			{
 				CommonUtils.dialogWithOk(mContext, dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
@@ -717,7 +718,7 @@ public class ChatListActivityAdapter extends BaseAdapter
 			{
 				progressDialog.dismiss();
 			}
-			if(result == 1)
+			if(result == Const.RESULT_SUCCESS)
 			{
 				if(!wsCheckNetworkMember.getDialogId().equalsIgnoreCase(""))
 				{
@@ -774,15 +775,15 @@ public class ChatListActivityAdapter extends BaseAdapter
 				}
 				
 			}
-			else if(result == 0)
+			else if(result == Const.RESULT_FAIL)
 			{
 				CommonUtils.dialogWithOk(mContext, dbTableLangTranslation.getTranslateWord(languageId, wsCheckNetworkMember.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
-			else if (result == -1)
+			else if (result == Const.AUTH_FAIL)
 			{
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, dbTableLangTranslation.getTranslateWord(languageId, wsCheckNetworkMember.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
-			else if(result == 2)
+			else if(result == Const.SERVER_EXCEPTION)
 			{
 				CommonUtils.dialogWithOk(mContext, dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}

@@ -20,6 +20,7 @@ import com.BririVik.fragment.ChatDetailFragment;
 import com.BririVik.model.SaysListModel;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSCheckGroupMember;
@@ -631,7 +632,7 @@ public class ChatListAdapter extends BaseAdapter
 				progressDialog.dismiss();
 			}
 
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// An empty dialog id means the user is not a member, so only a toast is shown and
 				// no fragment is opened.
@@ -674,15 +675,15 @@ public class ChatListAdapter extends BaseAdapter
 					fragmentTransaction.commit();
 				}
 			}
-			else if (result == 0)
+			else if (result == Const.RESULT_FAIL)
 			{         
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsCheckGroupMember.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 	        }
-	        else if (result == -1)
+	        else if (result == Const.AUTH_FAIL)
 	        {   
 	        	((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsCheckGroupMember.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 	        }
-	        else if (result == 2)
+	        else if (result == Const.SERVER_EXCEPTION)
 	        {
 	        	CommonUtils.dialogWithOk(mContext,application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.alert_server_error)),application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
 	        }
@@ -721,7 +722,7 @@ public class ChatListAdapter extends BaseAdapter
 				progressDialog.dismiss();
 			}
 
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				if (wsCheckNetworkMember.getDialogId().equalsIgnoreCase(""))
 				{
@@ -789,15 +790,15 @@ public class ChatListAdapter extends BaseAdapter
 					fragmentTransaction.commit();
 				}
 			}
-			else if (result == 0)
+			else if (result == Const.RESULT_FAIL)
 			{         
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsCheckNetworkMember.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 	        }
-	        else if (result == -1)
+	        else if (result == Const.AUTH_FAIL)
 	        {   
 	        	((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsCheckNetworkMember.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 	        }
-	        else if (result == 2)
+	        else if (result == Const.SERVER_EXCEPTION)
 	        {
 	        	CommonUtils.dialogWithOk(mContext,application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.alert_server_error)),application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
 	        }

@@ -19,6 +19,7 @@ import com.BririVik.R;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.CommentsDetailModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -284,7 +285,7 @@ public class CommentsListAdapter extends BaseAdapter {
             // Result codes: 1 is success; 0 shows the server's message; -1 shows the
             // authentication-failure dialog; 2 shows the generic server error. Other values show
             // nothing, and a null result throws NullPointerException on unboxing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The refresh flags for all four gallery kinds are raised before this list is
                 // refreshed, because the deleted comment may appear in any of them.
                 Global.IsUserGalleryFragmentRefresh = true;
@@ -293,19 +294,19 @@ public class CommentsListAdapter extends BaseAdapter {
                 Global.IsGroupGalleryFragmentRefresh = true;
 
                 refreshListener.onRefresh();
-            } else if(result == 0) {
+            } else if(result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(
                                 languageId, wsDeleteComment.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(
                                 languageId, mContext.getString(R.string.ok)));
-            } else if(result == -1) {
+            } else if(result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext,
                         application.dbTableLangTranslation.getTranslateWord(
                                 languageId, wsDeleteComment.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(
                                 languageId, mContext.getString(R.string.ok)));
-            }  else if(result == 2) {
+            }  else if(result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(
                                 languageId, mContext.getString(R.string.alert_server_error)),

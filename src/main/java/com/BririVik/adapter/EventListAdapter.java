@@ -29,6 +29,7 @@ import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.EventListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSDeleteEvent;
 
@@ -793,19 +794,19 @@ public class EventListAdapter extends BaseAdapter{
 			// list. 0 shows the service message, translated. -1 opens MainActivity's
 			// authentication-failure dialog. 2 shows a generic server error. Any other value shows
 			// nothing.
-			if(result == 1){
+			if(result == Const.RESULT_SUCCESS){
 				refreshListener.onRefresh();
-			} else if(result == 0) {
+			} else if(result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(
 						mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId,wsDeleteEvent.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-			} else if(result == -1) {
+			} else if(result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(
 						mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId,wsDeleteEvent.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.alert_server_error)),

@@ -33,6 +33,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.EnterpriseModel;
 import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1010,7 +1011,7 @@ public class FriendsEnterpriseListAdapter extends BaseAdapter {
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // On success the host list is always refreshed. The server's message is shown only
                 // when this adapter backs the recommended list, which also flags the connections
                 // screen for refresh.
@@ -1020,15 +1021,15 @@ public class FriendsEnterpriseListAdapter extends BaseAdapter {
                     CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
                             application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 // Authentication failure is handed to MainActivity's dedicated dialog instead of
                 // the plain OK dialog.
                 application.dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
             }
@@ -1110,7 +1111,7 @@ public class FriendsEnterpriseListAdapter extends BaseAdapter {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // Opens a chat from the login user (personal) to the gallery owner (enterprise).
                 // The sender id is re-read from preferences rather than taken from loginUserId.
                 GalleryDetailModel galleryDetailModel = wsGetGalleryDetail.getGalleryDetailModel();
@@ -1137,12 +1138,12 @@ public class FriendsEnterpriseListAdapter extends BaseAdapter {
                 fragmentTransaction.add(R.id.container_body, fragment);
                 fragmentTransaction.addToBackStack(backStateName);
                 fragmentTransaction.commit();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Unlike the status task, these messages are shown untranslated.
                 CommonUtils.dialogWithOk(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error), mContext.getString(R.string.ok));
             }
         }

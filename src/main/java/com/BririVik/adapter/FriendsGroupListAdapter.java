@@ -35,6 +35,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.model.GroupModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1212,7 +1213,7 @@ public class FriendsGroupListAdapter extends BaseAdapter {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 refreshListener.onRefresh();
                 // In recommended mode, the connections list is also marked for refresh and the
                 // server's message is shown after the list refresh.
@@ -1222,15 +1223,15 @@ public class FriendsGroupListAdapter extends BaseAdapter {
                             application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
                             application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
@@ -1272,7 +1273,7 @@ public class FriendsGroupListAdapter extends BaseAdapter {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 GalleryDetailModel galleryDetailModel = wsGetGalleryDetail.getGalleryDetailModel();
 
                 Fragment fragment = new ChatDetailFragment();
@@ -1301,11 +1302,11 @@ public class FriendsGroupListAdapter extends BaseAdapter {
                 ft.addToBackStack(backStateName);
                 ft.commit();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity)mContext).dialogAuthenticationFail(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-            }else if (result == 2) {
+            }else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error), mContext.getString(R.string.ok));
             }
         }

@@ -34,6 +34,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.model.NetworkModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1274,7 +1275,7 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
             // recommended lists, which also flag the connections screen for refresh. 0 shows the
             // server's message, -1 goes to MainActivity's authentication-failure dialog, and 2
             // shows the generic server-error text. Any other code shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 refreshListener.onRefresh();
                 if (isRecommended) {
                     Global.IsConnectionsFragmentRefresh = true;
@@ -1283,19 +1284,19 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
                             application.dbTableLangTranslation
                                     .getTranslateWord(languageId, mContext.getString(R.string.ok)));
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation
                                 .getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext
                                 .getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext,
                         application.dbTableLangTranslation
                                 .getTranslateWord(languageId,
                                         wsAddFriendsByIdAndType.getMessage()),
                         application.dbTableLangTranslation
                                 .getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation
                                 .getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext
@@ -1405,7 +1406,7 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
 
             // On success, the chat opens from the logged-in user as "personal" to the network as
             // "network". The network's owner is the receiver, and the club id is the chat type id.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 GalleryDetailModel galleryDetailModel = wsGetGalleryDetail.getGalleryDetailModel();
 
                 Fragment fragment = new ChatDetailFragment();
@@ -1440,14 +1441,14 @@ public class FriendsNetworkListAdapter extends BaseAdapter {
                 fragmentTransaction.addToBackStack(backStateName);
                 fragmentTransaction.commit();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Unlike the request-status task, these messages are shown without translation.
                 CommonUtils.dialogWithOk(mContext, wsGetGalleryDetail.getMessage(), mContext
                         .getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext,
                         wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, mContext
                         .getString(R.string.alert_server_error), mContext.getString(R.string.ok));
             }

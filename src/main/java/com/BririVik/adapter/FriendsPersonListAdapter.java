@@ -31,6 +31,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1081,7 +1082,7 @@ public class FriendsPersonListAdapter extends BaseAdapter {
 
             // Result codes: 1 is success, 0 shows the server message, -1 shows the authentication
             // failure dialog, and 2 shows the generic server error. Any other value shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 refreshListener.onRefresh();
 
                 // The recommended list also flags the connections screen for refresh and shows the
@@ -1090,11 +1091,11 @@ public class FriendsPersonListAdapter extends BaseAdapter {
                     Global.IsConnectionsFragmentRefresh = true;
                     CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
             }
         }
@@ -1135,7 +1136,7 @@ public class FriendsPersonListAdapter extends BaseAdapter {
 
             // On success the chat arguments come from the fetched model. The sender id is read
             // again from Preferences rather than taken from the cached field.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 GalleryDetailModel galleryDetailModel = wsGetGalleryDetail.getGalleryDetailModel();
                 Fragment fragment = new ChatDetailFragment();
                 Bundle bundle = new Bundle();
@@ -1161,13 +1162,13 @@ public class FriendsPersonListAdapter extends BaseAdapter {
                 fragmentTransaction.add(R.id.container_body, fragment);
                 fragmentTransaction.addToBackStack(backStateName);
                 fragmentTransaction.commit();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Unlike the status update task, these messages are shown without going through
                 // the translation table.
                 CommonUtils.dialogWithOk(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error), mContext.getString(R.string.ok));
             }
         }

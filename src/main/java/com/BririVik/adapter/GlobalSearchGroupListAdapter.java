@@ -33,6 +33,7 @@ import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.model.GroupModel;
 import com.BririVik.model.MyWallList;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -701,20 +702,20 @@ public class GlobalSearchGroupListAdapter extends BaseAdapter {
 			// Result codes: 1 is success and triggers refreshListener, 0 shows the server message,
 			// -1 is an authentication failure handled by MainActivity, and 2 is a server error.
 			// Any other value shows nothing.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 
 				refreshListener.onRefresh();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				// The server message is passed through the translation table before it is shown.
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,
 						wsAddFriendsByIdAndType.getMessage()), application.dbTableLangTranslation.getTranslateWord(
 						languageId, mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation
 						.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId,
 								mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,
 						mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation
 						.getTranslateWord(languageId, mContext.getString(R.string.ok)));
@@ -818,7 +819,7 @@ public class GlobalSearchGroupListAdapter extends BaseAdapter {
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 
 				GalleryDetailModel galleryDetailModel = wsGetGalleryDetail.getGalleryDetailModel();
 
@@ -853,13 +854,13 @@ public class GlobalSearchGroupListAdapter extends BaseAdapter {
 				fragmentTransaction.addToBackStack(backStateName);
 				fragmentTransaction.commit();
 
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext, wsGetGalleryDetail.getMessage(),
 						mContext.getString(R.string.ok));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, wsGetGalleryDetail.getMessage(),
 						mContext.getString(R.string.ok));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error),
 						mContext.getString(R.string.ok));
 			}
@@ -904,7 +905,7 @@ public class GlobalSearchGroupListAdapter extends BaseAdapter {
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// Both Global refresh flags are raised only on success, never on failure.
 				Global.IsAddFollowingFragmentRefresh = true;
 				Global.IsMyWallInRadarFragmentRefresh = true;
@@ -923,16 +924,16 @@ public class GlobalSearchGroupListAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,
 						wsRemoveFollowProfile.getMessage()), application.dbTableLangTranslation.getTranslateWord(
 						languageId, mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation
 						.getTranslateWord(languageId, wsRemoveFollowProfile.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId,
 								mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,
 						mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation
 						.getTranslateWord(languageId, mContext.getString(R.string.ok)));
@@ -980,7 +981,7 @@ public class GlobalSearchGroupListAdapter extends BaseAdapter {
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				Global.IsAddFollowingFragmentRefresh = true;
 				Global.IsMyWallInRadarFragmentRefresh = true;
 
@@ -1007,16 +1008,16 @@ public class GlobalSearchGroupListAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,
 						wsAddFollowProfile.getMessage()), application.dbTableLangTranslation.getTranslateWord(
 						languageId, mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation
 						.getTranslateWord(languageId, wsAddFollowProfile.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId,
 								mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,
 						mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation
 						.getTranslateWord(languageId, mContext.getString(R.string.ok)));

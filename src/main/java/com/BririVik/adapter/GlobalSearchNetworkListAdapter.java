@@ -33,6 +33,7 @@ import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.model.MyWallList;
 import com.BririVik.model.NetworkModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -700,16 +701,16 @@ public class GlobalSearchNetworkListAdapter extends BaseAdapter {
             // rather than this row being edited locally. 0 shows the server message, -1 shows the
             // authentication failure dialog and 2 shows a server error. Any other value only
             // closes the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 refreshListener.onRefresh();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 application.dialogAuthenticationFail(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
@@ -807,7 +808,7 @@ public class GlobalSearchNetworkListAdapter extends BaseAdapter {
 
             // On success the chat is opened with the gallery owner as receiver of type network.
             // The sender is the current user of type personal, and it is never an admin chat.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 GalleryDetailModel galleryDetailModel = wsGetGalleryDetail.getGalleryDetailModel();
 
                 Fragment fragment = new ChatDetailFragment();
@@ -836,14 +837,14 @@ public class GlobalSearchNetworkListAdapter extends BaseAdapter {
                 fragmentTransaction.add(R.id.container_body, fragment);
                 fragmentTransaction.addToBackStack(backStateName);
                 fragmentTransaction.commit();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // The messages in this task are shown without a translation lookup, unlike the
                 // other tasks.
                 CommonUtils.dialogWithOk(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, wsGetGalleryDetail.getMessage(),
                         mContext.getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error), mContext.getString(R.string.ok));
             }
         }
@@ -887,7 +888,7 @@ public class GlobalSearchNetworkListAdapter extends BaseAdapter {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // These flags tell other screens that their follow data has changed.
                 Global.IsAddFollowingFragmentRefresh = true;
                 Global.IsMyWallInRadarFragmentRefresh = true;
@@ -903,15 +904,15 @@ public class GlobalSearchNetworkListAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFollowProfile.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 application.dialogAuthenticationFail(
                         mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFollowProfile.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
@@ -959,7 +960,7 @@ public class GlobalSearchNetworkListAdapter extends BaseAdapter {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 Global.IsAddFollowingFragmentRefresh = true;
                 Global.IsMyWallInRadarFragmentRefresh = true;
                 String strMessage = application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFollowProfile.getMessage());
@@ -975,14 +976,14 @@ public class GlobalSearchNetworkListAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFollowProfile.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 application.dialogAuthenticationFail(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFollowProfile.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),

@@ -31,6 +31,7 @@ import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.model.MyWallList;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -651,17 +652,17 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 			}
 
 			// The listener reloads the data before the list is redrawn.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				refreshListener.onRefresh();
 				notifyDataSetChanged();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
@@ -709,7 +710,7 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 				progressDialog.dismiss();
 			}
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// These flags mark other screens to reload their follow data.
 				Global.IsAddFollowingFragmentRefresh = true;
 				Global.IsMyWallInRadarFragmentRefresh = true;
@@ -727,15 +728,15 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFollowProfile.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFollowProfile.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
@@ -785,7 +786,7 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 				progressDialog.dismiss();
 			}
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				Global.IsAddFollowingFragmentRefresh = true;
 				Global.IsMyWallInRadarFragmentRefresh = true;
 				String strMessage=application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFollowProfile.getMessage());
@@ -802,15 +803,15 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFollowProfile.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFollowProfile.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId,  mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
@@ -857,7 +858,7 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 				progressDialog.dismiss();
 			}
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				final GalleryDetailModel galleryDetailModel = wsGetGalleryDetail.getGalleryDetailModel();
 				// open the chat with this user
 				Fragment fragment = new ChatDetailFragment();
@@ -887,11 +888,11 @@ public class GlobalSearchPersonListAdapter extends BaseAdapter{
 				fragmentTransaction.addToBackStack(backStateName);
 				fragmentTransaction.commit();
 
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error), mContext.getString(R.string.ok));
 			}
 		}

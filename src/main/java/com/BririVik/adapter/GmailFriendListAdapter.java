@@ -23,6 +23,7 @@ import com.BririVik.R;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.GmailFriendListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -446,7 +447,7 @@ public class GmailFriendListAdapter extends BaseAdapter {
 
 			// 1 is success, -1 shows the authentication-failure dialog, and 2 shows the
 			// server-error alert. Any other result only closes the progress dialog.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 
 				if (isFromWhere == 1) {
 					// An email address that is blank or all whitespace becomes an empty mailto
@@ -467,13 +468,13 @@ public class GmailFriendListAdapter extends BaseAdapter {
 				if (activityFinish) {
 					mContext.finish();
 				}
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext)
 						.dialogAuthenticationFail(
 								mContext,
 								application.dbTableLangTranslation.getTranslateWord(languageId, wsGetUserRegistrationURL.getMessage()),
 								application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
@@ -516,13 +517,13 @@ public class GmailFriendListAdapter extends BaseAdapter {
 				progressDialog.dismiss();
 			// 1 triggers a refresh through the listener, 0 shows the service's message, and -1
 			// shows the authentication-failure dialog. Other results show nothing.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				refreshListener.onRefresh();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));

@@ -25,6 +25,7 @@ import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BusinessMemberModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
@@ -429,15 +430,15 @@ public class GroupFriendsListAdapter extends BaseAdapter {
 			// Result codes: 1 asks the listener to reload the list; 0 shows the service's message;
 			// -1 hands that message to the activity's authentication-failure dialog; 2 shows a
 			// generic server error. Any other value shows nothing.
-			if (result == 1){
+			if (result == Const.RESULT_SUCCESS){
 				refreshListener.onRefresh();
-			} else if(result == 0){
+			} else if(result == Const.RESULT_FAIL){
 				// wsAddFriendsByIdAndType was assigned in doInBackground. AsyncTask makes that
 				// assignment visible here.
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,wsAddFriendsByIdAndType.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-			} else if(result == -1){
+			} else if(result == Const.AUTH_FAIL){
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if(result == 2){
+			} else if(result == Const.SERVER_EXCEPTION){
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
 			}
 		}

@@ -40,6 +40,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.PostDetailModel;
 import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -1092,7 +1093,7 @@ public class GroupGalleryAdapter extends BaseAdapter {
             // index and redraws; 0 shows the server message; -1 opens the authentication failure
             // dialog; 2 shows a generic server error. Any other value is ignored. The index is
             // applied to whichever list is current when the response arrives.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 mPostDetailModelList.get(position).setPostLikeStatus(wsSetPostLikeStatus.getPostLikeStatus());
                 mPostDetailModelList.get(position).setLikesCount(wsSetPostLikeStatus.getLikesCount());
                 Global.likePosition = position;
@@ -1101,12 +1102,12 @@ public class GroupGalleryAdapter extends BaseAdapter {
                 notifyDataSetChanged();
                 refreshListener.onRefresh();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, wsSetPostLikeStatus.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
             /*when unauthorized user comes*/
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, wsSetPostLikeStatus.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error), mContext.getString(R.string.ok));
             }
 

@@ -36,6 +36,7 @@ import com.BririVik.listener.SwipeListener;
 import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.model.GroupModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -680,7 +681,7 @@ public class GroupListAdapter extends BaseAdapter {
 			// Result codes are 1 for success, 0 for a message from the service, -1 for an
 			// authentication failure and 2 for a server error. Any other value leaves the screen
 			// unchanged after the progress dialog closes.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				GalleryDetailModel galleryDetailModel = wsGetGalleryDetail.getGalleryDetailModel();
 				Fragment fragment = new ChatDetailFragment();
 				Bundle bundle = new Bundle();
@@ -716,11 +717,11 @@ public class GroupListAdapter extends BaseAdapter {
 				fragmentTransaction.add(R.id.container_body, fragment);
 				fragmentTransaction.addToBackStack(backStateName);
 				fragmentTransaction.commit();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext, wsGetGalleryDetail.getMessage(), mContext.getString(R.string.ok));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity)mContext).dialogAuthenticationFail(mContext,wsGetGalleryDetail.getMessage(),mContext.getString(R.string.ok));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext,mContext.getString(R.string.alert_server_error),mContext.getString(R.string.ok));
 			}
 		}
@@ -828,18 +829,18 @@ public class GroupListAdapter extends BaseAdapter {
 			}
 			// Result codes follow the same scheme as the gallery task: 1 success, 0 service
 			// message, -1 authentication failure, 2 server error.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				refreshListener.onRefresh();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(
 						mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId,wsDeleteGroup.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity)mContext).dialogAuthenticationFail(mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId,wsDeleteGroup.getMessage()),
 						application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						mContext,
 						application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.alert_server_error)),

@@ -24,6 +24,7 @@ import com.BririVik.fragment.GroupGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.GroupPendingTransferListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -323,19 +324,19 @@ public class GroupTransferPendingListAdapter extends BaseAdapter {
             // Result codes are handled as follows. 1 reloads the list through the listener. 0 and
             // 2 show the server message, translated. -1 shows the authentication-failure dialog.
             // Any other value does nothing beyond closing the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 refreshListener.onRefresh();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord
                         (languageId, wsGroupTransferResponse.getMessage()), application
                         .dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext,
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 wsGroupTransferResponse.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId,
                                 mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation
                                 .getTranslateWord(languageId, wsGroupTransferResponse.getMessage()),
                         application.dbTableLangTranslation.getTranslateWord(languageId, mContext

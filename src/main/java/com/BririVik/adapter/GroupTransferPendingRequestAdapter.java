@@ -19,6 +19,7 @@ import com.BririVik.R;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NetworkTransferPendingModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -236,9 +237,9 @@ public class GroupTransferPendingRequestAdapter extends BaseAdapter {
 				progressDialog.dismiss();
 			}
 			
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				refreshListener.onRefresh();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils
 						.dialogWithOk(
 								mContext,
@@ -249,7 +250,7 @@ public class GroupTransferPendingRequestAdapter extends BaseAdapter {
 								application.dbTableLangTranslation
 										.getTranslateWord(languageId,
 												mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext)
 						.dialogAuthenticationFail(
 								mContext,
@@ -262,7 +263,7 @@ public class GroupTransferPendingRequestAdapter extends BaseAdapter {
 												mContext.getString(R.string.ok)));
 			}
 
-			else if(result ==2){
+			else if(result ==Const.SERVER_EXCEPTION){
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation
 						.getTranslateWord(languageId,

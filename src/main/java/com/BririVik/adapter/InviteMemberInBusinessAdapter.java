@@ -22,6 +22,7 @@ import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -282,16 +283,16 @@ public class InviteMemberInBusinessAdapter extends BaseAdapter{
 			// translated server message. 0 shows the server message untranslated. -1 goes to the
 			// authentication-failure dialog. 2 shows the generic server error. Any other value
 			// only dismisses the progress dialog.
-			if(result == 1){
+			if(result == Const.RESULT_SUCCESS){
 				Global.IsMyBusinessFragmentRefresh = true;
 				Global.IsBusinessMembersFragmentRefresh = true;
 				refreshListener.onRefresh();
 				CommonUtils.dialogWithOk(mContext,application.dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			}else if(result == 0){
+			}else if(result == Const.RESULT_FAIL){
 				CommonUtils.dialogWithOk(mContext,wsAddFriendsByIdAndType.getMessage(), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			}else if(result == -1){
+			}else if(result == Const.AUTH_FAIL){
 				((MainActivity)mContext).dialogAuthenticationFail(mContext, wsAddFriendsByIdAndType.getMessage(), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			}else if(result == 2){
+			}else if(result == Const.SERVER_EXCEPTION){
 				CommonUtils.dialogWithOk(mContext,application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
 		}

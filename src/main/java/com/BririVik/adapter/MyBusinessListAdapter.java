@@ -32,6 +32,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.listener.SwipeListener;
 import com.BririVik.model.EnterpriseModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1387,25 +1388,25 @@ public class MyBusinessListAdapter extends BaseAdapter {
 			// server message. -1 sends the server message to the activity's authentication-failure
 			// dialog. 2 shows a generic server error. Any other value shows nothing. The result is
 			// unboxed here, so it must not be null.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 
 				Global.IsMyBusinessFragmentRefresh = true;
 
 				refreshListener.onRefresh();
 
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,
 						wsDeleteEnterprise.getMessage()), application.dbTableLangTranslation.getTranslateWord(
 								languageId, mContext.getString(R.string.ok)));
 
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation
 						.getTranslateWord(languageId, wsDeleteEnterprise
 								.getMessage()), application.dbTableLangTranslation
 										.getTranslateWord(languageId,
 												mContext.getString(R.string.ok)));
 
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils
 						.dialogWithOk(mContext,
 								application.dbTableLangTranslation

@@ -27,6 +27,7 @@ import com.BririVik.fragment.WallTimelineFragment;
 import com.BririVik.listener.SwipeListener;
 import com.BririVik.model.MyWallList;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -425,18 +426,18 @@ public class MyWallListAdapter extends BaseAdapter {
 			// Result codes: 1 removes the wall and shows the server message, 0 shows the message
 			// only, -1 routes to the authentication failure dialog, and 2 shows a server error.
 			// Any other value shows nothing.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// Removes by object, not by position, so the right wall goes even if the list
 				// shifted while the request ran.
 				myWallLists.remove(objWallList);
 				notifyDataSetChanged();
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,wsDeleteWall.getMessage()),application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
 				
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,wsDeleteWall.getMessage()),application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext,application.dbTableLangTranslation.getTranslateWord(languageId,wsDeleteWall.getMessage()),application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.alert_server_error)),application.dbTableLangTranslation.getTranslateWord(languageId,mContext.getString(R.string.ok)));
 			}
 		}

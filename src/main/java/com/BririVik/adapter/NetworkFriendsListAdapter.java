@@ -25,6 +25,7 @@ import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BusinessMemberModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
@@ -508,15 +509,15 @@ public class NetworkFriendsListAdapter extends BaseAdapter {
 			// A result of 1 means success and the listener reloads the list. 0 shows the server's
 			// message, -1 goes to the authentication-failure dialog and 2 shows a generic server
 			// error. Any other value only dismisses the progress dialog.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				refreshListener.onRefresh();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext, wsAddFriendsByIdAndType.getMessage(),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, wsAddFriendsByIdAndType.getMessage(),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation
 						.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
 						application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));

@@ -42,6 +42,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.PostDetailModel;
 import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -990,7 +991,7 @@ public class NetworkGalleryAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The model is updated before notifyDataSetChanged, so the rebind in getView shows
                 // the new icon and count. The Global copies are written before refreshListener
                 // runs.
@@ -1002,11 +1003,11 @@ public class NetworkGalleryAdapter extends BaseAdapter {
                 Global.likesCount = wsSetPostLikeStatus.getLikesCount();
                 notifyDataSetChanged();
                 refreshListener.onRefresh();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, wsSetPostLikeStatus.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, wsSetPostLikeStatus.getMessage(), mContext.getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error), mContext.getString(R.string.ok));
             }
         }

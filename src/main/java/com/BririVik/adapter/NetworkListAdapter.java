@@ -34,6 +34,7 @@ import com.BririVik.listener.SwipeListener;
 import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.model.NetworkModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -821,16 +822,16 @@ public class NetworkListAdapter extends BaseAdapter {
 
             // The boxed result is unboxed for each comparison, so executeWebservice must not
             // return null. Codes other than 1, 0, -1 and 2 show nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 refreshListener.onRefresh();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsDeleteNetwork.getMessage())
                         , application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext
                         , application.dbTableLangTranslation.getTranslateWord(languageId, wsDeleteNetwork.getMessage())
                         , application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error))
                         , application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
             }
@@ -872,7 +873,7 @@ public class NetworkListAdapter extends BaseAdapter {
 
             // Success builds the chat arguments from the fetched detail and adds the chat fragment
             // over the list.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 GalleryDetailModel galleryDetailModel = wsGetGalleryDetail.getGalleryDetailModel();
 
                 Fragment fragment = new ChatDetailFragment();
@@ -926,14 +927,14 @@ public class NetworkListAdapter extends BaseAdapter {
                 fragmentTransaction.addToBackStack(backStateName);
                 fragmentTransaction.commit();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // These messages are shown untranslated, unlike in the delete task.
                 CommonUtils.dialogWithOk(mContext, wsGetGalleryDetail.getMessage()
                         , mContext.getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, wsGetGalleryDetail.getMessage()
                         , mContext.getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error)
                         , mContext.getString(R.string.ok));
             }

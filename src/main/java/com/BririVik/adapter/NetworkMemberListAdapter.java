@@ -26,6 +26,7 @@ import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NetworkMemberModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -400,7 +401,7 @@ public class NetworkMemberListAdapter extends BaseAdapter
 				}
 			}
 
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// Flags other screens so their data is reloaded after the membership change.
 				Global.IsNetworksFragmentRefresh = true;
@@ -420,15 +421,15 @@ public class NetworkMemberListAdapter extends BaseAdapter
 					CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsWithdraw.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 				}
 			} 
-			else if (result == 0)
+			else if (result == Const.RESULT_FAIL)
 			{
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsWithdraw.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			} 
-			else if (result == -1)
+			else if (result == Const.AUTH_FAIL)
 			{
 				((MainActivity)mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsWithdraw.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
-			else if (result ==2) 
+			else if (result ==Const.SERVER_EXCEPTION) 
 			{
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}

@@ -25,6 +25,7 @@ import com.BririVik.fragment.NetworkGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NetworkTransferModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -354,18 +355,18 @@ public class NetworkTransferListAdapter extends BaseAdapter {
 			// shows the translated server message, -1 hands the message to MainActivity's
 			// authentication failure dialog, and 2 shows a generic server error. Any other value
 			// dismisses the progress dialog and shows nothing.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				refreshListener.onRefresh();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext,
 						application.dbTableLangTranslation.getTranslateWord(
 								languageId, wsNetworkTransferResponse.getMessage()), application.dbTableLangTranslation.getTranslateWord(
 								languageId, mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(
 						languageId, wsNetworkTransferResponse.getMessage()), application.dbTableLangTranslation.getTranslateWord(
 						languageId, mContext.getString(R.string.ok)));
-			}else if (result == 2) {
+			}else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(
 						languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(
 						languageId, mContext.getString(R.string.ok)));

@@ -24,6 +24,7 @@ import com.BririVik.fragment.BusinessGalleryFragment;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NetworkTransferPendingModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -339,16 +340,16 @@ public class NetworkTransferPendingRequestAdapter extends BaseAdapter{
 			// message; -1 goes to MainActivity's authentication-failure dialog; 2 shows a
 			// server-error alert. Any other value leaves the screen unchanged apart from removing
 			// the progress dialog.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				refreshListener.onRefresh();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(mContext,application.dbTableLangTranslation.getTranslateWord(languageId, wsCancelTransferNetwork.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 				
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 					((MainActivity) mContext).dialogAuthenticationFail(mContext, 
 							application.dbTableLangTranslation.getTranslateWord(languageId, wsCancelTransferNetwork.getMessage()), 
 							application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(mContext,application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
 		}

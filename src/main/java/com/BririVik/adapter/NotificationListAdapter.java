@@ -41,6 +41,7 @@ import com.BririVik.fragment.UserGalleryFragment;
 import com.BririVik.fragment.UserProfileFragment;
 import com.BririVik.model.NotificationDataModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.utils.RoundedBitmapDisplay;
@@ -1959,7 +1960,7 @@ public class NotificationListAdapter extends BaseAdapter {
             // Result codes: 1 means success and the JSON is read; -1 shows the
             // authentication-failure dialog with the service's message, translated; 2 shows the
             // generic server-error dialog. Any other value only closes the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 JSONObject jsonObject = wsGetEnterpriseDetail.getJsonObject();
 
                 if (strTag.equalsIgnoreCase("BusinessConnectionsFragment")) {
@@ -1992,9 +1993,9 @@ public class NotificationListAdapter extends BaseAdapter {
                     fragmentTransaction.addToBackStack(backStateName);
                     fragmentTransaction.commit();
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsGetEnterpriseDetail.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
             }
         }
@@ -2039,7 +2040,7 @@ public class NotificationListAdapter extends BaseAdapter {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 JSONObject jsonObject = wsGetNetworkDetail.getJsonObject();
 
                 if (strTag.equalsIgnoreCase("NetworkConnectionsFragment")) {
@@ -2073,9 +2074,9 @@ public class NotificationListAdapter extends BaseAdapter {
                     fragmentTransaction.addToBackStack(backStateName);
                     fragmentTransaction.commit();
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsGetNetworkDetail.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
             }
         }
@@ -2119,7 +2120,7 @@ public class NotificationListAdapter extends BaseAdapter {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 JSONObject jsonObject = wsGetUserDetail.getJsonObject();
 
                 if (strTag.equalsIgnoreCase("GroupTransferRequestFragment")) {
@@ -2135,9 +2136,9 @@ public class NotificationListAdapter extends BaseAdapter {
                     fragmentTransaction.addToBackStack(backStateName);
                     fragmentTransaction.commit();
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsGetUserDetail.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
             }
         }
@@ -2181,7 +2182,7 @@ public class NotificationListAdapter extends BaseAdapter {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 JSONObject jsonObject = wsGetGroupDetail.getJsonObject();
 
                 if (strTag.equalsIgnoreCase("GroupConnectionsFragment")) {
@@ -2199,9 +2200,9 @@ public class NotificationListAdapter extends BaseAdapter {
                     fragmentTransaction.addToBackStack(backStateName);
                     fragmentTransaction.commit();
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) mContext).dialogAuthenticationFail(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsGetGroupDetail.getMessage()), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)), application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
             }
         }

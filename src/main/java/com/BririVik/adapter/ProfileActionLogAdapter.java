@@ -12,6 +12,7 @@ import com.BririVik.MainActivity;
 import com.BririVik.R;
 import com.BririVik.model.ProfileLogModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSUpdateWallActionSettingForProfile;
@@ -191,21 +192,21 @@ public class ProfileActionLogAdapter extends BaseAdapter
 			// 1 shows no dialog. 0 shows the translated server message, -1 passes it to the
 			// authentication-failure dialog, 2 shows a generic server error, and any other code
 			// shows nothing.
-			if (result != 1)
+			if (result != Const.RESULT_SUCCESS)
 			{
-				if (result == 0)
+				if (result == Const.RESULT_FAIL)
 				{
 					CommonUtils.dialogWithOk(mContext, application.dbTableLangTranslation.getTranslateWord(languageId, wsUpdateWallActionSettingForProfile.getMessage()),
 							application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 				}
-				else if (result == -1)
+				else if (result == Const.AUTH_FAIL)
 				{
 					((MainActivity) mContext).dialogAuthenticationFail(
 							mContext,
 							application.dbTableLangTranslation.getTranslateWord(languageId, wsUpdateWallActionSettingForProfile.getMessage()),
 							application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 				}
-				else if (result == 2)
+				else if (result == Const.SERVER_EXCEPTION)
 				{
 					CommonUtils.dialogWithOk(mContext,
 							application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),

@@ -20,6 +20,7 @@ import com.BririVik.R;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.TwitterFriendListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -541,9 +542,9 @@ public class TwitterFriendListAdapter extends BaseAdapter {
 			// Result codes: 1 means success and the owner refreshes the list; 0 shows the server's
 			// message; -1 goes through MainActivity's authentication failure dialog; 2 shows a
 			// generic server error. Any other value only dismisses the progress dialog.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				refreshListener.onRefresh();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				// getMessage is read from the service instance created in doInBackground. It is
 				// always set by then, because onPostExecute runs after doInBackground.
 				CommonUtils.dialogWithOk(
@@ -556,7 +557,7 @@ public class TwitterFriendListAdapter extends BaseAdapter {
 						application.dbTableLangTranslation
 								.getTranslateWord(languageId,
 										mContext.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) mContext).dialogAuthenticationFail(
 						mContext,
 						application.dbTableLangTranslation
@@ -567,7 +568,7 @@ public class TwitterFriendListAdapter extends BaseAdapter {
 						application.dbTableLangTranslation
 								.getTranslateWord(languageId,
 										mContext.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						mContext,
 						application.dbTableLangTranslation

@@ -39,6 +39,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.PostDetailModel;
 import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -1251,7 +1252,7 @@ public class UserGalleryAdapter extends BaseAdapter
 		{
 			super.onPostExecute(result);
 			// Unboxing result throws if doInBackground ever returns null.
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// The liked post is looked up by postId in whatever mPostDetailModelList holds
 				// when the task finishes.
@@ -1271,15 +1272,15 @@ public class UserGalleryAdapter extends BaseAdapter
 				notifyDataSetChanged();
 				refreshListener.onRefresh();
 			}
-			else if (result == 0)
+			else if (result == Const.RESULT_FAIL)
 			{
 				CommonUtils.dialogWithOk(mContext, wsSetPostLikeStatus.getMessage(), mContext.getString(R.string.ok));
 			}
-			else if (result == -1)
+			else if (result == Const.AUTH_FAIL)
 			{
 				((MainActivity) mContext).dialogAuthenticationFail(mContext, wsSetPostLikeStatus.getMessage(), mContext.getString(R.string.ok));
 			}
-			else if (result == 2)
+			else if (result == Const.SERVER_EXCEPTION)
 			{
 				CommonUtils.dialogWithOk(mContext, mContext.getString(R.string.alert_server_error), mContext.getString(R.string.ok));
 			}

@@ -25,6 +25,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.MyWallFollow;
 import com.BririVik.model.MyWallList;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -467,24 +468,24 @@ public class WallInRadarListAdapter extends BaseAdapter
 			// and asks the listener to reload. 0 shows the service's own message, translated. -1
 			// goes to the activity's authentication-failure dialog. 2 shows a generic server-error
 			// text. Any other value only closes the progress dialog.
-			if(result == 1)
+			if(result == Const.RESULT_SUCCESS)
 			{
 				Global.IsWallTimelineFragmentRefresh = true;
 				refreshListener.onRefresh();
 			}
-			else if(result == 0)
+			else if(result == Const.RESULT_FAIL)
 			{
 				CommonUtils.dialogWithOk(mContext,
 				application.dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFollowed.getMessage()),
 				application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
-			else if(result == -1)
+			else if(result == Const.AUTH_FAIL)
 			{
 				((MainActivity) mContext).dialogAuthenticationFail(mContext,
 				application.dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFollowed.getMessage()),
 				application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.ok)));
 			}
-			else if(result == 2)
+			else if(result == Const.SERVER_EXCEPTION)
 			{
 				CommonUtils.dialogWithOk(mContext,
 				application.dbTableLangTranslation.getTranslateWord(languageId, mContext.getString(R.string.alert_server_error)),
