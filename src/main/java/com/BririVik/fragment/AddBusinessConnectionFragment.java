@@ -22,6 +22,7 @@ import com.BririVik.adapter.InviteMemberInBusinessAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSSearchFriendByTypeAndId;
@@ -329,7 +330,7 @@ public class AddBusinessConnectionFragment extends Fragment implements RefreshLi
             }
             // The result codes are: 1 means success, 0 and 2 show the service's message, and -1 is
             // an authentication failure. Any other value only dismisses the dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 mUserArrayList = new ArrayList<>();
                 if (wsSearchFriendByTypeAndId.getFriendList() != null && wsSearchFriendByTypeAndId.getFriendList().size() > 0) {
                     mUserArrayList = wsSearchFriendByTypeAndId.getFriendList();
@@ -339,11 +340,11 @@ public class AddBusinessConnectionFragment extends Fragment implements RefreshLi
                     mListView.setVisibility(View.GONE);
                     mNoRecordTextView.setVisibility(View.VISIBLE);
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsSearchFriendByTypeAndId.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsSearchFriendByTypeAndId.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), wsSearchFriendByTypeAndId.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

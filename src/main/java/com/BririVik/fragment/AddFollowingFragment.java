@@ -36,6 +36,7 @@ import com.BririVik.model.NetworkModel;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1798,7 +1799,7 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // On success, the flags tell the wall, wall timeline and in-radar screens to
                 // reload on their next resume.
                 Global.IsWallTimelineFragmentRefresh = true;
@@ -1813,13 +1814,13 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
                 // reloads the connections.
                 dialogWithOk(getActivity(), strMessage.replace("####",objMyWallList.wallName), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getActivity().getString(R.string.ok)));
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddFollowProfile.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getActivity().getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddFollowProfile.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getActivity().getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -1857,7 +1858,7 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 // The tab counts are taken from the raw server lists before the local tables are
                 // merged. Anything above 9999 is shown as "(9999+)", so 12000 shows "(9999+)" and
@@ -2006,13 +2007,13 @@ public class AddFollowingFragment extends Fragment implements RefreshListener {
                     }
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFriends.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFriends.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

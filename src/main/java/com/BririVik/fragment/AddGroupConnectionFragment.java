@@ -27,6 +27,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSSearchFriendByTypeAndId;
@@ -346,7 +347,7 @@ public class AddGroupConnectionFragment extends Fragment implements RefreshListe
 
 			// Result codes: 1 is success, 0 is an error, -1 is a failed login, and 2 shows the
 			// service message in a plain dialog.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				mUserArrayList = new ArrayList<>();
 				if (wsSearchFriendByTypeAndId.getFriendList() != null
 						&& wsSearchFriendByTypeAndId.getFriendList().size() > 0) {
@@ -357,7 +358,7 @@ public class AddGroupConnectionFragment extends Fragment implements RefreshListe
 					mListView.setVisibility(View.GONE);
 					mNoRecordTextView.setVisibility(View.VISIBLE);
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				/**
 				 * 0 for error
 				 */
@@ -367,7 +368,7 @@ public class AddGroupConnectionFragment extends Fragment implements RefreshListe
 						dbTableLangTranslation.getTranslateWord(languageId, wsSearchFriendByTypeAndId.getMessage()),
 						dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				/**
 				 * -1 for Authentication Fail
 				 */
@@ -376,7 +377,7 @@ public class AddGroupConnectionFragment extends Fragment implements RefreshListe
 						dbTableLangTranslation.getTranslateWord(languageId, wsSearchFriendByTypeAndId.getMessage()),
 						dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 
 				CommonUtils.dialogWithOk(
 						getActivity(),

@@ -24,6 +24,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSSearchFriendByTypeAndId;
@@ -469,7 +470,7 @@ public class AddNetworkConnectionFragment extends Fragment implements RefreshLis
             // Result codes: 1 fills the list, 0 and 2 show the server message, and -1 goes to the
             // authentication-failure dialog in MainActivity. Any other value changes nothing on
             // screen.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The list is reset before being replaced. On an empty result only visibility
                 // changes, and no new adapter is set.
                 mUserArrayList = new ArrayList<UserModel>();
@@ -480,11 +481,11 @@ public class AddNetworkConnectionFragment extends Fragment implements RefreshLis
                     mListView.setVisibility(View.GONE);
                     mNoRecordTextView.setVisibility(View.VISIBLE);
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), dbTableLangTranslation.getTranslateWord(languageId, wsSearchFriendByTypeAndId.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), dbTableLangTranslation.getTranslateWord(languageId, wsSearchFriendByTypeAndId.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), dbTableLangTranslation.getTranslateWord(languageId, wsSearchFriendByTypeAndId.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -1631,7 +1631,7 @@ public class AddNewBusinessFragment extends Fragment {
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			if (getActivity() == null) {
-				if (result == 1) {
+				if (result == Const.RESULT_SUCCESS) {
 					Global.IsMyBusinessFragmentRefresh = true;
 					Global.IsAddNewNetworkFragmentRefresh = true;
 				}
@@ -1639,18 +1639,18 @@ public class AddNewBusinessFragment extends Fragment {
 			}
 			// Result 1 is success, 0 is a failure with a server message, -1 is an authentication
 			// failure and 2 is a server error. Any other value only dismisses the progress dialog.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// These global flags make the business list and the network screen reload the next
 				// time they are shown.
 				Global.IsMyBusinessFragmentRefresh = true;
 				Global.IsAddNewNetworkFragmentRefresh = true;
 				((MainActivity) getActivity()).dbTableBusinessProfile.checkAndUpdateTableForBusinessProfile(wsAddOrUpdateBusiness.getEnterpriseId(), wsAddOrUpdateBusiness.getBusinessJsonObject());
 				CommonUtils.successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrUpdateBusiness.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrUpdateBusiness.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrUpdateBusiness.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
 		}

@@ -1245,20 +1245,20 @@ public class AddNewEventFragment extends Fragment {
             // 1 means success and marks the events list for refresh. 0 and 2 show the server
             // message as it is, and -1 goes to the activity's authentication-failure dialog. Only
             // the success message is passed through translation.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 Global.IsEventsFragmentRefresh = true;
                 CommonUtils.successDialog(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsEventPost.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(),
                         wsEventPost.getMessage(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         wsEventPost.getMessage(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         wsEventPost.getMessage(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -1681,7 +1681,7 @@ public class AddNewEventFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 tempEnterpriseList = new ArrayList<>();
                 // A non-empty result replaces the whole list. Names are sorted case-insensitively
                 // before the adapter is built, and setEventData indexes this sorted list by
@@ -1721,15 +1721,15 @@ public class AddNewEventFragment extends Fragment {
                     showDialogForAddNewBusiness();
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetEnterpriseList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetEnterpriseList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -1783,7 +1783,7 @@ public class AddNewEventFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 tempNetworkList = new ArrayList<>();
                 tempNetworkList = wsGetNetworkList.getNetworkList();
 
@@ -1832,7 +1832,7 @@ public class AddNewEventFragment extends Fragment {
                     mTypeSpinner.setSelection(-1);
                     showDialogForAddNewNetwork();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // A "No Record Found." reply shows no dialog. The enterprise task, by contrast,
                 // shows every failure message.
                 if (!wsGetNetworkList.getMessage().equalsIgnoreCase("No Record Found.")) {
@@ -1840,11 +1840,11 @@ public class AddNewEventFragment extends Fragment {
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetNetworkList.getMessage()),
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetNetworkList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -1897,7 +1897,7 @@ public class AddNewEventFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 tempGroupList = new ArrayList<>();
                 tempGroupList = wsGetGroupList.getGroupList();
@@ -1949,18 +1949,18 @@ public class AddNewEventFragment extends Fragment {
                     showDialogForAddNewGroup();
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // A "No Record Found." reply shows no dialog, as in the network task.
                 if (!wsGetGroupList.getMessage().equalsIgnoreCase("No Record Found.")) {
                     CommonUtils.dialogWithOk(getActivity(),
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGroupList.getMessage()),
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGroupList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

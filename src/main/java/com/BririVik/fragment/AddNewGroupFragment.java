@@ -1000,7 +1000,7 @@ public class AddNewGroupFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 // Only the success path raises this flag and writes the returned group JSON to the
                 // local table.
@@ -1010,17 +1010,17 @@ public class AddNewGroupFragment extends Fragment {
                 CommonUtils.successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrEditGroup.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrEditGroup.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrEditGroup.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

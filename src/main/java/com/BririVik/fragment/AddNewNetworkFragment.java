@@ -1527,21 +1527,21 @@ public class AddNewNetworkFragment extends Fragment {
             // Result codes: 1 is success, 0 shows the server message, -1 goes to the
             // authentication-failure dialog, and 2 shows the generic server error. Any other value
             // only dismisses the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 Global.IsNetworksFragmentRefresh = true;
                 ((MainActivity) getActivity()).dbTableNetworkProfile.checkAndUpdateTableForNetworkProfile(networkId, wsAddOrUpdateNetwork.getNetworkJsonObject());
                 CommonUtils.successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                         wsAddOrUpdateNetwork.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                         wsAddOrUpdateNetwork.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrUpdateNetwork.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1636,7 +1636,7 @@ public class AddNewNetworkFragment extends Fragment {
             }
             // Same result codes as AsyncAddProfile. On success with an empty list, successDialog
             // is shown instead of filling the admin spinner.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 tempEnterpriseList = new ArrayList<>();
                 tempEnterpriseList = wsGetEnterpriseList.getListModels();
                 // A null list from getListModels would throw here. Only an empty list reaches the
@@ -1670,15 +1670,15 @@ public class AddNewNetworkFragment extends Fragment {
                     successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, "Please create enterprise first!!!"),
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                         wsGetEnterpriseList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetEnterpriseList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

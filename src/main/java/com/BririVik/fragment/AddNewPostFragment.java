@@ -1223,20 +1223,20 @@ public class AddNewPostFragment extends Fragment {
             // 1 marks success and flags the four gallery screens for refresh. 0 and 2 show the
             // service message, and -1 goes to the authentication-failure dialog. Any other value
             // shows nothing after the progress dialog closes.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 Global.IsUserGalleryFragmentRefresh = true;
                 Global.IsBusinessGalleryFragmentRefresh = true;
                 Global.IsNetworkGalleryFragmentRefresh = true;
                 Global.IsGroupGalleryFragmentRefresh = true;
                 successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddPost.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsAddPost.getMessage(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsAddPost.getMessage(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), wsAddPost.getMessage(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

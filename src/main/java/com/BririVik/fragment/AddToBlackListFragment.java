@@ -28,6 +28,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BlockModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -360,7 +361,7 @@ public class AddToBlackListFragment extends Fragment implements RefreshListener 
 
             // Result codes: 1 success, 0 server message, -1 authentication failure, 2 server
             // error. Any other value is ignored without feedback.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // Starts empty so an empty result still reaches setAdapter and shows the no-record
                 // text.
                 mArrayList = new ArrayList<BlockModel>();
@@ -380,16 +381,16 @@ public class AddToBlackListFragment extends Fragment implements RefreshListener 
                 }
 
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFriendsListForBlockOrBlackListByProfileID.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFriendsListForBlockOrBlackListByProfileID.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -554,7 +555,7 @@ public class AddToBlackListFragment extends Fragment implements RefreshListener 
                 progressDialog.dismiss();
 
             // Same result codes and empty-list handling as the unfiltered friend list.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 mArrayList = new ArrayList<BlockModel>();
                 if (wsGetSearchResultForBlockOrBlackListByProfileID.getmFriendList().size() > 0) {
                     mArrayList = wsGetSearchResultForBlockOrBlackListByProfileID.getmFriendList();
@@ -570,16 +571,16 @@ public class AddToBlackListFragment extends Fragment implements RefreshListener 
                     });
                 }
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetSearchResultForBlockOrBlackListByProfileID.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetSearchResultForBlockOrBlackListByProfileID.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

@@ -28,6 +28,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BlockModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -369,7 +370,7 @@ public class AddToBlockListFragment extends Fragment implements RefreshListener 
 			// Result codes: 1 is success, 0 shows the server's message, -1 goes to the activity's
 			// authentication-failure dialog, and 2 shows a generic server error. Any other value
 			// shows nothing.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 
 				mArrayList = new ArrayList<>();
 
@@ -394,11 +395,11 @@ public class AddToBlockListFragment extends Fragment implements RefreshListener 
 				}
 
 				setAdapter();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFriendsListForBlockOrBlackListByProfileID.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFriendsListForBlockOrBlackListByProfileID.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
 		}
@@ -492,18 +493,18 @@ public class AddToBlockListFragment extends Fragment implements RefreshListener 
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 
 				// After a successful block, the list is reloaded at once. Setting the flag also
 				// makes the next onResume reload it one more time.
 				Global.IsBlockListFragmentRefresh = true;
 				apiCallForFriendList();
 
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrReleaseProfileToBlockOrBlackList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrReleaseProfileToBlockOrBlackList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
 		}
@@ -554,7 +555,7 @@ public class AddToBlockListFragment extends Fragment implements RefreshListener 
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 
 				mArrayList = new ArrayList<>();
 
@@ -575,11 +576,11 @@ public class AddToBlockListFragment extends Fragment implements RefreshListener 
 				}
 
 				setAdapter();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetSearchResultForBlockOrBlackListByProfileID.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetSearchResultForBlockOrBlackListByProfileID.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
 		}

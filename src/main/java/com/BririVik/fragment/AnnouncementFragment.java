@@ -22,6 +22,7 @@ import com.BririVik.ScrollImageVideoActivity;
 import com.BririVik.model.Announcement;
 import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -260,14 +261,14 @@ public class AnnouncementFragment extends Fragment {
             // Result 1 fills the view, 0 shows the server's message, -1 shows the
             // authentication-failure dialog and 2 shows the generic server error. Any other value
             // does nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // llMain is made visible only after a successful load.
                 llMain.setVisibility(View.VISIBLE);
                 // The model is replaced only on success, and setDataToView reads it right after.
                 model = wsGetAnnouncementById.getAnnouncementObject();
 
                 setDataToView();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
 
                 // A "No Record Found." reply is not shown as a dialog. Other server messages are
                 // translated and shown.
@@ -275,9 +276,9 @@ public class AnnouncementFragment extends Fragment {
                     CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetAnnouncementById.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetAnnouncementById.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -23,6 +23,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BlockModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -506,7 +507,7 @@ public class BlackListFragment extends Fragment implements RefreshListener {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 // An empty success still replaces the old list, so the empty view shows rather
                 // than stale rows.
@@ -533,14 +534,14 @@ public class BlackListFragment extends Fragment implements RefreshListener {
 
                 setAdapter();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
 
                 // The service message is passed through the translation table before it is shown.
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(
                         languageId, wsGetBlockOrBlackUserListByProfileID.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
 
                 ((MainActivity) getActivity())
                         .dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
@@ -548,7 +549,7 @@ public class BlackListFragment extends Fragment implements RefreshListener {
                                 ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                         getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(
                         languageId, getString(R.string.alert_server_error)),

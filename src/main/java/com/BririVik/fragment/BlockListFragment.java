@@ -23,6 +23,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BlockModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -367,7 +368,7 @@ public class BlockListFragment extends Fragment implements RefreshListener {
             // Result codes: 1 is success, 0 is a server message, -1 is an authentication failure
             // and 2 is a server error. Any other value closes the progress dialog and shows
             // nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // A fresh empty list replaces the old one even when the server returns no rows, so
                 // setAdapter falls through to the "No Record Found." view.
                 mArrayList = new ArrayList<BlockModel>();
@@ -387,13 +388,13 @@ public class BlockListFragment extends Fragment implements RefreshListener {
 
                 setAdapter();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetBlockOrBlackUserListByProfileID.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetBlockOrBlackUserListByProfileID.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
             }

@@ -1157,16 +1157,16 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // On success, the tag and the view switch to the path the server returned, so the
                 // viewer and Remove both use the new cover.
                 mFacadeImageView.setTag(wsChangeCoverPicture.getPicturePath().toString());
                 ((MainActivity) getActivity()).imageLoader.displayImage(wsChangeCoverPicture.getPicturePath(), mFacadeImageView, ((MainActivity) getActivity()).optionsFacade);
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeCoverPicture.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), (((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeCoverPicture.getMessage())), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeCoverPicture.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1196,17 +1196,17 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // Clearing the tag disables the cover viewer and hides Remove the next time the
                 // dialog opens.
                 mFacadeImageView.setTag("");
                 ((MainActivity) getActivity()).imageLoader.displayImage("", mFacadeImageView, ((MainActivity) getActivity()).optionsFacade);
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), (((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage())), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1237,7 +1237,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result != 1 && !loadingMore) {
+            if (result != Const.RESULT_SUCCESS && !loadingMore) {
                 loadingMore = true;
                 if (offsetInt > 0)
                     offsetInt--;
@@ -1245,7 +1245,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
 
             // Result codes from the web service: 1 is success, 0 and 2 carry a message, and -1 is
             // an authentication failure.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 try {
                     // The JSON is cached locally only for businesses listed in the local business
                     // table, and only for page 0. The cache is what apiCallGalleryForFirstTime
@@ -1293,7 +1293,7 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // For result 0, a dialog is shown only when the message contains this text. Any
                 // other message with code 0 is dropped without feedback.
                 if(wsGetGalleryDetail.getMessage().contains("This profile is not shared by user")){
@@ -1302,9 +1302,9 @@ public class BusinessGalleryFragment extends Fragment implements RefreshListener
                                     wsGetGalleryDetail.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation
                             .getTranslateWord(languageId, getString(R.string.ok)));
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), (((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGalleryDetail.getMessage())), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGalleryDetail.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -20,6 +20,7 @@ import com.BririVik.MainActivity;
 import com.BririVik.R;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSChangePassword;
@@ -309,7 +310,7 @@ public class ChangePasswordFragment extends Fragment
 
 			// Results 1, 0, -1 and 2 are handled here. Any other value closes the progress dialog
 			// and shows nothing.
-			if(result==1)
+			if(result==Const.RESULT_SUCCESS)
 			{
 				// The flag is set before the logout screen opens, so later visits show and require
 				// the old password field.
@@ -319,18 +320,18 @@ public class ChangePasswordFragment extends Fragment
 				startActivityForResult(new Intent(getActivity(), ChangePasswordLogoutActivity.class), 1);
 				//Password changed successfully
 			}
-			else if(result==0)
+			else if(result==Const.RESULT_FAIL)
 			{
 				//Failure message from the service
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangePassword.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
 			}
-			else if(result==-1)
+			else if(result==Const.AUTH_FAIL)
 			{
 				//Authentication Fail
 				((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangePassword.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
-			else if(result==2)
+			else if(result==Const.SERVER_EXCEPTION)
 			{
 				//Server Connection Error
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

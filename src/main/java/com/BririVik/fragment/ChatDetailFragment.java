@@ -1832,17 +1832,17 @@ public class ChatDetailFragment extends Fragment {
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (CommonUtils.isNetworkAvailable(getActivity())) {
                     new GetProfileInformationForChatSyncTask().execute();
                 } else {
                     CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_internet), getString(R.string.ok));
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsGetNetworkMemberProfileSync.getMessage(), getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsGetNetworkMemberProfileSync.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1868,17 +1868,17 @@ public class ChatDetailFragment extends Fragment {
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (CommonUtils.isNetworkAvailable(getActivity())) {
                     new GetProfileInformationForChatSyncTask().execute();
                 } else {
                     CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_internet), getString(R.string.ok));
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsGetGroupMemberProfileSync.getMessage(), getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsGetGroupMemberProfileSync.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1904,7 +1904,7 @@ public class ChatDetailFragment extends Fragment {
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 objSender = wsGetProfileInformationChatSync.objSender;
                 objReceiver = wsGetProfileInformationChatSync.objReceiver;
                 sender_ibn_id = wsGetProfileInformationChatSync.objSender.ibn_id;
@@ -1919,11 +1919,11 @@ public class ChatDetailFragment extends Fragment {
                 setHeaderView();
                 initAdapter();
                 loadDataFromDB(true);
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsGetProfileInformationChatSync.getMessage(), getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsGetProfileInformationChatSync.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1961,7 +1961,7 @@ public class ChatDetailFragment extends Fragment {
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 sendChatMessage(wsSaysPostMessage.getFilePath(), attachmentType);
                 Global.doNotRestartChatService = false;
                 galleryImageCounter++;
@@ -1975,11 +1975,11 @@ public class ChatDetailFragment extends Fragment {
                         CommonUtils.dialogWithOk(getActivity(), getString(R.string.alert_no_image), getString(R.string.ok));
                     }
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsSaysPostMessage.getMessage(), getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsSaysPostMessage.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
 

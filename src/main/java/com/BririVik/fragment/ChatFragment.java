@@ -23,6 +23,7 @@ import com.BririVik.R;
 import com.BririVik.adapter.ChatListAdapter;
 import com.BririVik.model.SaysListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -500,14 +501,14 @@ public class ChatFragment extends Fragment {
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (result == 1) {  // If webservice return true
+            if (result == Const.RESULT_SUCCESS) {  // If webservice return true
                 getData(type);
                 checkForUnreadDot();
-            } else if (result == 0) {  // If webservice return false
+            } else if (result == Const.RESULT_FAIL) {  // If webservice return false
                 CommonUtils.dialogWithOk(getActivity(), wsGetChatHistory.getMessage(), getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsGetChatHistory.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {    //If server give error
+            } else if (result == Const.SERVER_EXCEPTION) {    //If server give error
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -31,6 +31,7 @@ import com.BririVik.model.NetworkModel;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1497,7 +1498,7 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
 
             // Result codes: 1 success, 0 a message from the server, -1 authentication failure, 2
             // server error. Any other value shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // Counts come from the response sizes, read before the lists are merged into the
                 // local tables and reloaded.
                 if (wsGetFriends.getUserModelList().size() > 9999) {
@@ -1642,12 +1643,12 @@ public class ConnectionsFragment extends Fragment implements RefreshListener {
                     searchAfterApiCall();
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // The server message goes through the translation table before it is shown.
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFriends.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFriends.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
 

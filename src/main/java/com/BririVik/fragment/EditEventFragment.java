@@ -543,14 +543,14 @@ public class EditEventFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 model = wsGetEventInfo.getModel();
                 setDataToView();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), translate(wsGetEventInfo.getMessage()), translate(getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), translate(wsGetEventInfo.getMessage()), translate(getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), translate(getString(R.string.alert_server_error)), translate(getString(R.string.ok)));
             }
         }
@@ -582,13 +582,13 @@ public class EditEventFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 Global.IsEventsFragmentRefresh = true;
                 Global.IsEventViewFragmentRefresh = true;
                 CommonUtils.successDialog(getActivity(), translate(wsEventPost.getMessage()), translate(getString(R.string.ok)));
                 // Back to the event, which reloads itself.
                 getActivity().onBackPressed();
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsEventPost.getMessage(), translate(getString(R.string.ok)));
             } else {
                 CommonUtils.dialogWithOk(getActivity(), wsEventPost.getMessage(), translate(getString(R.string.ok)));

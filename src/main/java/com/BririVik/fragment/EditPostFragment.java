@@ -1479,7 +1479,7 @@ public class EditPostFragment extends Fragment {
             }
             // Result 1 fills the form. Results 0 and 2 show the server message, and -1 goes to the
             // authentication-failure dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 try {
                     setDataToView(wsGetPostDetail.getPostDetailModel());
                 } catch (IOException e) {
@@ -1488,11 +1488,11 @@ public class EditPostFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsGetPostDetail.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsGetPostDetail.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), wsGetPostDetail.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1609,7 +1609,7 @@ public class EditPostFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // After a successful save, the detail and gallery screens are flagged to reload.
                 Global.IsPostDetailFragmentRefresh = true;
                 Global.IsUserGalleryFragmentRefresh = true;
@@ -1617,11 +1617,11 @@ public class EditPostFragment extends Fragment {
                 Global.IsNetworkGalleryFragmentRefresh = true;
                 Global.IsGroupGalleryFragmentRefresh = true;
                successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddPost.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsAddPost.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsAddPost.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), wsAddPost.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -801,7 +801,7 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
 
             // Result codes: 1 success, 0 server message, -1 authentication failure, 2 server
             // error. Any other value shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 eventAttendeeList = wsGetEventAttendanceList.getEventAttendeeList();
                 // With an empty list the ListView keeps its previous visibility and adapter.
@@ -815,12 +815,12 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
                 // The PDF URL is requested only after the list loads. Until it returns with code
                 // 1, pdfUrl stays null and both download tasks skip the download.
                 new GetPdfUrlTask().execute();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetEventAttendanceList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
 
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetEventAttendanceList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -846,15 +846,15 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
             super.onPostExecute(result);
 
             // A verified scan reloads the list so the attendee's new state is shown.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 apiCallForGetAttendanceList();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsVerifyEventAttendance.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
 
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsVerifyEventAttendance.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

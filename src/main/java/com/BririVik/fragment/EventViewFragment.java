@@ -38,6 +38,7 @@ import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -886,11 +887,11 @@ public class EventViewFragment extends Fragment {
             // Result codes: 1 means success, 0 means a server message, -1 means authentication
             // failure and 2 means server error. Any other value shows nothing and leaves model
             // unchanged.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 model = wsGetEventInfo.getModel();
                 setDataToView(model);
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
 
                 // Only this message, compared ignoring case, uses successDialog. Every other
                 // code-0 message uses the plain OK dialog.
@@ -899,9 +900,9 @@ public class EventViewFragment extends Fragment {
                 } else {
                     CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetEventInfo.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetEventInfo.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1682,7 +1683,7 @@ public class EventViewFragment extends Fragment {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddEventAttendance.getMessage()), getString(R.string.ok));
                 apiCallForGetEventInfo();
             } else {
@@ -1746,7 +1747,7 @@ public class EventViewFragment extends Fragment {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsForwardEvent.getMessage()), getString(R.string.ok));
                 apiCallForGetEventInfo();
             } else {
@@ -1776,16 +1777,16 @@ public class EventViewFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The events list refresh flag is set before the dialog whose OK returns to the
                 // events screen.
                 Global.IsEventsFragmentRefresh = true;
                 successDialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsDeleteEvent.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsDeleteEvent.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsDeleteEvent.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

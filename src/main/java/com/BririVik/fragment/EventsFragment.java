@@ -29,6 +29,7 @@ import com.BririVik.adapter.EventListAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.EventListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -1579,7 +1580,7 @@ public class EventsFragment extends Fragment implements RefreshListener
             }
             // Result codes: 1 success, 0 server message, -1 authentication failure, 2 server
             // error.
-            if(result == 1)
+            if(result == Const.RESULT_SUCCESS)
             {
                 if(isToolTipNeedToShow)
                 {
@@ -1646,17 +1647,17 @@ public class EventsFragment extends Fragment implements RefreshListener
                 }
             }
 
-            else if(result == 0)
+            else if(result == Const.RESULT_FAIL)
             {
                 CommonUtils.dialogWithOk(getActivity(), wsEventGetListRowInfo.getMessage(), getString(R.string.ok));
             }
 
-            else if(result == -1)
+            else if(result == Const.AUTH_FAIL)
             {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsEventGetListRowInfo.getMessage(), getString(R.string.ok));
             }
 
-            else if(result == 2)
+            else if(result == Const.SERVER_EXCEPTION)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -1699,7 +1700,7 @@ public class EventsFragment extends Fragment implements RefreshListener
                 progressDialog.dismiss();
             }
 
-            if(result == 1)
+            if(result == Const.RESULT_SUCCESS)
             {
                 // Event-day strings used to mark the cells.
                 calendarList = wsEventList.getEventDateList();
@@ -1713,17 +1714,17 @@ public class EventsFragment extends Fragment implements RefreshListener
                 apiCallForGetEventList();
             }
 
-            else if(result == 0)
+            else if(result == Const.RESULT_FAIL)
             {
                 CommonUtils.dialogWithOk(getActivity(), wsEventList.getMessage(), getString(R.string.ok));
             }
 
-            else if(result == -1)
+            else if(result == Const.AUTH_FAIL)
             {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsEventList.getMessage(), getString(R.string.ok));
             }
 
-            else if(result == 2)
+            else if(result == Const.SERVER_EXCEPTION)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

@@ -19,6 +19,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.FollowMemberModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -315,7 +316,7 @@ public class FollowMembersNetworkListFragment extends Fragment implements Refres
             if (getActivity() == null) {
                 return;
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 mMembersList = new ArrayList<>();
                 mMembersList = wsGetFollowMemberList.getFollowMemberList();
                 // The toggle state is settled before the adapter is built so both start from the
@@ -328,13 +329,13 @@ public class FollowMembersNetworkListFragment extends Fragment implements Refres
                 } else {
                     isFollow = false;
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsGetFollowMemberList.getMessage(),
                    ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsGetFollowMemberList.getMessage(),
                    ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), wsGetFollowMemberList.getMessage(),
                    ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -381,19 +382,19 @@ public class FollowMembersNetworkListFragment extends Fragment implements Refres
             }
 
             if (getActivity() == null) {
-                if (result == 1)
+                if (result == Const.RESULT_SUCCESS)
                     Global.IsNetworkGalleryFragmentRefresh = true;
                 return;
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The shared refresh flag is raised only after a successful save.
                 Global.IsNetworkGalleryFragmentRefresh = true;
                 CommonUtils.successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsSaveFollowMembers.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsSaveFollowMembers.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsSaveFollowMembers.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), wsSaveFollowMembers.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

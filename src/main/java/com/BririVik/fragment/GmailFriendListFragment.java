@@ -27,6 +27,7 @@ import com.BririVik.adapter.GmailFriendListAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.GmailFriendListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.GmailConstants;
 import com.BririVik.utils.GmailGetAccessToken;
@@ -309,19 +310,19 @@ public class GmailFriendListFragment extends Fragment implements RefreshListener
 				mListView.setVisibility(View.VISIBLE);
 				mListView.setAdapter(adapter);
 			} else {
-				if (result == 1) {
+				if (result == Const.RESULT_SUCCESS) {
 					adapter = new GmailFriendListAdapter(getActivity(), GmailFriendListFragment.this, friendsListModels,
 							bodyTemplate, email, subject);
 					mListView.setVisibility(View.VISIBLE);
 					mListView.setAdapter(adapter);
 				} else {
-					if (result == -1) {
+					if (result == Const.AUTH_FAIL) {
 						((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
 								((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 										wsGetFilteredIBNUsers.getMessage()),
 								((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 										getString(R.string.ok)));
-					} else if (result == 2) {
+					} else if (result == Const.SERVER_EXCEPTION) {
 						CommonUtils.dialogWithOk(getActivity(),
 								((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 										getString(R.string.alert_server_error)),

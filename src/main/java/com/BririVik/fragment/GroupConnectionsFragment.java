@@ -22,6 +22,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BusinessMemberModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -550,13 +551,13 @@ public class GroupConnectionsFragment extends Fragment implements RefreshListene
 			}
 
 			// 1: success, 0: failure message, -1: authentication required, 2: server error
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 
 				memberArrayList = wsGetEntNetFriendList.getFriendList();
 
 				setAdapter();
 
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(
 						getActivity(), 
 						((MainActivity)getActivity()).dbTableLangTranslation.
@@ -564,7 +565,7 @@ public class GroupConnectionsFragment extends Fragment implements RefreshListene
 						((MainActivity)getActivity()).dbTableLangTranslation.
 						getTranslateWord(languageId,getString(R.string.ok)));
 
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity)getActivity()).dialogAuthenticationFail(
 						getActivity(), 
 						((MainActivity)getActivity()).dbTableLangTranslation.
@@ -572,7 +573,7 @@ public class GroupConnectionsFragment extends Fragment implements RefreshListene
 						((MainActivity)getActivity()).dbTableLangTranslation.
 						getTranslateWord(languageId,getString(R.string.ok)));
 
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						getActivity(), 
 						((MainActivity)getActivity()).dbTableLangTranslation.

@@ -1804,14 +1804,14 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
             }
 
             // A load-more request that did not succeed gives back its page and re-arms paging.
-            if (result != 1 && !loadingMore) {
+            if (result != Const.RESULT_SUCCESS && !loadingMore) {
                 offsetInt--;
                 loadingMore = true;
             }
 
             // Result codes from the web service: 1 is success, 0 carries a server message, -1 is
             // an authentication failure and 2 is another error with a message.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 try {
                     if (((MainActivity)getActivity()).dbTableGroups.isGroupAvailableInGroupTable(groupId)) {
                         // For a group found in the groups table, later pages are appended to the
@@ -1867,19 +1867,19 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
                     e.printStackTrace();
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // For result 0 only this one server message is shown. Any other message with
                 // result 0 is dropped silently.
                 if (wsGetGalleryDetail.getMessage().contains("This profile is not shared by user")) {
                     CommonUtils.successDialog(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGalleryDetail.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGalleryDetail.getMessage()),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGalleryDetail.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1915,21 +1915,21 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // On success the new URL goes into the tag, so the cover viewer and the Remove
                 // option use the uploaded image.
                 mFacadeImageView.setTag(wsChangeCoverPicture.getPicturePath().toString());
                 ((MainActivity)getActivity()).imageLoader.displayImage(wsChangeCoverPicture.getPicturePath(), mFacadeImageView, ((MainActivity)getActivity()).optionsFacade);
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeCoverPicture.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeCoverPicture.getMessage()),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeCoverPicture.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -1965,22 +1965,22 @@ public class GroupGalleryFragment extends Fragment implements RefreshListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // Clearing the tag hides Remove and disables the cover viewer. Displaying ""
                 // blanks the image view.
                 mFacadeImageView.setTag("");
                 ((MainActivity)getActivity()).imageLoader.displayImage("", mFacadeImageView, ((MainActivity)getActivity()).optionsFacade);
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -2371,22 +2371,22 @@ public class GroupProfileFragment extends Fragment
                 progressDialog.dismiss();
             // On success the tag and profilePicturePath are cleared. Remove then stays hidden and
             // the next save sends an empty image path.
-            if (result == 1)
+            if (result == Const.RESULT_SUCCESS)
             {
                 mSingleMainImageView.setTag("");
                 profilePicturePath = "";
                 ((MainActivity) getActivity()).imageLoader.displayImage("", mSingleMainImageView, ((MainActivity) getActivity()).optionsGroup);
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 0)
+            else if (result == Const.RESULT_FAIL)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == -1)
+            else if (result == Const.AUTH_FAIL)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 2)
+            else if (result == Const.SERVER_EXCEPTION)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -2417,7 +2417,7 @@ public class GroupProfileFragment extends Fragment
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (result == 1)
+            if (result == Const.RESULT_SUCCESS)
             {
                 JSONObject jsonObject;
                 // Groups found in the local groups table are merged into the cached profile and
@@ -2459,18 +2459,18 @@ public class GroupProfileFragment extends Fragment
                     }
                 }
             }
-            else if (result == 0)
+            else if (result == Const.RESULT_FAIL)
             {
                 // A result of 0 shows a dialog only for the not-shared message. Any other 0
                 // message shows nothing.
                 if (wsGetGroupProfile.getMessage().contains("This profile is not shared by user"))
                     CommonUtils.successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGroupProfile.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == -1)
+            else if (result == Const.AUTH_FAIL)
             {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGroupProfile.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 2)
+            else if (result == Const.SERVER_EXCEPTION)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -2509,7 +2509,7 @@ public class GroupProfileFragment extends Fragment
                 progressDialog.dismiss();
             // Success marks the gallery and groups list for refresh and updates the cached row.
             // This screen is not reloaded, since its fields already show what was saved.
-            if (result == 1)
+            if (result == Const.RESULT_SUCCESS)
             {
                 //update refresh flag
                 Global.IsGroupGalleryFragmentRefresh = true;
@@ -2518,15 +2518,15 @@ public class GroupProfileFragment extends Fragment
                 ((MainActivity) getActivity()).dbTableGroupProfile.checkAndUpdateTableForGroupProfile(groupId, wsAddOrEditGroup.getGroupJsonObject());
                 CommonUtils.successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrEditGroup.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 0)
+            else if (result == Const.RESULT_FAIL)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrEditGroup.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == -1)
+            else if (result == Const.AUTH_FAIL)
             {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddOrEditGroup.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 2)
+            else if (result == Const.SERVER_EXCEPTION)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -2613,22 +2613,22 @@ public class GroupProfileFragment extends Fragment
                 progressDialog.dismiss();
             // After a delete, the refresh flags are set and a dialog that outside taps can't close
             // moves the user to the groups list.
-            if (result == 1)
+            if (result == Const.RESULT_SUCCESS)
             {
                 //update refresh flag
                 Global.IsGroupGalleryFragmentRefresh = true;
                 Global.IsGroupsFragmentRefresh = true;
                 successDialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsDeleteGroup.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 0)
+            else if (result == Const.RESULT_FAIL)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsDeleteGroup.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == -1)
+            else if (result == Const.AUTH_FAIL)
             {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsDeleteGroup.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 2)
+            else if (result == Const.SERVER_EXCEPTION)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -2665,7 +2665,7 @@ public class GroupProfileFragment extends Fragment
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (result == 1)
+            if (result == Const.RESULT_SUCCESS)
             {
                 // Counts and status are replaced with the server's values rather than adjusted
                 // locally, so ratings made by others since the load show up too.
@@ -2690,15 +2690,15 @@ public class GroupProfileFragment extends Fragment
                     mDisLikeCountTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_profile_dis_like, 0, 0, 0);
                 }
             }
-            else if (result == 0)
+            else if (result == Const.RESULT_FAIL)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddProfileLikeOrDislike.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == -1)
+            else if (result == Const.AUTH_FAIL)
             {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddProfileLikeOrDislike.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 2)
+            else if (result == Const.SERVER_EXCEPTION)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -2738,7 +2738,7 @@ public class GroupProfileFragment extends Fragment
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (result == 1)
+            if (result == Const.RESULT_SUCCESS)
             {
                 // The reload finishes later on the UI thread, after this method hides every
                 // relationship button. setDataToViewForOtherUser then shows the one that fits the
@@ -2752,15 +2752,15 @@ public class GroupProfileFragment extends Fragment
                 mCancelTextView.setVisibility(View.GONE);
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 0)
+            else if (result == Const.RESULT_FAIL)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == -1)
+            else if (result == Const.AUTH_FAIL)
             {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsAddFriendsByIdAndType.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 2)
+            else if (result == Const.SERVER_EXCEPTION)
             {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

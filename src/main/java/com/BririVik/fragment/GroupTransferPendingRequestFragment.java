@@ -21,6 +21,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NetworkTransferPendingModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -365,7 +366,7 @@ public class GroupTransferPendingRequestFragment extends Fragment implements Ref
 
             // Status codes: 1 success, 0 message from the server, -1 authentication failure, 2
             // server error. Any other value only dismisses the dialog.
-            if (result == 1)
+            if (result == Const.RESULT_SUCCESS)
             {
                 networkList = new ArrayList<NetworkTransferPendingModel>();
                 // With an empty result the list is hidden and the no record text is shown, and the
@@ -389,7 +390,7 @@ public class GroupTransferPendingRequestFragment extends Fragment implements Ref
                     mNoRecordTextView.setVisibility(View.VISIBLE);
                 }
             }
-            else if (result == 0)
+            else if (result == Const.RESULT_FAIL)
             {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation
@@ -397,7 +398,7 @@ public class GroupTransferPendingRequestFragment extends Fragment implements Ref
                         ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == -1)
+            else if (result == Const.AUTH_FAIL)
             {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation
@@ -405,7 +406,7 @@ public class GroupTransferPendingRequestFragment extends Fragment implements Ref
                         ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
             }
-            else if (result == 2)
+            else if (result == Const.SERVER_EXCEPTION)
             {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation

@@ -21,6 +21,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.GroupPendingTransferListModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -223,7 +224,7 @@ public class GroupTransferRequestFragment extends Fragment implements RefreshLis
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // On success the old list is dropped. If the new result is empty, the list view is
                 // hidden and the previous adapter is left in place.
                 groupList=new ArrayList<>();
@@ -239,15 +240,15 @@ public class GroupTransferRequestFragment extends Fragment implements RefreshLis
                     mListView.setVisibility(View.GONE);
                     mNoRecordTextView.setVisibility(View.VISIBLE);
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,WSGetPendingTransferGroupList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
-            } else if (result==-1) {
+            } else if (result==Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,WSGetPendingTransferGroupList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 
             }
-            else if (result==2) {
+            else if (result==Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 

@@ -28,6 +28,7 @@ import com.BririVik.listener.SwipeListener;
 import com.BririVik.model.GroupModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -902,7 +903,7 @@ public class GroupsFragment extends Fragment implements RefreshListener, SwipeLi
 
             // Result codes: 1 is success, 0 is a server message, -1 is an authentication failure
             // and 2 is a server error. Any other value leaves the screen unchanged.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The server list is stored in the local table first, and the list shown is then
                 // read back from that table, not taken directly from the response. If the table is
                 // empty the rows are simply inserted. Otherwise updateTableForOtherGroup,
@@ -991,7 +992,7 @@ public class GroupsFragment extends Fragment implements RefreshListener, SwipeLi
                         isToolTipNeedToShow = true;
                     }
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // "No Record Found." is not shown as a dialog, because the empty list already says
                 // so.
                 if (!wsGetGroupList.getMessage().equalsIgnoreCase("No Record Found.")) {
@@ -1001,13 +1002,13 @@ public class GroupsFragment extends Fragment implements RefreshListener, SwipeLi
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok))
                     );
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGroupList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok))
                 );
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
@@ -1043,7 +1044,7 @@ public class GroupsFragment extends Fragment implements RefreshListener, SwipeLi
 
             // This result is only displayed. It is not stored in the local table, and no saved
             // scroll position is restored.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 GroupList = new ArrayList<GroupModel>();
                 GroupList = wsGetConnectedToMyGroups.getGroupList();
 
@@ -1087,7 +1088,7 @@ public class GroupsFragment extends Fragment implements RefreshListener, SwipeLi
                     mMyGroupTextView.setText(myTabText + " (0)");
                     mJoinedGroupTextView.setText(joinedTabText + " (0)");
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 if (!wsGetConnectedToMyGroups.getMessage().equalsIgnoreCase("No Record Found.")) {
                     CommonUtils.dialogWithOk(
                             getActivity(),
@@ -1095,13 +1096,13 @@ public class GroupsFragment extends Fragment implements RefreshListener, SwipeLi
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok))
                     );
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetConnectedToMyGroups.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok))
                 );
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),

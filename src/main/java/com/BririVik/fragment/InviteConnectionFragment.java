@@ -747,23 +747,23 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			// Any result code other than these four is ignored without a dialog.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				bodyTemplate = wsGetAllDataForAppId.getBodyTemplate();
 				email = wsGetAllDataForAppId.getEmail();
 				subject = wsGetAllDataForAppId.getSubject();
 				appLogoUrl = wsGetAllDataForAppId.getAppLogoUrl();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
 						.getTranslateWord(languageId,
 								wsGetAllDataForAppId.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 						getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(
 						getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										wsGetAllDataForAppId.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 								getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
 						.getTranslateWord(languageId,
 								getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
@@ -806,7 +806,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
                 progressDialog.dismiss();
 
         
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
              
 				// The callback manager and dialog are created only after a successful fetch. Until
 				// then, onActivityResult has no manager to forward results to.
@@ -867,9 +867,9 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 
 					fbShareDialog.show(shareLinkContent);
 				}
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetUserRegistrationURL.getMessage()),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -928,7 +928,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 
 				if (isFromWhere == Const.IS_FROM_MAIL) {
 					// From Email
@@ -994,7 +994,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 				// handled. Every call in this class passes false.
 				if (activityFinish)
 					this.mContext.finish();
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity())
 						.dialogAuthenticationFail(
 								getActivity(),
@@ -1004,7 +1004,7 @@ public class InviteConnectionFragment extends Fragment implements View.OnClickLi
 														.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation
 										.getTranslateWord(languageId,
 												getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 
 				CommonUtils
 						.dialogWithOk(

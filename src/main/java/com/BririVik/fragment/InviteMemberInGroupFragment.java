@@ -20,6 +20,7 @@ import com.BririVik.adapter.InviteMemberInGroupAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -533,19 +534,19 @@ public class InviteMemberInGroupFragment extends Fragment implements
             // Result codes: 1 shows the list, 0 shows the server message, -1 shows the
             // authentication-failure dialog, and 2 shows the generic server-error text. Any other
             // value closes the progress dialog and shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 mEnterpriseListModels = wsInviteViaGroupId.getInviteDataModel().getGroupInviteList();
                 setDataToView();
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                         wsInviteViaGroupId.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                         getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                         wsInviteViaGroupId.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                         getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.alert_server_error)),
@@ -584,22 +585,22 @@ public class InviteMemberInGroupFragment extends Fragment implements
 
             // On success the groups and group-members screens are flagged to reload, and the back
             // button is clicked programmatically to leave this screen.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 Global.IsGroupsFragmentRefresh = true;
                 Global.IsGroupMembersFragmentRefresh = true;
                 ((MainActivity) getActivity()).mBackImageView.performClick();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Unlike the fetch task, the server message is shown untranslated here.
                 CommonUtils.dialogWithOk(getActivity(), wsInviteUserToJoinGroup.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(
                         languageId,
                         getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         wsInviteUserToJoinGroup.getMessage(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(
                         languageId,
                         getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.alert_server_error)),

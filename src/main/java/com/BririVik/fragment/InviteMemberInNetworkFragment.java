@@ -18,6 +18,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.EnterpriseModel;
 import com.BririVik.model.InviteDataModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -313,7 +314,7 @@ public class InviteMemberInNetworkFragment extends Fragment implements RefreshLi
             }
             // Result codes: 1 success, 0 server message, -1 authentication failed, 2 server error;
             // any other value only dismisses the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 inviteDataModel = wsInviteViaNetworkId.getInviteDataModel();
 
@@ -324,14 +325,14 @@ public class InviteMemberInNetworkFragment extends Fragment implements RefreshLi
                 setDataToView();
                 setAdapter();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsInviteViaNetworkId.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 //authentication failed
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsInviteViaNetworkId.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -363,20 +364,20 @@ public class InviteMemberInNetworkFragment extends Fragment implements RefreshLi
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // These flags make the networks and network members screens reload before the back
                 // click leaves this screen.
                 Global.IsNetworksFragmentRefresh = true;
                 Global.IsNetworkMembersFragmentRefresh = true;
                 ((MainActivity) getActivity()).mBackImageView.performClick();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsInviteEnterpriseToJoinNetwork.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 //authentication failed
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsInviteEnterpriseToJoinNetwork.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

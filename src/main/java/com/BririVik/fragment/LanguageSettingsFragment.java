@@ -26,6 +26,7 @@ import com.BririVik.R;
 import com.BririVik.model.LanguageLabelModel;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetIndustryList;
@@ -465,10 +466,10 @@ public class LanguageSettingsFragment extends Fragment {
             }
             // 1 means success and 0 shows the service's own message. 2 shows a generic error, and
             // any other value shows nothing.
-            if (result != 1) {
+            if (result != Const.RESULT_SUCCESS) {
                 restoreSavedLanguage();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The chosen position and language id are saved only when the result is 1, so on
                 // reopening, init restores this row as the checked one.
                 Preferences.setPreference_int(getActivity(), getString(R.string.pref_key_languagePreviousPosition), pos);
@@ -495,9 +496,9 @@ public class LanguageSettingsFragment extends Fragment {
                 // Industries are fetched again only after the labels for the new language have
                 // loaded. Its result is not used here.
                 new AsyncIndustryList().execute();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 Toast.makeText(getActivity(), wsGetLanguageLabels.getMessage(), Toast.LENGTH_SHORT).show();
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 Toast.makeText(getActivity(), "Error occurred.", Toast.LENGTH_SHORT).show();
             }
 
@@ -569,13 +570,13 @@ public class LanguageSettingsFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // This list is the only data source for setUpLabels. A failed fetch leaves it as
                 // the empty list created in init.
                 mLabelArrayList = wsGetLanguageLabel.getArrayList();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 Toast.makeText(getActivity(), wsGetLanguageLabel.getStatusMessage(), Toast.LENGTH_SHORT).show();
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 Toast.makeText(getActivity(), "Error occurred.", Toast.LENGTH_SHORT).show();
             }
 

@@ -22,6 +22,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.DeviceDetailModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -202,7 +203,7 @@ public class LoggedInDeviceFragment extends Fragment implements RefreshListener 
             // Result codes: 1 shows the list, 0 shows the message returned by the service, -1
             // shows the authentication-failure dialog, and 2 shows a generic server error. Any
             // other value leaves the screen unchanged.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 mDeviceList = new ArrayList<>();
                 if (wsGetLoggedInDevice.getmDeviceList().size() > 0) {
@@ -220,17 +221,17 @@ public class LoggedInDeviceFragment extends Fragment implements RefreshListener 
                     mListView.setVisibility(View.GONE);
                     mNoRecordTextView.setVisibility(View.VISIBLE);
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetLoggedInDevice.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetLoggedInDevice.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation
@@ -317,22 +318,22 @@ public class LoggedInDeviceFragment extends Fragment implements RefreshListener 
             // After a successful logout-all, the list is fetched again from the service rather
             // than cleared locally. The screen then shows whatever devices the server still
             // reports.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 apiCallForDeviceList();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Same result codes as the device-list task. Here 0 and -1 use the message from
                 // the logout service.
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsLoggedOutFromDevice.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsLoggedOutFromDevice.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation

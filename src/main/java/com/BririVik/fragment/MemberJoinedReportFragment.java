@@ -16,6 +16,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NameIdModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetUserOfApp;
@@ -203,7 +204,7 @@ public class MemberJoinedReportFragment extends Fragment implements RefreshListe
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The list is replaced only when the webservice returned items. Otherwise it stays
                 // empty, and setAdapter shows the no-record text.
                 mArrayList = new ArrayList<NameIdModel>();
@@ -211,21 +212,21 @@ public class MemberJoinedReportFragment extends Fragment implements RefreshListe
                     mArrayList = wsGetUserOfApp.getmArrayList();
                 }
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 wsGetUserOfApp.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 wsGetUserOfApp.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,

@@ -27,6 +27,7 @@ import com.BririVik.R;
 import com.BririVik.WebViewActivity;
 import com.BririVik.model.MindMapLevel1;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.DrawView;
 import com.BririVik.utils.DrawView1;
 import com.BririVik.utils.DrawViewLevel1;
@@ -251,7 +252,7 @@ public class MindMapLevel1Fragment extends Fragment implements OnClickListener {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // A failure while drawing is only printed. The map may then stay partly built,
                 // since createScrollView clears the nodes before adding new ones.
                 try {
@@ -262,7 +263,7 @@ public class MindMapLevel1Fragment extends Fragment implements OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // The exact server text "No Record Found." (compared ignoring case) is not shown
                 // as a dialog; any other message is translated and shown.
                 if (!wsGetMindMapLevel1List.getMessage()
@@ -275,14 +276,14 @@ public class MindMapLevel1Fragment extends Fragment implements OnClickListener {
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(
                                     languageId,
                                     getString(R.string.ok)));
-            } else if (result == -1) // authentication fail
+            } else if (result == Const.AUTH_FAIL) // authentication fail
                 ((MainActivity) getActivity()).dialogAuthenticationFail(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 wsGetMindMapLevel1List.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.ok)));
-            else if (result == 2) {// server or parsing error
+            else if (result == Const.SERVER_EXCEPTION) {// server or parsing error
                 CommonUtils.dialogWithOk(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,

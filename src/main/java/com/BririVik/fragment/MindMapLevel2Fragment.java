@@ -33,6 +33,7 @@ import com.BririVik.model.MindMapLevel2RadarList;
 import com.BririVik.model.MindMapLevelUserDetails;
 import com.BririVik.model.MyWallList;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.DrawView;
 import com.BririVik.utils.DrawView2;
 import com.BririVik.utils.Global;
@@ -1610,7 +1611,7 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 			}
 			// Result codes are handled as follows: 1 is success, 0 is a server message, -1 is an
 			// authentication failure and 2 is a server error. Any other value is ignored.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// Number parsing in createScrollView and its helpers runs synchronously inside
 				// this try. A non-numeric or null count therefore stops the drawing and is logged
 				// rather than thrown.
@@ -1781,7 +1782,7 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				// A "No Record Found." message (any case) is not shown. Every other message from a
 				// 0 result is translated and shown in a dialog.
 				if (!wsGetMindMapLevel2List.getMessage().equalsIgnoreCase(
@@ -1792,7 +1793,7 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 							((MainActivity) getActivity()).dbTableLangTranslation
 									.getTranslateWord(languageId,getString(R.string.ok)));
 				}
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -1801,7 +1802,7 @@ public class MindMapLevel2Fragment extends Fragment implements OnClickListener {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation

@@ -32,6 +32,7 @@ import com.BririVik.model.MindMapLevel3NetworkList;
 import com.BririVik.model.MindMapLevel3RadarList;
 import com.BririVik.model.MyWallList;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.DrawView;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
@@ -2099,7 +2100,7 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
                 progressDialog.dismiss();
             }
             // Any other result code is ignored without a dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 try {
                     if (strProfileType.equalsIgnoreCase("business")) {
@@ -2175,17 +2176,17 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // "No Record Found." is compared case-insensitively and produces no dialog, so an
                 // empty result leaves the screen silent. Other messages are translated and shown.
                 if (!wsGetMindMapLevel3List.getMessage().equalsIgnoreCase("No Record Found.")) {
                     CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetMindMapLevel3List.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, wsGetMindMapLevel3List.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 // Result 2 shows a generic server error rather than the server's message.
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation
@@ -2224,7 +2225,7 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 try {
                     // Only network mode is handled. A success for any other type leaves the screen
@@ -2258,17 +2259,17 @@ public class MindMapLevel3Fragment extends Fragment implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Same handling as level 3: "No Record Found." stays silent, and other messages
                 // are shown translated.
                 if (!wsGetMindMapLevel2List.getMessage().equalsIgnoreCase("No Record Found.")) {
                     CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetMindMapLevel2List.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, wsGetMindMapLevel2List.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, getString(R.string.ok)));

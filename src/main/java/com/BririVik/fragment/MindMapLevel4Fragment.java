@@ -27,6 +27,7 @@ import com.BririVik.model.MindMapLevel3NetworkList;
 import com.BririVik.model.MindMapLevel4EnterpriseMemberList;
 import com.BririVik.model.MindMapLevel4NetworkDetail;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.DrawView;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
@@ -760,7 +761,7 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
 
             // Result codes from the web service: 1 is success, 0 is a server message, -1 is an
             // authentication failure and 2 is a server error. Any other value shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 mmindMapLevel4NetworkDetail = wsGetMindMapLevel4List.getMindMapLevel4NetworkDetail();
                 mindMapLevel4EmnterpriseMemberListArrayList = wsGetMindMapLevel4List.getMindMapLevel4EmnterpriseMemberListArrayList();
                 // Fewer than six members, including zero, switches to the radial map. An empty
@@ -800,15 +801,15 @@ public class MindMapLevel4Fragment extends Fragment implements View.OnClickListe
                     mindMapLevel4Adapter = new MindMapLevel4Adapter(getActivity(), mindMapLevel4EmnterpriseMemberListArrayList, strProfileType);
                     lv_list_fragment_mind_map_level4.setAdapter(mindMapLevel4Adapter);
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // An exact "No Record Found." message (case ignored) is shown to no one. Every
                 // other message is translated and shown.
                 if (!wsGetMindMapLevel4List.getMessage().equalsIgnoreCase("No Record Found.")) {
                     CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetMindMapLevel4List.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetMindMapLevel4List.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -24,6 +24,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.MonitorModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -630,7 +631,7 @@ public class MonitoringMeFragment extends Fragment implements RefreshListener {
             // Result codes: 1 is success, 0 shows the service message, -1 shows the
             // authentication-failure dialog, and 2 shows a generic server error. Any other value
             // only dismisses the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 // An empty result leaves mArrayList and the record count from the previous load,
                 // and setAdapter then shows that list.
@@ -658,16 +659,16 @@ public class MonitoringMeFragment extends Fragment implements RefreshListener {
                 // success, including an empty result.
                 setAdapter();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
 
                 // The server message is passed through the translation table before it is shown.
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetMonitoringMe.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
 
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetMonitoringMe.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

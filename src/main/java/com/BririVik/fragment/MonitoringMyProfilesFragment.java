@@ -18,6 +18,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.MonitorModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -224,7 +225,7 @@ public class MonitoringMyProfilesFragment extends Fragment implements RefreshLis
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The webservice list is used only when it has items. An empty reply leaves an
                 // empty list, which setAdapter turns into the no-record view.
                 mArrayList = new ArrayList<MonitorModel>();
@@ -233,21 +234,21 @@ public class MonitoringMyProfilesFragment extends Fragment implements RefreshLis
                 }
 
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 wsGetAllProfileForMonitoringMe.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 wsGetAllProfileForMonitoringMe.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(
                         getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,

@@ -25,6 +25,7 @@ import com.BririVik.model.MyWallFollow;
 import com.BririVik.model.MyWallList;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -1043,7 +1044,7 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 			// Result codes: 1 is success; 0 and 2 show the server message; -1 goes to the
 			// authentication-failure dialog. Any other value shows nothing. The progress dialog is
 			// dismissed before this check, whatever the result.
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				try
 				{
@@ -1132,18 +1133,18 @@ public class MyWallFollowingFragment extends Fragment implements RefreshListener
 					e.printStackTrace();
 				}
 			}
-			else if (result == 0)
+			else if (result == Const.RESULT_FAIL)
 			{
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetWallAllFollowList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(
 						languageId, getActivity().getString(R.string.ok)));
 			}
-			else if (result == -1)
+			else if (result == Const.AUTH_FAIL)
 			{
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetWallAllFollowList.getMessage()),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
-			else if (result == 2)
+			else if (result == Const.SERVER_EXCEPTION)
 			{
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetWallAllFollowList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(
 						languageId, getString(R.string.ok)));

@@ -26,6 +26,7 @@ import com.BririVik.listener.SwipeListener;
 import com.BririVik.model.MyWallList;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -815,7 +816,7 @@ public class MyWallFragment extends Fragment implements SwipeListener {
             }
             // Result codes: 1 is success, 0 and 2 show the service message, and -1 shows the
             // authentication-failure dialog. Any other value does nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 try {
 
@@ -863,17 +864,17 @@ public class MyWallFragment extends Fragment implements SwipeListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord
                                 (languageId, wsGetMyWallList.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getActivity().getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord
                                 (languageId, wsGetMyWallList.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetMyWallList.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -909,7 +910,7 @@ public class MyWallFragment extends Fragment implements SwipeListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 String strMessage = ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord
                         (languageId, wsAddFollowProfile.getMessage());
@@ -919,17 +920,17 @@ public class MyWallFragment extends Fragment implements SwipeListener {
                 CommonUtils.successDialog(getActivity(), strMessage.replace("####", adapter.getSelectedWallNames())
                         , ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getActivity().getString(R.string.ok)));
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord
                                 (languageId, wsAddFollowProfile.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getActivity().getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord
                                 (languageId, wsAddFollowProfile.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getActivity().getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 // Unlike the list task, code 2 here shows the generic server error instead of the
                 // service message.
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error))

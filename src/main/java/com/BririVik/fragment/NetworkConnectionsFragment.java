@@ -20,6 +20,7 @@ import com.BririVik.adapter.NetworkFriendsListAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.BusinessMemberModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -393,7 +394,7 @@ public class NetworkConnectionsFragment extends Fragment implements RefreshListe
             }
             // 1 means success, 0 a failure with the service message, -1 a failed authentication,
             // and 2 a server error. Any other value closes the dialog and changes nothing else.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (wsGetEntNetFriendList.getFriendList().size() > 0) {
                     // On success with no entries, memberArrayList and the adapter keep their
                     // earlier contents. Only the visibility switches to the no-record text.
@@ -403,13 +404,13 @@ public class NetworkConnectionsFragment extends Fragment implements RefreshListe
                     mListView.setVisibility(View.GONE);
                     mNoRecordTextView.setVisibility(View.VISIBLE);
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // The service message is passed through the translation table, like the fixed
                 // texts.
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetEntNetFriendList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetEntNetFriendList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -2114,7 +2114,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
 
             // Result codes as handled here: 1 is success, 0 a failure, -1 an authentication
             // failure, and 2 another failure shown with the server message.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 try {
 
@@ -2171,7 +2171,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
                 }
 
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
 
                 // Only this one server message gets a dialog. Any other result-0 failure leaves
                 // the screen unchanged.
@@ -2181,14 +2181,14 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
                             .getTranslateWord(languageId, getString(R.string.ok))));
                 }
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
 
                 (((MainActivity) getActivity()))
                         .dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsGetGalleryDetail.getMessage()), (((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok))));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, wsGetGalleryDetail.getMessage()), (((MainActivity) getActivity()).dbTableLangTranslation
@@ -2223,7 +2223,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 // The returned URL becomes the facade tag, so the full-size viewer and the Remove
                 // option now use the new cover.
@@ -2231,20 +2231,20 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
 
                 ((MainActivity) getActivity()).imageLoader.displayImage(wsChangeCoverPicture.getPicturePath(), mFacadeImageView, ((MainActivity) getActivity()).optionsFacade);
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, wsChangeCoverPicture.getMessage()), (((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, getString(R.string.ok))));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
 
                 (((MainActivity) getActivity()))
                         .dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsChangeCoverPicture.getMessage()), (((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok))));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, wsChangeCoverPicture.getMessage()), (((MainActivity) getActivity()).dbTableLangTranslation
@@ -2279,7 +2279,7 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 // An empty tag hides the Remove option and disables the full-size viewer until a
                 // new cover is set.
@@ -2291,20 +2291,20 @@ public class NetworkGalleryFragment extends Fragment implements RefreshListener 
                         .getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), (((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, getString(R.string.ok))));
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), (((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, getString(R.string.ok))));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
 
                 (((MainActivity) getActivity()))
                         .dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), (((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok))));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                         .getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), (((MainActivity) getActivity()).dbTableLangTranslation

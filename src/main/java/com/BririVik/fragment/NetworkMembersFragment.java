@@ -23,6 +23,7 @@ import com.BririVik.adapter.NetworkMemberListAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NetworkMemberModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -485,13 +486,13 @@ public class NetworkMembersFragment extends Fragment implements RefreshListener 
 
 			// Result codes handled: 1 success, 0 server message, -1 authentication failure, 2
 			// server error. Any other value only dismisses the progress dialog.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// A successful but empty result leaves the current list and views unchanged.
 				if (wsGetNetworkMemberList.getMemberList().size() > 0) {
 					memberArrayList = wsGetNetworkMemberList.getMemberList();
 					setAdapter();
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				// The server's own message is run through the translation table before it is
 				// shown.
 				CommonUtils.dialogWithOk(
@@ -499,13 +500,13 @@ public class NetworkMembersFragment extends Fragment implements RefreshListener 
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 								wsGetNetworkMemberList.getMessage()),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 								wsGetNetworkMemberList.getMessage()),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,

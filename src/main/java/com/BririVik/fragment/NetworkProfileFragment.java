@@ -4818,7 +4818,7 @@ public class NetworkProfileFragment extends Fragment {
 			// -1 goes to the authentication-failure dialog and 2 shows a generic server error. Any
 			// other value shows nothing. The comparison unboxes the Integer, so the web service
 			// must not return null.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				profileLikesCount = wsAddProfileLikeOrDislike
 						.getProfileLikesCount();
 				profileDislikesCount = wsAddProfileLikeOrDislike
@@ -4852,7 +4852,7 @@ public class NetworkProfileFragment extends Fragment {
 							.setCompoundDrawablesWithIntrinsicBounds(
 									R.drawable.ic_profile_dis_like, 0, 0, 0);
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				// Server messages and button labels go through the translation table for
 				// languageId, so the host activity must be a MainActivity. getActivity() must
 				// still return it when the task finishes.
@@ -4864,7 +4864,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -4873,7 +4873,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -4925,7 +4925,7 @@ public class NetworkProfileFragment extends Fragment {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// Old child views are removed before the profile is fetched again, so the
 				// refreshed content is not added on top of the stale views.
 				removeChildViewFromLayout();
@@ -4946,7 +4946,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -4955,7 +4955,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -4964,7 +4964,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -5010,7 +5010,7 @@ public class NetworkProfileFragment extends Fragment {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// Other screens read these flags and reload their lists, so a deleted network does
 				// not stay visible there.
 				Global.IsNetworkGalleryFragmentRefresh = true;
@@ -5023,7 +5023,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -5032,7 +5032,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -5041,7 +5041,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -5090,7 +5090,7 @@ public class NetworkProfileFragment extends Fragment {
 				progressDialog.dismiss();
 			}
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// Besides flagging the list screens, the local network-profile table is updated
 				// from the JSON the server returns. Cached data then matches the edit without
 				// another fetch.
@@ -5110,7 +5110,7 @@ public class NetworkProfileFragment extends Fragment {
 								((MainActivity) getActivity()).dbTableLangTranslation
 										.getTranslateWord(languageId,
 												getString(R.string.ok)));
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -5119,7 +5119,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -5128,7 +5128,7 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId,
 										getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(
 						getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation
@@ -5172,7 +5172,7 @@ public class NetworkProfileFragment extends Fragment {
 
 			// Result codes: 1 success, 0 server message, -1 authentication failure, 2 server
 			// error.
-			if(result == 1) {
+			if(result == Const.RESULT_SUCCESS) {
 				// Networks stored locally are refreshed in the profile table and read back from it
 				if(((MainActivity)getActivity()).dbTableNetworks.isNetworkAvailableInNetworkTable(networkId)) {
 					((MainActivity)getActivity()).dbTableNetworkProfile.checkAndUpdateTableForNetworkProfile(networkId, wsGetNetworkProfile.getNetworkJsonObject());
@@ -5218,17 +5218,17 @@ public class NetworkProfileFragment extends Fragment {
 				}
 				}
 
-			} else if(result == 0) {
+			} else if(result == Const.RESULT_FAIL) {
 				// Matches the untranslated server text; any other message with result 0 is ignored
 				// without a dialog.
 				if(wsGetNetworkProfile.getMessage().contains("This profile is not shared by user")){
 					CommonUtils.successDialog(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetNetworkProfile.getMessage()), 
 							((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 				}
-			} else if(result == -1) {
+			} else if(result == Const.AUTH_FAIL) {
 				((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetNetworkProfile.getMessage()),
 						((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,  getString(R.string.ok)));
-			} else if(result == 2) {
+			} else if(result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
 						((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}			
@@ -5260,7 +5260,7 @@ public class NetworkProfileFragment extends Fragment {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);	
 			
-			if(result == 1) {
+			if(result == Const.RESULT_SUCCESS) {
 				
 				tempEnterpriseList = new ArrayList<EnterpriseModel>();
 				
@@ -5295,14 +5295,14 @@ public class NetworkProfileFragment extends Fragment {
 			} else if(progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if(result == 0) {
+			if(result == Const.RESULT_FAIL) {
 				// Unlike the other branches, these messages are shown without translation.
 				CommonUtils.dialogWithOk(getActivity(), wsGetEnterpriseList.getMessage(), getString(R.string.ok));
 				
-			} else if(result == -1) {
+			} else if(result == Const.AUTH_FAIL) {
 				((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), wsGetEnterpriseList.getMessage(), getString(R.string.ok));
 				
-			} else if(result == 2) {
+			} else if(result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
 						((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}			
@@ -5333,7 +5333,7 @@ public class NetworkProfileFragment extends Fragment {
 				progressDialog.dismiss();
 			}		
 			
-			if(result == 1) {
+			if(result == Const.RESULT_SUCCESS) {
 				// Tag and path are both cleared so that later code reading either one sees no
 				// picture.
 				mSingleMainImageView.setTag("");
@@ -5344,15 +5344,15 @@ public class NetworkProfileFragment extends Fragment {
 						((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,	getString(R.string.ok)));
 				
 				
-			} else if(result == 0) {
+			} else if(result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()),
 						((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,	getString(R.string.ok)));
 				
-			} else if(result == -1) {
+			} else if(result == Const.AUTH_FAIL) {
 				((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()),
 						((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 				
-			} else if(result == 2) {
+			} else if(result == Const.SERVER_EXCEPTION) {
 				// Unlike the other tasks, a server error here shows the service's own message
 				// rather than the generic alert.
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()),

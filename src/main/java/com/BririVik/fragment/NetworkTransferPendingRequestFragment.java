@@ -20,6 +20,7 @@ import com.BririVik.adapter.NetworkTransferPendingRequestAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NetworkTransferPendingModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -351,7 +352,7 @@ public class NetworkTransferPendingRequestFragment extends Fragment implements R
             // Result codes: 1 is success, 0 is a failure with the server message, -1 is an
             // authentication failure, and 2 is a server error. Any other value leaves the screen
             // unchanged.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // Success
                 networkList = new ArrayList<>();
                 // An empty list hides the ListView and shows the no-record text instead. A
@@ -369,13 +370,13 @@ public class NetworkTransferPendingRequestFragment extends Fragment implements R
                     mListView.setVisibility(View.GONE);
                     mNoRecordTextView.setVisibility(View.VISIBLE);
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Fail
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetNetworkTransferPendingList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 // Authentication fail
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetNetworkTransferPendingList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 // Server Error
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

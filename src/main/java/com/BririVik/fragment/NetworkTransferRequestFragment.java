@@ -20,6 +20,7 @@ import com.BririVik.adapter.NetworkTransferListAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NetworkTransferModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -323,7 +324,7 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 
 			// Result codes: 1 means success, 0 means a server message, -1 means authentication
 			// failure and 2 means server error. Any other value shows nothing.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				
 				// The list is reset. If the reply is empty, the old adapter stays attached but the
 				// list is hidden.
@@ -343,11 +344,11 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 					mListView.setVisibility(View.GONE);
 					mNoRecordTextView.setVisibility(View.VISIBLE);
 				}	
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(getActivity(), wsGetPendingTransferNetworkList.getMessage(), getString(R.string.ok));
-			} else if (result == -1) {// Authentication fail
+			} else if (result == Const.AUTH_FAIL) {// Authentication fail
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsGetPendingTransferNetworkList.getMessage(), getString(R.string.ok));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
 		}

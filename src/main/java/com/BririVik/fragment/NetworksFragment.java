@@ -27,6 +27,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.listener.SwipeListener;
 import com.BririVik.model.NetworkModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -876,7 +877,7 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 			super.onPostExecute(result);
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				networkList = wsGetNetworkList.getNetworkList();
 				if (networkList != null && networkList.size() > 0) {
 					// The response is merged into the local table and then read back. What is
@@ -966,7 +967,7 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 						isToolTipNeedToShow = true;
 					}
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				// The "No Record Found." message is not shown as a dialog. Any other message is
 				// translated and shown.
 				if (!wsGetNetworkList.getMessage().equalsIgnoreCase("No Record Found.")) {
@@ -974,11 +975,11 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 							wsGetNetworkList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 							getString(R.string.ok)));
 				}
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
 								.getTranslateWord(languageId, wsGetNetworkList.getMessage()),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -1011,7 +1012,7 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 			super.onPostExecute(result);
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				networkList = new ArrayList<>();
 				networkList = wsGetConnectedToMyNetworks.getNetworkList();
 
@@ -1056,18 +1057,18 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 					mMyNetWorkTextView.setText(myTabText + " (0)");
 					mJoinedNetworkTextView.setText(joinedTabText + " (0)");
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				if (!wsGetConnectedToMyNetworks.getMessage().equalsIgnoreCase("No Record Found.")) {
 					CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 									wsGetConnectedToMyNetworks.getMessage()),
 							((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 				}
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 								wsGetConnectedToMyNetworks.getMessage()),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -1100,7 +1101,7 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 			super.onPostExecute(result);
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				networkList = new ArrayList<>();
 				networkList = wsGetConnectedToMyNetworkForBusiness.getNetworkList();
 
@@ -1160,18 +1161,18 @@ public class NetworksFragment extends Fragment implements RefreshListener, Swipe
 					mMyNetWorkTextView.setText(myTabText + " (0)");
 					mJoinedNetworkTextView.setText(joinedTabText + " (0)");
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				// Unlike the other two tasks, every result-0 message is shown here, including "No
 				// Record Found.".
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 								wsGetConnectedToMyNetworkForBusiness.getMessage()),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 								wsGetConnectedToMyNetworkForBusiness.getMessage()),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(getActivity(),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

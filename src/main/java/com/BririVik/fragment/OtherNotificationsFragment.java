@@ -21,6 +21,7 @@ import com.BririVik.adapter.NotificationListAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NotificationDataModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSNotificationList;
@@ -392,7 +393,7 @@ public class OtherNotificationsFragment extends Fragment implements RefreshListe
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (wsNotificationList.getMessage().compareTo("No Records Found") != 0
                         && wsNotificationList.getList().size() > 0) {
                     tempNotificationDataList = new ArrayList<>();
@@ -401,12 +402,12 @@ public class OtherNotificationsFragment extends Fragment implements RefreshListe
                     loaderCounter = notificationDataList.size();
                 }
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 mNotificationListView.setVisibility(View.GONE);
                 mNoRecordTextView.setVisibility(View.VISIBLE);
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsNotificationList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsNotificationList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -439,7 +440,7 @@ public class OtherNotificationsFragment extends Fragment implements RefreshListe
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (wsNotificationList.getMessage().compareTo("No Records Found") != 0
                         && wsNotificationList.getList().size() > 0) {
                     tempNotificationDataList = new ArrayList<>();
@@ -448,12 +449,12 @@ public class OtherNotificationsFragment extends Fragment implements RefreshListe
                     loaderCounter = notificationDataList.size();
                 }
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 mNotificationListView.setVisibility(View.GONE);
                 mNoRecordTextView.setVisibility(View.VISIBLE);
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsNotificationList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsNotificationList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -48,6 +48,7 @@ import com.BririVik.model.PostDetailModel;
 import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -2018,7 +2019,7 @@ private void onClickFavourite(){
 			if(progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 
-			if(result == 1){
+			if(result == Const.RESULT_SUCCESS){
 				Global.IsUserGalleryFragmentRefresh = true;
 				Global.IsBusinessGalleryFragmentRefresh = true;
 				Global.IsNetworkGalleryFragmentRefresh = true;
@@ -2029,13 +2030,13 @@ private void onClickFavourite(){
 				
 				((MainActivity)getActivity()).mBackImageView.performClick();
 			}
-			else if(result == 0){
+			else if(result == Const.RESULT_FAIL){
 				CommonUtils.dialogWithOk(getActivity(),wsDeletePost.getMessage(),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 			}
-			else if(result == -1){
+			else if(result == Const.AUTH_FAIL){
 				((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), wsDeletePost.getMessage(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 			}
-			else if(result == 2){
+			else if(result == Const.SERVER_EXCEPTION){
 				CommonUtils.dialogWithOk(getActivity(),wsDeletePost.getMessage(),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 			}
 		}
@@ -2074,7 +2075,7 @@ private void onClickFavourite(){
 
 			// A new comment changes the list, so all paging state is reset and comments reload
 			// from page 0 into a fresh list.
-			if(result == 1){
+			if(result == Const.RESULT_SUCCESS){
 				mCommentEditText.setText("");
 				mFooterLayout.setVisibility(View.GONE);
 				CommonUtils.hideSoftKeyboard(getActivity());
@@ -2094,13 +2095,13 @@ private void onClickFavourite(){
 				Global.IsNetworkGalleryFragmentRefresh = true;
 				Global.IsGroupGalleryFragmentRefresh = true;
 			}else
-				if(result == 0){
+				if(result == Const.RESULT_FAIL){
 					CommonUtils.dialogWithOk(getActivity(),wsAddComment.getMessage(),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 				}else
-					if(result == -1){
+					if(result == Const.AUTH_FAIL){
 						((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), wsAddComment.getMessage(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 					}else
-						if(result == 2){
+						if(result == Const.SERVER_EXCEPTION){
 							CommonUtils.dialogWithOk(getActivity(),wsAddComment.getMessage(),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 						}
 		}
@@ -2133,7 +2134,7 @@ private void onClickFavourite(){
 			if(progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 
-			if(result == 1){
+			if(result == Const.RESULT_SUCCESS){
 				// The server's total is kept and sent back with the next page request. The header
 				// count is updated from it as well.
 				lastTotalCommentCount = String.valueOf(wsGetCommentsList.getTotalCommentCount());
@@ -2152,12 +2153,12 @@ private void onClickFavourite(){
 				mCommentDetailArrayList.addAll(arrayList); 
 				setAdapter();
 			}
-			else if(result == 0){
+			else if(result == Const.RESULT_FAIL){
 			}
-			else if(result == -1){
+			else if(result == Const.AUTH_FAIL){
 				((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), wsGetCommentsList.getMessage(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 			}
-			else if(result == 2){
+			else if(result == Const.SERVER_EXCEPTION){
 				CommonUtils.dialogWithOk(getActivity(),wsGetCommentsList.getMessage(),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 			}
 		}
@@ -2191,7 +2192,7 @@ private void onClickFavourite(){
 			// The server JSON is written to the local table first, keeping the current favourite
 			// mark ("true"/"false"), and is then read back. This way online and offline display go
 			// through the same cached JSON and generateModelFromJson.
-			if(result == 1){
+			if(result == Const.RESULT_SUCCESS){
 				if(((MainActivity)getActivity()).dbTablePostDetail.isPostFavourite(postId,type.toLowerCase()))
 					((MainActivity)getActivity()).dbTablePostDetail.checkAndUpdateTableForPostDetail(postId,type.toLowerCase(), loginUserId,wsGetPostDetail.getPostDetailJson(),"true");
 				else
@@ -2215,13 +2216,13 @@ private void onClickFavourite(){
 					}
 				}
 			}
-			else if(result == 0){
+			else if(result == Const.RESULT_FAIL){
 				CommonUtils.dialogWithOk(getActivity(),wsGetPostDetail.getMessage(),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 			}
-			else if(result == -1){
+			else if(result == Const.AUTH_FAIL){
 				((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), wsGetPostDetail.getMessage(), ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 			}
-			else if(result == 2){
+			else if(result == Const.SERVER_EXCEPTION){
 				CommonUtils.dialogWithOk(getActivity(),wsGetPostDetail.getMessage(),((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
 			}
 		}
@@ -2262,7 +2263,7 @@ private void onClickFavourite(){
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 
-			if(result == 1){
+			if(result == Const.RESULT_SUCCESS){
 				model.setPostLikeStatus(wsSetPostLikeStatus.getPostLikeStatus());
 				model.setLikesCount(wsSetPostLikeStatus.getLikesCount());
 				
@@ -2276,13 +2277,13 @@ private void onClickFavourite(){
 				Global.IsNetworkGalleryFragmentRefresh = true;
 				Global.IsGroupGalleryFragmentRefresh = true;
 			}
-			else if(result == 0){
+			else if(result == Const.RESULT_FAIL){
 				CommonUtils.dialogWithOk(getActivity(),wsSetPostLikeStatus.getMessage(),getString(R.string.ok));
 			}
-			else if(result == -1){
+			else if(result == Const.AUTH_FAIL){
 				((MainActivity)getActivity()).dialogAuthenticationFail(getActivity(), wsSetPostLikeStatus.getMessage(), getString(R.string.ok));
 			}
-			else if(result == 2){
+			else if(result == Const.SERVER_EXCEPTION){
 				CommonUtils.dialogWithOk(getActivity(),getString(R.string.alert_server_error),getString(R.string.ok));
 			}
 		}

@@ -16,6 +16,7 @@ import com.BririVik.R;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -655,15 +656,15 @@ public class PostReportFragment extends Fragment implements RefreshListener {
             // and 2 show the server's message, and -1 goes to the activity's
             // authentication-failure dialog. Any other value only dismisses the progress dialog
             // and shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 ((MainActivity) getActivity()).mBackImageView.performClick();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsSetFlagReportForDisplay.getMessage(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), wsSetFlagReportForDisplay.getMessage(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 // 2 is handled exactly like 0, showing the server's message with an OK button.
                 CommonUtils.dialogWithOk(getActivity(), wsSetFlagReportForDisplay.getMessage(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

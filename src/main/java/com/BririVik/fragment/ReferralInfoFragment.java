@@ -22,6 +22,7 @@ import com.BririVik.MainActivity;
 import com.BririVik.R;
 import com.BririVik.model.ReferralModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -863,7 +864,7 @@ public class ReferralInfoFragment extends Fragment
 			// shown whose OK leaves this screen. 0 shows the server's message. -1 goes to the
 			// activity's authentication failure dialog. 2 shows a generic server error. Any other
 			// code shows nothing.
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// This makes the business screen reload next time it checks the flag, so it
 				// reflects the closed deal.
@@ -875,19 +876,19 @@ public class ReferralInfoFragment extends Fragment
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId
 								, getString(R.string.ok)));
 			}
-			else if (result == 0)
+			else if (result == Const.RESULT_FAIL)
 			{
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId
 						, wsReferralClose.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId
 						, getString(R.string.ok)));
 			}
-			else if (result == -1)
+			else if (result == Const.AUTH_FAIL)
 			{
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
 						.getTranslateWord(languageId, wsReferralClose.getMessage()),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
-			else if (result == 2)
+			else if (result == Const.SERVER_EXCEPTION)
 			{
 				CommonUtils.dialogWithOk(
 						getActivity(),
@@ -947,7 +948,7 @@ public class ReferralInfoFragment extends Fragment
 
 			// The result codes are the same as for closing a referral. On 1, the model is kept in
 			// the field for the click handlers. A null model leaves the views unchanged.
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				model = wsGetReferralDetail.getReferralModel();
 				if (model != null)
@@ -955,19 +956,19 @@ public class ReferralInfoFragment extends Fragment
 					setDataToView(model);
 				}
 			}
-			else if (result == 0)
+			else if (result == Const.RESULT_FAIL)
 			{
 				CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
 						wsGetReferralDetail.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId
 						, getString(R.string.ok)));
 			}
-			else if (result == -1)
+			else if (result == Const.AUTH_FAIL)
 			{
 				((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
 						.getTranslateWord(languageId, wsGetReferralDetail.getMessage()),
 						((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
-			else if (result == 2)
+			else if (result == Const.SERVER_EXCEPTION)
 			{
 				CommonUtils.dialogWithOk(
 						getActivity(),

@@ -23,6 +23,7 @@ import com.BririVik.adapter.ReferralReceivedAdapter;
 import com.BririVik.listener.FilterListener;
 import com.BririVik.model.ReferralModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetReferralList;
@@ -905,7 +906,7 @@ public class ReferralListFragment extends Fragment implements FilterListener {
             // Result codes: 1 shows the rows, 0 shows the service's message, -1 goes to the
             // activity's authentication-failure dialog, and 2 shows a generic server error. Any
             // other value only dismisses the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // Only "Received" fills the received list. Any other listType, including the
                 // default "Send", fills the sent list.
                 if (listType.compareTo(REFERRAL_RECEIVED) == 0) {
@@ -933,15 +934,15 @@ public class ReferralListFragment extends Fragment implements FilterListener {
                         mListView.setVisibility(View.GONE);
                     }
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetReferralList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetReferralList.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

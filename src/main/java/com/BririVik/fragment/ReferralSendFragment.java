@@ -17,6 +17,7 @@ import com.BririVik.MainActivity;
 import com.BririVik.R;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSReferralSend;
@@ -628,22 +629,22 @@ public class ReferralSendFragment extends Fragment {
             // Result codes: 1 shows a success dialog with the server message, 0 an error dialog
             // with it, -1 the authentication-failure dialog, and 2 a generic server-error text.
             // Any other value only dismisses the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 CommonUtils.successDialog(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsReferralSend.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsReferralSend.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsReferralSend.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -683,7 +684,7 @@ public class ReferralSendFragment extends Fragment {
             // mEnterpriseImageView gets the network image, mNetworkImageView the recipient
             // enterprise's image, and mUserImageView the sender's image. Each uses MainActivity's
             // imageLoader with the display options for its kind.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 mNetworkNameTextView.setText(wsReferralSendGetData.getToEnterpriseName());
                 mNetworkIbnIdTextView.setText(((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, "ID:") +
                         " " + wsReferralSendGetData.getToEnterpriseIBNID());
@@ -708,19 +709,19 @@ public class ReferralSendFragment extends Fragment {
                         ((MainActivity) getActivity()).optionsBusiness);
                 ((MainActivity) getActivity()).imageLoader.displayImage(wsReferralSendGetData.getSenderUserImage(), mUserImageView,
                         ((MainActivity) getActivity()).optionsPerson);
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Failures leave the recipient fields at their layout defaults, and only a dialog
                 // is shown. The codes mean the same as in AsyncReferralSend.
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsReferralSendGetData.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsReferralSendGetData.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

@@ -606,7 +606,7 @@ public class SearchFragment extends Fragment implements RefreshListener {
             }
             // Result codes: 1 is success, 0 is a server message shown as is, -1 is an
             // authentication failure, and 2 is a server error. Any other value shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 try {
                     if (!wsGetSearchResult.getPersonalFriendCount().equalsIgnoreCase("")){
                         // Counts above 9999 are capped for display; for example, "12000" shows
@@ -763,17 +763,17 @@ public class SearchFragment extends Fragment implements RefreshListener {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetSearchResult.getMessage()),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok))
                 );
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetSearchResult.getMessage()),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId,  getString(R.string.ok))
                 );
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity)getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok))

@@ -22,6 +22,7 @@ import com.BririVik.adapter.SearchNearByPagerAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.NearByModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.GPSTracker;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -361,16 +362,16 @@ public class SearchNearByFragment extends Fragment implements RefreshListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 userList = wsSearchNearBy.getUserList();
                 businessList = wsSearchNearBy.getBusinessList();
                 networkList = wsSearchNearBy.getNetworkList();
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), translate(wsSearchNearBy.getMessage()), translate(getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), translate(wsSearchNearBy.getMessage()), translate(getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), translate(getString(R.string.alert_server_error)), translate(getString(R.string.ok)));
             }
         }

@@ -18,6 +18,7 @@ import com.BririVik.MainActivity;
 import com.BririVik.R;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -248,18 +249,18 @@ public class SupportFragment extends Fragment {
             // Result codes: 1 stores the email, 0 shows the server message, -1 goes through the
             // authentication-failure dialog, and 2 shows a generic server error. Any other value
             // closes the dialog silently.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // This is the only place email is set. It is read later when Contact Us is tapped.
                 email = wsGetAllDataForAppId.getEmail();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetAllDataForAppId.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetAllDataForAppId.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.alert_server_error)),

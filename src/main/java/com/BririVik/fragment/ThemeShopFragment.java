@@ -678,7 +678,7 @@ public class ThemeShopFragment extends Fragment {
 
 			// Result codes: 1 success, 0 server message, -1 authentication failure, 2 server
 			// error. Any other value shows nothing.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// The theme is saved only after the server confirms it, so setThemeColor picks up
 				// the new values next time the view is created.
 				Preferences.setPreference_int(activity, activity.getString(R.string.pref_key_theme_color_status_bar), statusBarColor);
@@ -705,11 +705,11 @@ public class ThemeShopFragment extends Fragment {
 			} else if (!isAdded()) {
 				// The screen is gone (its activity may be destroyed): no dialog is shown.
 				return;
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(activity, ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, wsChangeTheme.getMessage()), ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				((MainActivity)activity).dialogAuthenticationFail(activity, ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, wsChangeTheme.getMessage()), ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(activity, ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.alert_server_error)), ((MainActivity)activity).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
 			}
 		}

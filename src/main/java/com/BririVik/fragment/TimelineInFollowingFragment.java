@@ -13,6 +13,7 @@ import com.BririVik.R;
 import com.BririVik.adapter.ProfileActionLogAdapter;
 import com.BririVik.model.ProfileLogModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetAllWallSettingListForProfile;
@@ -159,7 +160,7 @@ public class TimelineInFollowingFragment extends Fragment {
             }
             // 1 shows the sorted list. 0 shows the service message, -1 the authentication-failure
             // dialog, and 2 a translated server error. Any other code shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 mArrayList = wsGetAllWallSettingListForProfile.getArrayList();
 
                 /***********
@@ -168,14 +169,14 @@ public class TimelineInFollowingFragment extends Fragment {
                 Collections.sort(mArrayList, new SortBasedOnName());
                 adapter = new ProfileActionLogAdapter(getActivity(), mArrayList, profileId, profileType);
                 mListView.setAdapter(adapter);
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), wsGetAllWallSettingListForProfile.getMessage(),
                         getString(R.string.ok));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         wsGetAllWallSettingListForProfile.getMessage(),
                         getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

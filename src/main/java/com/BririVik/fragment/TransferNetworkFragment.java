@@ -27,6 +27,7 @@ import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.TransferNetworkModel;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -393,7 +394,7 @@ public class TransferNetworkFragment extends Fragment implements RefreshListener
             // Result codes: 1 is success, 0 shows the server message, -1 goes to the
             // authentication-failure dialog, and 2 shows the server message. Any other value shows
             // nothing beyond dismissing the progress dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 enterpriseImagePath = wsGetNetworkTransferMemberList.getEnterpriseImagePath();
                 enterpriseName = wsGetNetworkTransferMemberList.getEnterpriseName();
                 // A null or empty member list shows the "No Record Found." text instead of the
@@ -410,19 +411,19 @@ public class TransferNetworkFragment extends Fragment implements RefreshListener
                     mListView.setVisibility(View.GONE);
                     mNoRecordTextView.setVisibility(View.VISIBLE);
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity()
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsGetNetworkTransferMemberList.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity()
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsGetNetworkTransferMemberList.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity()
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsGetNetworkTransferMemberList.getMessage())
@@ -458,25 +459,25 @@ public class TransferNetworkFragment extends Fragment implements RefreshListener
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 successDialogWithOk(getActivity()
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsNetworkTransferRequest.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity()
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsNetworkTransferRequest.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity()
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, wsNetworkTransferRequest.getMessage())
                         , ((MainActivity) getActivity()).dbTableLangTranslation
                                 .getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 // Unlike the list request, code 2 here shows the generic server error text instead
                 // of the server's message.
                 CommonUtils.dialogWithOk(getActivity()

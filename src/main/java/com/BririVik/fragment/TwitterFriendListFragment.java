@@ -19,6 +19,7 @@ import com.BririVik.adapter.TwitterFriendListAdapter;
 import com.BririVik.listener.RefreshListener;
 import com.BririVik.model.TwitterFriendListModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.MyTwitterApiClient;
@@ -438,7 +439,7 @@ public class TwitterFriendListFragment extends Fragment implements RefreshListen
             // 1 shows the list. 0 and 2 show the service message, and -1 goes to the
             // authentication-failure dialog, all translated for languageId. Any other code shows
             // nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // If the service returns no list, the previous filtered list is kept. setAdapter
                 // then decides between the list and the empty message.
                 if (wsGetFilteredIBNUsers.getTwitterFriendList() != null) {
@@ -447,15 +448,15 @@ public class TwitterFriendListFragment extends Fragment implements RefreshListen
 
                 setAdapter();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFilteredIBNUsers.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFilteredIBNUsers.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetFilteredIBNUsers.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

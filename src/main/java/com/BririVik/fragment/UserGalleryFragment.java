@@ -2231,7 +2231,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             // Result codes used by every web service task in this class: 1 is success, 0 is a
             // server message, -1 is an authentication failure handled by MainActivity, and 2 is
             // shown as a plain dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 try {
                     // Only users present in the local user table get caching. For any other user,
                     // a first page goes through setDataToView, which rebuilds mPostDetailArrayList
@@ -2286,7 +2286,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // A result of 0 shows a dialog only for this one server message. Any other message
                 // with result 0 is dropped silently.
                 if (wsGetGalleryDetail.getMessage().contains("This profile is not shared by user")) {
@@ -2294,11 +2294,11 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGalleryDetail.getMessage()),
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(activity,
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGalleryDetail.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(activity,
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetGalleryDetail.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
@@ -2331,21 +2331,21 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             // The result is applied only while the fragment is still attached, because the upload
             // can outlast it.
             if (isAdded()) {
-                if (result == 1) {
+                if (result == Const.RESULT_SUCCESS) {
                     // Storing the new URL in the tag turns on the cover viewer and the Remove
                     // option.
                     mFacadeImageView.setTag(wsChangeCoverPicture.getPicturePath().toString());
                     ((MainActivity) getActivity()).imageLoader.displayImage(wsChangeCoverPicture.getPicturePath(),
                             mFacadeImageView, ((MainActivity) getActivity()).optionsFacade);
-                } else if (result == 0) {
+                } else if (result == Const.RESULT_FAIL) {
                     CommonUtils.dialogWithOk(activity,
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeCoverPicture.getMessage()),
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
-                } else if (result == -1) {
+                } else if (result == Const.AUTH_FAIL) {
                     ((MainActivity) getActivity()).dialogAuthenticationFail(activity,
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeCoverPicture.getMessage()),
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
-                } else if (result == 2) {
+                } else if (result == Const.SERVER_EXCEPTION) {
                     CommonUtils.dialogWithOk(activity,
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsChangeCoverPicture.getMessage()),
                             ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
@@ -2377,7 +2377,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // An empty tag hides the Remove option and disables the cover viewer.
                 mFacadeImageView.setTag("");
                 ((MainActivity) getActivity()).imageLoader.displayImage("", mFacadeImageView,
@@ -2385,15 +2385,15 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                 CommonUtils.dialogWithOk(getActivity(),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(activity,
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(activity,
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(activity,
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
@@ -2424,7 +2424,7 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
             super.onPostExecute(result);
             // Same weekly or daily guide choice as a refused location permission, but now with
             // real coordinates and place names.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (!(Preferences.getPreference(getActivity(), getString(R.string.pref_key_weekly_guide_date)).equalsIgnoreCase(""))) {
                     long oldMilliSeconds = Long.parseLong(Preferences.getPreference(getActivity(), getString(R.string.pref_key_weekly_guide_date)));
                     long newMilliSeconds = System.currentTimeMillis();
@@ -2462,15 +2462,15 @@ public class UserGalleryFragment extends Fragment implements RefreshListener, Lo
                     Intent intent = new Intent(getActivity(), WeekTourContactActivity.class);
                     startActivity(intent);
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(activity,
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsSetUserGPSLocation.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(activity,
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsSetUserGPSLocation.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(activity,
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsSetUserGPSLocation.getMessage()),
                         ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, activity.getString(R.string.ok)));

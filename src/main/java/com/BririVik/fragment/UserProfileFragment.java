@@ -22,6 +22,7 @@ import com.BririVik.model.MessengerModel;
 import com.BririVik.model.ProfileModel;
 import com.BririVik.model.WorkModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
@@ -444,19 +445,19 @@ public class UserProfileFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (((MainActivity) getActivity()).dbTableUserProfile.isProfileAvailable(userId)) {
                     ((MainActivity) getActivity()).dbTableUserProfile.checkAndUpdateTableForUserProfile(userId, wsGetUserProfile.getUserJsonObject());
                 }
                 model = wsGetUserProfile.getProfileDetailModel();
                 setDataToView();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // For example a profile its owner does not share.
                 mNoRecordTextView.setVisibility(View.VISIBLE);
                 CommonUtils.dialogWithOk(getActivity(), translate(wsGetUserProfile.getMessage()), translate(getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), translate(wsGetUserProfile.getMessage()), translate(getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), translate(getString(R.string.alert_server_error)), translate(getString(R.string.ok)));
             }
         }
@@ -494,14 +495,14 @@ public class UserProfileFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 Global.IsConnectionsFragmentRefresh = true;
                 apiCallForUserProfile();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(getActivity(), translate(wsAddFriendsByIdAndType.getMessage()), translate(getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), translate(wsAddFriendsByIdAndType.getMessage()), translate(getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), translate(getString(R.string.alert_server_error)), translate(getString(R.string.ok)));
             }
         }

@@ -22,6 +22,7 @@ import com.BririVik.model.MyWallList;
 import com.BririVik.model.MyWallTimeline;
 import com.BririVik.utils.AndroidBug5497Workaround;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.IBNTextView;
 import com.BririVik.utils.Preferences;
@@ -471,7 +472,7 @@ public class WallTimelineFragment extends Fragment implements RefreshListener {
             }
 
             // A page request that brought no data allows paging again from the same page.
-            if (result != 1 && !loadingMore) {
+            if (result != Const.RESULT_SUCCESS && !loadingMore) {
                 offsetInt--;
                 loadingMore = true;
             }
@@ -479,7 +480,7 @@ public class WallTimelineFragment extends Fragment implements RefreshListener {
             // Result codes: 1 means data, 0 means nothing to show, -1 means authentication failed,
             // 2 means show the server message. Any other value does nothing beyond closing the
             // dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 try {
                     // The message must match exactly. With this message no rows are added, but the
                     // header is still updated.
@@ -507,12 +508,12 @@ public class WallTimelineFragment extends Fragment implements RefreshListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 mListView.setVisibility(View.GONE);
                 mNoRecordTextView.setVisibility(View.VISIBLE);
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 ((MainActivity) getActivity()).dialogAuthenticationFail(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetWallTimelineList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(getActivity(), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, wsGetWallTimelineList.getMessage()), ((MainActivity) getActivity()).dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
