@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSLoggedOutFromDevice;
@@ -166,13 +167,13 @@ public class ChangePasswordLogoutActivity extends BaseActivity {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				finish();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(ChangePasswordLogoutActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsLoggedOutFromDevice.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				CommonUtils.dialogWithOk(ChangePasswordLogoutActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsLoggedOutFromDevice.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(ChangePasswordLogoutActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsLoggedOutFromDevice.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
 		}

@@ -1869,7 +1869,7 @@ public class ChatDetailActivity extends Activity {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (CommonUtils.isNetworkAvailable(ChatDetailActivity.this)) {
                     // Get Full Profile Information sync....
                     new GetProfileInformationForChatSyncTask().execute();
@@ -1877,10 +1877,10 @@ public class ChatDetailActivity extends Activity {
                     CommonUtils.dialogWithOk(ChatDetailActivity.this, getString(R.string.alert_no_internet), getString(R.string.ok));
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Show the service message
                 CommonUtils.dialogWithOk(ChatDetailActivity.this, wsGetNetworkMemberProfileSync.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 // Handle server error....
                 CommonUtils.dialogWithOk(ChatDetailActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -1915,7 +1915,7 @@ public class ChatDetailActivity extends Activity {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (CommonUtils.isNetworkAvailable(ChatDetailActivity.this)) {
                     // Get Full Profile Information sync....
                     new GetProfileInformationForChatSyncTask().execute();
@@ -1923,10 +1923,10 @@ public class ChatDetailActivity extends Activity {
                     CommonUtils.dialogWithOk(ChatDetailActivity.this, getString(R.string.alert_no_internet), getString(R.string.ok));
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Show the service message
                 CommonUtils.dialogWithOk(ChatDetailActivity.this, wsGetGroupMemberProfileSync.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 // Handle server error....
                 CommonUtils.dialogWithOk(ChatDetailActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -1961,7 +1961,7 @@ public class ChatDetailActivity extends Activity {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 objSender = wsGetProfileInformationChatSync.objSender;
                 objReceiver = wsGetProfileInformationChatSync.objReceiver;
@@ -1983,10 +1983,10 @@ public class ChatDetailActivity extends Activity {
                 loadDataFromDB(true);
                 getDataFromGlobalIntent();
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Show the service message
                 CommonUtils.dialogWithOk(ChatDetailActivity.this, wsGetProfileInformationChatSync.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 // Handle server error....
                 CommonUtils.dialogWithOk(ChatDetailActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
@@ -2036,7 +2036,7 @@ public class ChatDetailActivity extends Activity {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 sendChatMessage(wsSaysPostMessage.getFilePath(), attachmentType);
                 Global.doNotRestartChatService = false;
 
@@ -2055,10 +2055,10 @@ public class ChatDetailActivity extends Activity {
                     }
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(ChatDetailActivity.this, wsSaysPostMessage.getMessage(), getString(R.string.ok));
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 // Handle server error....
                 CommonUtils.dialogWithOk(ChatDetailActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

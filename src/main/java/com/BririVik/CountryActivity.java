@@ -25,6 +25,7 @@ import com.BririVik.database.DBTableCountryList;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.CountryModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetCountryList;
@@ -237,14 +238,14 @@ public class CountryActivity extends Activity {
 			}
 			// Result 1 reloads and redraws from the database; any other result shows the cached
 			// rows, if there are any.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				countryList = new ArrayList<CountryModel>();
 				countryList = dbTableCountryList.getAllCountry();
 				sortAndSetAdapter();
-			} else if (result == 0) {
-			} else if (result == 2) {
+			} else if (result == Const.RESULT_FAIL) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 			}
-			if (result != 1 && dbTableCountryList.isCountryAvailable()) {
+			if (result != Const.RESULT_SUCCESS && dbTableCountryList.isCountryAvailable()) {
 				countryList = dbTableCountryList.getAllCountry();
 				sortAndSetAdapter();
 			}

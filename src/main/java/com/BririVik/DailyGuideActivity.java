@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.EnterpriseModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSDailyGuide;
@@ -227,11 +228,11 @@ public class DailyGuideActivity extends Activity {
 				progressDialog.dismiss();
 			}
 			// WSDailyGuide gives 0 for a failure of any kind, including an unreadable answer.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				setDataToView(wsDailyGuide);
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(DailyGuideActivity.this, translate(wsDailyGuide.getMessage().length() > 0 ? wsDailyGuide.getMessage() : getString(R.string.alert_server_error)), translate(getString(R.string.ok)));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				CommonUtils.dialogWithOk(DailyGuideActivity.this, translate(wsDailyGuide.getMessage()), translate(getString(R.string.ok)));
 			}
 		}

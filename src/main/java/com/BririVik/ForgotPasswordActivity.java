@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSForgotPassword;
@@ -274,13 +275,13 @@ public class ForgotPasswordActivity extends Activity{
 	            }
 	            // 1 shows the translated request-sent text and closes the screen on OK. 0, -1 and
 	            // 2 show the service's own status message. Any other code shows nothing.
-	            if (result == 1) {
+	            if (result == Const.RESULT_SUCCESS) {
 					successDialog(ForgotPasswordActivity.this, dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.forgot_password_request_text)),dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
-				} else if (result == 0||result == -1) {
+				} else if (result == Const.RESULT_FAIL||result == Const.AUTH_FAIL) {
 					
 					CommonUtils.dialogWithOk(ForgotPasswordActivity.this, dbTableLangTranslation.getTranslateWord(languageId,wsForgotPassword.getStatusMessage()),
 							dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));
-				} else if (result == 2) {
+				} else if (result == Const.SERVER_EXCEPTION) {
 					
 					CommonUtils.dialogWithOk(ForgotPasswordActivity.this,  dbTableLangTranslation.getTranslateWord(languageId,wsForgotPassword.getStatusMessage()),
 							dbTableLangTranslation.getTranslateWord(languageId,getString(R.string.ok)));

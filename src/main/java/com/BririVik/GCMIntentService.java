@@ -16,6 +16,7 @@ import com.BririVik.model.PushNotification;
 import com.BririVik.service.PushNotificationService;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSGetGroupProfile;
@@ -159,7 +160,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     WSGetGroupProfile wsGetGroupProfile = new WSGetGroupProfile(context);
                     int result = wsGetGroupProfile.executeWebservice(groupId);
 
-                    if (result == 1)
+                    if (result == Const.RESULT_SUCCESS)
                     {
                         String dialogId = wsGetGroupProfile.getDialogId();
                         ((IBNApplication) getApplicationContext()).getGroupChatManager().joinGroupChat(dialogId);

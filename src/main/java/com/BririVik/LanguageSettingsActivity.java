@@ -24,6 +24,7 @@ import com.BririVik.database.DBTableLangList;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.LanguageLabelModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetIndustryList;
@@ -690,7 +691,7 @@ public class LanguageSettingsActivity extends Activity
 			super.onPostExecute(result);
 
 			// On success the progress dialog stays open for the follow-up translation download.
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// An existing stored id is kept. Otherwise a default id is stored and used.
 				if (Preferences.getPreference(mActivity, getString(R.string.pref_key_language_id))
@@ -745,14 +746,14 @@ public class LanguageSettingsActivity extends Activity
 					progressDialog.dismiss();
 				}
 			}
-			else if (result == 0)
+			else if (result == Const.RESULT_FAIL)
 			{
 				if (progressDialog != null && progressDialog.isShowing())
 				{
 					progressDialog.dismiss();
 				}
 			}
-			else if (result == 2)
+			else if (result == Const.SERVER_EXCEPTION)
 			{
 				if (progressDialog != null && progressDialog.isShowing())
 				{
@@ -798,19 +799,19 @@ public class LanguageSettingsActivity extends Activity
 			{
 				labelProgressDialog.dismiss();
 			}
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// Replaces the empty list created in init(). setUpLabels searches this list.
 				mLabelArrayList = wsGetLanguageLabel.getArrayList();
 
 			}
-			else if (result == 0)
+			else if (result == Const.RESULT_FAIL)
 			{
 				// Status 0 shows the service's own message, while status 2 shows fixed text.
 				Toast.makeText(mActivity, wsGetLanguageLabel.getStatusMessage(),
 						Toast.LENGTH_SHORT).show();
 			}
-			else if (result == 2)
+			else if (result == Const.SERVER_EXCEPTION)
 			{
 
 				Toast.makeText(mActivity, "Error occurred.", Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.ChatBgModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSChangeSaysBg;
@@ -359,7 +360,7 @@ public class SaysBGActivity extends Activity {
 
 			// 1 saves the choice and closes with RESULT_OK; 0 and -1 show the service's message; 2
 			// shows a generic server error; any other value does nothing.
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// Clears the image path preference when a built-in background is saved.
 				Preferences.setPreference(SaysBGActivity.this, getString(R.string.pref_key_img_path), "");
 				// The grid index is stored as 303 plus the index, matching the ids checked in
@@ -369,11 +370,11 @@ public class SaysBGActivity extends Activity {
 
 				setResult(Activity.RESULT_OK);
 				finish();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				CommonUtils.dialogWithOk(SaysBGActivity.this, wsChangeSaysBg.getMessage(), getString(R.string.ok));
-			} else if (result == -1) {
+			} else if (result == Const.AUTH_FAIL) {
 				CommonUtils.dialogWithOk(SaysBGActivity.this, wsChangeSaysBg.getMessage(), getString(R.string.ok));
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				CommonUtils.dialogWithOk(SaysBGActivity.this, getString(R.string.alert_server_error),
 						getString(R.string.ok));
 			}

@@ -1298,14 +1298,14 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				if (!wsLogin.getDisplayMessage().equalsIgnoreCase("")) {
 					showOBORMembershipRenewAlert(wsLogin.getDisplayMessage(),
 							wsLogin.getWsResponseJsonObject());
 				} else {
 					new AsyncIndustryList(SignInActivity.this).execute();
 				}
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				if (wsLogin.getMessage().contains("Email is not registered")) {
 					showAlertDialogForSignUp();
 				} else if (wsLogin.getMessage().equals("User is block for this application. You may use activation code get permission to access this application.")) {
@@ -1319,9 +1319,9 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 							dbTableLangTranslation.getTranslateWord(languageId, wsLogin.getMessage()),
 							dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 				}
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				Toast.makeText(SignInActivity.this, "Error occurred.", Toast.LENGTH_SHORT).show();
-			}else if(result == -1) {
+			}else if(result == Const.AUTH_FAIL) {
 				Toast.makeText(SignInActivity.this, "Authentication fail", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1352,11 +1352,11 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				new AsyncPrivacyList(SignInActivity.this).execute();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				Toast.makeText(SignInActivity.this, wsGetIndustryList.getMessage(), Toast.LENGTH_SHORT).show();
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				Toast.makeText(SignInActivity.this, "Error occurred.", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1387,7 +1387,7 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				if (socialMediaType.compareTo("facebook") == 0) {
 					logOutFromFacebook();
 				}
@@ -1399,9 +1399,9 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 				}
 
 				moveToMainActivity();
-			} else if (result == 0) {
+			} else if (result == Const.RESULT_FAIL) {
 				Toast.makeText(SignInActivity.this, wsGetPrivacyList.getMessage(), Toast.LENGTH_SHORT).show();
-			} else if (result == 2) {
+			} else if (result == Const.SERVER_EXCEPTION) {
 				Toast.makeText(SignInActivity.this, "Error occurred.", Toast.LENGTH_SHORT).show();
 			}
 		}

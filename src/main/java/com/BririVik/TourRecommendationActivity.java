@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.utils.RoundedBitmapDisplay;
@@ -340,7 +341,7 @@ public class TourRecommendationActivity extends Activity {
             }
             // Result codes: 1 means success, 0 and -1 show the service's own message, and 2 shows
             // a generic server error. Any other value is silently ignored.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (wsGetRecommendedPersonFriends.getUserModelList().size() > 0) {
                     mUsersList = new ArrayList<UserModel>();
                     mUsersList = wsGetRecommendedPersonFriends.getUserModelList();
@@ -353,15 +354,15 @@ public class TourRecommendationActivity extends Activity {
                 // For an empty result setAdapter does nothing, so whatever adapter the list
                 // already had stays in place.
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(TourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, wsGetRecommendedPersonFriends.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(TourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, wsGetRecommendedPersonFriends.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(TourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -410,18 +411,18 @@ public class TourRecommendationActivity extends Activity {
             }
             // The next tour screen opens only after the service confirms the add. Failures keep
             // the user here with the selection intact.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 startActivity(new Intent(TourRecommendationActivity.this, TourBusinessNetworkRadarActivity.class));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(TourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, wsAddRecommendedFriendByUserId.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(TourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, wsAddRecommendedFriendByUserId.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(TourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

@@ -530,17 +530,17 @@ public class TourUserProfileOneActivity extends Activity {
             // On success (1), the tag, the local path and the stored image URL are cleared.
             // Displaying an empty URI makes the loader show the default drawable set by
             // showImageForEmptyUri. Codes 0, -1 and 2 only show the service message.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 mUserImageView.setTag("");
                 profilePicturePath = "";
                 imageLoader.displayImage("", mUserImageView, optionsPerson);
                 Preferences.setPreference(TourUserProfileOneActivity.this, getString(R.string.pref_key_user_image_url), "");
                 CommonUtils.dialogWithOk(TourUserProfileOneActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(TourUserProfileOneActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(TourUserProfileOneActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(TourUserProfileOneActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsRemoveFacadeOrImage.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -648,7 +648,7 @@ public class TourUserProfileOneActivity extends Activity {
 
             // If the service reports success but gives no JSON, model keeps its earlier value
             // (null on first load), and the view is then left untouched.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 JSONObject jsonObject = wsGetUserProfile.getUserJsonObject();
                 if (jsonObject != null) {
                     model = generateModelFromJson(jsonObject);
@@ -658,15 +658,15 @@ public class TourUserProfileOneActivity extends Activity {
                     setDataToView();
                 }
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 // Result 0 uses the success-style dialog with the service message, and 2 shows a
                 // generic server error instead of the service message.
                 CommonUtils.successDialog(TourUserProfileOneActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsGetUserProfile.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(TourUserProfileOneActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsGetUserProfile.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(TourUserProfileOneActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }

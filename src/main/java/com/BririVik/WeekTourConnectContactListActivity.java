@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.ContactModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.utils.RoundedBitmapDisplay;
@@ -256,7 +257,7 @@ public class WeekTourConnectContactListActivity extends Activity {
             // 1 means success. 0 and -1 show the server's message passed through the translation
             // table. 2 shows a generic server error. Any other value shows nothing and leaves the
             // screen as laid out.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 notConnectedUserList = new ArrayList<ContactModel>();
                 // This replaces the empty list created on the line above. The result may be null,
                 // which the next check treats the same as an empty list.
@@ -285,11 +286,11 @@ public class WeekTourConnectContactListActivity extends Activity {
                 // the assignment at 240. For example, 3 contacts gives "3 of your contacts already
                 // using" followed by the app name.
                 setLanguageText();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourConnectContactListActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsWeeklyTourWS.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourConnectContactListActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsWeeklyTourWS.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(WeekTourConnectContactListActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -332,17 +333,17 @@ public class WeekTourConnectContactListActivity extends Activity {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // A successful connect leaves by the same route as Skip.
                 finish();
                 Intent intent = new Intent(WeekTourConnectContactListActivity.this, WeekTourInviteContactListActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourConnectContactListActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsConnectContactUser.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourConnectContactListActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsConnectContactUser.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(WeekTourConnectContactListActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

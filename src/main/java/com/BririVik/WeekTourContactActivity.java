@@ -208,11 +208,11 @@ public class WeekTourContactActivity extends Activity {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 onClickNext();
-            } else if (result == 0 || result == -1) {
+            } else if (result == Const.RESULT_FAIL || result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourContactActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsAddContactNumberForUser.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(WeekTourContactActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }

@@ -27,6 +27,7 @@ import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.ContactModel;
 import com.BririVik.utils.AppLog;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.webservice.WSGetListOfInviteUserWS;
@@ -1123,21 +1124,21 @@ public class WeekTourInviteContactListActivity extends Activity {
 
             // 1 reloads the lists. 0 and -1 show the service's own message. 2 shows the generic
             // server error. Any other code shows nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 apiCallForGetListOfInviteUser();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourInviteContactListActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 wsInviteByTypeWS.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourInviteContactListActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 wsInviteByTypeWS.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(WeekTourInviteContactListActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.alert_server_error)),
@@ -1180,7 +1181,7 @@ public class WeekTourInviteContactListActivity extends Activity {
                 progressDialog.dismiss();
             }
 
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 notInIbnUserList = new ArrayList<>();
                 invitedUserList = new ArrayList<>();
                 // New maps drop any earlier selection, so after a reload nothing counts toward the
@@ -1205,19 +1206,19 @@ public class WeekTourInviteContactListActivity extends Activity {
                 // Runs after the lists are assigned, because the message texts depend on their
                 // sizes.
                 setLanguageText();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourInviteContactListActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 wsGetListOfInviteUserWS.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourInviteContactListActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 wsGetListOfInviteUserWS.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(WeekTourInviteContactListActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId,
                                 getString(R.string.alert_server_error)),

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.utils.RoundedBitmapDisplay;
@@ -433,7 +434,7 @@ public class WeekTourRecommendationActivity extends Activity {
             }
             // Result codes: 1 is success; 0 and -1 show the message returned by the web service; 2
             // shows a generic server error. Any other value is ignored with no dialog.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // An empty response still replaces the list with an empty one. setAdapter then
                 // leaves the ListView unchanged.
                 if (wsGetRecommendedPersonFriends.getUserModelList().size() > 0) {
@@ -446,15 +447,15 @@ public class WeekTourRecommendationActivity extends Activity {
                     mUsersList = new ArrayList<>();
                 }
                 setAdapter();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, wsGetRecommendedPersonFriends.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, wsGetRecommendedPersonFriends.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(WeekTourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
@@ -490,19 +491,19 @@ public class WeekTourRecommendationActivity extends Activity {
             }
             // Only on success does the screen move on to the next tour step; on failure the user
             // stays here with the same selection.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 finish();
                 startActivity(new Intent(WeekTourRecommendationActivity.this, WeekTourTradingNetworkActivity.class));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, wsAddRecommendedFriendByUserId.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, WeekTourRecommendationActivity.this.getString(R.string.ok)));
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(WeekTourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, wsAddRecommendedFriendByUserId.getMessage()),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(WeekTourRecommendationActivity.this,
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)),
                         dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.model.NetworkModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.ProgressDialog;
 import com.BririVik.utils.RoundedBitmapDisplay;
@@ -298,7 +299,7 @@ public class WeekTourTradingNetworkActivity extends Activity
 
 			// 1 is success. 0 and -1 show the server's message, translated. 2 shows a generic
 			// server error. Any other value does nothing.
-			if(result == 1)
+			if(result == Const.RESULT_SUCCESS)
 			{
 				// Successful loads recreate both maps and both lists, so every earlier selection
 				// is dropped. This includes the reload that follows a successful send.
@@ -322,15 +323,15 @@ public class WeekTourTradingNetworkActivity extends Activity
 					onClickTabTwo();
 				}
 			}
-			else if(result == 0)
+			else if(result == Const.RESULT_FAIL)
 			{
 				CommonUtils.dialogWithOk(WeekTourTradingNetworkActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsGetTradingNetwork.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
-			else if(result == -1)
+			else if(result == Const.AUTH_FAIL)
 			{
 				CommonUtils.dialogWithOk(WeekTourTradingNetworkActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsGetTradingNetwork.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
-			else if(result == 2)
+			else if(result == Const.SERVER_EXCEPTION)
 			{
 				CommonUtils.dialogWithOk(WeekTourTradingNetworkActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}
@@ -985,20 +986,20 @@ public class WeekTourTradingNetworkActivity extends Activity
 				progressDialog.dismiss();
 			}
 
-			if(result == 1)
+			if(result == Const.RESULT_SUCCESS)
 			{
 				// Success shows no message; the reload is the only visible result.
 				apiCallForTradingNetwork();
 			} 
-			else if(result == 0) 
+			else if(result == Const.RESULT_FAIL) 
 			{
 				CommonUtils.dialogWithOk(WeekTourTradingNetworkActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsConnectAndLikeNetworkFromUser.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));	
 			} 
-			else if(result == -1) 
+			else if(result == Const.AUTH_FAIL) 
 			{
 				CommonUtils.dialogWithOk(WeekTourTradingNetworkActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsConnectAndLikeNetworkFromUser.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));	
 			} 
-			else if(result == 2) 
+			else if(result == Const.SERVER_EXCEPTION) 
 			{
 				CommonUtils.dialogWithOk(WeekTourTradingNetworkActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
 			}

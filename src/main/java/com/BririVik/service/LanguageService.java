@@ -10,6 +10,7 @@ import com.BririVik.R;
 import com.BririVik.database.DBTableLangList;
 import com.BririVik.database.DBTableLangTranslation;
 import com.BririVik.utils.AppLog;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSGetLanguageLabels;
 import com.BririVik.webservice.WSGetLanguageList;
@@ -72,7 +73,7 @@ public class LanguageService extends Service {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             // Any result other than 1 ends the run with no broadcast.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
 
                 // A stored language id takes precedence. Otherwise a default id is chosen and
@@ -147,7 +148,7 @@ public class LanguageService extends Service {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The action string is `TAG` ("LanguageService"). Receivers must register for that
                 // action and will find "success" under "message".
                 Intent intent = new Intent(TAG);

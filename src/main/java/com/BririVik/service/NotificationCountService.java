@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.BririVik.R;
 import com.BririVik.utils.AppLog;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSNotificationCount;
 
@@ -51,7 +52,7 @@ public class NotificationCountService extends Service {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// Both counts must be integer text. `parseInt` throws `NumberFormatException` on
 				// null, empty or non-numeric values, here on the main thread. Parsing and then
 				// appending "" turns "007" into "7".

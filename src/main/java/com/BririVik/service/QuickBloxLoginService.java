@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.BririVik.IBNApplication;
 import com.BririVik.R;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSCheckRequireToCreateNetEnt;
@@ -200,7 +201,7 @@ public class QuickBloxLoginService extends Service {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 groupList = new ArrayList<String>();
                 networkList = new ArrayList<String>();
                 if (wsCheckRequireToCreateNetEnt.getGroupList() != null) {
@@ -256,8 +257,8 @@ public class QuickBloxLoginService extends Service {
                     }
                 }
                 new AsyncGetChatHistory(QuickBloxLoginService.this).execute();
-            } else if (result == 0) {
-            } else if (result == 2) {
+            } else if (result == Const.RESULT_FAIL) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
             }
         }
@@ -289,10 +290,10 @@ public class QuickBloxLoginService extends Service {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 new AsyncGetLastChatDeleteHistory(QuickBloxLoginService.this).execute();
-            } else if (result == 0) {
-            } else if (result == -1) {
+            } else if (result == Const.RESULT_FAIL) {
+            } else if (result == Const.AUTH_FAIL) {
             }
         }
     }
@@ -318,13 +319,13 @@ public class QuickBloxLoginService extends Service {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 if (Global.isOnChatListingScreen) {
                     Intent intent = new Intent("HISTORYDELETE");
                     sendBroadcast(intent);
                 }
-            } else if (result == 0) {
-            } else if (result == -1) {
+            } else if (result == Const.RESULT_FAIL) {
+            } else if (result == Const.AUTH_FAIL) {
             }
         }
     }

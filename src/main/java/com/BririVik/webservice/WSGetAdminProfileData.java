@@ -5,6 +5,7 @@ import android.content.Context;
 import com.BririVik.R;
 import com.BririVik.model.PostDetailModel;
 import com.BririVik.model.PostImageListModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class WSGetAdminProfileData
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(mContext.getString(R.string.param_errormessage));
             result = jsObjectMain.getInt(mContext.getString(R.string.param_error_code));
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
                 // The list is replaced before the posts are read. A failure partway through
                 // therefore leaves a partly filled list while the method returns 2.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.CountryStateModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class WSGetAllCountryStatesList
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (result == 1)
+            if (result == Const.RESULT_SUCCESS)
             {
                 JSONArray jsonArray = jsObjectMain.optJSONArray("countries");
                 // The list is created before parsing. A failure mid-loop leaves the countries read

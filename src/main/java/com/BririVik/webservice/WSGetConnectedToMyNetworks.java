@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.NetworkModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class WSGetConnectedToMyNetworks
 
 			// Code 1 is success. Only then is networkList replaced, so on any other code the
 			// previous list, or null, stays.
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				networkList = new ArrayList<NetworkModel>();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.database.DBTableCountryList;
+import com.BririVik.utils.Const;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class WSGetCountryList
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// optJSONArray returns null when "countryList" is absent, and that null is passed
 				// on to insertCountry unchanged.

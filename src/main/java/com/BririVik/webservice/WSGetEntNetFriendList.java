@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.BusinessMemberModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class WSGetEntNetFriendList
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// The list is replaced only when the code is 1. On any other result the previous
 				// list, or null, stays.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.EnterpriseModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class WSGetEnterpriseList
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// Rebuilt only on code 1. Otherwise the list from an earlier call, or null, stays.
 				listModels = new ArrayList<EnterpriseModel>();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.EventAttendanceModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class WSGetEventAttendanceList
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				// Replaced only on code 1, so a failed call leaves the earlier page's list, or
 				// null.

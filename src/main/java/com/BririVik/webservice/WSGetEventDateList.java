@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class WSGetEventDateList
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-			if (result == 1)
+			if (result == Const.RESULT_SUCCESS)
 			{
 				jsArrayEventDateList = jsObjectMain.getJSONArray(context.getString(R.string.param_eventDateList));
 				// optBoolean gives false when the key is absent.

@@ -7,6 +7,7 @@ import com.BririVik.model.EnterpriseModel;
 import com.BririVik.model.GroupModel;
 import com.BririVik.model.NetworkModel;
 import com.BririVik.model.UserModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class WSGetFriends
 				result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 			}
 			
-			if(result == 1)
+			if(result == Const.RESULT_SUCCESS)
 			{
 				GroupModel groupModel;
 				NetworkModel networkModel;

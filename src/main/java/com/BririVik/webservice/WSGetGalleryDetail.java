@@ -7,6 +7,7 @@ import com.BririVik.model.CommentsDetailModel;
 import com.BririVik.model.GalleryDetailModel;
 import com.BririVik.model.PostDetailModel;
 import com.BririVik.model.PostImageListModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class WSGetGalleryDetail {
             // ends in 2. Message is set first and may have changed even then.
             message = JsObjectMain.getString(context.getString(R.string.param_errormessage));
             result = JsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // This is written to preferences before the rest is parsed, so it is stored even
                 // if a later step fails. An absent value stores an empty string.
                 Preferences.setPreference(context, context.getString(R.string.pref_key_currentUtcDateTime), JsObjectMain.optString("currentUtcDateTime"));

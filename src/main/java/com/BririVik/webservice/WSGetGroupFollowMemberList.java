@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.FollowMemberModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class WSGetGroupFollowMemberList {
             JSONObject JsObjectMain = new JSONObject(response);
             message = JsObjectMain.getString(context.getString(R.string.param_errormessage));
             result = JsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 followMemberList = new ArrayList<FollowMemberModel>();
                 JSONArray jsonArray = JsObjectMain.optJSONArray("followMembers");
                 if (jsonArray != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.ContactModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class WSGetListOfInviteUserWS {
 			result = jsObjectMain.getInt(context
 					.getString(R.string.param_error_code));
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				JSONArray notConnectedUserArray = jsObjectMain
 						.optJSONArray("invitedUserList");
 				JSONArray notInIbnUserArray = jsObjectMain

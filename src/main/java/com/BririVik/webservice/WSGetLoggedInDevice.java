@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.DeviceDetailModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class WSGetLoggedInDevice {
 			result = jsObjectMain.getInt(context
 					.getString(R.string.param_error_code));
 			
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				JSONArray jsonArray = jsObjectMain
 						.optJSONArray("deviceList");
 				if (jsonArray != null && jsonArray.length() > 0) {

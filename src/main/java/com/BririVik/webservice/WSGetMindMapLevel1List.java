@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.MindMapLevel1;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -64,7 +65,7 @@ public class WSGetMindMapLevel1List {
 			result = jsObjectMain.getInt(context
 					.getString(R.string.param_error_code));
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				// getJSONObject throws if the object is absent, which turns code 1 into 2 with no
 				// new model built.
 				JSONObject objMindMapLevel1 = jsObjectMain

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.BririVik.R;
 import com.BririVik.model.EnterpriseModel;
 import com.BririVik.model.InviteDataModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class WSInviteViaNetworkId {
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				inviteDataModel = new InviteDataModel();
 				inviteDataModel.setJabberId(jsObjectMain.getInt(context.getString(R.string.param_jabber_id)));
 				inviteDataModel.setNetworkOwnerImagePath(jsObjectMain.getString(context

@@ -8,6 +8,7 @@ import com.BririVik.database.DBTableStickers;
 import com.BririVik.database.DBTableUsers;
 import com.BririVik.model.UserModel;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class WSLogin {
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			displayMessage = jsObjectMain.optString(context.getString(R.string.param_errorDisplayMessage));
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				if (displayMessage.equalsIgnoreCase("")) {
 					String region = "";
 					Preferences.setPreference(context, context.getString(R.string.pref_key_deviceId),

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.BririVik.R;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -55,7 +56,7 @@ public class WSLoginActivity {
 			JSONObject jsObjectMain = new JSONObject(response);
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				androidAppVersion = jsObjectMain.getString(context.getString(R.string.param_android_app_version));
 				androidStoreUrl = jsObjectMain.getString(context.getString(R.string.param_android_store_url));
 			}

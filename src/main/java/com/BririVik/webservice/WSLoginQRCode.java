@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.utils.CommonUtils;
+import com.BririVik.utils.Const;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class WSLoginQRCode {
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-			if (result == 1) {
+			if (result == Const.RESULT_SUCCESS) {
 				isLogin = jsObjectMain.optBoolean("isLogin");
 				qrCodeImagePath = jsObjectMain.optString("QRCode");
 
