@@ -2096,11 +2096,11 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         @Override
         protected void onPostExecute(final Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsSetQRCodeScanResult.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -2144,7 +2144,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             }
             // Result 1 means the detail JSON is available. -1 shows the service message, 2 shows
             // the server error text, and any other value does nothing.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 JSONObject jsonObject = wsGetNetworkDetail.getJsonObject();
                 if (strTag.equalsIgnoreCase("NetworkConnectionsFragment")) {
                     Fragment fragment = new NetworkConnectionsFragment();
@@ -2182,9 +2182,9 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
                     fragmentTransaction.add(R.id.container_body, fragment);
                     fragmentTransaction.commit();
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsGetNetworkDetail.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -2224,7 +2224,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 JSONObject jsonObject = wsGetUserDetail.getJsonObject();
                 if (strTag.equalsIgnoreCase("GroupTransferRequestFragment")) {
                     Fragment fragment = new GroupTransferRequestFragment();
@@ -2240,9 +2240,9 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
                     fragmentTransaction.add(R.id.container_body, fragment);
                     fragmentTransaction.commit();
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsGetUserDetail.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -2282,7 +2282,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 JSONObject jsonObject = wsGetGroupDetail.getJsonObject();
                 if (strTag.equalsIgnoreCase("GroupConnectionsFragment")) {
                     Fragment fragment = new GroupConnectionsFragment();
@@ -2299,9 +2299,9 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
                     fragmentTransaction.add(R.id.container_body, fragment);
                     fragmentTransaction.commit();
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsGetGroupDetail.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -2341,7 +2341,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 JSONObject jsonObject = wsGetEnterpriseDetail.getJsonObject();
                 if (strTag.equalsIgnoreCase("BusinessConnectionsFragment")) {
                     Fragment fragment = new BusinessConnectionsFragment();
@@ -2375,9 +2375,9 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
                     fragmentTransaction.add(R.id.container_body, fragment);
                     fragmentTransaction.commit();
                 }
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, wsGetEnterpriseDetail.getMessage()), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(MainActivity.this, dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.alert_server_error)), dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.ok)));
             }
         }
@@ -2415,19 +2415,19 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
             }
             // Results 1 and -1 both wipe local data and return to the splash screen. Results 0 and
             // 2 only show the service message, and the user stays logged in.
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 clearAllTable();
                 clearAllPreference();
                 // Data is cleared before moving on because moveToSplashActivity finishes this
                 // activity.
                 moveToSplashActivity();
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 Toast.makeText(MainActivity.this, wsLogout.getMessage(), Toast.LENGTH_SHORT).show();
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 clearAllTable();
                 clearAllPreference();
                 moveToSplashActivity();
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 Toast.makeText(MainActivity.this, wsLogout.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -2490,7 +2490,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The membership dialog appears only while the grace-period flag is set. The
                 // login-activity call below runs either way.
                 if (Preferences.getPreference_boolean(MainActivity.this, getString(R.string.pref_key_is_on_grace_period))) {
@@ -2499,13 +2499,13 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
                 // The login-activity request is sent only after a successful web-says call; any
                 // other result stops the chain here.
                 new AsyncLoginActivity().execute();
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 // A -1 result uses this class's dialogWithOk, whose OK button runs a server
                 // logout. A 0 result uses the CommonUtils dialog, which only shows the message.
                 dialogWithOk(MainActivity.this, wsGetLatestWebSaysCount.getMessage(), getString(R.string.ok));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(MainActivity.this, wsGetLatestWebSaysCount.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(MainActivity.this, getString(R.string.alert_server_error), getString(R.string.ok));
             }
         }
@@ -2523,7 +2523,7 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
                 // The industry list fetch starts the country check when it finishes, whatever its
                 // result.
                 new AsyncIndustryList().execute();
@@ -2545,11 +2545,11 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
                             dbTableLangTranslation.getTranslateWord(languageId, getString(R.string.cancel)));
                 }
 
-            } else if (result == -1) {
+            } else if (result == Const.AUTH_FAIL) {
                 CommonUtils.dialogWithOk(MainActivity.this, wsLoginActivity.getMessage(), getString(R.string.ok));
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
                 CommonUtils.dialogWithOk(MainActivity.this, wsLoginActivity.getMessage(), getString(R.string.ok));
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
                 CommonUtils.dialogWithOk(MainActivity.this, getString(R.string.alert_server_error), getString(R.string.ok));
             }
         }
@@ -2581,11 +2581,11 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         @Override
         protected void onPostExecute(final Integer result) {
             super.onPostExecute(result);
-            if (result == 1) {
+            if (result == Const.RESULT_SUCCESS) {
 
-            } else if (result == 0) {
+            } else if (result == Const.RESULT_FAIL) {
 
-            } else if (result == 2) {
+            } else if (result == Const.SERVER_EXCEPTION) {
 
             }
         }
