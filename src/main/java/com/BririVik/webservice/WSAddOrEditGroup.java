@@ -7,6 +7,7 @@ import android.util.Base64;
 import com.BririVik.R;
 import com.BririVik.model.ProfileModel;
 import com.BririVik.utils.AppLog;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class WSAddOrEditGroup {
 			groupJsonObject = jsObjectMain;
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

@@ -7,6 +7,7 @@ import android.util.Base64;
 import com.BririVik.R;
 import com.BririVik.model.MyWallList;
 import com.BririVik.utils.AppLog;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.io.File;
@@ -80,7 +81,7 @@ public class WSAddOrEditWall {
 			groupJsonObject = jsObjectMain;
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class WSAddOrReleaseProfileToBlockOrBlackList {
 					.getString(R.string.param_error_code));
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

@@ -8,6 +8,7 @@ import com.BririVik.R;
 import com.BririVik.model.MessengerModel;
 import com.BririVik.model.ProfileModel;
 import com.BririVik.utils.AppLog;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.io.File;
@@ -201,7 +202,7 @@ public class WSAddOrUpdateBusiness {
 			// enterprise_master is read only when the code is 1. If that object is missing, the
 			// null dereference is caught below and 2 is returned. message and businessJsonObject
 			// are already set by then.
-			if (errorCode == 1) {
+			if (errorCode == Const.RESULT_SUCCESS) {
 
 				JSONObject enterpriseMasterJson = jsObjectMain
 						.optJSONObject(context
@@ -213,7 +214,7 @@ public class WSAddOrUpdateBusiness {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

@@ -8,6 +8,7 @@ import com.BririVik.R;
 import com.BririVik.model.MessengerModel;
 import com.BririVik.model.ProfileModel;
 import com.BririVik.utils.AppLog;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.io.File;
@@ -195,7 +196,7 @@ public class WSAddOrUpdateNetwork {
 			networkJsonObject = jsObjectMain;
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

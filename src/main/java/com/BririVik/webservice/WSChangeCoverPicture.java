@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class WSChangeCoverPicture {
 			message = jsObjectMain.getString (context.getString (R.string.param_errormessage));
 			errorCode = jsObjectMain.getInt (context.getString (R.string.param_error_code));
 			// If the image URL is missing, 1 is still returned and imagePath keeps its old value.
-			if (errorCode == 1) {
+			if (errorCode == Const.RESULT_SUCCESS) {
 				imagePath = jsObjectMain.getString (context.getString (R.string.param_image_url));
 			}
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -80,7 +81,7 @@ public class WSCheckGroupMember {
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // optString gives "" when the field is absent, and Boolean.valueOf is true only
                 // for "true" in any letter case. A missing or other value therefore counts as not
                 // existing.

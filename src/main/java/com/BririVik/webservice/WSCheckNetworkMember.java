@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -80,7 +81,7 @@ public class WSCheckNetworkMember {
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // A missing isExist field yields "", which Boolean.valueOf reads as false. A JSON
                 // true is read as "true".
                 Boolean isExist = Boolean.valueOf(jsObjectMain.optString("isExist"));

@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 
@@ -114,7 +115,7 @@ public class WSCheckRequireToCreateNetEnt {
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(mContext.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(mContext.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // getBoolean throws when the field is absent or not boolean-like, which ends the
                 // parse before either list is read.
                 isAnyEnterpriseCreated = jsObjectMain.getBoolean(mContext.getString(R.string.param_isAnyEnterpriseCreated));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.EnterpriseModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class WSDailyGuide {
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
 
                 // optBoolean gives false for an absent field, and it also accepts the strings
                 // "true" and "false".

@@ -7,6 +7,7 @@ import com.BririVik.R;
 import com.BririVik.model.EventPostModel;
 import com.BririVik.utils.Preferences;
 import com.BririVik.utils.AppLog;
+import com.BririVik.utils.Const;
 
 import java.io.File;
 
@@ -55,7 +56,7 @@ public class WSEventPost {
 			errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -58,7 +59,7 @@ public class WSForwardEvent {
 			eventId = jsObjectMain.getInt("eventId");
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

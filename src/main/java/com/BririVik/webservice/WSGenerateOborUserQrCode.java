@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -70,7 +71,7 @@ public class WSGenerateOborUserQrCode
         catch (Exception e)
         {
             e.printStackTrace();
-            result = 2;
+            result = Const.SERVER_EXCEPTION;
         }
         return result;
     }

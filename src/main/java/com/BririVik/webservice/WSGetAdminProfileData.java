@@ -188,7 +188,7 @@ public class WSGetAdminProfileData
         catch (Exception e)
         {
             e.printStackTrace();
-            result = 2;
+            result = Const.SERVER_EXCEPTION;
         }
         return result;
     }

@@ -103,7 +103,7 @@ public class WSGetAllCountryStatesList
         catch (Exception e)
         {
             e.printStackTrace();
-            result = 2;
+            result = Const.SERVER_EXCEPTION;
         }
         return result;
     }

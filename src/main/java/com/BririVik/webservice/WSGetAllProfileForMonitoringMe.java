@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.MonitorModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class WSGetAllProfileForMonitoringMe
         catch (Exception e)
         {
             e.printStackTrace();
-            result = 2;
+            result = Const.SERVER_EXCEPTION;
         }
         return result;
     }

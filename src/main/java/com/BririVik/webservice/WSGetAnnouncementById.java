@@ -5,6 +5,7 @@ import android.content.Context;
 import com.BririVik.R;
 import com.BririVik.model.Announcement;
 import com.BririVik.model.PostImageListModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class WSGetAnnouncementById {
             // if it carries a code.
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             int errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // On success the image array is required. Without it, getJSONArray throws and the
                 // call returns 2.
                 JSONArray imageListArray = jsObjectMain.getJSONArray(context.getString(R.string.param_announcement_images));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.NetworkModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class WSGetAssociatedNetworks {
             // A body without the message or code field throws here and returns 2.
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             int errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 networkList = new ArrayList<NetworkModel>();
                 JSONArray list = jsObjectMain.optJSONArray(context.getString(R.string.param_associated_network_list));
                 if (list != null && list.length() > 0) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.BririVik.R;
 import com.BririVik.model.MessengerModel;
 import com.BririVik.model.ProfileModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class WSGetBusinessProfile {
             int errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
             // Stored before the code is checked, so the raw JSON of error responses is kept too.
             businessJsonObject = jsObjectMain;
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 model = new ProfileModel();
 
                 model.setCanDelete(jsObjectMain.optBoolean(context.getString(R.string.param_can_delete)));

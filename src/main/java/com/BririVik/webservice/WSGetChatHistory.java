@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.database.DBTableChatHistory;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONArray;
@@ -49,7 +50,7 @@ public class WSGetChatHistory {
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             int errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // Null when the response has no history array. It is passed on unchanged.
                 JSONArray joinedGroupListArray = jsObjectMain.optJSONArray("history");
                 // Update to Database

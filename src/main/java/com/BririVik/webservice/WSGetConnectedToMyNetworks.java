@@ -116,7 +116,7 @@ public class WSGetConnectedToMyNetworks
 		{
 			e.printStackTrace();
 			// Any exception, including malformed JSON, is reported as 2.
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 		return result;
 	}

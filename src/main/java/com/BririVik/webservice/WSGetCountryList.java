@@ -75,7 +75,7 @@ public class WSGetCountryList
 		{
 			e.printStackTrace();
 			// Parse or insert failures are reported as 2.
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 		return result;
 	}

@@ -109,7 +109,7 @@ public class WSGetEntNetFriendList
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 		return result;
 	}

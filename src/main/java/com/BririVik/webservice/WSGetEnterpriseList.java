@@ -122,7 +122,7 @@ public class WSGetEnterpriseList
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 		return result;
 	}

@@ -148,7 +148,7 @@ public class WSGetFriends
 			if(!isConnection)
 			{
 				message = "Successful";
-				result = 1;
+				result = Const.RESULT_SUCCESS;
 			}
 			else
 			{
@@ -420,7 +420,7 @@ public class WSGetFriends
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 
 		return result;

@@ -260,7 +260,7 @@ public class WSGetGalleryDetail {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            result = 2;
+            result = Const.SERVER_EXCEPTION;
         }
         return result;
     }

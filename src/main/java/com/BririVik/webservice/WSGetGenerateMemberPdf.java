@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class WSGetGenerateMemberPdf {
             result = JsObjectMain.getInt("errorCode");
         } catch (Exception e) {
             e.printStackTrace();
-            result = 2;
+            result = Const.SERVER_EXCEPTION;
         }
         return result;
     }

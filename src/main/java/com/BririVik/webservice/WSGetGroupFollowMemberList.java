@@ -79,7 +79,7 @@ public class WSGetGroupFollowMemberList {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            result = 2;
+            result = Const.SERVER_EXCEPTION;
         }
         return result;
     }

@@ -141,7 +141,7 @@ public class WSGetListOfInviteUserWS {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 		return result;
 	}

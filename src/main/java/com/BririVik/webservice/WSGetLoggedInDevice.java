@@ -93,7 +93,7 @@ public class WSGetLoggedInDevice {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 		return result;
 	}

@@ -100,7 +100,7 @@ public class WSGetMindMapLevel1List {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 		return result;
 	}

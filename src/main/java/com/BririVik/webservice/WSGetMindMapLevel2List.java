@@ -9,6 +9,7 @@ import com.BririVik.model.MindMapLevel2NetworkList;
 import com.BririVik.model.MindMapLevel2RadarList;
 import com.BririVik.model.MindMapLevelUserDetails;
 import com.BririVik.utils.ClassUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class WSGetMindMapLevel2List {
             // key is absent, the call throws and the earlier message stays.
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // strProfileType is set by executeWebservice; if it is null this throws and the
                 // call returns 2. Matching ignores case and only the matching branch replaces its
                 // list. Lists and counts for other types keep values from earlier calls and stay
@@ -196,7 +197,7 @@ public class WSGetMindMapLevel2List {
             e.printStackTrace();
             // Overrides the code already read from the server. Fields assigned before the
             // exception keep their new values.
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

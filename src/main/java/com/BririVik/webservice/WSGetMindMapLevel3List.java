@@ -8,6 +8,7 @@ import com.BririVik.model.MindMapLevel3NetworkList;
 import com.BririVik.model.MindMapLevel3RadarList;
 import com.BririVik.model.MindMapLevelUserDetails;
 import com.BririVik.utils.ClassUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class WSGetMindMapLevel3List {
             // The message is read first, so it is set for failing responses too.
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // Matching ignores case. Only the matching branch replaces its list; other lists
                 // keep earlier values or stay null. A null type throws here and yields 2.
                 if (strProfileType.equalsIgnoreCase("business")) {
@@ -150,7 +151,7 @@ public class WSGetMindMapLevel3List {
             e.printStackTrace();
             // Overrides the server's code. Fields assigned before the exception keep their new
             // values.
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

@@ -6,6 +6,7 @@ import com.BririVik.R;
 import com.BririVik.model.MindMapLevel4EnterpriseMemberList;
 import com.BririVik.model.MindMapLevel4NetworkDetail;
 import com.BririVik.utils.ClassUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class WSGetMindMapLevel4List {
             // The message is read first, so it is set for failing responses too.
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
 
                 // each entry of the JSONArray is mapped to a model object
                 JSONArray arrMindMapLevel2 = jsObjectMain.getJSONArray(context.getString(R.string.param_mind_map_level_3_enterprise_member_list));
@@ -99,7 +100,7 @@ public class WSGetMindMapLevel4List {
         } catch (Exception e) {
             e.printStackTrace();
             // Overrides the server's code.
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

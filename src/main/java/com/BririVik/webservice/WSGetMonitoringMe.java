@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.MonitorModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class WSGetMonitoringMe
         catch (Exception e)
         {
             e.printStackTrace();
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.BririVik.R;
 import com.BririVik.model.MyWallList;
 import com.BririVik.utils.ClassUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class WSGetMyWallList
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-            if(errorCode == 1)
+            if(errorCode == Const.RESULT_SUCCESS)
             {
             	final JSONArray arrMyWall = jsObjectMain.getJSONArray(context.getString(R.string.param_my_wall_list));
             	
@@ -97,7 +98,7 @@ public class WSGetMyWallList
         catch (Exception e)
         {
            e.printStackTrace();
-           errorCode = 2;
+           errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

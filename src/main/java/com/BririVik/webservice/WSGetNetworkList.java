@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.NetworkModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class WSGetNetworkList
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 
-            if(errorCode == 1)
+            if(errorCode == Const.RESULT_SUCCESS)
             {
                 networkList = new ArrayList<NetworkModel>();
 
@@ -104,7 +105,7 @@ public class WSGetNetworkList
         }
         catch (Exception e) {
             e.printStackTrace();
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

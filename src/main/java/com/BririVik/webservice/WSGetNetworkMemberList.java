@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.NetworkMemberModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class WSGetNetworkMemberList
 
             // Only code 1 rebuilds the list. Otherwise getMemberList returns the previous call's
             // list.
-            if(errorCode == 1)
+            if(errorCode == Const.RESULT_SUCCESS)
             {
                 memberList = new ArrayList<NetworkMemberModel>();
                 loginUserModel = null;

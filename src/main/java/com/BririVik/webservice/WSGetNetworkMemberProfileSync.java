@@ -5,6 +5,7 @@ import android.content.Context;
 import com.BririVik.R;
 import com.BririVik.database.DBTableChatProfileInfo;
 import com.BririVik.model.ChatProfileInfo;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.text.DateFormat;
@@ -76,7 +77,7 @@ public class WSGetNetworkMemberProfileSync
         catch (Exception e)
         {
             e.printStackTrace();
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

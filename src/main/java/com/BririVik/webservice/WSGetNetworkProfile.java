@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.BririVik.R;
 import com.BririVik.model.MessengerModel;
 import com.BririVik.model.ProfileModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class WSGetNetworkProfile {
             // Stored for any readable code, not only 1, so callers can inspect the raw reply of a
             // rejected request.
             networkJsonObject = jsObjectMain;
-            if(errorCode == 1) {
+            if(errorCode == Const.RESULT_SUCCESS) {
                 model = new ProfileModel();
                 model.setCanDelete(jsObjectMain.optBoolean("canDelete"));
                 model.setEmail(jsObjectMain.optString(context.getString(R.string.param_emailAddress)));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.TransferNetworkModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class WSGetNetworkTransferMemberList {
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             int errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
             tempErrorCode = errorCode;
-            if(errorCode == 1) {
+            if(errorCode == Const.RESULT_SUCCESS) {
 
                 enterpriseName = jsObjectMain.getString(context.getString(R.string.param_enterpriseName));
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.NetworkTransferPendingModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class WSGetNetworkTransferPendingList {
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             int errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
             tempErrorCode = errorCode;
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // A missing array leaves the list unchanged while the call still returns 1.
                 JSONArray membersArray = jsObjectMain.optJSONArray(context.getString(R.string.param_enterprisedetail));
 

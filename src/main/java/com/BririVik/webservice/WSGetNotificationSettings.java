@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.database.DBTableNotificationSettings;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -46,7 +47,7 @@ public class WSGetNotificationSettings {
         try {
             jsObjectMain = new JSONObject(response);
             int errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // Cleared before the inserts, so on code 1 each key ends up with a single row
                 // taken from this reply.
                 dbTableNotificationSettings.clearTable();

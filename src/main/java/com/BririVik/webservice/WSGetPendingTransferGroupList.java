@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.GroupPendingTransferListModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class WSGetPendingTransferGroupList
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1)
+            if (errorCode == Const.RESULT_SUCCESS)
             {
                 // The list is replaced before the array is read. If "pendingTransferGroupForUser"
                 // is missing, getJSONArray throws, the result becomes 0 and the list is left

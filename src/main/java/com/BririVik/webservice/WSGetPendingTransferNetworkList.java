@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.NetworkTransferModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class WSGetPendingTransferNetworkList
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1)
+            if (errorCode == Const.RESULT_SUCCESS)
             {
                 // optJSONArray gives null for a missing or non-array value, so such a response
                 // still counts as success and adds nothing.

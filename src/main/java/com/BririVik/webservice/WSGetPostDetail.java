@@ -6,6 +6,7 @@ import com.BririVik.R;
 import com.BririVik.model.CommentsDetailModel;
 import com.BririVik.model.PostDetailModel;
 import com.BririVik.model.PostImageListModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class WSGetPostDetail
             // "currentUtcDateTime" overwrites the stored value with "".
             Preferences.setPreference(context, context.getString(R.string.pref_key_currentUtcDateTime), jsObjectMain.optString("currentUtcDateTime"));
 
-            if (errorCode == 1)
+            if (errorCode == Const.RESULT_SUCCESS)
             {
                 // This is the field, not the parameter. It is set only on success, so
                 // getResponse() keeps the last successful body.
@@ -238,7 +239,7 @@ public class WSGetPostDetail
         } catch (Exception e)
         {
             e.printStackTrace();
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

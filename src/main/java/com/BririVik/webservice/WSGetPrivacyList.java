@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.database.DBTablePrivacyList;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONArray;
@@ -55,7 +56,7 @@ public class WSGetPrivacyList
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1)
+            if (errorCode == Const.RESULT_SUCCESS)
             {
                 // The table is cleared only on success, so failed calls keep the old rows. If the
                 // insert then throws, the table stays empty and the call returns 0.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.BririVik.R;
 import com.BririVik.database.DBTableChatProfileInfo;
 import com.BririVik.model.ChatProfileInfo;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.text.DateFormat;
@@ -73,7 +74,7 @@ public class WSGetProfileInformationForChatSync
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1)
+            if (errorCode == Const.RESULT_SUCCESS)
             {
 
                 JSONObject jsObjectSender = jsObjectMain.getJSONObject("senderMap");
@@ -87,7 +88,7 @@ public class WSGetProfileInformationForChatSync
         } catch (Exception e)
         {
             e.printStackTrace();
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

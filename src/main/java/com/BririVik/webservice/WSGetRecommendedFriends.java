@@ -7,6 +7,7 @@ import com.BririVik.model.EnterpriseModel;
 import com.BririVik.model.GroupModel;
 import com.BririVik.model.NetworkModel;
 import com.BririVik.model.UserModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class WSGetRecommendedFriends {
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // getString throws when any of these three counts is missing, and the whole call
                 // then returns 2.
                 personalFriendCount = jsObjectMain.getString(context.getString(R.string.param_uFriendsCount));
@@ -235,7 +236,7 @@ public class WSGetRecommendedFriends {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.UserModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class WSGetRecommendedPersonFriends {
             JSONObject jsObjectMain = new JSONObject(response);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 personalFriendCount = jsObjectMain.getString(context.getString(R.string.param_uFriendsCount));
 
                 //parse personal list
@@ -96,7 +97,7 @@ public class WSGetRecommendedPersonFriends {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

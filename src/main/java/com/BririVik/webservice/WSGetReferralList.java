@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.ReferralModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class WSGetReferralList {
             // This is stored for any response carrying both fields above, whatever the code.
             // optString gives "" when the key is absent, and that empty value is stored too.
             Preferences.setPreference(context, context.getString(R.string.pref_key_currentUtcDateTime), jsObjectMain.optString("currentUtcDateTime"));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
                 // get referral sent list
                 JSONObject jsObjectSentReferral = jsObjectMain.getJSONObject(context.getString(R.string.param_sentReferralList));
                 // The total is read from its own field, not taken from the array size, so it can

@@ -7,6 +7,7 @@ import com.BririVik.model.EnterpriseModel;
 import com.BririVik.model.GroupModel;
 import com.BririVik.model.NetworkModel;
 import com.BririVik.model.UserModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class WSGetSearchResult {
             JSONObject jsObjectMain = new JSONObject(result);
             message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
             errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
 
                 //personal friend count
                 personalFriendCount = jsObjectMain.getString(context.getString(R.string.param_uFriendsCount));
@@ -260,7 +261,7 @@ public class WSGetSearchResult {
             e.printStackTrace();
             // Any exception is reported as 2, even after the error code was read as 1. Fields set
             // before the failure keep their new values.
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

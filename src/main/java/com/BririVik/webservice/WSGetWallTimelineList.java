@@ -7,6 +7,7 @@ import com.BririVik.model.MyWallTimeline;
 import com.BririVik.model.MyWallTimelineDetail;
 import com.BririVik.model.PostImageListModel;
 import com.BririVik.utils.ClassUtils;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class WSGetWallTimelineList {
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 			
-			if(errorCode == 1) {
+			if(errorCode == Const.RESULT_SUCCESS) {
 				// Saved before the rest is parsed, so it is kept even if a later step fails.
 				Preferences.setPreference(context, context.getString(R.string.pref_key_currentUtcDateTime),
 						jsObjectMain.optString("currentUtcDateTime"));
@@ -122,7 +123,7 @@ public class WSGetWallTimelineList {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 2 marks a local failure, kept apart from the codes the server sends.
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

@@ -99,7 +99,7 @@ public class WSInviteViaNetworkId {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 		return result;
 	}

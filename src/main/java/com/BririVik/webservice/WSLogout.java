@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class WSLogout {
 			result = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = 2;
+			result = Const.SERVER_EXCEPTION;
 		}
 		return result;
 	}

@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -81,7 +82,7 @@ public class WSMarkAsReadReceivedReferralNotification {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure gives 2. That covers a body that is not JSON and one missing either key.
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

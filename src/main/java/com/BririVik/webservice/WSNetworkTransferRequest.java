@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -96,7 +97,7 @@ public class WSNetworkTransferRequest {
             e.printStackTrace();
             // A body that is not JSON, or lacks the message or code key, gives 2.
             // WSNetworkTransferResponse uses the same fallback.
-            errorCode = 2;
+            errorCode = Const.SERVER_EXCEPTION;
         }
         return errorCode;
     }

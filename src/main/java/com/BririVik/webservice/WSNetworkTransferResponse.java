@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -95,7 +96,7 @@ public class WSNetworkTransferResponse {
 			e.printStackTrace();
 			// Parse failures give 2, the same as WSNetworkTransferRequest, so callers can check
 			// both classes the same way.
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

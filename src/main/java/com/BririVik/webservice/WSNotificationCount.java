@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -87,7 +88,7 @@ public class WSNotificationCount {
 
             // Counts are read only when the code is 1. For any other code every getter keeps its
             // earlier value, which is null on a new instance.
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
 
                 // optString returns "" for a missing key. An absent category therefore reads as
                 // "", not null, and it fails Integer.parseInt if parsed directly.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.BririVik.R;
 import com.BririVik.model.NotificationDataModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class WSNotificationList {
             errorCode = jsObjMain.getInt(
                     context.getString(R.string.param_error_code));
 
-            if (errorCode == 1) {
+            if (errorCode == Const.RESULT_SUCCESS) {
 
                 // The server time is stored before the list is built, so it is updated even if
                 // building an item later throws. A missing field stores "".

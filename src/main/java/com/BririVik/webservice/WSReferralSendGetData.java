@@ -3,6 +3,7 @@ package com.BririVik.webservice;
 import android.content.Context;
 
 import com.BririVik.R;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import org.json.JSONException;
@@ -142,7 +143,7 @@ public class WSReferralSendGetData {
 			errorCode = jsObjMain.getInt(context
 					.getString(R.string.param_error_code));
 
-			if (errorCode == 1) {
+			if (errorCode == Const.RESULT_SUCCESS) {
 
 				// getString throws on any missing key. One absent field turns a code of 1 into a
 				// result of 0, while the fields read before it keep their new values and the rest

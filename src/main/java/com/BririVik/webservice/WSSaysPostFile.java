@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.BririVik.R;
 import com.BririVik.model.SaysMessagePostModal;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.io.File;
@@ -85,7 +86,7 @@ public class WSSaysPostFile {
 			errorCode = jsObjectMain.getInt(context
 					.getString(R.string.param_error_code));
 			// A success response without "filepath" throws, and the catch turns the result into 0.
-			if (errorCode == 1) {
+			if (errorCode == Const.RESULT_SUCCESS) {
 				filePath = jsObjectMain.getString("filepath");
 			}
 		} catch (Exception e) {

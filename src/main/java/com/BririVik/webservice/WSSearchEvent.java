@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.EventListModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class WSSearchEvent {
 			jsObjectMain = new JSONObject(apiData);
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
-			if(errorCode == 1)
+			if(errorCode == Const.RESULT_SUCCESS)
 			{	
 				jsArrayEventList=jsObjectMain.getJSONArray("eventList");
 				eventAllList = new ArrayList<EventListModel>();

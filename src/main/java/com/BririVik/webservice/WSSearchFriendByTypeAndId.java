@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.UserModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class WSSearchFriendByTypeAndId {
 			message = jsObjectMain.getString(context.getString(R.string.param_errormessage));
 			errorCode = jsObjectMain.getInt(context.getString(R.string.param_error_code));
 			
-			if(errorCode == 1) {
+			if(errorCode == Const.RESULT_SUCCESS) {
 				UserModel model;
 				friendList = new ArrayList<UserModel>();
 				
@@ -91,7 +92,7 @@ public class WSSearchFriendByTypeAndId {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.NearByModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class WSSearchNearBy {
 			// whatever the code is. An absent value stores "".
 			Preferences.setPreference(context, context.getString(R.string.pref_key_currentUtcDateTime), jsObjectMain.optString("currentUtcDateTime"));
 			
-			if(errorCode == 1) {
+			if(errorCode == Const.RESULT_SUCCESS) {
 				NearByModel nearByModel;
 				JSONObject nearByUserModelObject;
 				JSONObject nearByBusinessModelObject;
@@ -168,7 +169,7 @@ public class WSSearchNearBy {
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 		return errorCode;
 	}

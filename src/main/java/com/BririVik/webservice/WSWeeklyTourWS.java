@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.BririVik.R;
 import com.BririVik.model.ContactModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Preferences;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class WSWeeklyTourWS {
 			
 			// The lists and the invitation URL are read only for code 1. Any other code leaves
 			// them unchanged.
-			if(errorCode == 1) {				
+			if(errorCode == Const.RESULT_SUCCESS) {				
 				JSONArray notConnectedUserArray = jsObjectMain
 						.optJSONArray("notConnectedUserList");
 				
@@ -130,7 +131,7 @@ public class WSWeeklyTourWS {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorCode = 2;
+			errorCode = Const.SERVER_EXCEPTION;
 		}
 
 		return errorCode;
