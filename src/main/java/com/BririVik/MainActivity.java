@@ -831,9 +831,9 @@ public class MainActivity extends BaseActivity implements SnackBarListener {
         mHelpTextView = (TextView) findViewById(R.id.tv_help_activity_main);
         mLogoutTextView = (TextView) findViewById(R.id.tv_logout_activity_main);
 
-        mBusinessView = (View) findViewById(R.id.view_business_activity_main);
-        mNetworksView = (View) findViewById(R.id.view_networks_activity_main);
-        mMindMapView = (View) findViewById(R.id.view_mind_map_activity_main);
+        mBusinessView = findViewById(R.id.view_business_activity_main);
+        mNetworksView = findViewById(R.id.view_networks_activity_main);
+        mMindMapView = findViewById(R.id.view_mind_map_activity_main);
 
         mUserNameTextView = (TextView) findViewById(R.id.tv_username_activity_main);
         mUserIBNIdTextView = (TextView) findViewById(R.id.tv_useribnid_activity_main);

@@ -434,9 +434,9 @@ public class EventsFragment extends Fragment implements RefreshListener
         mAddEventImageView = (ImageView) rootView.findViewById(R.id.iv_add_event_fragment_events);
         mNoEventsImageView = (ImageView) rootView.findViewById(R.id.iv_no_events_fragment_events);
 
-        mBelowTodayView = (View) rootView.findViewById(R.id.view_below_today_fragment_events);
-        mBelowWeekView = (View) rootView.findViewById(R.id.view_below_week_fragment_events);
-        mBelowMonthView = (View) rootView.findViewById(R.id.view_month_fragment_events);
+        mBelowTodayView = rootView.findViewById(R.id.view_below_today_fragment_events);
+        mBelowWeekView = rootView.findViewById(R.id.view_below_week_fragment_events);
+        mBelowMonthView = rootView.findViewById(R.id.view_month_fragment_events);
 
         mMonthTitleTextView = (TextView) rootView.findViewById(R.id.tv_month_title_fragment_events);
         mTodayTextView = (TextView) rootView.findViewById(R.id.tv_today_fragment_events);
@@ -1147,7 +1147,7 @@ public class EventsFragment extends Fragment implements RefreshListener
             rowLayout.setWeightSum(7);
             for(int j = 0; j < 7; j++)
             {
-                final View cell = (View) inflater.inflate(R.layout.row_calender, null);
+                final View cell = inflater.inflate(R.layout.row_calender, null);
 
                 TextView tvDate = (TextView) cell.findViewById(R.id.tv_row_calender);
                 LinearLayout llMain = (LinearLayout) cell.findViewById(R.id.ll_main_row_calender);

@@ -190,7 +190,7 @@ public class FollowMembersNetworkListFragment extends Fragment implements Refres
         if (adapter != null) {
             ArrayList<String> selectedId = new ArrayList<>();
             for (int i = 0; i < adapter.getMemberList().size(); i++) {
-                FollowMemberModel model = (FollowMemberModel) adapter.getMemberList().get(i);
+                FollowMemberModel model = adapter.getMemberList().get(i);
                 if (model.isFollow()) {
                     selectedId.add(model.getEnterpriseId());
                 }

@@ -608,8 +608,8 @@ public class GroupProfileFragment extends Fragment
         mGroupMembersLayout = (RelativeLayout) rootView.findViewById(R.id.rl_groups_members_fragment_group_profile);
         mGroupTransferReqLayout = (RelativeLayout) rootView.findViewById(R.id.rl_connections_fragment_group_profile);
         mConnectionsLayout = (RelativeLayout) rootView.findViewById(R.id.rl_group_transfer_request_fragment_group_profile);
-        mBelowGroupMembers = (View) rootView.findViewById(R.id.view_below_groups_members_fragment_group_profile);
-        mBelowConnections = (View) rootView.findViewById(R.id.view_below_connections_fragment_group_profile);
+        mBelowGroupMembers = rootView.findViewById(R.id.view_below_groups_members_fragment_group_profile);
+        mBelowConnections = rootView.findViewById(R.id.view_below_connections_fragment_group_profile);
         mAccessibilitySpinner = (Spinner) rootView.findViewById(R.id.spinner_privacy_fragment_group_profile);
         mCountryAutoCmpTextView = (AutoCompleteTextView) rootView.findViewById(R.id.act_country_fragment_group_profile);
         mRegionAutoCmpTextView = (AutoCompleteTextView) rootView.findViewById(R.id.act_region_fragment_group_profile);

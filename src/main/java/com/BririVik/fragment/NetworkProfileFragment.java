@@ -1252,9 +1252,9 @@ public class NetworkProfileFragment extends Fragment {
         mImageLayout = (RelativeLayout) rootView.findViewById(R.id.rl_main_image_fragment_network_profile);
         mNetworkAdminLayout = (LinearLayout) rootView.findViewById(R.id.ll_network_admin_fragment_network_profile);
 
-        mAboveNetworkAdmin = (View) rootView.findViewById(R.id.view_above_network_admin_fragment_network_profile);
+        mAboveNetworkAdmin = rootView.findViewById(R.id.view_above_network_admin_fragment_network_profile);
 
-        mSearchNearByAboveView = (View) rootView.findViewById(R.id.view_above_search_near_by_fragment_network_profile);
+        mSearchNearByAboveView = rootView.findViewById(R.id.view_above_search_near_by_fragment_network_profile);
 
         mAccessibilitySpinner = (Spinner) rootView.findViewById(R.id.spinner_privacy_fragment_network_profile);
         mNetworkAdminSpinner = (Spinner) rootView.findViewById(R.id.spinner_network_admin_fragment_network_profile);
@@ -1265,8 +1265,8 @@ public class NetworkProfileFragment extends Fragment {
         mNetworkMembersLayout = (RelativeLayout) rootView.findViewById(R.id.rl_networks_members_fragment_network_profile);
         mNetworkTransferReqLayout = (RelativeLayout) rootView.findViewById(R.id.rl_network_transfer_request_fragment_network_profile);
         mConnectionsLayout = (RelativeLayout) rootView.findViewById(R.id.rl_connections_fragment_network_profile);
-        mBelowNetworkMembers = (View) rootView.findViewById(R.id.view_below_networks_members_fragment_network_profile);
-        mBelowConnections = (View) rootView.findViewById(R.id.view_below_connections_fragment_network_profile);
+        mBelowNetworkMembers = rootView.findViewById(R.id.view_below_networks_members_fragment_network_profile);
+        mBelowConnections = rootView.findViewById(R.id.view_below_connections_fragment_network_profile);
 
         mMainNameTextView = (TextView) rootView.findViewById(R.id.tv_main_name_fragment_network_profile);
         mIbnIdTextView = (TextView) rootView.findViewById(R.id.tv_ibn_id_fragment_network_profile);
@@ -1424,16 +1424,16 @@ public class NetworkProfileFragment extends Fragment {
         mGTalkLayout = (LinearLayout) rootView.findViewById(R.id.ll_messenger_id_gtalk_tag_fragment_network_profile);
 
         // Divider views, each named after the entry row it sits below.
-        mBelowWebsite = (View) rootView.findViewById(R.id.view_below_website);
-        mBelowFacebook = (View) rootView.findViewById(R.id.view_below_facebook);
-        mBelowQQ = (View) rootView.findViewById(R.id.view_below_qq);
-        mBelowWeChat = (View) rootView.findViewById(R.id.view_below_we_chat);
-        mBelowWhatsApp = (View) rootView.findViewById(R.id.view_below_whats_app);
-        mBelowLine = (View) rootView.findViewById(R.id.view_below_line);
-        mBelowMsn = (View) rootView.findViewById(R.id.view_below_msn);
-        mBelowSkype = (View) rootView.findViewById(R.id.view_below_skype);
-        mBelowAim = (View) rootView.findViewById(R.id.view_below_aim);
-        mBelowYahoo = (View) rootView.findViewById(R.id.view_below_yahoo);
+        mBelowWebsite = rootView.findViewById(R.id.view_below_website);
+        mBelowFacebook = rootView.findViewById(R.id.view_below_facebook);
+        mBelowQQ = rootView.findViewById(R.id.view_below_qq);
+        mBelowWeChat = rootView.findViewById(R.id.view_below_we_chat);
+        mBelowWhatsApp = rootView.findViewById(R.id.view_below_whats_app);
+        mBelowLine = rootView.findViewById(R.id.view_below_line);
+        mBelowMsn = rootView.findViewById(R.id.view_below_msn);
+        mBelowSkype = rootView.findViewById(R.id.view_below_skype);
+        mBelowAim = rootView.findViewById(R.id.view_below_aim);
+        mBelowYahoo = rootView.findViewById(R.id.view_below_yahoo);
 
         mSaveDeleteLayout = (LinearLayout) rootView.findViewById(R.id.ll_save_delete_fragment_network_profile);
         mAcceptRejectLayout = (LinearLayout) rootView.findViewById(R.id.ll_accept_reject_fragment_network_profile);

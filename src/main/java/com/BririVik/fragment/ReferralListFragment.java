@@ -328,10 +328,10 @@ public class ReferralListFragment extends Fragment implements FilterListener {
         mPendingTextView = (TextView) rootView.findViewById(R.id.tv_pending_fragment_referral_list);
         mGoodTextView = (TextView) rootView.findViewById(R.id.tv_good_fragment_referral_list);
         mUnreadTextView = (TextView) rootView.findViewById(R.id.tv_unread_fragment_referral_list);
-        mAllTabBelowView = (View) rootView.findViewById(R.id.view_below_all_fragment_referral_list);
-        mPendingBelowView = (View) rootView.findViewById(R.id.view_below_pending_fragment_referral_list);
-        mGoodBelowView = (View) rootView.findViewById(R.id.view_good_fragment_referral_list);
-        mUnreadBelowView = (View) rootView.findViewById(R.id.view_below_unread_fragment_referral_list);
+        mAllTabBelowView = rootView.findViewById(R.id.view_below_all_fragment_referral_list);
+        mPendingBelowView = rootView.findViewById(R.id.view_below_pending_fragment_referral_list);
+        mGoodBelowView = rootView.findViewById(R.id.view_good_fragment_referral_list);
+        mUnreadBelowView = rootView.findViewById(R.id.view_below_unread_fragment_referral_list);
 
         menu1 = (FloatingActionMenu) rootView.findViewById(R.id.f_menu_fragment_referral_list);
         menu1.setClosedOnTouchOutside(true);

@@ -283,7 +283,7 @@ public class SettingsFragment extends Fragment{
 		mMyBlackListLayout = (LinearLayout) rootView.findViewById(R.id
 		   		.ll_my_black_list_fragment_settings);
 		
-		mBelowAdminView = (View) rootView.findViewById(R.id
+		mBelowAdminView = rootView.findViewById(R.id
 		   		.v_below_administration_fragment_settings);
 		
 		menu1 = (FloatingActionMenu) rootView.findViewById(R.id.f_menu_fragment_settings);
