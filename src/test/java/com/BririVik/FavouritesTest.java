@@ -88,7 +88,7 @@ public class FavouritesTest {
         // filter the personal favourites by their author
         pause();
         f.findViewById(R.id.tv_filter_fragment_favourites).performClick();
-        AlertDialog filter = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
         ListView names = (ListView) shadowOf(filter).getView();
         for (int i = 0; i < names.getAdapter().getCount(); i++) {
             if (names.getAdapter().getItem(i).equals("Hana")) {
@@ -123,7 +123,7 @@ public class FavouritesTest {
 
         pause();
         d.findViewById(R.id.tv_remove_row_header_favourite_post_detail).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> top(main) instanceof FavouritesFragment, 3000));
         assertEquals("(0)", ((TextView) f.findViewById(R.id.tv_business_count_fragment_favourites)).getText().toString());
         assertFalse(main.dbTablePostDetail.isPostFavourite(parts, "business"));

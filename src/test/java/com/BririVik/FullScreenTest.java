@@ -110,7 +110,7 @@ public class FullScreenTest {
         clipPage.findViewById(R.id.iv_play_row_scroll_image).performClick();
         VideoView player = clipPage.findViewById(R.id.vv_row_scroll_image);
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals(post.getJSONArray("video_list").getJSONObject(0).getString("video_url"), ((ShadowVideoView) shadowOf(player)).getVideoURIString());
+        assertEquals(post.getJSONArray("video_list").getJSONObject(0).getString("video_url"), shadowOf(player).getVideoURIString());
 
         // the link: its play button opens it outside the app
         pager.setCurrentItem(3, false);
@@ -155,7 +155,7 @@ public class FullScreenTest {
         String url = detail("user", me.userId, id).getJSONArray("video_list").getJSONObject(0).getString("video_url");
         Activity player = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class).putExtra("url", url));
         VideoView video = player.findViewById(R.id.vv_activity_video_view);
-        ShadowVideoView shadow = (ShadowVideoView) shadowOf(video);
+        ShadowVideoView shadow = shadowOf(video);
         assertEquals(url, shadow.getVideoURIString());
         shadow.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
@@ -165,7 +165,7 @@ public class FullScreenTest {
 
         // a clip that cannot be played says so; no address at all closes the player at once
         Activity broken = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class).putExtra("url", url + "x"));
-        ((ShadowVideoView) shadowOf((VideoView) broken.findViewById(R.id.vv_activity_video_view))).getOnErrorListener().onError(null, 1, 0);
+        shadowOf((VideoView) broken.findViewById(R.id.vv_activity_video_view)).getOnErrorListener().onError(null, 1, 0);
         assertTrue(dialogSays(broken.getString(R.string.alert_server_error)));
         assertTrue(Screens.launch(new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)).isFinishing());
     }

@@ -627,7 +627,7 @@ public class PostTest {
 
         pause();
         top(main).getView().findViewById(R.id.f_btn_delete_fragment_post_detail).performClick();
-        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.UserGalleryFragment, 5000));
         assertEquals(0, displays("user", me.userId).length());
@@ -707,7 +707,7 @@ public class PostTest {
                 break;
             }
         }
-        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> !listShows(comments, "Lovely trees"), 5000));
         assertEquals("0", detail("user", author.userId, id).getString("total_comment_count"));

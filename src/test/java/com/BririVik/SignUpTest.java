@@ -65,7 +65,7 @@ public class SignUpTest {
         // phone code from the country list, found with its search box
         click(signUp.findViewById(R.id.tv_code_activity_signup));
         Intent pick = shadowOf(signUp).getNextStartedActivityForResult().intent;
-        CountryActivity countries = (CountryActivity) org.robolectric.Robolectric.buildActivity(CountryActivity.class, pick).setup().get();
+        CountryActivity countries = org.robolectric.Robolectric.buildActivity(CountryActivity.class, pick).setup().get();
         ListView list = countries.findViewById(R.id.lv_activity_country);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 10, 10000));
         type(countries, R.id.et_search_activity_country, "malay");
