@@ -439,19 +439,20 @@ public class ChatDetailActivity extends Activity {
     }
 
     private void initBroadCast() {
-
+        // Only senders holding the app's own signature permission (this app) reach these receivers.
+        String senderPermission = getPackageName() + ".permission.C2D_MESSAGE";
 
         IntentFilter intentFilter1 = new IntentFilter("PrivateChatManager");
-        registerReceiver(personalMessageReceiver, intentFilter1);
+        registerReceiver(personalMessageReceiver, intentFilter1, senderPermission, null);
 
         IntentFilter intentFilter2 = new IntentFilter("GroupChatManager");
-        registerReceiver(groupMessageReceiver, intentFilter2);
+        registerReceiver(groupMessageReceiver, intentFilter2, senderPermission, null);
 
         IntentFilter intentFilter3 = new IntentFilter("GCMIntentService");
-        registerReceiver(closeScreenReceiver, intentFilter3);
+        registerReceiver(closeScreenReceiver, intentFilter3, senderPermission, null);
 
         IntentFilter intentFilter4 = new IntentFilter("PrivateChatManager_typing");
-        registerReceiver(typingScreenReceiver, intentFilter4);
+        registerReceiver(typingScreenReceiver, intentFilter4, senderPermission, null);
     }
 
     @Override
