@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
+import com.BririVik.database.DBTableChatHistory;
 import com.BririVik.model.SaysListModel;
+import com.BririVik.utils.Const;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSDeleteGroup;
+import com.BririVik.webservice.WSGetChatHistory;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +59,22 @@ public class ChatLoginServiceTest {
         // Bilal's message reached her app at the login, but she has not read it
         assertEquals(1, main.dbTableChatHistory.getUnReadCount(ChatTest.dialogOf(amina, bilal.s), "0"));
         assertFalse(Global.IsChatServiceConnected);
+    }
+
+    @Test
+    public void aHistoryWithAMessageTheAppCannotReadIsNotTakenAsSynced() throws Exception {
+        ChatTest.Peer bilal = new ChatTest.Peer(Session.signIn("Bilal"), "Bilal");
+        Session amina = Session.signIn("Amina");
+        int aminaChat = new ChatTest.Peer(amina, "Amina").chatId;
+        String fromBilal = bilal.send(amina, "Amina", aminaChat, "Are you there?");
+        // then a message from another chat client, whose body is plain text instead of the app's JSON
+        ChatTest.qb("send", new JSONObject().put("token", bilal.token).put("dialogId", "private").put("recipientId", aminaChat).put("body", "Hi"));
+
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(Const.SERVER_EXCEPTION, new WSGetChatHistory(app).executeWebservice("0"));
+        // nothing of the broken sync is kept, and the next sync asks again from the same point
+        assertFalse(new DBTableChatHistory(app).isMessageAvailable(fromBilal));
+        assertEquals("", Preferences.getPreference(app, app.getString(R.string.pref_key_chat_server_timestamp)));
     }
 
     @Test

@@ -125,6 +125,10 @@ public class DBTableChatHistory extends DBAdapter {
         String lastSyncTime = Preferences.getPreference(mContext, mContext.getString(R.string.pref_key_chat_server_timestamp));
         String user_id = Preferences.getPreference(mContext,
                 mContext.getString(R.string.pref_key_userId));
+        // A response without a history array has nothing to store, and is no failure.
+        if (chatArray == null) {
+            return;
+        }
         db.beginTransaction();
         try {
 
@@ -278,10 +282,11 @@ public class DBTableChatHistory extends DBAdapter {
             // Runs only if every message in the loop was processed without an exception. The
             // profile rows are built from the same array.
             dbTableChatProfileInfo.insertIntoChatProfileInfo(chatArray);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
             db.setTransactionSuccessful();
+        } catch (Exception e) {
+            // Nothing of a failed sync is kept; the caller reports the failure.
+            throw new RuntimeException(e);
+        } finally {
             db.endTransaction();
         }
     }
