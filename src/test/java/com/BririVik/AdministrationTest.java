@@ -273,6 +273,24 @@ public class AdministrationTest {
         assertEquals(perMonth, perDay);
     }
 
+    /** Under a device language other than English, a month of the report still opens its own days. */
+    @Test
+    @Config(qualifiers = "fr")
+    public void aMonthOfTheReportOpensItsDaysInAnotherDeviceLanguage() throws Exception {
+        MainActivity main = manager(Session.signIn("Ibrahim"));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        tap(view(administration(main), R.id.ll_show_member_joined_report_fragment_administration));
+        ListView years = (ListView) view(await(main, MemberJoinedReportFragment.class), R.id.lv_list_fragment_member_joined_report);
+        await("the years", () -> years.getAdapter() != null && years.getAdapter().getCount() > 0);
+        tap(row(years, years.getAdapter().getCount() - 1));
+        ListView months = (ListView) view(await(main, MemberJoinedReportFragment.class), R.id.lv_list_fragment_member_joined_report);
+        await("the months", () -> months.getAdapter() != null && months.getAdapter().getCount() > 0);
+        tap(row(months, months.getAdapter().getCount() - 1)); // this month
+        MemberJoinedReportFragment days = await(main, MemberJoinedReportFragment.class);
+        assertEquals(today.getYear() + "-" + today.getMonthValue() + "-01", days.getArguments().getString("sDate"));
+        assertEquals(today.getYear() + "-" + today.getMonthValue() + "-31", days.getArguments().getString("eDate"));
+    }
+
     @Test
     public void aMemberWhoManagesNoClubCanNeitherIssueNorListCodesNorRemoveAccess() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lists report periods with a count for each. Tapping a row drills down one level: a Year list
@@ -146,12 +147,12 @@ public class MemberJoinedReportListAdapter extends BaseAdapter {
     }
 
     /**
-     * Parses a full month name in the default locale and returns its 1-based number without
-     * padding. For example, "March" gives Calendar.MONTH 2, then 2 + 1 returns "3". A name that
-     * does not match the locale throws ParseException.
+     * Parses a full English month name, as the report gives it, and returns its 1-based number
+     * without padding. For example, "March" gives Calendar.MONTH 2, then 2 + 1 returns "3". A name
+     * that is not an English month name throws ParseException.
      */
     private String getMonthNumberFromMonthName(String monthName) throws ParseException {
-        Date date = new SimpleDateFormat("MMMM").parse(monthName);
+        Date date = new SimpleDateFormat("MMMM", Locale.ENGLISH).parse(monthName);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int month = cal.get(Calendar.MONTH);
