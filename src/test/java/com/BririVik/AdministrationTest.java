@@ -291,6 +291,51 @@ public class AdministrationTest {
         assertEquals(today.getYear() + "-" + today.getMonthValue() + "-31", days.getArguments().getString("eDate"));
     }
 
+    /**
+     * The screen on top goes while its request runs (back here, as when its activity is recreated on a device):
+     * the answer then comes to a screen that is no longer there, and only closes the progress dialog.
+     */
+    static void leaveBeforeTheAnswer(MainActivity main) throws Exception {
+        main.getSupportFragmentManager().executePendingTransactions(); // the screen opens and sends its request
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        main.mBackImageView.performClick();
+        await("the progress dialog closes", () -> !progress.isShowing());
+        await(main, AdministrationFragment.class);
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersComeTakeTheAnswersWithoutCrashing() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Session member = Session.signIn("Idris");
+        MainActivity main = manager(Session.signIn("Ibrahim"));
+        String appId = Preferences.getPreference(app, app.getString(R.string.pref_key_app_id));
+        assertEquals(1, new WSGenerateActivationCode(app).executeWebservice(appId, "1", false)); // a code to list
+        AdministrationFragment admin = administration(main);
+        for (int row : new int[] {R.id.ll_allow_access_fragment_administration,
+                R.id.ll_list_of_actiovation_code_fragment_administration, R.id.ll_show_member_joined_report_fragment_administration}) {
+            tap(view(admin, row));
+            leaveBeforeTheAnswer(main);
+        }
+
+        tap(view(admin, R.id.ll_allow_access_fragment_administration));
+        AllowAccessFragment allow = await(main, AllowAccessFragment.class);
+        android.widget.Spinner apps = (android.widget.Spinner) view(allow, R.id.spinner_selected_application_fragment_allow_access);
+        await("the apps load", () -> apps.getAdapter() != null && apps.getAdapter().getCount() == 2);
+        apps.setSelection(1);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        apps.layout(0, 0, 480, 100);
+        ((EditText) view(allow, R.id.et_ibn_id_fragment_allow_access)).setText(member.email);
+        tap(view(allow, R.id.tv_submit_fragment_allow_access));
+        leaveBeforeTheAnswer(main);
+
+        tap(view(admin, R.id.ll_list_of_actiovation_code_fragment_administration));
+        AllActivationCodesFragment all = await(main, AllActivationCodesFragment.class);
+        ListView list = (ListView) view(all, R.id.lv_list_fragment_all_activation_codes);
+        await("the codes load", () -> list.getAdapter() != null);
+        tap(view(all, R.id.tv_export_to_pdf_fragment_all_activation_codes));
+        leaveBeforeTheAnswer(main);
+    }
+
     @Test
     public void aMemberWhoManagesNoClubCanNeitherIssueNorListCodesNorRemoveAccess() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -313,6 +313,9 @@ public class AllActivationCodesFragment extends Fragment implements RefreshListe
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             // Result codes: 1 shows the message plus the email id, 0 shows the server message, -1
             // goes through the authentication-failure dialog, 2 shows a generic server error; any
             // other value shows nothing.
@@ -349,6 +352,9 @@ public class AllActivationCodesFragment extends Fragment implements RefreshListe
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (!isAdded()) {
+                return;
             }
             // Same result codes as the PDF task: 1 success, 0 server message, -1 authentication
             // failure, 2 generic server error, others ignored.

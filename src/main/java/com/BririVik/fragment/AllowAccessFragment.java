@@ -270,6 +270,9 @@ public class AllowAccessFragment extends Fragment {
             // The progress dialog is closed before any result dialog is shown.
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (!isAdded()) {
+                return;
+            }
 
             // Result codes are 1 for success with the server message, 0 for failure with the
             // server message, -1 for authentication failure, and 2 for server error. Any other
@@ -315,6 +318,9 @@ public class AllowAccessFragment extends Fragment {
 
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (!isAdded()) {
+                return;
+            }
 
             // The adapter is replaced only on success. On any other code the spinner keeps its
             // current contents.

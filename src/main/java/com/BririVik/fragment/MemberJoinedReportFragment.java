@@ -204,6 +204,9 @@ public class MemberJoinedReportFragment extends Fragment implements RefreshListe
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             if (result == Const.RESULT_SUCCESS) {
                 // The list is replaced only when the webservice returned items. Otherwise it stays
                 // empty, and setAdapter shows the no-record text.
