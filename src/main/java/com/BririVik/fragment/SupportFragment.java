@@ -246,6 +246,9 @@ public class SupportFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             // Result codes: 1 stores the email, 0 shows the server message, -1 goes through the
             // authentication-failure dialog, and 2 shows a generic server error. Any other value
             // closes the dialog silently.
