@@ -122,6 +122,11 @@ public class SplashActivity extends Activity {
                     }
                     else if(Intent.ACTION_SEND.equals(action) && type != null)
                     {
+                        Intent mainScreen = new Intent(SplashActivity.this, MainActivity.class);
+                        startActivity(mainScreen);
+                        overridePendingTransition(R.anim.slide_in_right,
+                                R.anim.no_slide);
+                        finish();
                     }
                     else
                     {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SplashActivity's routes for a signed-in member: a link to a post, and a tapped push notification. */
+/** SplashActivity's routes for a signed-in member: a link to a post, a tapped push notification, and content shared into the app. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = AtNameResources.class)
 public class RouteTest {
@@ -74,6 +74,17 @@ public class RouteTest {
         assertTrue(Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof PostDetailFragment, 5000));
         View body = main.findViewById(R.id.container_body);
         assertTrue(Screens.waitFor(() -> shows(body, "Spices at the harbour"), 10000));
+    }
+
+    @Test
+    public void contentSharedIntoTheAppOpensTheMainScreen() throws Exception {
+        Session.signIn("Zainab");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Dates from the oasis");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, share).setup().get();
+        Intent next = Screens.nextStarted(splash, 5000);
+        assertTrue("the splash opened no screen", next != null);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
