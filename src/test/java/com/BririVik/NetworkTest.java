@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.BririVik.fragment.AddNewNetworkFragment;
 import com.BririVik.fragment.NetworkProfileFragment;
 import com.BririVik.fragment.NetworksFragment;
+import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSGetNetworkProfile;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -236,6 +237,25 @@ public class NetworkTest {
         BusinessTest.confirm();
         assertTrue(Screens.waitFor(() -> { try { return !networkProfile(b, id).getJSONObject("profile_status").getBoolean("is_join"); } catch (Exception e) { return false; } }, 10000));
         assertEquals("1", networkProfile(b, id).getString("members"));
+        // the list is loaded again and, now empty, gives way to the no-record text
+        assertTrue(Screens.waitFor(() -> associated.getView().findViewById(R.id.tv_no_record_fragment_associated_networks).getVisibility() == View.VISIBLE
+                && al.getVisibility() == View.GONE, 10000));
+    }
+
+    /** A session ended on another device: the business's associated networks report it, not an empty list. */
+    @Test
+    public void associatedNetworksReportAnEndedSession() throws Exception {
+        MainActivity main = BusinessTest.paidMain("Zaid");
+        String business = BusinessTest.createBusiness(main, "Figs", false);
+        String stale = Preferences.getPreference(main, main.getString(R.string.pref_key_authToken));
+        // the member signs in elsewhere and logs out all his other devices
+        assertEquals(1, new com.BririVik.webservice.WSLogin(main).executeWebservice(BusinessTest.last.email, "secret1", "39", false));
+        assertEquals(1, new com.BririVik.webservice.WSLoggedOutFromDevice(main).executeWebservice("", true));
+        Preferences.setPreference(main, main.getString(R.string.pref_key_authToken), stale);
+        // BusinessProfileFragment.onClickAssociatedNetworks opens them with the business id, name and picture
+        push(main, new com.BririVik.fragment.AssociatedNetworksFragment(),
+                main.getString(R.string.intent_enterprise_id), business, main.getString(R.string.intent_enterprise_name), "ZaidCo", main.getString(R.string.intent_image_path), "");
+        assertTrue(dialogText(), dialogSays("Authentication failed.", 10000));
     }
 
     /**

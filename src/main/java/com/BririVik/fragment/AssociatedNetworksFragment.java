@@ -629,8 +629,8 @@ public class AssociatedNetworksFragment extends Fragment implements RefreshListe
 
             // Status codes from the web service: 1 means success, 0 means a message from the
             // server, -1 means authentication failed and 2 means a server error. Any other value
-            // is ignored.
-            if (status == 1) {
+            // is ignored. An empty list comes as 0 with "No Record Found." and is shown as no rows.
+            if (status == 1 || (status == 0 && wsGetAssociatedNetworks.getMessage().equalsIgnoreCase("No Record Found."))) {
                 networkList = new ArrayList<>();
                 networkList = wsGetAssociatedNetworks.getNetworkList();
 

@@ -49,8 +49,8 @@ public class WSGetAssociatedNetworks {
     }
 
     /**
-     * Returns 1 for any body that parses and 2 only when parsing throws. The server code only
-     * decides whether networkList is rebuilt.
+     * Returns the server's error code for any body that parses and 2 when parsing throws. Only
+     * code 1 rebuilds networkList.
      */
     public int parseJSONResponse(String response) {
         try {
@@ -79,8 +79,7 @@ public class WSGetAssociatedNetworks {
                     }
                 }
             }
-            // Any parsed response counts as success here, whatever the server's error code
-            return 1;
+            return errorCode;
         } catch (Exception e) {
             e.printStackTrace();
             return 2;
@@ -88,8 +87,8 @@ public class WSGetAssociatedNetworks {
     }
 
     /**
-     * Returns only 1 or 2, so a server-side failure has to be read from getMessage or
-     * getNetworkList.
+     * Returns the server's error code, or 2 when the response does not parse; the server's
+     * message is read from getMessage.
      */
     public int executeWebservice(String enterpriseId) {
         String url = context.getString(R.string.ws_url) + context.getString(R.string.ws_get_associated_networks);
