@@ -172,9 +172,8 @@ public class WSUpdateUserProfile {
                 Preferences.setPreference(context, context.getString(R.string.pref_key_user_name), jsObjectMain.optString(context.getString(R.string.param_login_user_name)));
                 Preferences.setPreference(context, context.getString(R.string.pref_key_user_image_url), jsObjectMain.optString(context.getString(R.string.param_profile_image)));
                 AppLog.e("img_url", jsObjectMain.optString(context.getString(R.string.param_profile_image)));
-                // Unlike the optString calls nearby, getString throws when the key is absent. The
-                // result then becomes 2, although the name and image URL are already stored.
-                if (!TextUtils.isEmpty(jsObjectMain.getString(context.getString(R.string.param_work)))) {
+                // An absent or empty work field leaves the stored work as it was.
+                if (!TextUtils.isEmpty(jsObjectMain.optString(context.getString(R.string.param_work)))) {
                     Preferences.setPreference(context, context.getString(R.string.pref_key_user_work), jsObjectMain.optString(context.getString(R.string.param_work)));
                 }
                 // The region is stored as the country alone, or "" when the country is absent or
