@@ -285,6 +285,28 @@ public class EventViewTest {
         assertTrue(content.contains("attended"));
     }
 
+    /** The event was deleted before the owner opens its list: the list fails, and a scanned code is refused on the device. */
+    @Test
+    public void aScanAfterTheListFailedIsRefused() throws Exception {
+        use(lina);
+        String eventId = find(tomorrow, "Harvest fair").getEventId();
+        use(omar);
+        WSDeleteEvent delete = new WSDeleteEvent(app());
+        assertEquals(delete.getMessage(), 1, delete.executeWebservice(eventId));
+
+        MainActivity main = open(omar);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // EventViewFragment's going count opens the list with the event's id, title and status
+        EventAttendanceFragment attendance = BusinessTest.push(main, new EventAttendanceFragment(), main.getString(R.string.intent_event_id), eventId,
+                main.getString(R.string.intent_event_title), "Harvest fair", main.getString(R.string.intent_attendance_status), "Going");
+        assertTrue(Screens.waitFor(() -> message().equals("Event not available."), 10000));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog_okcancel));
+
+        click(attendance.getView().findViewById(R.id.f_btn_scan_fragment_event_attendance));
+        EventsTest.answerStarted(main, "com.google.zxing.client.android.SCAN", new Intent().putExtra("SCAN_RESULT", "E#" + eventId + "#a1b2c3d4"));
+        assertEquals(main.getString(R.string.alert_qr_code_not_valid), message());
+    }
+
     /** The event was deleted before the member opens it (as from an earlier notice): taps on its header do nothing. */
     @Test
     public void anEventDeletedBeforeItOpensIgnoresTapsOnItsHeader() throws Exception {

@@ -387,7 +387,7 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
     private boolean shouldCallWS(ArrayList<EventAttendanceModel> eventAttendeeList) {
 
         boolean matched = false;
-        for (int i = 0; i < eventAttendeeList.size(); i++) {
+        for (int i = 0; eventAttendeeList != null && i < eventAttendeeList.size(); i++) {
             if (eventAttendeeList.get(i).getQrCode().equalsIgnoreCase(scannedQrCode)) {
                 matched = true;
                 break;
