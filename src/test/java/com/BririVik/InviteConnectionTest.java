@@ -4,6 +4,7 @@ import static com.BririVik.ConnectionsTest.as;
 import static com.BririVik.ConnectionsTest.click;
 import static com.BririVik.ConnectionsTest.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -265,6 +266,49 @@ public class InviteConnectionTest {
         String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(body, body.contains(url) && body.contains("Amina"));
         Screens.save(main, "invite-gmail");
+    }
+
+    /** Google grants the sign-in, but the contacts feed cannot be reached: the screen says so and shows no contact. */
+    @Test
+    public void gmailContactsThatCannotBeFetchedAreReported() throws Exception {
+        // Google's token endpoint, as it answers a granted code; the feed goes through a proxy that refuses
+        com.sun.net.httpserver.HttpServer google = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        google.createContext("/", x -> {
+            x.getRequestBody().readAllBytes();
+            byte[] b = "{\"access_token\":\"granted\",\"expires_in\":3600,\"token_type\":\"Bearer\"}".getBytes("UTF-8");
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        google.start();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        String refused = String.valueOf(closed.getLocalPort());
+        closed.close();
+        String tokenUrl = GmailConstants.TOKEN_URL;
+        GmailConstants.TOKEN_URL = "http://127.0.0.1:" + google.getAddress().getPort() + "/token";
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", refused);
+        try {
+            Session amina = Session.signIn("Amina");
+            MainActivity main = as(amina).openMain();
+            click(main.findViewById(R.id.iv_add_connections_activity_main));
+            View invite = screen(main, InviteConnectionFragment.class);
+            Screens.waitFor(() -> false, 1000); // the app data (mail subject and body) arrive
+            click(invite.findViewById(R.id.llAddByGmail));
+            View gmail = screen(main, GmailFriendListFragment.class);
+
+            WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webv);
+            shadowOf(web).getWebViewClient().onPageFinished(web, GmailConstants.REDIRECT_URI + "/?code=granted-code");
+            assertTrue(Screens.waitFor(() -> gmail.findViewById(R.id.lv_gmail_contact).getVisibility() == View.GONE, 30000));
+            assertEquals(View.VISIBLE, gmail.findViewById(R.id.tv_no_record_fragment_gmail_list).getVisibility());
+            assertFalse("the progress dialog stays up", ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Failed to get Contacts", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            GmailConstants.TOKEN_URL = tokenUrl;
+            google.stop(0);
+        }
     }
 
     static GmailFriendListModel contact(String name, String email) {

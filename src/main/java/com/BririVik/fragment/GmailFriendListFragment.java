@@ -366,11 +366,16 @@ public class GmailFriendListFragment extends Fragment implements RefreshListener
 				mOwnerEmail=resultFeed.getId();
 				
 			} catch (Exception e) {
-				Toast.makeText(context, "Failed to get Contacts", Toast.LENGTH_SHORT).show();
+				publishProgress("Failed to get Contacts");
 			}
 			// Null signals failure, and onPostExecute treats it like an empty feed, showing the
 			// no-record text.
 			return contactEntries;
+		}
+
+		@Override
+		protected void onProgressUpdate(String... values) {
+			Toast.makeText(context, values[0], Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
