@@ -325,6 +325,29 @@ public class GroupTest {
         assertTrue(Screens.waitFor(() -> { try { return groupProfile(n, id).getJSONObject("friendsStatus").getString("status").isEmpty(); } catch (Exception e) { return false; } }, 5000));
     }
 
+    /** The groups of another member, opened from his profile, are what the list reloads, not the viewer's own. */
+    @Test
+    public void anotherMembersGroupsReloadAsHis() throws Exception {
+        MainActivity y = BusinessTest.paidMain("Yusuf");
+        Session yusuf = BusinessTest.last;
+        createGroup(y, "Tailors");
+        MainActivity z = BusinessTest.paidMain("Zainab");
+        createGroup(z, "Weavers");
+        // UserProfileFragment.openOtherProfileList opens the list of the groups he is in
+        GroupsFragment groups = push(z, new GroupsFragment(), "from", "otherProfile", "userId", yusuf.userId);
+        android.widget.TextView mine = groups.getView().findViewById(R.id.tv_my_group_fragment_groups);
+        android.widget.TextView joined = groups.getView().findViewById(R.id.tv_joined_group_fragment_groups);
+        assertTrue(Screens.waitFor(() -> joined.getText().toString().equals("Joined Groups (1)"), 5000));
+        assertEquals("My Group (0)", mine.getText().toString());
+
+        // the list's reload, as its adapter asks for one after a change
+        groups.onRefresh();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitFor(() -> !progress.isShowing(), 10000));
+        assertEquals("Joined Groups (1)", joined.getText().toString());
+        assertEquals("My Group (0)", mine.getText().toString());
+    }
+
     /** Offline, a group's name in the list opens the gallery kept on the device, handing it the group id. */
     @Test
     public void offlineTheListOpensTheKeptGalleryOfThatGroup() throws Exception {

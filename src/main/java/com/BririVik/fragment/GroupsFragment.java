@@ -1115,7 +1115,7 @@ public class GroupsFragment extends Fragment implements RefreshListener, SwipeLi
     /**
      * Pull-to-refresh entry point. The "ownProfile" branch and the no-bundle branch reload from
      * the server and only show an alert when offline. The "otherProfile" branch goes through
-     * apiCallForGroupList.
+     * apiCallForConnectedGroupList.
      */
     @Override
     public void onRefresh() {
@@ -1139,7 +1139,7 @@ public class GroupsFragment extends Fragment implements RefreshListener, SwipeLi
             }
 
             if (bundle.getString("from").compareTo("otherProfile") == 0) {
-                apiCallForGroupList();
+                apiCallForConnectedGroupList();
             }
         } else if (CommonUtils.isNetworkAvailable(getActivity())) {
             asyncGroupList = new AsyncGroupList();
