@@ -614,13 +614,13 @@ public class HomePostDetailFragment extends Fragment {
 		public int getItemViewType(int position) {
 			// Each position is its own view type, so a recycled row is only handed back for the
 			// same position. BaseAdapter requires every type to be below getViewTypeCount(), so
-			// the list must hold no more than 15 items.
+			// the count grows with the list.
 			return position;
 		}
 
 		@Override
 		public int getViewTypeCount() {
-			return 15;
+			return Math.max(15, arrayList.size());
 		}
 
 		@Override
