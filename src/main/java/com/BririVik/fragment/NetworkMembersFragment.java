@@ -487,11 +487,9 @@ public class NetworkMembersFragment extends Fragment implements RefreshListener 
 			// Result codes handled: 1 success, 0 server message, -1 authentication failure, 2
 			// server error. Any other value only dismisses the progress dialog.
 			if (result == Const.RESULT_SUCCESS) {
-				// A successful but empty result leaves the current list and views unchanged.
-				if (wsGetNetworkMemberList.getMemberList().size() > 0) {
-					memberArrayList = wsGetNetworkMemberList.getMemberList();
-					setAdapter();
-				}
+				// A successful but empty result shows the no-record text in place of the list.
+				memberArrayList = wsGetNetworkMemberList.getMemberList();
+				setAdapter();
 			} else if (result == Const.RESULT_FAIL) {
 				// The server's own message is run through the translation table before it is
 				// shown.
