@@ -743,6 +743,27 @@ public class PostTest {
         assertEquals(1, main.dbTablePostDetail.getPostDetail(id, "user", reader.userId).getJSONArray("video_list").length());
     }
 
+    /** Offline, the owner's picture on a display of one's business opens its gallery, which the device kept when it was seen. */
+    @Test
+    public void offlineOwnerPictureOfABusinessDisplayOpensItsKeptGallery() throws Exception {
+        Session me = member("Rashid");
+        String business = newBusiness("Rashid Rugs");
+        newDisplay("business", business, "Wool rugs", 0, 0);
+        MainActivity main = me.openMain();
+        pause();
+        main.findViewById(R.id.ll_business_activity_main).performClick();
+        assertTrue(Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.MyBusinessFragment, 3000));
+        GalleryTest.tapRow(main, R.id.lv_mybusiness_fragment_mybusiness, R.id.iv_main_row_my_business_list,
+                o -> String.valueOf(((com.BririVik.model.EnterpriseModel) o).getEnterpriseId()), business);
+        openFromGallery(main, R.id.lv_fragment_business_gallery, "Wool rugs");
+        assertTrue(Screens.waitFor(() -> main.dbTableBusinessGallery.isGalleryAvailable(business), 10000));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pause();
+        top(main).getView().findViewById(R.id.iv_main_fragment_post_detail).performClick();
+        assertTrue(dialogText(), Screens.waitFor(() -> top(main) instanceof com.BririVik.fragment.BusinessGalleryFragment, 5000));
+    }
+
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() || d.findViewById(R.id.tv_text_dialog_okcancel) == null ? ""

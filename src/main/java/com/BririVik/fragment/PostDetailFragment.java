@@ -631,7 +631,7 @@ private void onClickMainImage(){
 		}
 
 		if(type.equalsIgnoreCase(getString(R.string.param_enterprise))){
-			if(((MainActivity)getActivity()).dbTableGroupGallery.isGalleryAvailable(byId)){
+			if(((MainActivity)getActivity()).dbTableBusinessGallery.isGalleryAvailable(byId)){
 				Fragment fragment = new BusinessGalleryFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString(getActivity().getString(R.string.intent_enterprise_id), byId);
