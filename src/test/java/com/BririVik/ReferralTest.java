@@ -198,6 +198,25 @@ public class ReferralTest {
         assertFalse(received("unread").isEmpty());
     }
 
+    /** A full first page stays on screen when the next page, asked for at the end of the list, brings no rows. */
+    @Test
+    public void anEmptyNextPageKeepsTheRowsShown() throws Exception {
+        use(omar);
+        for (int i = 1; i <= 20; i++) {
+            send("Lead " + i, linaShop, net, "2", "0");
+        }
+        MainActivity main = open(omar);
+        click(waitTop(main, UserGalleryFragment.class).getView().findViewById(R.id.f_btn_referral_sent_fragment_user_gallery));
+        View l = waitTop(main, ReferralListFragment.class).getView();
+        ListView rows = l.findViewById(R.id.lv_list_fragment_referral_list);
+        assertTrue(Screens.waitFor(() -> rows.getVisibility() == View.VISIBLE && rows(rows).size() == 20, 10000));
+        android.app.Dialog firstPage = ShadowDialog.getLatestDialog();
+        rows.setSelection(19); // the user scrolls to the last row, which asks for the next page
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != firstPage && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(20, rows(rows).size());
+    }
+
     @Test
     public void aLapsedMemberTappingAReferralsNamesKeepsTheScreen() throws Exception {
         use(omar);

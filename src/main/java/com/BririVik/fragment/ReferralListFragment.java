@@ -917,8 +917,9 @@ public class ReferralListFragment extends Fragment implements FilterListener {
                         // The total rows now held; the paging check in onScroll reads it.
                         loaderCounter = referralReceivedList.size();
                         setAdapterForReferralReceived();
-                    } else {
-                        // A page with no rows swaps the list for the no-record text.
+                    } else if (referralReceivedList.isEmpty()) {
+                        // A first page with no rows swaps the list for the no-record text. A later
+                        // empty page keeps the rows already shown.
                         mNoRecordTextView.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
                     }
@@ -929,7 +930,7 @@ public class ReferralListFragment extends Fragment implements FilterListener {
                         referralSentList.addAll(tempReferralSentList);
                         loaderCounter = referralSentList.size();
                         setAdapterForReferralSent();
-                    } else {
+                    } else if (referralSentList.isEmpty()) {
                         mNoRecordTextView.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
                     }
