@@ -239,15 +239,33 @@ public class BusinessTest {
 
     /** Opens a fragment over the current screen as the galleries and lists do (add, back stack), with the caller's arguments. */
     static <T extends Fragment> T push(MainActivity main, T f, String... keyValues) throws InterruptedException {
+        add(main, f, keyValues);
+        @SuppressWarnings("unchecked")
+        Class<T> cls = (Class<T>) f.getClass();
+        return open(main, cls);
+    }
+
+    private static void add(MainActivity main, Fragment f, String... keyValues) {
         android.os.Bundle b = new android.os.Bundle();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             b.putString(keyValues[i], keyValues[i + 1]);
         }
         f.setArguments(b);
         main.getSupportFragmentManager().beginTransaction().add(R.id.container_body, f).addToBackStack(null).commit();
-        @SuppressWarnings("unchecked")
-        Class<T> cls = (Class<T>) f.getClass();
-        return open(main, cls);
+    }
+
+    /**
+     * Opens a fragment as push does and goes back at once, while the load that its view starts is still running;
+     * then lets that load end, with the fragment gone, until its loading dialog closes.
+     */
+    static void leaveWhileLoading(MainActivity main, Fragment f, String... keyValues) throws InterruptedException {
+        add(main, f, keyValues);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        main.onBackPressed();
+        assertFalse(f.isAdded());
+        assertTrue(Screens.waitFor(() -> !loading.isShowing(), 10000));
     }
 
     /** Answers the AlertDialog shown last with its positive (or negative) button. */
@@ -502,6 +520,17 @@ public class BusinessTest {
         click(disconnect);
         confirm();
         assertTrue(Screens.waitFor(() -> { try { return businessProfile(m2, id).getJSONObject("friendsStatus").getString("status").isEmpty(); } catch (Exception e) { return false; } }, 5000));
+    }
+
+    /** The owner goes back from the search for members to add while it still loads: the app stays up and the loading dialog closes. */
+    @Test
+    public void leavingTheMemberSearchWhileItLoads() throws Exception {
+        // a member that the search (no text yet) finds
+        paidMain("Elias");
+        MainActivity a = paidMain("Farah");
+        String id = createBusiness(a, "Kites", false);
+        leaveWhileLoading(a, new com.BririVik.fragment.AddBusinessConnectionFragment(), a.getString(R.string.intent_enterprise_id), id,
+                a.getString(R.string.intent_enterprise_name), "Kites", a.getString(R.string.intent_image_path), "");
     }
 
     /**

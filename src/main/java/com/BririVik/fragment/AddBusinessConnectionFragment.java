@@ -328,6 +328,9 @@ public class AddBusinessConnectionFragment extends Fragment implements RefreshLi
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             // The result codes are: 1 means success, 0 and 2 show the service's message, and -1 is
             // an authentication failure. Any other value only dismisses the dialog.
             if (result == Const.RESULT_SUCCESS) {
