@@ -406,6 +406,25 @@ public class GroupTest {
         assertEquals(s[0].userId, groupProfile(m, id).getJSONObject("groupMaster").getString("groupOwnerId"));
     }
 
+    /** The owner goes back from each of the group's member lists while it still loads: the app stays up and the loading dialog closes. */
+    @Test
+    public void leavingTheMemberListsWhileTheyLoad() throws Exception {
+        Session[] s = friends("Vera", "Wasim");
+        MainActivity a = BusinessTest.onDevice(s[0].email);
+        String id = createGroup(a, "Weavers");
+        String[] args = {a.getString(R.string.intent_group_id), id, a.getString(R.string.intent_group_name), "Weavers", a.getString(R.string.intent_image_path), ""};
+        // the search for members to add (no text yet) finds Wasim
+        BusinessTest.leaveWhileLoading(a, new com.BririVik.fragment.AddGroupConnectionFragment(), args);
+        // Wasim joins and is asked to take the group over: the connections and the pending hand-over list him
+        assertEquals(1, new com.BririVik.webservice.WSInviteUserToJoinGroup(a).executeWebservice(s[1].userId, "", id));
+        MainActivity b = BusinessTest.onDevice(s[1].email);
+        assertEquals(1, new com.BririVik.webservice.WSAddFriendsByIdAndType(b).executeWebservice("G", s[1].userId, id, "Accepted", "TO"));
+        MainActivity o = BusinessTest.onDevice(s[0].email);
+        assertEquals(1, new com.BririVik.webservice.WSGroupTransferRequest(o).executeWebservice(id, s[1].userId));
+        BusinessTest.leaveWhileLoading(o, new com.BririVik.fragment.GroupConnectionsFragment(), args);
+        BusinessTest.leaveWhileLoading(o, new com.BririVik.fragment.GroupTransferPendingRequestFragment(), args);
+    }
+
     /** A second tap on the picked member that comes too soon is refused: his box stays ticked, as his pick does. */
     @Test
     public void aTooQuickSecondTapKeepsTheTransferPickShown() throws Exception {

@@ -344,6 +344,9 @@ public class AddGroupConnectionFragment extends Fragment implements RefreshListe
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			if (!isAdded()) {
+				return;
+			}
 
 			// Result codes: 1 is success, 0 is an error, -1 is a failed login, and 2 shows the
 			// service message in a plain dialog.

@@ -549,6 +549,9 @@ public class GroupConnectionsFragment extends Fragment implements RefreshListene
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			if (!isAdded()) {
+				return;
+			}
 
 			// 1: success, 0: failure message, -1: authentication required, 2: server error
 			if (result == Const.RESULT_SUCCESS) {

@@ -363,6 +363,10 @@ public class GroupTransferPendingRequestFragment extends Fragment implements Ref
             {
                 progressDialog.dismiss();
             }
+            if (!isAdded())
+            {
+                return;
+            }
 
             // Status codes: 1 success, 0 message from the server, -1 authentication failure, 2
             // server error. Any other value only dismisses the dialog.
