@@ -328,6 +328,18 @@ public class NetworkTest {
         assertTrue(Screens.waitFor(() -> { try { return networkProfile(a, id).getInt("code") == 0; } catch (Exception e) { return false; } }, 10000));
     }
 
+    /** The owner goes back from the search for members to add while it still loads: the app stays up and the loading dialog closes. */
+    @Test
+    public void leavingTheMemberSearchWhileItLoads() throws Exception {
+        // a member that the search (no text yet) finds
+        BusinessTest.paidMain("Hadi");
+        MainActivity a = BusinessTest.paidMain("Inas");
+        BusinessTest.createBusiness(a, "Ropes", false);
+        String id = createNetwork(a, "Sailors");
+        BusinessTest.leaveWhileLoading(a, new com.BririVik.fragment.AddNetworkConnectionFragment(), a.getString(R.string.intent_network_id), id,
+                a.getString(R.string.intent_network_name), "Sailors", a.getString(R.string.intent_image_path), "");
+    }
+
     /** Status of that member's link with the network, as the connections list of the network tells it. */
     static String friendStatusOf(MainActivity main, String networkId, String name) throws Exception {
         com.BririVik.webservice.WSGetEntNetFriendList ws = new com.BririVik.webservice.WSGetEntNetFriendList(main);

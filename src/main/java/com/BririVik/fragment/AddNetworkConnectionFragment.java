@@ -467,6 +467,9 @@ public class AddNetworkConnectionFragment extends Fragment implements RefreshLis
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             // Result codes: 1 fills the list, 0 and 2 show the server message, and -1 goes to the
             // authentication-failure dialog in MainActivity. Any other value changes nothing on
             // screen.
