@@ -220,13 +220,7 @@ public class AdministrationTest {
         main.mBackImageView.performClick();
 
         tap(view(await(main, AdministrationFragment.class), R.id.ll_allow_access_fragment_administration));
-        AllowAccessFragment allow = await(main, AllowAccessFragment.class);
-        android.widget.Spinner apps = (android.widget.Spinner) view(allow, R.id.spinner_selected_application_fragment_allow_access);
-        await("the apps load", () -> apps.getAdapter() != null && apps.getAdapter().getCount() == 2);
-        apps.setSelection(1);
-        apps.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
-        apps.layout(0, 0, 480, 100);
-        ((EditText) view(allow, R.id.et_ibn_id_fragment_allow_access)).setText(member.email);
+        AllowAccessFragment allow = fillAccessForm(main, member);
         assertEquals(0, new WSLogin(app).executeWebservice(member.email, "secret1", "1", false));
         tap(view(allow, R.id.tv_submit_fragment_allow_access));
         awaitDialog("Access granted successfully.");
@@ -291,6 +285,18 @@ public class AdministrationTest {
         assertEquals(today.getYear() + "-" + today.getMonthValue() + "-31", days.getArguments().getString("eDate"));
     }
 
+    /** Picks the second application on the allow-access screen and enters the member's e-mail. */
+    static AllowAccessFragment fillAccessForm(MainActivity main, Session member) throws Exception {
+        AllowAccessFragment allow = await(main, AllowAccessFragment.class);
+        android.widget.Spinner apps = (android.widget.Spinner) view(allow, R.id.spinner_selected_application_fragment_allow_access);
+        await("the apps load", () -> apps.getAdapter() != null && apps.getAdapter().getCount() == 2);
+        apps.setSelection(1);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        apps.layout(0, 0, 480, 100);
+        ((EditText) view(allow, R.id.et_ibn_id_fragment_allow_access)).setText(member.email);
+        return allow;
+    }
+
     /**
      * The screen on top goes while its request runs (back here, as when its activity is recreated on a device):
      * the answer then comes to a screen that is no longer there, and only closes the progress dialog.
@@ -318,13 +324,7 @@ public class AdministrationTest {
         }
 
         tap(view(admin, R.id.ll_allow_access_fragment_administration));
-        AllowAccessFragment allow = await(main, AllowAccessFragment.class);
-        android.widget.Spinner apps = (android.widget.Spinner) view(allow, R.id.spinner_selected_application_fragment_allow_access);
-        await("the apps load", () -> apps.getAdapter() != null && apps.getAdapter().getCount() == 2);
-        apps.setSelection(1);
-        apps.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
-        apps.layout(0, 0, 480, 100);
-        ((EditText) view(allow, R.id.et_ibn_id_fragment_allow_access)).setText(member.email);
+        AllowAccessFragment allow = fillAccessForm(main, member);
         tap(view(allow, R.id.tv_submit_fragment_allow_access));
         leaveBeforeTheAnswer(main);
 
