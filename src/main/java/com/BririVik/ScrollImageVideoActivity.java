@@ -176,8 +176,7 @@ public class ScrollImageVideoActivity extends Activity {
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
         mDoneTextView = (TextView) findViewById(R.id.tv_done_activity_scroll_image_video);
         mSaveTextView = (TextView) findViewById(R.id.tv_save_activity_scroll_image_video);
-        // The name is fixed once per activity creation, so every save from this screen writes the
-        // same file. The old copy is deleted before writing.
+        // onClickSave takes a new name for each save, so every saved image keeps its own file.
         imageName = System.currentTimeMillis() + ".jpg";
         mSaveTextView.setText(dbTableLangTranslation.getTranslateWord(languageId, "Save"));
         mDoneTextView.setText(dbTableLangTranslation.getTranslateWord(languageId, "Done"));
@@ -187,6 +186,7 @@ public class ScrollImageVideoActivity extends Activity {
      * Call the AsyncTask .For download the image and save locally.
      */
     private void onClickSave() {
+        imageName = System.currentTimeMillis() + ".jpg";
         new ImageDownloadAndSave().execute();
     }
 

@@ -100,7 +100,20 @@ public class FullScreenTest {
         pause();
         save.performClick();
         assertTrue(Screens.waitFor(() -> dialogSays("Image saved"), 5000));
-        assertArrayEquals(get(post.getJSONArray("image_list").getJSONObject(1).getString("image_url")), Files.readAllBytes(saved().toPath()));
+        File first = saved();
+        assertArrayEquals(get(post.getJSONArray("image_list").getJSONObject(1).getString("image_url")), Files.readAllBytes(first.toPath()));
+
+        // the first picture saved as well: both pictures are kept, each in its own file
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog_okcancel).performClick();
+        pager.setCurrentItem(0, false);
+        pause();
+        save.performClick();
+        assertTrue(Screens.waitFor(() -> dialogSays("Image saved"), 5000));
+        assertArrayEquals(get(post.getJSONArray("image_list").getJSONObject(1).getString("image_url")), Files.readAllBytes(first.toPath()));
+        File[] both = new File(Const.IMAGE_PATH).listFiles();
+        assertEquals(2, both.length);
+        File second = both[0].equals(first) ? both[1] : both[0];
+        assertArrayEquals(get(post.getJSONArray("image_list").getJSONObject(0).getString("image_url")), Files.readAllBytes(second.toPath()));
 
         // the clip: no save, the play button starts it in place
         pager.setCurrentItem(2, false);
