@@ -217,6 +217,17 @@ public class ReferralTest {
         assertEquals(20, rows(rows).size());
     }
 
+    /** Omar goes back from his referral list while it still loads: the app stays up and the loading dialog closes. */
+    @Test
+    public void leavingTheListWhileItLoads() throws Exception {
+        use(omar);
+        send("A hotel needs spices", linaShop, net, "3", "0"); // a row for his sent list
+        MainActivity main = open(omar);
+        // as the referral button of his gallery opens it
+        BusinessTest.leaveWhileLoading(main, new ReferralListFragment(), "title", "Personal Referral",
+                main.getString(R.string.intent_referral_type), "user", main.getString(R.string.intent_user_id), omar.userId);
+    }
+
     @Test
     public void aLapsedMemberTappingAReferralsNamesKeepsTheScreen() throws Exception {
         use(omar);

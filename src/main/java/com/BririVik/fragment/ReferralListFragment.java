@@ -903,6 +903,9 @@ public class ReferralListFragment extends Fragment implements FilterListener {
             // codes.
             if (progressDialog != null && (progressDialog.isShowing()))
                 progressDialog.dismiss();
+            if (!isAdded()) {
+                return;
+            }
             // Result codes: 1 shows the rows, 0 shows the service's message, -1 goes to the
             // activity's authentication-failure dialog, and 2 shows a generic server error. Any
             // other value only dismisses the progress dialog.
