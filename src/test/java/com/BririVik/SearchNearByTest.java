@@ -92,6 +92,14 @@ public class SearchNearByTest {
         assertEquals(View.GONE, m.findViewById(R.id.rl_map_fragment_search_near_by).getVisibility());
     }
 
+    /** The member goes back while the search still runs: the app stays up and the loading dialog closes. */
+    @Test
+    public void leavingTheSearchWhileItRuns() throws Exception {
+        MainActivity m = MainScreenTest.member("Hurrier").openMain();
+        deviceAt(LAT, LNG);
+        BusinessTest.leaveWhileLoading(m, new SearchNearByFragment());
+    }
+
     @Test
     public void fromTheGalleryWhenTheDailyGuideAsksForIt() throws Exception {
         MainActivity m = MainScreenTest.member("Stroller").openMain();

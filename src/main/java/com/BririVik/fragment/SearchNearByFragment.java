@@ -362,6 +362,9 @@ public class SearchNearByFragment extends Fragment implements RefreshListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             if (result == Const.RESULT_SUCCESS) {
                 userList = wsSearchNearBy.getUserList();
                 businessList = wsSearchNearBy.getBusinessList();
