@@ -634,8 +634,12 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
                         } catch (Exception e) {
                         } finally {
                             try {
-                                input.close();
-                                output.close();
+                                if (input != null) {
+                                    input.close();
+                                }
+                                if (output != null) {
+                                    output.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
