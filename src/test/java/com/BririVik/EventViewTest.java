@@ -285,7 +285,7 @@ public class EventViewTest {
         assertTrue(content.contains("attended"));
     }
 
-    /** The event was deleted before the owner opens its list: the list fails, and a scanned code is refused on the device. */
+    /** The event was deleted before the owner opens its list: the list fails, a scanned code is refused on the device, and a mail left before its answer keeps the app up. */
     @Test
     public void aScanAfterTheListFailedIsRefused() throws Exception {
         use(lina);
@@ -305,6 +305,25 @@ public class EventViewTest {
         click(attendance.getView().findViewById(R.id.f_btn_scan_fragment_event_attendance));
         EventsTest.answerStarted(main, "com.google.zxing.client.android.SCAN", new Intent().putExtra("SCAN_RESULT", "E#" + eventId + "#a1b2c3d4"));
         assertEquals(main.getString(R.string.alert_qr_code_not_valid), message());
+
+        // with no list there is no PDF to mail; the owner goes back before the app says so
+        attendance.getView().findViewById(R.id.f_btn_send_mail_fragment_event_attendance).performClick();
+        android.app.Dialog saving = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        assertTrue(Screens.waitFor(() -> !saving.isShowing(), 10000));
+    }
+
+    /** The owner goes back from the going list while it still loads: the app stays up and the loading dialog closes. */
+    @Test
+    public void leavingTheGoingListWhileItLoads() throws Exception {
+        use(lina);
+        String eventId = find(tomorrow, "Harvest fair").getEventId();
+        WSAddEventAttendance going = new WSAddEventAttendance(app());
+        assertEquals(going.getMessage(), 1, going.executeWebservice(eventId, info(eventId).getUserBusinessId(), "Yes"));
+        use(omar);
+        MainActivity main = open(omar);
+        BusinessTest.leaveWhileLoading(main, new EventAttendanceFragment(), main.getString(R.string.intent_event_id), eventId,
+                main.getString(R.string.intent_event_title), "Harvest fair", main.getString(R.string.intent_attendance_status), "Going");
     }
 
     /** The event was deleted before the member opens it (as from an earlier notice): taps on its header do nothing. */

@@ -484,6 +484,9 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
 
             // This must match the exact string DownloaderPDF.DownloadFile returns on success,
             // ignoring case. A null result, when nothing was downloaded, shows the failure dialog.
@@ -801,6 +804,9 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (!isAdded()) {
+                return;
             }
 
             // Result codes: 1 success, 0 server message, -1 authentication failure, 2 server
