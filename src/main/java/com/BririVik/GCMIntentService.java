@@ -281,14 +281,12 @@ public class GCMIntentService extends GCMBaseIntentService {
             if (strType.equalsIgnoreCase("Referral Received") || strType.equalsIgnoreCase("Friend Request Received")
                     || strType.equalsIgnoreCase("Network Transfer Request") || strType.equalsIgnoreCase("Group Transfer Request")) {
 
-                Global.NOTIFICATION_ID = NOTIFICATION_ID;
-
                 Intent actionIntent = new Intent(this, PushNotificationService.class);
                 actionIntent.putExtra("type", strType);
-
-                Global.mPushNotification = mPushNotification;
+                actionIntent.putExtra("notification_id", NOTIFICATION_ID);
+                actionIntent.putExtra("push_notification_object", mPushNotification);
                 actionIntent.setAction("Yes");
-                PendingIntent pendingIntentYes = PendingIntent.getService(this, 1, actionIntent,
+                PendingIntent pendingIntentYes = PendingIntent.getService(this, NOTIFICATION_ID, actionIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 if (strType.equalsIgnoreCase("Referral Received")) {
                     mBuilder.addAction(R.drawable.thumbs_up, "Deal Close", pendingIntentYes);
@@ -297,7 +295,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 }
                 if (!strType.equalsIgnoreCase("Referral Received")) {
                     actionIntent.setAction("No");
-                    PendingIntent pendingIntentNo = PendingIntent.getService(this, 1, actionIntent,
+                    PendingIntent pendingIntentNo = PendingIntent.getService(this, NOTIFICATION_ID, actionIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.addAction(R.drawable.ic_no_black, "Reject", pendingIntentNo);
                 }

@@ -8,6 +8,7 @@ import static com.BririVik.EventsTest.network;
 import static com.BririVik.EventsTest.use;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,9 @@ public class NotificationActionTest {
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = null;
         for (Notification x : shadowOf(nm).getAllNotifications()) {
-            n = x;
+            if (logStatus.endsWith(":" + x.extras.getCharSequence(Notification.EXTRA_TEXT))) {
+                n = x;
+            }
         }
         assertNotNull("no notification shown", n);
         return n;
@@ -122,8 +125,14 @@ public class NotificationActionTest {
         use(omar);
         assertEquals(1, new WSAddFriendsByIdAndType(app()).executeWebservice("P", omar.userId, lina.userId, "Pending", "FROM"));
         use(lina);
-        tap(push("Friend Request Received:Omar sent you a connection request.", "P", omar.userId, "P", lina.userId, "", ""), "Accept");
-        tap(push("Friend Request Received:Sami sent you a connection request.", "P", sami.userId, "P", lina.userId, "", ""), "Reject");
+        // both requests arrive before she answers; each button answers its own notification
+        Notification fromOmar = push("Friend Request Received:Omar sent you a connection request.", "P", omar.userId, "P", lina.userId, "", "");
+        Notification fromSami = push("Friend Request Received:Sami sent you a connection request.", "P", sami.userId, "P", lina.userId, "", "");
+        tap(fromOmar, "Accept");
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertSame(fromSami, shadowOf(nm).getAllNotifications().get(0));
+        tap(fromSami, "Reject");
         WSGetFriends friends = new WSGetFriends(app());
         assertEquals(1, friends.executeWebservice(lina.userId));
         assertEquals(1, friends.getUserModelList().size()); // Sami's request is gone

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.BririVik.R;
+import com.BririVik.model.PushNotification;
 import com.BririVik.utils.Global;
 import com.BririVik.utils.Preferences;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
@@ -18,8 +19,8 @@ import com.BririVik.webservice.WSReferralClose;
 
 /**
  * Answers a notification action by cancelling the shown notification and sending the matching
- * response call. The details come from `Global.mPushNotification`, which must already be set when
- * the service starts.
+ * response call. The notification id and details come with the intent of the tapped notification, in
+ * the "notification_id" and "push_notification_object" extras.
  */
 public class PushNotificationService extends Service {
     public static final String TAG = "PushNotificationService";
@@ -36,13 +37,14 @@ public class PushNotificationService extends Service {
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancelled first, so the notification goes away even when no type below matches.
-        mNotificationManager.cancel(Global.NOTIFICATION_ID);
+        mNotificationManager.cancel(intent.getIntExtra("notification_id", 0));
 
         // The intent must carry a "type" extra and an action. A null value throws at its first
         // `equalsIgnoreCase` call. `START_NOT_STICKY` keeps the system from calling this with a
         // null intent after a restart.
         action = intent.getAction();
         type = intent.getStringExtra("type");
+        Global.mPushNotification = (PushNotification) intent.getSerializableExtra("push_notification_object");
         loginUserId = Preferences.getPreference(PushNotificationService.this, getString(R.string.pref_key_userId));
         Log.v("service_start", type + " : " + action);
 
