@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -517,6 +518,18 @@ public class TourPostActivity extends Activity {
                 ca.close();
             }
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+            // Not indexed (such as a new camera photo): read the size first, then decode scaled
+            // down by a power of two while the shorter side stays at least the 48dp the row shows
+            // it at (row_post_image). A full-size photo takes tens of megabytes for every row.
+            bmOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, bmOptions);
+            int shownSize = (int) (48 * Resources.getSystem().getDisplayMetrics().density);
+            int sampleSize = 1;
+            while (Math.min(bmOptions.outWidth, bmOptions.outHeight) / (sampleSize * 2) >= shownSize) {
+                sampleSize *= 2;
+            }
+            bmOptions = new BitmapFactory.Options();
+            bmOptions.inSampleSize = sampleSize;
             thumbnailBitmap = BitmapFactory.decodeFile(path, bmOptions);
         }
 

@@ -16,11 +16,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -331,5 +334,33 @@ public class TourTest {
         for (Intent i; (i = shadowOf(one).getNextStartedActivity()) != null; ) {
             assertFalse(i.toString(), i.getComponent() != null && i.getComponent().getClassName().equals(TourUserProfileTwoActivity.class.getName()));
         }
+    }
+
+    /** A full-size camera photo on the first post is shown from a picture decoded about the size of its row. */
+    @Test
+    public void aCameraPhotoOnTheFirstPostIsDecodedAtTheSizeItIsShown() throws Exception {
+        newMemberSignedIn("Maryam");
+        PostTest.Media.reset(); // an empty media store: the photo has no system thumbnail yet
+        Robolectric.setupContentProvider(PostTest.Media.class, "media");
+        TourPostActivity post = Robolectric.buildActivity(TourPostActivity.class).setup().get();
+        click(post.findViewById(R.id.iv_plus_activity_tour_post));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera_dialog_camera));
+        Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap shot = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xff3366cc);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+
+        ViewGroup images = post.findViewById(R.id.ll_images_activity_tour_post);
+        assertTrue(Screens.waitFor(() -> images.getChildCount() == 1, 10000));
+        ImageView shown = images.getChildAt(0).findViewById(R.id.iv_main_row_post_image);
+        Bitmap b = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        int side = Math.min(b.getWidth(), b.getHeight());
+        int row = shown.getLayoutParams().width;
+        assertTrue(b.getWidth() + "x" + b.getHeight() + " for a row of " + row, side >= row && side < 2 * row);
     }
 }
