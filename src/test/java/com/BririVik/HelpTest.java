@@ -9,7 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import com.BririVik.fragment.HelpDetailFragment;
 import com.BririVik.fragment.HelpFragment;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Help from the drawer: the topics under their section headers, a topic's page and its icon page. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,33 @@ public class HelpTest {
         HelpDetailFragment tip = await(main, HelpDetailFragment.class);
         assertTrue(page(tip, R.id.webview_fragment_helpdetail).contains("<h2>Notifications</h2>"));
         assertEquals(View.GONE, view(tip, R.id.f_menu_fragment_helpdetail).getVisibility());
+    }
+
+    /**
+     * Back from a topic's page while it still loads: its loading dialog goes with it, and the page coming in later
+     * (moving on to another address first) opens none. Robolectric's WebView loads nothing, so its client is told of
+     * the page as the browser tells it.
+     */
+    @Test
+    public void leavingAPageWhileItLoadsTakesItsLoadingDialogAlong() throws Exception {
+        MainActivity main = SettingsTest.main("Salma");
+        main.findViewById(R.id.ll_help_activity_main).performClick();
+        HelpFragment help = await(main, HelpFragment.class);
+        tap(row((StickyListHeadersListView) view(help, R.id.lv_fragment_help), 0).findViewById(R.id.tv_item_row_help_item));
+        HelpDetailFragment detail = await(main, HelpDetailFragment.class);
+        WebView web = (WebView) view(detail, R.id.webview_fragment_helpdetail);
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        client.onPageStarted(web, url, null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        main.onBackPressed();
+        await(main, HelpFragment.class);
+        assertFalse(loading.isShowing());
+        client.onPageFinished(web, url);
+        client.onPageStarted(web, url + "&moved", null);
+        client.onPageFinished(web, url + "&moved");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

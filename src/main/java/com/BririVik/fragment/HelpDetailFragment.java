@@ -58,6 +58,15 @@ public class HelpDetailFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A page still loading when the user leaves would keep its dialog over the screen below.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView survives across onCreateView calls. On reuse the page is not reloaded, and the
         // view is detached from its old parent because a view can have only one parent.
@@ -74,14 +83,17 @@ public class HelpDetailFragment extends Fragment {
             setLanguageText();
             setThemeColor();
             loadUrl();
-            // A page start opens a progress dialog unless one is already showing, and a finish
-            // dismisses it.
+            // A page start opens a progress dialog unless one is already showing or the user has
+            // left the fragment, and a finish dismisses it.
             mWebView.setWebViewClient(new WebViewClient()
             {
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (progressDialog == null || !progressDialog.isShowing()) {
                         progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
                     }
