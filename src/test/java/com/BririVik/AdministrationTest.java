@@ -328,6 +328,12 @@ public class AdministrationTest {
         tap(view(allow, R.id.tv_submit_fragment_allow_access));
         leaveBeforeTheAnswer(main);
 
+        tap(view(admin, R.id.ll_generate_activation_code_fragment_administration));
+        GenerateAppsActivationCodeFragment generate = await(main, GenerateAppsActivationCodeFragment.class);
+        ((EditText) view(generate, R.id.et_code_count_fragment_generate_apps_activation_code)).setText("1");
+        tap(view(generate, R.id.tv_submit_fragment_generate_apps_activation_code));
+        leaveBeforeTheAnswer(main);
+
         tap(view(admin, R.id.ll_list_of_actiovation_code_fragment_administration));
         AllActivationCodesFragment all = await(main, AllActivationCodesFragment.class);
         ListView list = (ListView) view(all, R.id.lv_list_fragment_all_activation_codes);

@@ -232,6 +232,9 @@ public class GenerateAppsActivationCodeFragment extends Fragment{
 
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
+			if (!isAdded()) {
+				return;
+			}
 
 			if (result==1) {
 				
@@ -267,6 +270,9 @@ public class GenerateAppsActivationCodeFragment extends Fragment{
 
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
+			if (!isAdded()) {
+				return;
+			}
 
 			if (result==1) {
 				applicationList= new ArrayList<>();
