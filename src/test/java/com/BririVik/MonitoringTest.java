@@ -95,4 +95,11 @@ public class MonitoringTest {
         View me = screen(main, MonitoringMeFragment.class);
         assertTrue(Screens.waitFor(() -> me.findViewById(R.id.tv_no_record_fragment_monitoring_me).getVisibility() == View.VISIBLE, 10000));
     }
+
+    /** The member goes back from his monitored profiles while they still load: the app stays up and the loading dialog closes. */
+    @Test
+    public void leavingMyProfilesWhileTheyLoad() throws Exception {
+        MainActivity main = as(Session.signIn("Bilal")).openMain();
+        BusinessTest.leaveWhileLoading(main, new MonitoringMyProfilesFragment());
+    }
 }

@@ -225,6 +225,9 @@ public class MonitoringMyProfilesFragment extends Fragment implements RefreshLis
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             if (result == Const.RESULT_SUCCESS) {
                 // The webservice list is used only when it has items. An empty reply leaves an
                 // empty list, which setAdapter turns into the no-record view.
