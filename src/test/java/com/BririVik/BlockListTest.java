@@ -24,6 +24,7 @@ import com.BririVik.fragment.BlockListFragment;
 import com.BririVik.fragment.GroupProfileFragment;
 import com.BririVik.model.ProfileModel;
 import com.BririVik.webservice.WSAddOrEditGroup;
+import com.BririVik.webservice.WSAddOrReleaseProfileToBlockOrBlackList;
 import com.BririVik.webservice.WSAddFriendsByIdAndType;
 import com.BririVik.webservice.WSGetBlockOrBlackUserListByProfileID;
 import com.BririVik.webservice.WSLogin;
@@ -171,5 +172,25 @@ public class BlockListTest {
         await("released", () -> view(block, R.id.tv_no_record_fragment_block_list).getVisibility() == View.VISIBLE);
         assertEquals(1, stored.executeWebservice(groupId, "GROUP", "BLOCK"));
         assertEquals(0, stored.getmFriendList().size());
+    }
+
+    /** The owner goes back from his group's block list while it still loads: the app stays up and the loading dialog closes. */
+    @Test
+    public void leavingTheBlockListWhileItLoads() throws Exception {
+        Session stranger = Session.signIn("Yusra");
+        Session me = Session.signIn("Hamza");
+        ProfileModel model = new ProfileModel();
+        model.setGroupName("Readers");
+        model.setPrivacyId("1");
+        model.setIsAllowProfileId("0");
+        WSAddOrEditGroup create = new WSAddOrEditGroup(RuntimeEnvironment.getApplication());
+        assertEquals(1, create.executeWebservice(model, false));
+        String groupId = create.getGroupJsonObject().getJSONObject("groupMaster").getString("groupId");
+        // one member blocked, so the answer fills the list
+        assertEquals(1, new WSAddOrReleaseProfileToBlockOrBlackList(RuntimeEnvironment.getApplication())
+                .executeWebservice(new ArrayList<>(List.of(Integer.valueOf(stranger.userId))), groupId, "GROUP", true, "BLOCK"));
+        useLanguage(0);
+        MainActivity main = me.openMain();
+        BusinessTest.leaveWhileLoading(main, new BlockListFragment(), "profileId", groupId, "profileType", "GROUP");
     }
 }

@@ -365,6 +365,9 @@ public class BlockListFragment extends Fragment implements RefreshListener {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
             // Result codes: 1 is success, 0 is a server message, -1 is an authentication failure
             // and 2 is a server error. Any other value closes the progress dialog and shows
             // nothing.
