@@ -328,15 +328,20 @@ public class NetworkTest {
         assertTrue(Screens.waitFor(() -> { try { return networkProfile(a, id).getInt("code") == 0; } catch (Exception e) { return false; } }, 10000));
     }
 
-    /** The owner goes back from the search for members to add while it still loads: the app stays up and the loading dialog closes. */
+    /**
+     * The owner goes back from the search for members to add and from the network's members while each still loads: the app
+     * stays up and the loading dialog closes.
+     */
     @Test
-    public void leavingTheMemberSearchWhileItLoads() throws Exception {
+    public void leavingTheMemberSearchAndListsWhileTheyLoad() throws Exception {
         // a member that the search (no text yet) finds
         BusinessTest.paidMain("Hadi");
         MainActivity a = BusinessTest.paidMain("Inas");
         BusinessTest.createBusiness(a, "Ropes", false);
         String id = createNetwork(a, "Sailors");
         BusinessTest.leaveWhileLoading(a, new com.BririVik.fragment.AddNetworkConnectionFragment(), a.getString(R.string.intent_network_id), id,
+                a.getString(R.string.intent_network_name), "Sailors", a.getString(R.string.intent_image_path), "");
+        BusinessTest.leaveWhileLoading(a, new com.BririVik.fragment.NetworkMembersFragment(), a.getString(R.string.intent_network_id), id,
                 a.getString(R.string.intent_network_name), "Sailors", a.getString(R.string.intent_image_path), "");
     }
 

@@ -483,6 +483,9 @@ public class NetworkMembersFragment extends Fragment implements RefreshListener 
 
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
+			if (!isAdded()) {
+				return;
+			}
 
 			// Result codes handled: 1 success, 0 server message, -1 authentication failure, 2
 			// server error. Any other value only dismisses the progress dialog.
