@@ -329,20 +329,22 @@ public class NetworkTest {
     }
 
     /**
-     * The owner goes back from the search for members to add and from the network's members while each still loads: the app
-     * stays up and the loading dialog closes.
+     * The owner goes back from the search for members to add, from the network's members and from his business's associated
+     * networks while each still loads: the app stays up and the loading dialog closes.
      */
     @Test
     public void leavingTheMemberSearchAndListsWhileTheyLoad() throws Exception {
         // a member that the search (no text yet) finds
         BusinessTest.paidMain("Hadi");
         MainActivity a = BusinessTest.paidMain("Inas");
-        BusinessTest.createBusiness(a, "Ropes", false);
+        String business = BusinessTest.createBusiness(a, "Ropes", false);
         String id = createNetwork(a, "Sailors");
         BusinessTest.leaveWhileLoading(a, new com.BririVik.fragment.AddNetworkConnectionFragment(), a.getString(R.string.intent_network_id), id,
                 a.getString(R.string.intent_network_name), "Sailors", a.getString(R.string.intent_image_path), "");
         BusinessTest.leaveWhileLoading(a, new com.BririVik.fragment.NetworkMembersFragment(), a.getString(R.string.intent_network_id), id,
                 a.getString(R.string.intent_network_name), "Sailors", a.getString(R.string.intent_image_path), "");
+        BusinessTest.leaveWhileLoading(a, new com.BririVik.fragment.AssociatedNetworksFragment(), a.getString(R.string.intent_enterprise_id), business,
+                a.getString(R.string.intent_enterprise_name), "Ropes", a.getString(R.string.intent_image_path), "");
     }
 
     /** Status of that member's link with the network, as the connections list of the network tells it. */

@@ -626,6 +626,9 @@ public class AssociatedNetworksFragment extends Fragment implements RefreshListe
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
 
             // Status codes from the web service: 1 means success, 0 means a message from the
             // server, -1 means authentication failed and 2 means a server error. Any other value
