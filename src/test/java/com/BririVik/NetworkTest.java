@@ -380,6 +380,9 @@ public class NetworkTest {
 
         assertEquals(1, new com.BririVik.webservice.WSNetworkTransferRequest(a).executeWebservice(id, own, business, member.userId));
         MainActivity m = BusinessTest.onDevice(member.email);
+        // the member first goes back from his requests while they still load
+        BusinessTest.leaveWhileLoading(m, new com.BririVik.fragment.NetworkTransferRequestFragment(),
+                m.getString(R.string.intent_enterprise_id), business, m.getString(R.string.intent_enterprise_name), "UmarCo", m.getString(R.string.intent_image_path), "");
         com.BririVik.fragment.NetworkTransferRequestFragment requests = push(m, new com.BririVik.fragment.NetworkTransferRequestFragment(),
                 m.getString(R.string.intent_enterprise_id), business, m.getString(R.string.intent_enterprise_name), "UmarCo", m.getString(R.string.intent_image_path), "");
         ListView rl = requests.getView().findViewById(R.id.lv_list_fragment_network_transfer_request);

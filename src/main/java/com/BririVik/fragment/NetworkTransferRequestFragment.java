@@ -321,6 +321,9 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 			if(progressDialog != null && progressDialog.isShowing()){
 				progressDialog.dismiss();
 			}
+			if (!isAdded()) {
+				return;
+			}
 
 			// Result codes: 1 means success, 0 means a server message, -1 means authentication
 			// failure and 2 means server error. Any other value shows nothing.
