@@ -240,6 +240,12 @@ public class NetworkTest {
         // the list is loaded again and, now empty, gives way to the no-record text
         assertTrue(Screens.waitFor(() -> associated.getView().findViewById(R.id.tv_no_record_fragment_associated_networks).getVisibility() == View.VISIBLE
                 && al.getVisibility() == View.GONE, 10000));
+        // a search in the empty list finds nothing and keeps the no-record text
+        EditText search = associated.getView().findViewById(R.id.et_search_fragment_associated_networks);
+        search.setText("Circle");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, associated.getView().findViewById(R.id.tv_no_record_fragment_associated_networks).getVisibility());
+        assertEquals(View.GONE, al.getVisibility());
     }
 
     /** A session ended on another device: the business's associated networks report it, not an empty list. */

@@ -635,7 +635,8 @@ public class AssociatedNetworksFragment extends Fragment implements RefreshListe
             // is ignored. An empty list comes as 0 with "No Record Found." and is shown as no rows.
             if (status == 1 || (status == 0 && wsGetAssociatedNetworks.getMessage().equalsIgnoreCase("No Record Found."))) {
                 networkList = new ArrayList<>();
-                networkList = wsGetAssociatedNetworks.getNetworkList();
+                if (wsGetAssociatedNetworks.getNetworkList() != null)
+                    networkList = wsGetAssociatedNetworks.getNetworkList();
 
                 if (networkList != null && networkList.size() > 0) {
                     mNetWorkListView.setVisibility(View.VISIBLE);
