@@ -340,6 +340,9 @@ public class AssociatedNetworksFragment extends Fragment implements RefreshListe
             @Override
             public void onSwipeStart(int position) {
 
+                if (position < 0 || position >= (isJoinedNetworkTab ? joinedNetworkList : myNetworkList).size())
+                    return;
+
                 if (isJoinedNetworkTab) {
                     listAdapter.withdraw(joinedNetworkList.get(position).getClubId());
 
