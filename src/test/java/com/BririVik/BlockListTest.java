@@ -119,14 +119,7 @@ public class BlockListTest {
     public void aSearchedMemberIsBlockedFromAGroupOfHisAndReleased() throws Exception {
         Session stranger = Session.signIn("Yusra");
         Session me = Session.signIn("Hamza");
-        // a group of his, as AddNewGroupFragment sends it
-        ProfileModel model = new ProfileModel();
-        model.setGroupName("Readers");
-        model.setPrivacyId("1");
-        model.setIsAllowProfileId("0");
-        WSAddOrEditGroup create = new WSAddOrEditGroup(RuntimeEnvironment.getApplication());
-        assertEquals(1, create.executeWebservice(model, false));
-        String groupId = create.getGroupJsonObject().getJSONObject("groupMaster").getString("groupId");
+        String groupId = readersGroup();
         useLanguage(0);
         MainActivity main = me.openMain();
 
@@ -179,6 +172,17 @@ public class BlockListTest {
     public void leavingTheBlockListWhileItLoads() throws Exception {
         Session stranger = Session.signIn("Yusra");
         Session me = Session.signIn("Hamza");
+        String groupId = readersGroup();
+        // one member blocked, so the answer fills the list
+        assertEquals(1, new WSAddOrReleaseProfileToBlockOrBlackList(RuntimeEnvironment.getApplication())
+                .executeWebservice(new ArrayList<>(List.of(Integer.valueOf(stranger.userId))), groupId, "GROUP", true, "BLOCK"));
+        useLanguage(0);
+        MainActivity main = me.openMain();
+        BusinessTest.leaveWhileLoading(main, new BlockListFragment(), "profileId", groupId, "profileType", "GROUP");
+    }
+
+    /** A group of the signed-in member's, as AddNewGroupFragment sends it; returns its id. */
+    private static String readersGroup() throws Exception {
         ProfileModel model = new ProfileModel();
         model.setGroupName("Readers");
         model.setPrivacyId("1");
@@ -186,11 +190,6 @@ public class BlockListTest {
         WSAddOrEditGroup create = new WSAddOrEditGroup(RuntimeEnvironment.getApplication());
         assertEquals(1, create.executeWebservice(model, false));
         String groupId = create.getGroupJsonObject().getJSONObject("groupMaster").getString("groupId");
-        // one member blocked, so the answer fills the list
-        assertEquals(1, new WSAddOrReleaseProfileToBlockOrBlackList(RuntimeEnvironment.getApplication())
-                .executeWebservice(new ArrayList<>(List.of(Integer.valueOf(stranger.userId))), groupId, "GROUP", true, "BLOCK"));
-        useLanguage(0);
-        MainActivity main = me.openMain();
-        BusinessTest.leaveWhileLoading(main, new BlockListFragment(), "profileId", groupId, "profileType", "GROUP");
+        return groupId;
     }
 }
