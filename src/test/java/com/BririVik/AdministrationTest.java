@@ -340,6 +340,22 @@ public class AdministrationTest {
         await("the codes load", () -> list.getAdapter() != null);
         tap(view(all, R.id.tv_export_to_pdf_fragment_all_activation_codes));
         leaveBeforeTheAnswer(main);
+
+        // the report once more, left while its request still waits behind another of the app's requests
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await(60, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+        });
+        tap(view(admin, R.id.ll_show_member_joined_report_fragment_administration));
+        main.getSupportFragmentManager().executePendingTransactions();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        main.mBackImageView.performClick();
+        await(main, AdministrationFragment.class);
+        busy.countDown();
+        await("the progress dialog closes", () -> !progress.isShowing());
     }
 
     @Test

@@ -310,13 +310,13 @@ public class AddBusinessConnectionFragment extends Fragment implements RefreshLi
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsSearchFriendByTypeAndId = new WSSearchFriendByTypeAndId(getActivity());
             // The dialog stays up for the whole request and is dismissed in onPostExecute.
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
-            wsSearchFriendByTypeAndId = new WSSearchFriendByTypeAndId(getActivity());
             // Type "B" searches within the enterprise, using the current searchText, which may be
             // empty.
             return wsSearchFriendByTypeAndId.executeWebservice("B", enterpriseId, searchText);

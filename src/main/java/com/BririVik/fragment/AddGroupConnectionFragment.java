@@ -325,6 +325,7 @@ public class AddGroupConnectionFragment extends Fragment implements RefreshListe
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			wsSearchFriendByTypeAndId = new WSSearchFriendByTypeAndId(getActivity());
 			// Shown for the whole request and dismissed in onPostExecute only if it is still
 			// showing.
 			progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
@@ -332,7 +333,6 @@ public class AddGroupConnectionFragment extends Fragment implements RefreshListe
 
 		@Override
 		protected Integer doInBackground(Void... param) {
-			wsSearchFriendByTypeAndId = new WSSearchFriendByTypeAndId(getActivity());
 			// searchText and groupId are read here on the background thread, at the time the task
 			// runs.
 			return wsSearchFriendByTypeAndId.executeWebservice("G", groupId, searchText);

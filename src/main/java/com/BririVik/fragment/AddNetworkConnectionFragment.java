@@ -444,6 +444,7 @@ public class AddNetworkConnectionFragment extends Fragment implements RefreshLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsSearchFriendByTypeAndId = new WSSearchFriendByTypeAndId(getActivity());
             /*
             * Show progress bar
             * */
@@ -452,7 +453,6 @@ public class AddNetworkConnectionFragment extends Fragment implements RefreshLis
 
         @Override
         protected Integer doInBackground(Void... params) {
-            wsSearchFriendByTypeAndId = new WSSearchFriendByTypeAndId(getActivity());
             // networkId and searchText are the fragment's fields, read when the background work
             // runs, so a search started right after an edit uses the new text.
             return wsSearchFriendByTypeAndId.executeWebservice("N", networkId, searchText);

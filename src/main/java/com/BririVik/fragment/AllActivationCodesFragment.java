@@ -296,13 +296,13 @@ public class AllActivationCodesFragment extends Fragment implements RefreshListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetGenerateMemberPdf = new WSGetGenerateMemberPdf(getActivity());
             // Both tasks share this field, so it always points to the most recently shown dialog.
             progressDialog = com.BririVik.utils.ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
         @Override
         protected Integer doInBackground(String... params) {
-            wsGetGenerateMemberPdf = new WSGetGenerateMemberPdf(getActivity());
             // The export follows the tab selected at the time, "unused" or "used".
             return wsGetGenerateMemberPdf.executeWebservice(applicationId, selectedTab);
         }
@@ -338,12 +338,12 @@ public class AllActivationCodesFragment extends Fragment implements RefreshListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetListOfUsedActivationCode = new WSGetListOfUsedActivationCode(getActivity());
             progressDialog = com.BririVik.utils.ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
         @Override
         protected Integer doInBackground(String... params) {
-            wsGetListOfUsedActivationCode = new WSGetListOfUsedActivationCode(getActivity());
             return wsGetListOfUsedActivationCode.executeWebservice(applicationId);
         }
 

@@ -243,6 +243,7 @@ public class AllowAccessFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsAddAccessForApps = new WSAddAccessForApps(getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
 
         }
@@ -252,7 +253,6 @@ public class AllowAccessFragment extends Fragment {
             int result;
 
             // Kept in a field so onPostExecute can read the server message.
-            wsAddAccessForApps = new WSAddAccessForApps(getActivity());
 
             // Exactly one of ID or e-mail is sent, and the other is passed as an empty string.
             if (emailAddress.equalsIgnoreCase(""))
@@ -301,13 +301,13 @@ public class AllowAccessFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetAllAppsList = new WSGetAllAppsList(getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
 
         }
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            wsGetAllAppsList = new WSGetAllAppsList(getActivity());
             return wsGetAllAppsList.executeWebservice();
 
         }

@@ -606,6 +606,7 @@ public class AssociatedNetworksFragment extends Fragment implements RefreshListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetAssociatedNetworks = new WSGetAssociatedNetworks(getActivity());
 
             // The dialog opened here is dismissed in onPostExecute, and only if it is still
             // showing.
@@ -618,7 +619,6 @@ public class AssociatedNetworksFragment extends Fragment implements RefreshListe
         protected Integer doInBackground(Void... params) {
             // This runs off the main thread. Only the status is returned, and the list and message
             // are read from wsGetAssociatedNetworks in onPostExecute.
-            wsGetAssociatedNetworks = new WSGetAssociatedNetworks(getActivity());
             return wsGetAssociatedNetworks.executeWebservice(enterpriseId);
         }
 

@@ -346,6 +346,7 @@ public class BlockListFragment extends Fragment implements RefreshListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetBlockOrBlackUserListByProfileID = new WSGetBlockOrBlackUserListByProfileID(getActivity());
             // Started on the UI thread before the request, and dismissed in onPostExecute whatever
             // the result is.
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
@@ -353,7 +354,6 @@ public class BlockListFragment extends Fragment implements RefreshListener {
 
         @Override
         protected Integer doInBackground(String... params) {
-            wsGetBlockOrBlackUserListByProfileID = new WSGetBlockOrBlackUserListByProfileID(getActivity());
             // Asks for the "BLOCK" list of this profile. The same web service is named for both
             // block and black lists.
             return wsGetBlockOrBlackUserListByProfileID.executeWebservice(profileId, profileType, "BLOCK");

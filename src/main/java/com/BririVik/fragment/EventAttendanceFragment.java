@@ -777,6 +777,7 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
 
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetEventAttendanceList = new WSGetEventAttendanceList(getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "", true,
                     false, null);
 
@@ -784,7 +785,6 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
 
         @Override
         protected Integer doInBackground(Void... params) {
-            wsGetEventAttendanceList = new WSGetEventAttendanceList(getActivity());
             // The server gets "Yes" for the "Going" list; any other status is sent unchanged.
             // GetPdfUrlTask uses the same mapping, so both requests refer to the same list.
             if (attendanceStatus.equalsIgnoreCase("Going")) {
@@ -843,11 +843,11 @@ public class EventAttendanceFragment extends Fragment implements RefreshListener
 
         protected void onPreExecute() {
             super.onPreExecute();
+            wsVerifyEventAttendance = new WSVerifyEventAttendance(getActivity());
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
-            wsVerifyEventAttendance = new WSVerifyEventAttendance(getActivity());
             return wsVerifyEventAttendance.executeWebservice(scannedQrCode);
         }
 

@@ -218,12 +218,12 @@ public class GenerateAppsActivationCodeFragment extends Fragment{
 		
 		protected void onPreExecute() {
 			super.onPreExecute();
+			wsGenerateActivationCode= new WSGenerateActivationCode(getActivity());
 			progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
 		};
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			wsGenerateActivationCode= new WSGenerateActivationCode(getActivity());
 			return wsGenerateActivationCode.executeWebservice(applicationId, count, isSuperAdmin);
 		}
 
@@ -256,12 +256,12 @@ public class GenerateAppsActivationCodeFragment extends Fragment{
 		
 		protected void onPreExecute() {
 			super.onPreExecute();
+			wsGetAllAppsList= new WSGetAllAppsList(getActivity());
 			progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
 		};
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			wsGetAllAppsList= new WSGetAllAppsList(getActivity());
 			return wsGetAllAppsList.executeWebservice();
 		}
 

@@ -527,6 +527,7 @@ public class GroupConnectionsFragment extends Fragment implements RefreshListene
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			wsGetEntNetFriendList = new WSGetEntNetFriendList(getActivity());
 
 			// The dialog is kept in a field so onPostExecute can dismiss it, and it is only
 			// dismissed if it is still showing.
@@ -537,7 +538,6 @@ public class GroupConnectionsFragment extends Fragment implements RefreshListene
 		@Override
 		protected Integer doInBackground(String... params) {
 
-			wsGetEntNetFriendList = new WSGetEntNetFriendList(getActivity());
 			// The result code returned here is what onPostExecute switches on.
 			return wsGetEntNetFriendList.executeWebservice("G",groupId);
 		}

@@ -336,6 +336,7 @@ public class GroupTransferPendingRequestFragment extends Fragment implements Ref
         protected void onPreExecute()
         {
             super.onPreExecute();
+            wsGetGroupTransferPendingList = new WSGetGroupTransferPendingList(getActivity());
             // Shown on the UI thread before the request starts and dismissed in onPostExecute.
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
         }
@@ -350,7 +351,6 @@ public class GroupTransferPendingRequestFragment extends Fragment implements Ref
         protected Integer doInBackground(String... params)
         {
             // Runs off the UI thread, so it touches no views; it returns only the status code.
-            wsGetGroupTransferPendingList = new WSGetGroupTransferPendingList(getActivity());
             return wsGetGroupTransferPendingList.executeWebservice(groupId);
         }
 

@@ -187,12 +187,12 @@ public class MemberJoinedReportFragment extends Fragment implements RefreshListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetUserOfApp = new WSGetUserOfApp(getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
         @Override
         protected Integer doInBackground(String... params) {
-            wsGetUserOfApp = new WSGetUserOfApp(getActivity());
             // The filter is sent in lowercase, so "Year" is sent as "year".
             return wsGetUserOfApp.executeWebservice(applicationId, filter.toLowerCase(), eDate, sDate);
         }

@@ -209,12 +209,12 @@ public class MonitoringMyProfilesFragment extends Fragment implements RefreshLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetAllProfileForMonitoringMe = new WSGetAllProfileForMonitoringMe(getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
         @Override
         protected Integer doInBackground(String... params) {
-            wsGetAllProfileForMonitoringMe = new WSGetAllProfileForMonitoringMe(getActivity());
             return wsGetAllProfileForMonitoringMe.executeWebservice();
         }
 

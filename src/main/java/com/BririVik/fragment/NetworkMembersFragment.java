@@ -467,13 +467,13 @@ public class NetworkMembersFragment extends Fragment implements RefreshListener 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			wsGetNetworkMemberList = new WSGetNetworkMemberList(getActivity());
 			// The dialog is stored in the outer field so onPostExecute can dismiss it.
 			progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
 		}
 
 		@Override
 		protected Integer doInBackground(String... arg0) {
-			wsGetNetworkMemberList = new WSGetNetworkMemberList(getActivity());
 			return wsGetNetworkMemberList.executeWebservice(networkId);
 		}
 

@@ -295,6 +295,7 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			wsGetPendingTransferNetworkList = new WSGetPendingTransferNetworkList(getActivity());
 
 			// The dialog is kept in a fragment field so onPostExecute can dismiss it.
 			progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
@@ -308,9 +309,8 @@ public class NetworkTransferRequestFragment extends Fragment implements RefreshL
 		@Override
 		protected Integer doInBackground(String... strings) {
 			
-			 // The service object is created off the UI thread, and onPostExecute reads its list
+			 // The service object is created in onPreExecute, and onPostExecute reads its list
 			 // and message from the same instance.
-			 wsGetPendingTransferNetworkList = new WSGetPendingTransferNetworkList(getActivity());
 			 return wsGetPendingTransferNetworkList.executeWebservice(enterpriseId);
 		}
 

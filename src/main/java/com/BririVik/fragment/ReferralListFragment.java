@@ -884,6 +884,7 @@ public class ReferralListFragment extends Fragment implements FilterListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetReferralList = new WSGetReferralList(getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
             // Re-read here so every request, including paging and filter reloads, uses the search
             // box's current text rather than the text from the last search action.
@@ -892,7 +893,6 @@ public class ReferralListFragment extends Fragment implements FilterListener {
 
         @Override
         protected Integer doInBackground(String... params) {
-            wsGetReferralList = new WSGetReferralList(getActivity());
             return wsGetReferralList.executeWebservice(enterpriseId, pageNumber + "", listType, referralType, networkId, filter, subFilter, fromBusinessId, toBusinessId, searchFilter);
         }
 

@@ -347,12 +347,12 @@ public class SearchNearByFragment extends Fragment implements RefreshListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsSearchNearBy = new WSSearchNearBy(getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
-            wsSearchNearBy = new WSSearchNearBy(getActivity());
             return wsSearchNearBy.executeWebservice(latitude, longitude, searchText);
         }
 

@@ -231,12 +231,12 @@ public class SupportFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wsGetAllDataForAppId = new WSGetAllDataForAppId(getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "", true, false, null);
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
-            wsGetAllDataForAppId = new WSGetAllDataForAppId(getActivity());
             return wsGetAllDataForAppId.executeWebservice();
         }
 
