@@ -81,6 +81,16 @@ public class EventViewTest {
         new EventsTest().spinnersBack();
     }
 
+    /** Omar deletes the "Harvest fair" event as its owner; returns its id. */
+    private String harvestFairDeletedByOmar() throws Exception {
+        use(lina);
+        String eventId = find(tomorrow, "Harvest fair").getEventId();
+        use(omar);
+        WSDeleteEvent delete = new WSDeleteEvent(app());
+        assertEquals(delete.getMessage(), 1, delete.executeWebservice(eventId));
+        return eventId;
+    }
+
     /** Opens the event from the member's events screen (the day it is on, then its row). */
     static EventViewFragment openFromEvents(MainActivity main, Calendar when, String title) throws Exception {
         main.findViewById(R.id.ll_events_activity_main).performClick();
@@ -288,11 +298,7 @@ public class EventViewTest {
     /** The event was deleted before the owner opens its list: the list fails, a scanned code is refused on the device, and a mail left before its answer keeps the app up. */
     @Test
     public void aScanAfterTheListFailedIsRefused() throws Exception {
-        use(lina);
-        String eventId = find(tomorrow, "Harvest fair").getEventId();
-        use(omar);
-        WSDeleteEvent delete = new WSDeleteEvent(app());
-        assertEquals(delete.getMessage(), 1, delete.executeWebservice(eventId));
+        String eventId = harvestFairDeletedByOmar();
 
         MainActivity main = open(omar);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -329,11 +335,7 @@ public class EventViewTest {
     /** The event was deleted before the member opens it (as from an earlier notice): taps on its header do nothing. */
     @Test
     public void anEventDeletedBeforeItOpensIgnoresTapsOnItsHeader() throws Exception {
-        use(lina);
-        String eventId = find(tomorrow, "Harvest fair").getEventId();
-        use(omar);
-        WSDeleteEvent delete = new WSDeleteEvent(app());
-        assertEquals(delete.getMessage(), 1, delete.executeWebservice(eventId));
+        String eventId = harvestFairDeletedByOmar();
 
         MainActivity main = open(lina);
         EventViewFragment view = BusinessTest.push(main, new EventViewFragment(), main.getString(R.string.param_eventId), eventId,
